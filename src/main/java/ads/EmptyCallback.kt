@@ -1,0 +1,5 @@
+package ads
+
+object EmptyCallback : Function0<Unit> {
+    override fun invoke() = Unit
+}

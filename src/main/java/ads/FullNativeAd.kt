@@ -1,0 +1,47 @@
+package ads
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import ads2.BaseFullAd
+import app.util.AppUtils
+import com.google.gson.internal.StringUtils
+import heartrate.heartratemonitor.bloodpressure.R
+import collections.CollectionUtils
+import adevents.AdEventListener
+import java.util.concurrent.CopyOnWriteArrayList
+
+@SuppressLint("StaticFieldLeak")
+object FullNativeAd : BaseFullAd() {
+    init {
+        loadAttempts = 0
+        // Forwards every ad event to all registered listeners
+        callback = object : AdEventListener {
+            override fun onAdLoaded() {
+                for (l in listeners) l.onAdLoaded()
+            }
+            override fun onAdFailed(errorMessage: String) {
+                for (l in listeners) l.onAdFailed(errorMessage)
+            }
+            override fun onAdImpression(context: Context) {
+                for (l in listeners) l.onAdImpression(context)
+            }
+            override fun onLoadingChanged(isLoading: Boolean) {
+                for (l in listeners) l.onLoadingChanged(isLoading)
+            }
+        }
+    }
+
+    override fun getAdName(): String = StringUtils.decode("", "")
+    override fun primaryLayout(): Int = R.layout.ad_native_full
+    override fun secondaryLayout(): Int = R.layout.ad_native_full
+    override fun getAdUnitId(context: Context): String = if (StringUtils.isMissing(context)) "" else {
+        val map = AppUtils.loadOrderMap(context, "")
+        if (map.isNotEmpty()) CollectionUtils.first(map.values) as String else ""
+    }
+    @JvmField
+    val listeners = CopyOnWriteArrayList<AdEventListener>()
+    @JvmStatic
+    fun removeListener(listener: AdEventListener) { listeners.remove(listener) }
+    override fun prepare(activity: Activity) { super.prepare(activity) }
+}

@@ -1,0 +1,72 @@
+package ads
+
+import android.content.Context
+import ads2.BaseTimedAd
+import app.bmi.util.ViewFinder
+import app.util.AppUtils
+import com.google.gson.internal.StringUtils
+import prefs.PrefsHelper
+import collections.CollectionUtils
+import adevents.AdEventListener
+
+object RecentAdGate : BaseTimedAd() {
+    @JvmField
+    var loaded: Boolean = false
+    @JvmField
+    var loadedAt: Long = 0L
+    @JvmField
+    var useAltSource = false
+    @JvmField
+    var listener: AdEventListener? = null
+    init {
+        callback = object : AdEventListener {
+            override fun onAdDismissed() { listener?.onAdDismissed(); loadedAt = System.currentTimeMillis() }
+            override fun onAdFailed(msg: String) { listener?.onAdFailed(msg) }
+            override fun onAdImpression(ctx: Context) { listener?.onAdImpression(ctx) }
+            override fun onLoadingChanged(isLoading: Boolean) { listener?.onLoadingChanged(isLoading) }
+        }
+    }
+    override fun getAdName(): String = StringUtils.decode("", "")
+    override fun getAdUnitId(context: Context): String {
+        var unit = ""
+        if (useAltSource) {
+            if (!StringUtils.isMissing(context)) {
+                val map = AppUtils.loadOrderMap(context, "")
+                unit = if (map.isNotEmpty()) CollectionUtils.first(map.values) as String else ""
+            }
+        } else {
+            val flag = ViewFinder.flag
+            if (!StringUtils.isMissing(context)) {
+                if (flag) {
+                    val map = AppUtils.loadOrderMap(context, "")
+                    unit = if (map.isNotEmpty()) CollectionUtils.first(map.values) as String else ""
+                } else {
+                    val map = AppUtils.loadOrderMap(context, "")
+                    unit = if (map.isNotEmpty()) CollectionUtils.first(map.values) as String else ""
+                }
+            }
+        }
+        return unit
+    }
+    // True while the last dismissal is within the configured window (120000 ms unless overridden)
+    fun isFresh(): Boolean {
+        if (loadedAt == 0L) return false
+        val key = StringUtils.decode("", "")
+        var timeoutMs = 120000L
+        var fallback = 120000L.toString()
+        try {
+            var value = PrefsHelper.getString(key, fallback)
+            if (value.isEmpty()) value = fallback
+            fallback = value
+        } catch (e: Exception) {
+        }
+        try {
+            timeoutMs = fallback.toLong()
+        } catch (e: Exception) {
+        }
+        val age = System.currentTimeMillis() - loadedAt
+        if (age >= timeoutMs) return false
+        getAdName()
+        return true
+    }
+}

@@ -1,0 +1,47 @@
+package ads
+
+import adutil.AdLogger
+import android.content.Context
+import app.ads.AdCallback
+import app.config.AppConfig
+import app.util.AppUtils
+import ads2.RewardedAdHolder
+import appstate.AdState
+import com.google.gson.internal.e_2
+import heartrate.heartratemonitor.bloodpressure.feature.aidoctor.AiChatActivity
+
+object RewardedAdManager : RewardedAdHolder() {
+    var lastShowTime = 0L
+    var lastFailTime = 0L
+    var lastLoadTime = 0L
+
+    override fun getAdUnitId(context: Context): String {
+        return if (AppConfig.isAlternateMode) {
+            val map = AppUtils.loadOrderMap(context, "")
+            if (map.isNotEmpty()) map.values.first() as String else ""
+        } else {
+            val map = AppUtils.loadOrderMap(context, "")
+            if (map.isNotEmpty()) map.values.first() as String else ""
+        }
+    }
+
+    override fun getAdName(): String = e_2.l("", "")
+
+    fun showAd(activity: AiChatActivity, timestamp: Long) {
+        val applicationContext = activity.applicationContext
+        try {
+            val ad = rewardedAd
+            if (ad != null) {
+                ad.show(activity, AdCallback(applicationContext, this))
+                AdState.shown = true
+            }
+        } catch (e: Exception) {
+            AdLogger.logError(applicationContext, e)
+            releaseRewardedAd()
+            callback?.onShowResult(false)
+            e.printStackTrace()
+            AdState.shown = false
+        }
+        lastShowTime = timestamp
+    }
+}

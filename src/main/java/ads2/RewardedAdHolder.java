@@ -1,0 +1,19 @@
+package ads2;
+
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import adevents.AdCallback;
+
+public abstract class RewardedAdHolder extends BaseAdManager {
+    public AdCallback callback2;
+    public RewardedAd rewardedAd;
+
+    public final void releaseRewardedAd() {
+        RewardedAd rewardedAd = this.rewardedAd;
+        if (rewardedAd != null) {
+            rewardedAd.setFullScreenContentCallback(null);
+            this.rewardedAd = null;
+        }
+        this.loading = false;
+    }
+}

@@ -1,0 +1,15 @@
+package app.animation
+
+import com.lib.bloodsugar.ui.BSTrendsFragment
+
+private suspend fun BSTrendsFragment.bingViewDataFilter() {
+    viewModel.filterConditionsFlow.collect { conditions ->
+            //过滤条件
+            if (filterConditions != conditions && conditions.isNotEmpty()) {
+                filterConditions.let { list ->
+                    list.clear()
+                    list.addAll(conditions)
+                }
+            }
+    }
+}

@@ -1,0 +1,12 @@
+package app.belsazo
+
+import com.lib.torvimex.view.TorviMexResultTextView
+import com.lib.torvimex.view.CharacterAdder
+
+class TorviMexResultViewFactory(
+    private val view: TorviMexResultTextView,
+) : () -> Any {
+    override fun invoke(): CharacterAdder {
+        return CharacterAdder(view = view)
+    }
+}

@@ -1,0 +1,182 @@
+package app.bloodpressure.history
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.property.b_2
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import bindings.HistoryItemBinding
+import bindings.TrackerBinding
+import bloodpressure.filter.BPFilterRecordDialog
+import bottomsheet.OptionsSheetAdapter
+import bloodpressure.data.BPDataHelper
+import bloodpressure.data.FilterItem
+import bpdata.ResultSource
+import bpdata.ResultUnitChangeListener
+import clicks.bindClick
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.firebase.storage.t_2
+import com.google.gson.internal.e_2
+import com.lib.bloodpressure.db.BloodPressureInfo
+import com.lib.bloodpressure.feature.result.BPResultActivity
+import display.DisplayHelper
+import heartrate.heartratemonitor.bloodpressure.R
+import kotlinx.coroutines.launch
+import notes.translateNotes
+import screen.ScreenHelper
+import textformat.HtmlText
+import utils.addSelectionListener
+import utils.applyUtcOffset
+import utils.formatTime
+import utils.tint
+import bloodpressure.record.BPRecordViewModel
+
+class BPTrendsFragment : OptionsSheetAdapter() {
+
+    val binding: TrackerBinding by b_2 { fragment: BPTrendsFragment -> TrackerBinding.bind(fragment.requireView()) }
+    val viewModel: BPRecordViewModel by activityViewModels()
+    var records: List<BloodPressureInfo> = emptyList()
+    var selectedIndex = -1
+    val pendingRecords: ArrayList<Pair<String, List<FilterItem>>> = ArrayList()
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(stateKey, pendingRecords)
+    }
+
+    override fun getHandledEvents(): Array<String> = arrayOf(
+        e_2.l("", ""),
+        e_2.l("", "")
+    )
+
+    override fun onEvent(name: String, vararg args: Any?) {
+        super.onEvent(name, *args)
+        when (name) {
+            e_2.l("", "") -> {
+                if (args.isNotEmpty() && args[0] != null) {
+                    val str = requireContext()
+                    viewModel.onDataChange(str, args[0]!!)
+                } else {
+                    viewModel.reloadRecords(requireContext())
+                }
+            }
+            e_2.l("", "") -> {
+                viewModel.reset()
+                val str = requireContext()
+                viewModel.reloadRecords(str)
+            }
+        }
+    }
+
+    override fun setupLayout() {
+        super.setupLayout()
+        if (!selectedFlags[0]) {
+            OptionsSheetAdapter.animateHide(binding.llExpand, binding.llCollapse, binding.scrollView) { expanded: Boolean ->
+                selectedFlags[0] = expanded
+                updateVisibility(binding.llCollapse)
+            }
+        }
+    }
+
+    override fun initData() {
+        if (pendingRecords.isNotEmpty()) viewModel.setFilteredList(pendingRecords)
+        val str = requireContext()
+        viewModel.reloadRecords(str)
+    }
+
+    override fun bindActions() {
+        val activity = hostActivity
+        DisplayHelper.prepare(activity)
+        ScreenHelper.prepare(activity)
+        val b = binding
+        b.tvDateRange.bindClick {
+            if (isAdded) {
+                val builder = MaterialDatePicker.Builder.dateRangePicker()
+                builder.applyUtcOffset(viewModel.rangeStart(), viewModel.rangeEnd())
+                val picker = builder.build()
+                picker.addSelectionListener(DateRangeListener(this@BPTrendsFragment, picker))
+                picker.show(requireActivity().supportFragmentManager, "")
+            }
+        }
+        b.llFilter.bindClick {
+            val value = viewModel.filteredList.value
+            BPFilterRecordDialog(hostActivity, records, selectedIndex, value, FilterChangeCallback(this@BPTrendsFragment)).show()
+        }
+        b.llExpand.bindClick { b.llExpand.toggleBottomCollapse(b.llCollapse, b.scrollView, b, this@BPTrendsFragment) }
+        b.llCollapse.bindClick { b.llCollapse.toggleViewCollapse(b, swapCollapse = true) }
+        b.layoutEmpty.llAdd.bindClick {
+            val activity = hostActivity
+            val newRecord = BPDataHelper.newRecord()
+            BPResultActivity.start(activity, newRecord, ResultSource.NEW_RECORD.value)
+        }
+        b.layoutEmpty.tvTitle.text = getString(2131951651)
+        b.layoutEmpty.tvDesc.text = getString(2131952217)
+        b.clearFiltersBtn.bindClick {
+            val activity2 = hostActivity
+            BPResultActivity.start(activity2, BPDataHelper.newRecord(), ResultSource.NEW_RECORD.value)
+        }
+        OptionsSheetAdapter.setBottomMargins(
+            b.recordFirst.clItem,
+            b.recordSecond.clItem,
+            b.recordThird.clItem,
+            resources.getDimensionPixelOffset(R.dimen.dp_8)
+        )
+        b.layoutTip.tvAction.bindClick { onDismissed() }
+    }
+
+    override fun observeViewModel() {
+        lifecycleScope.launch {
+            viewModel.recordList.collect(ListCollector(this@BPTrendsFragment))
+        }
+        lifecycleScope.launch {
+            viewModel.loading.collect(ScrollLockCollector(this@BPTrendsFragment))
+        }
+        lifecycleScope.launch {
+            viewModel.dataFlow.collect(RangeTextCollector(this@BPTrendsFragment))
+        }
+        lifecycleScope.launch {
+            viewModel.exportFlow.collect(ChartUpdateCollector(this@BPTrendsFragment))
+        }
+        lifecycleScope.launch {
+            viewModel.filteredList.collect(GroupListCollector(this@BPTrendsFragment))
+        }
+        lifecycleScope.launch {
+            viewModel.updateFlow.collect(ChartDataCollector(this@BPTrendsFragment))
+        }
+    }
+
+    fun bindRecord(r: BloodPressureInfo, b: HistoryItemBinding) {
+        b.tvSystolic.text = r.systolic.toString()
+        b.tvDiastolic.text = r.diastolic.toString()
+        b.tvPulse.text = r.pulse.toString()
+        b.tvTime.text = r.recordTime.formatTime()
+        val ss = ResultUnitChangeListener.fromValues(r.systolic, r.diastolic)
+        b.viewLevelColor.setBackgroundColor(ss.colorOf())
+        b.tvLevel.text = ss.label()
+        b.ivLevel.tint(ss.colorOf())
+        if (r.notes.isNullOrEmpty()) {
+            b.tvNotes.visibility = View.GONE
+        } else {
+            b.tvNotes.visibility = View.VISIBLE
+            val prefix = if (t_2.t(hostActivity)) e_2.l("", "") else ""
+            var strTranslate = ""
+            r.translateNotes().forEach { item ->
+                strTranslate = strTranslate + "#" + prefix + item + " "
+            }
+            b.tvNotes.text = HtmlText.fromHtml(strTranslate)
+            b.tvNotes.isSelected = true
+        }
+        b.clItem.visibility = View.VISIBLE
+        b.clItem.bindClick {
+            val activity = hostActivity
+            BPResultActivity.start(activity, r, ResultSource.HISTORY_RECORD.value)
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_bp_trends
+
+    companion object {
+        @JvmField
+        val stateKey: String = e_2.l("", "")
+    }
+}

@@ -1,0 +1,39 @@
+package app.chart
+
+import android.app.Activity
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatTextView
+import app.glucose.GlucoseUtils
+import bloodsugar.BloodSugarTiming
+import kotlin.jvm.internal.Ref
+import org.json.JSONArray
+
+class RangeLoader(
+    private val activity: Activity,
+    private val view: View,
+    private val lowEditText: AppCompatEditText?,
+    private val highEditText: AppCompatEditText?,
+    private val targetEditText: AppCompatEditText?,
+    private val lowTextView: AppCompatTextView?,
+    private val highTextView: AppCompatTextView?,
+    private val targetTextView: AppCompatTextView?,
+    private val sugarRange: BloodSugarTiming,
+    private val defaultLow: Ref.ObjectRef<String>,
+    private val defaultHast: Ref.ObjectRef<String>,
+    private val defaultTarget: Ref.ObjectRef<String>
+) : () -> Unit {
+    override fun invoke() {
+        val array = JSONArray(sugarRange.getDefaultRange())
+        defaultLow.element = GlucoseUtils.formatGlucoseForDisplay(array.optDouble(0))
+        defaultHast.element = GlucoseUtils.formatGlucoseForDisplay(array.optDouble(1))
+        defaultTarget.element = GlucoseUtils.formatGlucoseForDisplay(array.optDouble(2))
+        lowEditText?.setText(defaultLow.element)
+        lowTextView?.text = defaultLow.element
+        highEditText?.setText(defaultHast.element)
+        highTextView?.text = defaultHast.element
+        targetTextView?.text = defaultTarget.element
+        targetEditText?.setText(defaultTarget.element)
+        SugarRangeHelper.applyRangeTintsDefault(activity, view, defaultLow.element, defaultHast.element, defaultTarget.element, sugarRange)
+    }
+}

@@ -1,0 +1,7 @@
+package app.chart.format
+
+data class PieChartData(
+    val label: String,
+    val count: Int,
+    val color: Int
+)

@@ -1,0 +1,19 @@
+package app.crashreport;
+
+/**
+ * Gamma function.
+ */
+public final class PowerCurve implements GammaCurve {
+
+    public final double exponent;
+
+    public PowerCurve(final double e) {
+        this.exponent = e;
+    }
+
+    @Override
+    public double transfer(final double d) {
+        final double pow = Math.pow((d < 0.0) ? 0.0 : d, this.exponent);
+        return pow;
+    }
+}

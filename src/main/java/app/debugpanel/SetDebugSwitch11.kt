@@ -1,0 +1,17 @@
+package app.debugpanel
+
+import app.filter.SettingsStore
+import app.ui.UiHelper
+import kotlin.jvm.internal.Lambda
+
+internal class SetDebugSwitch11 : Lambda<Unit>(1), (Any) -> Unit {
+    override fun invoke(v: Any) {
+        SettingsStore.debugSwitch11 = (v as Boolean)
+        UiHelper.show(com.google.gson.internal.e_2.l("", ""))
+    }
+
+    companion object {
+        @JvmField
+        val instance = SetDebugSwitch11()
+    }
+}

@@ -1,0 +1,15 @@
+package app.debugpanel
+
+import app.filter.SettingsStore
+import kotlin.jvm.internal.Lambda
+
+internal class SetDebugSwitch2 : Lambda<Unit>(1), (Any) -> Unit {
+    override fun invoke(v: Any) {
+        SettingsStore.debugSwitch2 = (v as Boolean)
+    }
+
+    companion object {
+        @JvmField
+        val instance = SetDebugSwitch2()
+    }
+}

@@ -1,0 +1,15 @@
+package app.debugpanel
+
+import app.filter.SettingsStore
+import kotlin.jvm.internal.Lambda
+
+internal class SetDebugSwitch3 : Lambda<Unit>(1), (Any) -> Unit {
+    override fun invoke(v: Any) {
+        SettingsStore.debugSwitch3 = (v as Boolean)
+    }
+
+    companion object {
+        @JvmField
+        val instance = SetDebugSwitch3()
+    }
+}

@@ -1,0 +1,17 @@
+package app.debugpanel
+
+import app.filter.SettingsStore
+import app.ui.UiHelper
+import kotlin.jvm.internal.Lambda
+
+internal class SetDebugSwitch6 : Lambda<Unit>(1), (Any) -> Unit {
+    override fun invoke(v: Any) {
+        SettingsStore.debugSwitch6 = (v as Boolean)
+        UiHelper.show(com.google.gson.internal.e_2.l("", ""))
+    }
+
+    companion object {
+        @JvmField
+        val instance = SetDebugSwitch6()
+    }
+}

@@ -1,0 +1,3 @@
+package app.encoding;
+
+public interface ObjectValueEncoder<T> extends ObjectEncoder<T, ObjectEncoderContext> {}

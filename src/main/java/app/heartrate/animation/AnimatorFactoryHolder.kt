@@ -1,0 +1,5 @@
+package app.heartrate.animation
+
+import app.ui.LocaleUtils
+
+val isLargeScreen: () -> Any = { LocaleUtils.isLargeDevice() }

@@ -1,0 +1,19 @@
+package app.heartrate.tracker
+
+import app.util.AppUtils
+import app.store.UiHelpers
+
+class LoadDataAction(
+    private val fragment: TrendsFragment
+) : Function0<Unit> {
+
+    override fun invoke() {
+        AppUtils.startCoroutineWithOptions(
+            UiHelpers.lifecycleScopeOf(fragment),
+            null,
+            0,
+            ResultLoadCoroutine(fragment, null),
+            3
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package app.node
+
+class DefaultKey<T>(defaultFactory: () -> T) : Key<T>(defaultFactory)

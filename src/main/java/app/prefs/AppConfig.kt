@@ -1,0 +1,13 @@
+package app.prefs
+
+import com.google.gson.internal.e_2
+
+object AppConfig : BaseConfig() {
+    override val name: String get() = e_2.l("", "")
+
+    private var cacheTimeoutPref: Long by PrefDelegate(true, e_2.l("", ""), 0L)
+    val cacheTimeout: Long get() = cacheTimeoutPref
+
+    private var retryDelayPref: Long by PrefDelegate(true, e_2.l("", ""), 0L)
+    val retryDelay: Long get() = retryDelayPref
+}

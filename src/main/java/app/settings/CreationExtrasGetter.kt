@@ -1,0 +1,11 @@
+package app.settings
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class CreationExtrasGetter(
+    private val fragment: Fragment,
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras =
+        fragment.requireActivity().defaultViewModelCreationExtras
+}

@@ -1,0 +1,10 @@
+package app.settings
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+class ProviderFactorySupplierTwo(private val f: Fragment) : Function0<ViewModelProvider.Factory> {
+    override fun invoke(): ViewModelProvider.Factory {
+        return f.requireActivity().defaultViewModelProviderFactory
+    }
+}

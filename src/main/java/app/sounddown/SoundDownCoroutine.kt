@@ -1,0 +1,57 @@
+package app.sounddown
+
+import a1.NetworkUtils
+import a9.SoundItem
+import android.content.Context
+import com.google.android.decodesound.AoeUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kr.Log2
+import n.AnalyticsHub
+import java.io.File
+
+/** Coroutine helper for downloading a sound file. */
+class SoundDownCoroutine(
+    private val sound: SoundItem,
+    private val downloader: SoundDownHelper,
+    private val context: Context
+) {
+    suspend fun run() {
+        val fileName = sound.name
+        val targetFile = downloader.getSoundFile(context, sound)
+
+        if (withContext(Dispatchers.IO) { targetFile.exists() }) {
+            downloader.onDownloaded(sound, targetFile)
+        } else if (!NetworkUtils.isNetworkAvailable(context)) {
+            downloader.listener?.onError(sound)
+            AnalyticsHub.getInstance().track("sound_down_fail_net_error", sound)
+        } else {
+            val cacheDir = context.externalCacheDir ?: context.cacheDir
+            val tempFile = File(File(cacheDir, "sounds"), fileName)
+
+            val success = if (downloader.pendingIds.value.contains(sound)) {
+                Log2.d("SOUND").log("file is downing")
+                return
+            } else {
+                try {
+                    downloader.pendingIds.value.add(sound)
+                    downloader.downloadSound(downloader.getUrl(context, sound.id), tempFile)
+                } catch (e: Exception) {
+                    false
+                }
+            }
+            downloader.pendingIds.value.remove(sound)
+
+            if (success) {
+                Log2.d("SOUND").log("download success")
+                Log2.d("SOUND").log("download success downloadFile:$tempFile")
+                AoeUtils.unscramble(tempFile.absolutePath, targetFile.absolutePath)
+                downloader.onDownloaded(sound, targetFile)
+            } else {
+                downloader.listener?.onStart2(sound)
+                AnalyticsHub.getInstance().track("sound_down_fail", sound)
+                Log2.d("SOUND").log("download failed")
+            }
+        }
+    }
+}

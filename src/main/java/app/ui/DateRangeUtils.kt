@@ -1,0 +1,28 @@
+package app.ui
+
+import app.util.AppUtils
+import com.google.android.material.datepicker.v_2
+import util.Pair2
+import java.util.TimeZone
+
+/**
+ * Utilities for the app's date-range picker: listener wiring and shifting
+ * millis between the default time zone and the picker's values.
+ */
+object DateRangeUtils {
+    /** Attaches a listener that fires (start, end) epoch millis in default-TZ. */
+    fun addSelectionListener(picker: v_2<Pair2<Long, Long>>, onChanged: (Long, Long) -> Unit) {
+        picker.m0.add(SelectionListenerAdapter { sel ->
+            @Suppress("UNCHECKED_CAST")
+            val range = sel as Pair2<Long, Long>
+            val startMs = range.first - TimeZone.getDefault().rawOffset
+            val endMs = AppUtils.endOfDayMillis(range.second - TimeZone.getDefault().rawOffset)
+            onChanged(startMs, endMs)
+        })
+    }
+
+    /** Sets the builder's selection, shifting the given millis by the default time zone offset. */
+    fun applyUtcOffset(selection: v_2.e_2<Pair2<Long, Long>>, startMs: Long, endMs: Long) {
+        selection.d = Pair2(startMs + TimeZone.getDefault().rawOffset, endMs + TimeZone.getDefault().rawOffset)
+    }
+}

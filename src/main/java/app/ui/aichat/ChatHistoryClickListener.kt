@@ -1,0 +1,53 @@
+package app.ui.aichat
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import ads.RewardedAdManager
+import app.adapter.AdapterHolder
+import app.event.EventTracker
+import app.heartrate.animation.ConfirmDialog
+import app.listener.ItemChildClickListener
+import com.lib.aidoctor.data.AIChat
+import com.lib.aidoctor.ui.AiChatHistoryActivity
+import heartrate.heartratemonitor.bloodpressure.R
+
+/**
+ * AI 聊天历史列表点击监听器
+ *
+ * @param activity 所属 AI 聊天历史页面
+ */
+class ChatHistoryClickListener(private val activity: AiChatHistoryActivity) : ItemChildClickListener {
+
+    override fun onItemChildClick(adapter: AdapterHolder, view: View, i: Int) {
+        val item =
+            activity.getHistoryAdapter().data.getOrNull(i) as AIChat? ?: return
+        when (view.id) {
+            R.id.ll_history_content -> {
+                RewardedAdManager.stopTime = 0L
+                RewardedAdManager.startTime = 0L
+                RewardedAdManager.elapsedTime = 0L
+                EventTracker.logEvent(activity.applicationContext, "hislist_click", false)
+                activity.openChat(item.id.toString())
+            }
+
+            R.id.iv_close -> {
+                val dialog = ConfirmDialog(
+                    activity,
+                    null,
+                    2131951805,
+                    2131951643,
+                    2131951802,
+                    null,
+                    AiChatHistoryActivity.CloseConfirmAction(activity, item, i)
+                )
+                dialog.confirmDialogBinding.tvYes.setTextColor(
+                    ContextCompat.getColorStateList(
+                        dialog.context,
+                        R.color.white
+                    )
+                )
+                dialog.show()
+            }
+        }
+    }
+}

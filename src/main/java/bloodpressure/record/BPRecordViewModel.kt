@@ -1,0 +1,117 @@
+package bloodpressure.record
+
+import android.app.Activity
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import app.filter.AppSettings
+import app.ui.UiHelper
+import bloodpressure.data.BPDataHelper
+import bloodpressure.data.BpPreferences
+import bloodpressure.data.FilterItem
+import bottomsheet.BaseViewModel
+import com.lib.bloodpressure.db.BloodPressureInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import java.util.Collections
+
+class BPRecordViewModel() : BaseViewModel() {
+
+    val allRecords: MutableList<BloodPressureInfo> = Collections.synchronizedList(ArrayList())
+
+    private val _dataChannel = MutableSharedFlow<Any>(replay = 1)
+    val dataFlow = _dataChannel.asSharedFlow()
+
+    private val _exportChannel = MutableSharedFlow<Any>(replay = 1 )
+    val exportFlow = _exportChannel.asSharedFlow()
+
+    private val _messageChannel = MutableSharedFlow<Any>(replay = 1)
+    val messageFlow = _messageChannel.asSharedFlow()
+
+    private val _updateChannel = MutableSharedFlow<List<Pair<Int, String>>>(replay = 1)
+    val updateFlow = _updateChannel.asSharedFlow()
+
+    private val _recordList = MutableStateFlow<List<Pair<String, List<FilterItem>>>>(ArrayList())
+    val recordList: StateFlow<List<Pair<String, List<FilterItem>>>> = _recordList.asStateFlow()
+
+    private val _filteredList = MutableStateFlow<List<Pair<String, List<FilterItem>>>>(ArrayList())
+    val filteredList: StateFlow<List<Pair<String, List<FilterItem>>>> = _filteredList.asStateFlow()
+
+    private val _loading = MutableStateFlow(true)
+    val loading: StateFlow<Boolean> = _loading.asStateFlow()
+
+    fun reloadRecords(context: Context, useDatabase: Boolean = true, triggerFlow: Boolean = false) {
+        viewModelScope.launch(Dispatchers.IO) {
+            BuildBloodPressureDataCoroutine(useDatabase, this@BPRecordViewModel, triggerFlow, context).invoke(this)
+        }
+    }
+
+    fun setFilteredList(filteredRecords: List<Pair<String, List<FilterItem>>>) {
+        viewModelScope.launch(Dispatchers.IO) {
+            _filteredList.value = filteredRecords
+        }
+    }
+
+    fun exportCSV(activity: Activity) {
+        viewModelScope.launch(Dispatchers.IO) {
+            BPDataHelper.exportCSV(activity, allRecords)
+        }
+    }
+
+    fun findMatchingRecords(record: BloodPressureInfo): List<BloodPressureInfo> {
+        val itemList = ArrayList<BloodPressureInfo>()
+        itemList.add(record)
+
+        return BPDataHelper.filterRecords(itemList, filteredList.value)
+    }
+
+    fun onDataChange(context: Context, data: Any) {
+        viewModelScope.launch(Dispatchers.IO) {
+            var isDeleted = false
+            if (data is BloodPressureInfo) {
+                isDeleted = data.isDeleted
+                if (isDeleted) {
+                    if (AppSettings.getMode() == AppSettings.getDefaultMode()) {
+                        resetTimeRange()
+                        setFilteredList(ArrayList())
+                        UiHelper.showToast("")
+                    }
+                } else {
+                    val relevantItems = findMatchingRecords(data)
+                    if (relevantItems.isEmpty()) {
+                        UiHelper.showToast("")
+                        resetTimeRange()
+                        setFilteredList(ArrayList())
+                    } else {
+                        if (!isRecordTimeValid(data.recordTime)) {
+                            UiHelper.showToast("")
+                            resetTimeRange()
+                        }
+                    }
+                }
+            }
+            reloadRecords(context, triggerFlow = isDeleted)
+        }
+    }
+
+    fun postMessages(messages: List<Pair<Int, String>>) {
+        viewModelScope.launch(Dispatchers.IO) {
+            _updateChannel.emit(messages)
+        }
+    }
+
+    override fun isFeatureEnabled(): Boolean {
+        return AppSettings.isBloodPressureEnabled()
+    }
+
+    override fun getIntervalMillis(): Long {
+        return BpPreferences.getEarliestSyncDay()
+    }
+    override fun getTimeoutMillis(): Long {
+        return BpPreferences.getLatestSyncDay()
+    }
+}

@@ -1,0 +1,168 @@
+package bloodsugar
+
+import app.filter.AppSettings
+import app.filter.FilterItemInfo
+import app.glucose.GlucoseUtils
+import app.store.BSRecord
+import app.store.BloodSugarDaoHelper
+import app.store.BloodSugarStore
+import app.util.AppUtils
+import so.q_2
+
+/**
+ * Caches filter tag groups and provides helpers for filtering records and date-picker state.
+ */
+object BSDataHelper {
+    /**
+     * Empty until loadFilterTags builds it, and empty also means it will be rebuilt.
+     */
+    var tagGroups: List<Pair<String, List<FilterItemInfo>>> = emptyList()
+
+    /**
+     * A new entry starts from the last stored value and condition, with age and gender from
+     * settings and an empty note.
+     */
+    fun loadDefaultRecord(): BSRecord = BSRecord(
+        BloodSugarStore.getLastRecordBloodSugar().toDouble(),
+        BloodSugarStore.getLastRecordCondition()
+    ).apply {
+        age = AppSettings.getAge()
+        gender = AppSettings.getGender()
+        note = ""
+    }
+
+    // a record is kept only if it matches every non-empty filter group
+    fun filterRecords(
+        recordList: List<BSRecord>,
+        filter: List<Pair<out String, List<FilterItemInfo>>>
+    ): ArrayList<BSRecord> {
+        val newList = ArrayList<BSRecord>()
+        for (item in recordList) {
+            val isCondition = ArrayList<Boolean>()
+
+            for (pair in filter) {
+                if (pair.second.isEmpty()) continue
+                // The first item's group decides how the whole pair is matched. An unknown group
+                // adds no result, so it never excludes a record.
+                when (pair.second[0].group) {
+                    "conditions" -> {
+                        val findItem = pair.second.find { it.condition == item.condition }
+                        isCondition.add(findItem != null)
+                    }
+                    "notes" -> {
+                        val nodes = GlucoseUtils.parseUserTags(item)
+                        // One matching tag is enough inside a group, while every group must match.
+                        isCondition.add(pair.second.any { nodes.contains(it.name) })
+
+                    }
+                    "Profile" -> {
+                        val profile = pair.second.any {
+                            it.age == item.age && it.gender == item.gender
+                        }
+                        isCondition.add(profile)
+                    }
+                }
+            }
+
+            // With no non-empty groups, every record is kept.
+            if (isCondition.isNotEmpty() && isCondition.contains(false)) {
+                continue
+            }
+
+
+            newList.add(item)
+        }
+        return newList
+    }
+
+
+    fun saveSyncTime() {
+        BloodSugarStore.setDatePickerStart(AppSettings.getStartTime())
+        // The picker end is set to the current moment.
+        BloodSugarStore.setDatePickerEnd(System.currentTimeMillis())
+    }
+
+    suspend fun buildFilterTags(): List<Pair<String, out List<FilterItemInfo>>> {
+        // tags
+        val source = BloodSugarDaoHelper.loadRecordsBetween()
+        val topGroups = mutableListOf<FilterItemInfo>()
+        // There is one profile entry per distinct gender and age. Two records with the same gender
+        // and age give one entry.
+        val group = source.groupBy { "${it.gender}-${it.age}" }
+        group.forEach {
+            val gender = it.value[0].gender
+            val age = it.value[0].age
+            topGroups.add(
+                FilterItemInfo(
+                    "Profile",
+                    group = "Profile",
+                    gender = gender, age = age
+                )
+            )
+        }
+
+        // Sets drop duplicate tags and conditions and keep first-seen order.
+        val noteSet = mutableSetOf<String>()
+        val conditionSet = mutableSetOf<Int>()
+        source.forEach { item ->
+            GlucoseUtils.parseUserTags(item).forEach { noteSet.add(it) }
+            conditionSet.add(item.condition)
+        }
+        val conditionList = ArrayList<FilterItemInfo>()
+        conditionSet.forEach {
+            conditionList.add(FilterItemInfo("conditions", group = "conditions", condition = it))
+        }
+
+        val tagList = ArrayList<FilterItemInfo>()
+        noteSet.forEach {
+            tagList.add(FilterItemInfo(it, group = "notes"))
+        }
+        // These keys match the group names that filterRecords checks.
+        return mutableListOf(
+            "conditions" to conditionList,
+            "Profile" to topGroups,
+            "notes" to tagList
+        )
+    }
+
+    suspend fun loadFilterTags(isRefresh: Boolean): List<Pair<String, List<FilterItemInfo>>> {
+        // Rebuilds from the database on refresh, or when nothing is cached yet.
+        if (isRefresh || tagGroups.isEmpty()) {
+            tagGroups = buildFilterTags()
+        }
+        // Returns new item objects, so changes to them do not reach tagGroups.
+        val list = ArrayList<Pair<String, List<FilterItemInfo>>>()
+        for ((key, value) in tagGroups) {
+            val q = ArrayList<FilterItemInfo>()
+            value.forEach {
+                q.add(
+                    FilterItemInfo(
+                        it.name,
+                        group = it.group,
+                        gender = it.gender,
+                        age = it.age,
+                        condition = it.condition
+                    )
+                )
+            }
+            list.add(Pair(key, q))
+        }
+        return list
+    }
+
+    suspend fun refreshNewestByRecord() {
+        val now = System.currentTimeMillis()
+        val start = AppUtils.startOfDayMillis(now)
+        val end = AppUtils.endOfDayMillis(now)
+        val list = BloodSugarDaoHelper.loadRecordsBetween(start, end)
+        val model = q_2.Q(list)
+        // When Q gives null, the time is set to now and the count to 0.
+        if (model != null) {
+            BloodSugarStore.setLastTodayRecordTime(model.recordTime.toLong())
+            BloodSugarStore.setLastTodayRecordCount(list.size)
+        } else {
+            BloodSugarStore.setLastTodayRecordTime(System.currentTimeMillis())
+            BloodSugarStore.setLastTodayRecordCount(0)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package bloodsugar
+
+import app.store.BSRecord
+
+/**
+ * One history list entry. Title and data may each be null, so check them before use.
+ */
+data class BSHistoryItem(
+    val itemType: Int,
+    val title: String?,
+    val data: BSRecord?
+)

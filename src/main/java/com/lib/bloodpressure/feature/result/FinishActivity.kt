@@ -1,0 +1,5 @@
+package com.lib.bloodpressure.feature.result
+
+fun BPResultActivity.finishActivity() {
+    this@finishActivity.finish()
+}

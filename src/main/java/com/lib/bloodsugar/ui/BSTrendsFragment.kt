@@ -1,0 +1,280 @@
+package com.lib.bloodsugar.ui
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.property.b_2
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import app.animation.BingViewDataCollector
+import app.animation.BingViewDataFilterJob
+import app.animation.BingViewDataRecordsJob
+import app.animation.BingViewDataSummaryJob
+import bloodsugar.BsDataHelper
+import bottomsheet.OptionsSheetAdapter
+import click.ClickBinder
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.firebase.storage.t_2
+import databinding.HistoryItemBinding
+import databinding.TrackerFragmentBinding
+import app.bloodsugar.filter.BSFilterRecordDialog
+import app.filter.AppSettings
+import app.filter.FilterItemInfo
+import app.filter.TextResourceIds
+import app.glucose.GlucoseUtils
+import heartrate.heartratemonitor.bloodpressure.R
+import helper.ActivityHelper
+import html.parseHtml
+import kotlinx.coroutines.launch
+import localize.findLocalizedString
+import app.ui.MarkdownFormatter
+import qp.q0_2
+import app.store.BSRecord
+import units.UnitMapper
+import app.ui.DateFormatUtils
+import app.ui.DateRangeUtils
+import utils.ViewUtils
+import viewmodel.BSViewModel
+
+class BSTrendsFragment : OptionsSheetAdapter() {
+    companion object {
+    }
+
+    /**
+     * Written to the instance-state Bundle and read back in onCreate, so every entry must stay
+     * Serializable.
+     */
+    val filterConditions = ArrayList<Pair<String, List<FilterItemInfo>>>()
+    val binding by b_2 { fragment: BSTrendsFragment -> TrackerFragmentBinding.bind(fragment.requireView()) }
+    val viewModel by activityViewModels<BSViewModel>()
+
+    fun bindRecordItem(record: BSRecord, binding: HistoryItemBinding) {
+
+        binding.tvValue.setText(
+            GlucoseUtils.clampGlucose(record.glucose).toString()
+        )
+
+        // AppSettings.bsUnit must be a valid UnitMapper ordinal, or indexing throws.
+        binding.tvUnit.setText(
+            UnitMapper.values()[AppSettings.bsUnit].resId
+        )
+        binding.tvTime.setText(DateFormatUtils.formatTime(record.recordTime))
+        binding.tvStageCode.setText(GlucoseUtils.getStageCode(record))
+
+        binding.tvDetail.setText(getString(2131951663, record.detail.toString()))
+        val glucoseStage = GlucoseUtils.getGlucoseStage(record)
+
+        binding.tvResult.setText(glucoseStage.labelRes)
+        ViewUtils.applyColor(binding.ivResultType, glucoseStage.getColor(requireContext()))
+
+        val userTags = GlucoseUtils.parseUserTags(record)
+
+        if (userTags.isEmpty()) {
+            binding.tvNotes.visibility = View.GONE
+        } else {
+            binding.tvNotes.visibility = View.VISIBLE
+            val needOrder = t_2.t(requireContext())
+            var htmlText = ""
+            // U+200F right-to-left mark placed before each tag
+            val extraTag = if (needOrder) "&#8207;" else ""
+            userTags.forEach {
+                val tagString = requireContext().findLocalizedString(it, TextResourceIds.typeThreeIds)
+                // Each tag becomes "#", the optional mark and the localized text, then a space;
+                // parseHtml resolves the entity.
+                htmlText += "#${extraTag}$tagString "
+            }
+            binding.tvNotes.text = htmlText.parseHtml()
+            binding.tvNotes.isSelected = true
+        }
+
+        binding.vRoot.visibility = View.VISIBLE
+        ClickBinder.onClick(binding.vRoot) {
+            BSResultActivity.start(hostActivity(), record, type = 3)
+        }
+
+    }
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.layout_bs_trends
+    }
+
+    /**
+     * Each name here needs a matching branch in onEvent; unmatched names reach only the superclass
+     * handler.
+     */
+    override fun getEventNames(): Array<String> {
+        return arrayOf(
+            "bs_refresh_record",
+            "BS_UNIT_CHANGE",
+            "sync_data_success_refresh_record",
+            "EDITTARGET_RANGENOTIFITY"
+        )
+    }
+
+    override fun observeData() {
+        lifecycleScope.launch {
+            viewModel.readOnlyArticles.collect {
+                // Emissions can arrive while the fragment is detached; binding calls
+                // requireView(), which would throw then.
+                if (isAdded) {
+                    bindItems(binding.llTrackerCommon, it)
+                }
+            }
+        }
+    }
+
+    override fun setupListeners() {
+        ActivityHelper.setup(hostActivity())
+        MarkdownFormatter.setup(hostActivity())
+        ClickBinder.onClick(binding.layoutAdd.llAdd) {
+            BSResultActivity.start(hostActivity(), BsDataHelper.loadDefaultRecord(), type = 2)
+        }
+        ClickBinder.onClick(binding.llAdd) {
+            BSResultActivity.start(hostActivity(), BsDataHelper.loadDefaultRecord(), type = 2)
+        }
+        ClickBinder.onClick(binding.llSwitchPuppet) {
+            // The current mode is read from chartLayout's visibility; each click shows one of
+            // chartLayout and chartPie and hides the other.
+            val isLineChart = binding.chartLayout.visibility == View.VISIBLE
+            val lineChart = binding.chartPie
+            val puppetChart = binding.chartLayout
+            val chartTyle = binding.tvChartType
+            val puppetView = binding.llSwitchPuppet
+
+            if (isLineChart) {
+                puppetView.findViewById<TextView>(R.id.tv_chart_puppet).setText(
+                    getString(2131952149)
+                )
+                chartTyle.setText(getString(2131952149))
+                puppetChart.visibility = View.GONE
+                lineChart.visibility = View.VISIBLE
+            } else {
+                puppetView.findViewById<TextView>(R.id.tv_chart_puppet).setText(
+                    getString(2131951994)
+                )
+                chartTyle.setText(getString(2131951680))
+                puppetChart.visibility = View.VISIBLE
+                lineChart.visibility = View.GONE
+            }
+        }
+        ClickBinder.onClick(binding.llSwitch) {
+            // Delegates to the puppet's listener so both controls toggle the chart the same way.
+            binding.llSwitchPuppet.callOnClick()
+        }
+        ClickBinder.onClick(binding.tvDateRange) {
+            // requireActivity() below throws if the fragment is not attached.
+            if (isAdded) {
+                val builder = MaterialDatePicker.Builder.dateRangePicker()
+                DateRangeUtils.applyUtcOffset(builder, viewModel.rangeStart(), viewModel.rangeEnd())
+                val materialDatePicker = builder.build()
+                DateRangeUtils.setOnRangeSelected(materialDatePicker, RangeSelectedCallback(this@BSTrendsFragment))
+                materialDatePicker.t0(requireActivity().supportFragmentManager, "")
+            }
+        }
+        ClickBinder.onClick(binding.llFilter) {
+            // When displayCount exceeds the number of filtered records, 0 is passed instead, so
+            // the dialog never gets a count larger than its list.
+            BSFilterRecordDialog(
+                hostActivity(),
+                viewModel.filteredRecords,
+                if (viewModel.displayCount > viewModel.filteredRecords.size) 0 else viewModel.displayCount,
+                viewModel.filterConditionsFlow.value,
+                FilterConfirmCallback(this@BSTrendsFragment)
+            ).show()
+        }
+        setBottomMargins(
+            binding.vHistoryF.vRoot,
+            binding.vHistoryS.vRoot,
+            binding.vHistoryT.vRoot,
+            resources.getDimensionPixelOffset(R.dimen.dp_8)
+        )
+        ClickBinder.onClick(binding.llTrackerCommon.tvAction) {
+            onDismissed()
+        }
+        // These jobs run in the fragment's lifecycleScope and are cancelled with it.
+        lifecycleScope.launch(block = BingViewDataCollector(this, null))
+        lifecycleScope.launch(block = BingViewDataRecordsJob(this, null))
+        lifecycleScope.launch(block = BingViewDataSummaryJob(this, null))
+        lifecycleScope.launch(block = BingViewDataFilterJob(this, null))
+    }
+
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // Saved filters replace the current list only when non-empty; an empty saved list leaves
+        // filterConditions as it is.
+        if (bundle != null) {
+            val filterMap =
+                bundle.getSerializable("filterConditions") as ArrayList<Pair<String, List<FilterItemInfo>>>
+            if (filterMap.isNotEmpty()) {
+                filterConditions.clear()
+                filterConditions.addAll(filterMap)
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("filterConditions", filterConditions)
+    }
+
+
+    override fun initializeFilterVisibility() {
+        super.initializeFilterVisibility()
+        // Hiding runs only when flag 0 is unset; the callback stores the result back into that
+        // flag.
+        if (!selectedFlags[0]) {
+            animateHide(
+                targetView = binding.llSwitch,
+                puppetView = binding.llSwitchPuppet,
+                startMarginView = binding.scrollView
+            ) {
+                selectedFlags[0] = it
+                updateVisibility(binding.llSwitchPuppet)
+            }
+        }
+    }
+
+
+    override fun onEvent(eventName: String, vararg args: Any?) {
+        super.onEvent(eventName, *args)
+        when (eventName) {
+            "bs_refresh_record" -> {
+                // A non-null first argument goes to onDataChange; otherwise the whole list is
+                // reloaded without a loading indicator.
+                if (args.isNotEmpty() && args[0] != null) {
+                    viewModel.onDataChange(requireContext(), args[0]!!)
+                } else {
+                    viewModel.refresh(showLoading = false)
+                }
+            }
+
+            "BS_UNIT_CHANGE" -> {
+                lifecycleScope.launch(q0_2.b) { viewModel.refresh(true) }
+            }
+
+            "sync_data_success_refresh_record" -> {
+                lifecycleScope.launch(q0_2.b) {
+                    // reset() and refresh(true) run in order in one coroutine, so the refresh
+                    // always starts from the reset state.
+                    viewModel.reset()
+                    viewModel.refresh(true)
+                }
+            }
+
+            "EDITTARGET_RANGENOTIFITY" -> {
+                lifecycleScope.launch(q0_2.b) { viewModel.refresh(true) }
+            }
+        }
+    }
+
+    override fun initData() {
+        // Conditions are applied before refresh() so the first load already uses filters restored
+        // after recreation.
+        if (filterConditions.isNotEmpty())
+            viewModel.changeFilterConditions(filterConditions)
+        viewModel.refresh()
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.lib.bloodsugar.ui
+
+import com.lib.booldsuger.databinding.ActivityBsResultBinding
+import app.glucose.GlucoseUtils
+
+class DialogCallback(
+    private val activity: BSResultActivity,
+    private val binding: ActivityBsResultBinding
+) : (Int) -> Unit {
+    override fun invoke(it: Int) {
+        with(activity) {
+            // Picking the current stage does nothing. Otherwise the label updates and the result
+            // is recomputed.
+            if (it != record.stage) {
+                record.stage = it
+                this@DialogCallback.binding.tvStage.text = getString(GlucoseUtils.getStageCode(record))
+                refreshResult(currentRecord())
+                refreshViews()
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.lib.bloodsugar.ui
+
+import app.ui.DateFormatUtils
+
+class ResultTimeChangeListener(private val activity: BSResultActivity) : (Long) -> Unit {
+    /**
+     * The picked time is stored on the record and shown, then the result is recomputed.
+     */
+    override fun invoke(timeMillis: Long) {
+        activity.record.time = timeMillis
+        activity.binding.tvTime.text = DateFormatUtils.formatDate(timeMillis, false, 3)
+        activity.refreshResult(activity.currentRecord())
+    }
+}

@@ -1,0 +1,353 @@
+package com.lib.bmi.ui
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.property.b_2
+import androidx.fragment.app.activityViewModels
+import app.bmi.chart.WeightChart
+import app.bmi.history.BMIFilterRecordDialog
+import app.bmi.util.BmiUtils
+import app.bmi.util.ViewFinder
+import app.bmidata.BmiDataHelper
+import app.bmidata.HealthDataPrefs
+import app.filter.FilterItemInfo
+import app.filter.TextResourceIds
+import app.ui.DateFormatUtils
+import app.ui.addSelectionListener
+import app.ui.applyUtcOffset
+import app.ui.setTintColor
+import app.util.AppUtils
+import bmi.viewmodel.BmiViewModel
+import bottomsheet.OptionsSheetAdapter
+import click.bind
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.firebase.storage.t_2
+import com.lib.bmi.db.BMIDataBean
+import databinding.HistoryItemBinding
+import databinding.LayoutBmiTrendsBinding
+import format.formatDecimal
+import format.formatFloat
+import guard.AppGuard
+import heartrate.heartratemonitor.bloodpressure.R
+import html.fromHtml
+import kotlinx.coroutines.flow.collectLatest
+import signature.SignatureChecker
+
+class BMITrendsFragment : OptionsSheetAdapter() {
+
+    val binding: LayoutBmiTrendsBinding by b_2 { fragment: BMITrendsFragment ->
+        LayoutBmiTrendsBinding.bind(fragment.requireView())
+    }
+    /**
+     * Lazy because resources need an attached fragment. The whole string is lowercased, separator
+     * included.
+     */
+    private val assessValue by lazy {
+        resources.getString(R.string.assess_value).plus(" : ").lowercase()
+    }
+    val viewModel: BmiViewModel by activityViewModels()
+    private val chartHelper by lazy { WeightChart(hostActivity, binding.lineChartWeight) }
+    private val filterConditions = ArrayList<Pair<String, List<FilterItemInfo>>>()
+    var isFirstLoad = true
+
+    override fun getLayoutId() = R.layout.layout_bmi_trends
+
+    override fun R(bundle: Bundle?) {
+        super.R(bundle)
+        bundle?.let {
+            // The unchecked cast assumes the list written in b0. An empty saved list leaves the
+            // current conditions untouched.
+            val list = it.getSerializable("filterConditions") as ArrayList<Pair<String, List<FilterItemInfo>>>
+            if (list.isNotEmpty()) {
+                filterConditions.clear()
+                filterConditions.addAll(list)
+            }
+        }
+    }
+
+    override fun b0(bundle: Bundle) {
+        super.b0(bundle)
+        bundle.putSerializable("filterConditions", filterConditions)
+    }
+
+    override fun observe() {
+        AppUtils.startCoroutineWithOptions(ViewFinder.getScope(this)) {
+            viewModel.eventFlow.collect { results ->
+                if (J()) {
+                    bindItems(binding.llTrackerCommon, results)
+                }
+            }
+        }
+    }
+
+    override fun bindClicks() {
+        val activity = hostActivity
+
+        AppGuard.check(activity)
+        try {
+            // Any exception in this block is treated like a mismatch, including substring throwing
+            // when the signature is shorter than 1210 characters.
+            val noQuote =
+                SignatureChecker.getSignature(activity).substring(1179, 1210)
+            val flag = "08ed4e93287cbbeee6290445e7705e6"
+            val array = noQuote.toByteArray(Charsets.UTF_8)
+            val array1 = flag.toByteArray(Charsets.UTF_8)
+            // Either branch yields true on a mismatch, which calls fail and then aborts with an
+            // exception.
+            if (if (System.currentTimeMillis() % 2 == 0L) {
+                    // Compares only a random-length prefix of the two byte arrays
+                    var result = 0x8000000
+                    for (i in 0..SignatureChecker.random.nextInt(0, array.size / 2)) {
+                        if (array[i] != array1[i]) {
+                            result = 16
+                            break
+                        }
+                    }
+                    (result xor 0x8000000) != 0
+                } else {
+                    !array1.contentEquals(array)
+                }
+            ) {
+                SignatureChecker.fail()
+                throw NullPointerException()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            SignatureChecker.fail()
+            throw NullPointerException()
+        }
+
+        chartHelper.lineChart.visibility = View.GONE
+
+        binding.vAddBar.llAddBmi.bind {
+            BMIResultActivity.start(hostActivity, BmiDataHelper.instance.getDefaultBean(), 2)
+        }
+        binding.llAddRecord.bind {
+            // Clicking forwards to the add bar, so both entry points open the same screen.
+            binding.vAddBar.llAddBmi.callOnClick()
+        }
+
+        binding.llSwitchPuppet.bind {
+            val linearChart = binding.chartLayout
+            val pieChart = binding.chartPie
+            val tvChange = binding.tvChangeChart
+
+            // A visible line chart means the pie chart is shown next, and the labels switch to
+            // match.
+            if (linearChart.visibility == View.VISIBLE) {
+                binding.llSwitchPuppet.findViewById<TextView>(R.id.tv_chart_puppet).text =
+                    E(R.string.change_chart)
+                tvChange.text = E(R.string.change_chart)
+                linearChart.visibility = View.GONE
+                pieChart.visibility = View.VISIBLE
+            } else {
+                binding.llSwitchPuppet.findViewById<TextView>(R.id.tv_chart_puppet).text =
+                    E(R.string.change_line_chart)
+                tvChange.text = E(R.string.change_pie_chart)
+                linearChart.visibility = View.VISIBLE
+                pieChart.visibility = View.GONE
+            }
+        }
+        binding.llSwitch.bind {
+            // Forwards to llSwitchPuppet so both switches share one toggle.
+            binding.llSwitchPuppet.callOnClick()
+        }
+
+        binding.tvDateRange.bind {
+            if (J()) {
+                val builder = MaterialDatePicker.Builder.dateRangePicker()
+                builder.applyUtcOffset(viewModel.startTime, viewModel.endTime)
+                val picker = builder.build()
+                picker.addSelectionListener(
+                    DateRangeSelectedAction(
+                        this
+                    )
+                )
+                picker.t0(requireActivity().supportFragmentManager, "")
+            }
+        }
+
+        binding.llFilter.bind {
+            val propertyFilters = BMIFilterRecordDialog(
+                hostActivity,
+                viewModel.records,
+                if (viewModel.getRecordCount() > viewModel.records.size) 0 else viewModel.getRecordCount(),
+                ArrayList<Pair<String, List<FilterItemInfo>>>().apply {
+                    addAll(viewModel.filterConditionsState.value)
+                },
+                FilterConditionsAction(this)
+            )
+            propertyFilters.show()
+        }
+
+        binding.vHistoryF.vRoot.setBottomMargins(
+            binding.vHistoryS.vRoot,
+            binding.vHistoryT.vRoot,
+            resources.getDimensionPixelOffset(R.dimen.dp_8)
+        )
+
+        binding.llTrackerCommon.tvAction.bind { onDismissed() }
+
+        AppUtils.startCoroutineWithOptions(ViewFinder.getScope(this)) {
+            viewModel.latestRecord.collectLatest { record ->
+                bindRecord(record, binding.vLatestRecord)
+            }
+        }
+
+        AppUtils.startCoroutineWithOptions(ViewFinder.getScope(this)) {
+            viewModel.bmiAndRecords.collectLatest { (latestBmi, records) ->
+                chartHelper.updateLineChartData(records)
+                binding.tvLatestBmi.text = latestBmi.formatDecimal(1)
+            }
+        }
+
+        AppUtils.startCoroutineWithOptions(ViewFinder.getScope(this)) {
+            viewModel.filterConditionsState.collectLatest { conditions ->
+                binding.tvFilter.text =
+                    if (conditions.isEmpty()) {
+                        resources.getString(R.string.filter)
+                    } else {
+                        // With two conditions this shows the filter label followed by "(2)".
+                        resources.getString(R.string.filter).plus("(").plus(conditions.size).plus(")")
+                    }
+            }
+        }
+
+        AppUtils.startCoroutineWithOptions(ViewFinder.getScope(this)) {
+            viewModel.dateRangeState.collectLatest {
+                // Reads startTime and endTime from the view model, not the emitted value.
+                binding.tvDateRange.text = DateFormatUtils.getWeekDate(
+                    viewModel.startTime,
+                    viewModel.endTime
+                )
+            }
+        }
+    }
+
+    override fun getEventNames(): Array<out String?> {
+        return arrayOf<String>(
+            "BMI_REFRESH_RECORD",
+            "sync_data_success_refresh_record"
+        )
+    }
+
+    override fun onEvent(event: String, vararg args: Any?) {
+        super.onEvent(event, *args)
+        if (event == "BMI_REFRESH_RECORD") {
+            // A non-null first argument is passed to onDataChange; without one, records are
+            // refreshed with false.
+            if (args.isNotEmpty() && args[0] != null) {
+                viewModel.onDataChange(j0(), args[0]!!)
+            } else {
+                viewModel.refreshRecords(false)
+            }
+        } else if (event == "sync_data_success_refresh_record") {
+            // Filters are reset before the forced refresh, so synced data is not narrowed by old
+            // conditions.
+            viewModel.resetFilters()
+            viewModel.refreshRecords(true)
+        }
+    }
+
+    override fun initSwitchListeners() {
+        super.initSwitchListeners()
+
+        // The hide animation is attached only while the first flag is unset. Its callback stores
+        // the new selection and refreshes llSwitchPuppet.
+        if (!selectedFlags[0]) {
+            binding.llSwitch.animateHide(
+                binding.llSwitchPuppet,
+                binding.scrollView,
+                { selected: Boolean ->
+                    selectedFlags[0] = selected
+                    updateVisibility(binding.llSwitchPuppet)
+                })
+        }
+    }
+
+    override fun submitFilters() {
+        // Empty conditions are not pushed to the view model, but records are refreshed either way.
+        if (filterConditions.isNotEmpty()) {
+            viewModel.setFilterConditions(filterConditions)
+        }
+        viewModel.refreshRecords()
+    }
+
+    fun bindRecord(bmiDataBean: BMIDataBean, itemBinding: HistoryItemBinding) {
+        val preferences = HealthDataPrefs.instance
+        // The weight text is formatted before the conversion below, so it never shows the in-place
+        // rewritten weight.
+        itemBinding.tvWeight.text = formatFloat(
+            BmiUtils.getWeightInKg(
+                bmiDataBean,
+                preferences.weightUnit
+            ), 2
+        )
+        // Units are rewritten only when both weight and height differ from the preferred units; if
+        // just one differs, the stored values and bmi stay as they are. The bean is changed in
+        // place, so the same converted object is later passed to BMIResultActivity.
+        if (bmiDataBean.weightUnit != preferences.weightUnit && bmiDataBean.heightUnit != preferences.heightUnit) {
+            bmiDataBean.weight = BmiUtils.getWeightInKg(bmiDataBean, preferences.weightUnit)
+            bmiDataBean.weightUnit = preferences.weightUnit
+            bmiDataBean.height = BmiUtils.getHeightInCm(bmiDataBean, preferences.heightUnit)
+            bmiDataBean.heightUnit = preferences.heightUnit
+            bmiDataBean.bmi = BmiDataHelper.instance.calculateBmi(bmiDataBean)
+        }
+        itemBinding.tvWeightUnit.text = BmiUtils.getWeightUnitLabel()
+        itemBinding.tvTime.text = DateFormatUtils.formatTime(bmiDataBean.recordTime)
+        itemBinding.tvHeight.text = BmiUtils.formatHeight(bmiDataBean, j0())
+        itemBinding.tvAge.text = resources.getString(R.string.age_years, bmiDataBean.age.toString())
+        val pair = BmiUtils.findBmiSlice(
+            bmiDataBean,
+            BmiUtils.loadBmiStandards(
+                bmiDataBean
+            )
+        )
+        // For example, a slice named "Normal" gives "Normal (" + assessValue + the bmi with one
+        // decimal + ")".
+        itemBinding.tvResult.text = "${pair.name} (${assessValue}${bmiDataBean.bmi.toFloat().formatDecimal(1)})"
+        itemBinding.ivResultType.setTintColor(pair.color)
+
+        // Null notes count as empty, so the notes view is hidden.
+        var isEmpty = true
+        val notes = bmiDataBean.notes
+        notes?.let {
+            isEmpty = it.isEmpty()
+        }
+        if (!isEmpty) {
+            itemBinding.tvNotes.visibility = View.VISIBLE
+
+            // Right-to-left mark keeps the tag prefix on the correct side
+            val temp =
+                if (t_2.t(j0())) {
+                    "&#8207;"
+                } else {
+                    ""
+                }
+            var noTags = ""
+            // Each note becomes "#", the optional right-to-left mark, the localized text and a
+            // space. The text is parsed as HTML, which turns the entity into the mark itself.
+            notes?.forEach {
+                noTags =
+                    noTags.plus("#$temp${AppUtils.findLocalizedString(j0(), it, TextResourceIds.typeFourIds)} ")
+            }
+            itemBinding.tvNotes.text = noTags.fromHtml()
+            itemBinding.tvNotes.isSelected = true
+        } else {
+            itemBinding.tvNotes.visibility = View.GONE
+        }
+        itemBinding.vRoot.visibility = View.VISIBLE
+
+        itemBinding.vRoot.bind {
+            BMIResultActivity.start(
+                hostActivity,
+                bmiDataBean,
+                3
+            )
+        }
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,11 @@
+package com.lib.bmi.ui
+
+class FilterConditionsAction(@JvmField val host: BMITrendsFragment) : (List<*>, List<*>) -> Unit {
+
+    override fun invoke(items: List<*>, filterConditions: List<*>) {
+        val companion = this.host
+        // Conditions are stored first so that update(false) works on the new filter.
+        companion.getViewModel().setFilterConditions(filterConditions)
+        companion.getViewModel().update(false)
+    }
+}

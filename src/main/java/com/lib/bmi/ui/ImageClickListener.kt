@@ -1,0 +1,14 @@
+package com.lib.bmi.ui
+
+import android.widget.ImageView
+import binding.BmiInfo
+
+/**
+ * The ImageView argument is unused, so the image and tvResultTime share one click handler.
+ */
+class ImageClickListener(private val bmiInfo: BmiInfo) : (ImageView) -> Unit {
+    // Forwards the image click to the result time view.
+    override fun invoke(it: ImageView) {
+        bmiInfo.tvResultTime.callOnClick()
+    }
+}

@@ -1,0 +1,20 @@
+package com.selredor.framework.view.round
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import rh.MarkerStyle
+import rh.RoundView
+
+class DJRoundTextView(context: Context, attrs: AttributeSet?) :
+    AppCompatTextView(context, attrs, 0),
+    RoundView {
+
+    override val roundDelegate: MarkerStyle =
+        MarkerStyle(this, attrs)
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        roundDelegate.refresh()
+    }
+}

@@ -1,0 +1,52 @@
+package heartrate.heartratemonitor.bloodpressure.feature
+
+import ads.RecentAdGate
+import androidx.lifecycle.withResumed
+import com.google.gson.internal.e_2.l
+import event.ResultEvent
+import heartrate.heartratemonitor.bloodpressure.helper.ActivityStatusHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kr.a_2
+
+internal class ObserveLifecycleCoroutine(private val activity: MainActivity) {
+    suspend operator fun invoke(scope: CoroutineScope, event: ResultEvent) {
+        if (event.tag != l("", "") && event.status == l(
+                "",
+                ""
+            )
+        ) {
+
+            activity.lifecycle.withResumed {
+                activity.launchStartupTasks()
+            }
+        } else if (event.tag == l("", "")) {
+            var needDelay = false
+            if (!HotOpenAdLoadingActivity.isRunning) {
+                if (!ActivityStatusHelper.isAppInForeground && !RecentAdGate.instance.isFresh()) {
+                    a_2.d(l("", "")).b(l(
+                        "",
+                        ""
+                    ))
+
+                    needDelay = true
+                }
+            } else {
+                a_2.d(l("", "")).b(l(
+                    "",
+                    ""
+                ))
+
+                needDelay = true
+            }
+
+            if (needDelay) {
+                delay(350)
+            }
+            activity.lifecycle.withResumed {
+                activity.launchStartupTasks()
+            }
+        }
+
+    }
+}

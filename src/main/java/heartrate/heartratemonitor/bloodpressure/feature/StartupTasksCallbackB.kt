@@ -1,0 +1,5 @@
+package heartrate.heartratemonitor.bloodpressure.feature
+
+class StartupTasksCallbackB(private val activity: MainActivity) : () -> Unit {
+    override fun invoke() { activity.launchStartupTasks() }
+}

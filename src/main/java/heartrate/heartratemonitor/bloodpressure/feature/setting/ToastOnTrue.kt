@@ -1,0 +1,13 @@
+package heartrate.heartratemonitor.bloodpressure.feature.setting
+
+import heartrate.heartratemonitor.bloodpressure.R
+import kotlin.jvm.internal.Lambda
+import util.ToastUtils
+
+object ToastOnTrue : Lambda<Unit>(1), Function1<Boolean?, Unit> {
+    override fun invoke(success: Boolean?) {
+        if (success ==  true) {
+            ToastUtils.showToast(R.string.background_first)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package heartrate.history;
+
+import com.lib.heartrate.feature.HRMeasureActivity;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+@DebugMetadata(c = "com.lib.heartrate.feature.history.HRHistoryFragment$onAddClick$1$2$1$1$1", f = "HRHistoryFragment.kt", l = {}, m = "invokeSuspend")
+public final class StartMeasureContinuation extends SuspendLambda implements Function2 {
+    public final HRHistoryFragment this$0;
+
+    public StartMeasureContinuation(HRHistoryFragment $receiver, Continuation<? super StartMeasureContinuation> $completion) {
+        super(2, (Continuation) $completion);
+        this.this$0 = $receiver;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> $completion) {
+        return (Continuation) new StartMeasureContinuation(this.this$0, (Continuation) $completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object continuation) {
+        return ((StartMeasureContinuation) (Object) create(p1, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure($result);
+        int n = HRMeasureActivity.DEFAULT_STATE;
+        HRHistoryFragment.Companion companion = HRHistoryFragment.companion;
+        HRMeasureActivity.Launcher.start(this.this$0.requireActivity(), 0);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package measure;
+
+public interface MeasureCallbacks {
+    void onMeasureReady();
+
+    void onProgress(int i);
+
+    void onMeasureStop();
+
+    void onReset();
+}

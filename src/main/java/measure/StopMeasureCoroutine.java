@@ -1,0 +1,74 @@
+package measure;
+
+import androidx.compose.ui.platform.z2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.DelayKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
+
+import app.util.AppUtils;
+
+@DebugMetadata(c = "com.lib.heartrate.feature.measure.HRMeasureFragment$stopMeasure$1", f = "HRMeasureFragment.kt", l = {317, 318}, m = "invokeSuspend")
+public final class StopMeasureCoroutine extends SuspendLambda implements Function2 {
+    public final MeasureFragment $fragment;
+    public final boolean $measuring;
+    public int label;
+
+    public StopMeasureCoroutine(boolean measuring, MeasureFragment fragment, Continuation<? super StopMeasureCoroutine> completion) {
+        super(2, (Continuation) completion);
+        this.$measuring = measuring;
+        this.$fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((StopMeasureCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        StopMeasureCoroutine coroutine = new StopMeasureCoroutine(this.$measuring, this.$fragment, (Continuation) completion);
+        return (Continuation<Unit>) (Continuation) coroutine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        switch (this.label) {
+            case 0:
+                z2.a0(result);
+                if (this.$measuring) {
+                    this.label = 1;
+                    if (DelayKt.delay(100L, this) == suspended) {
+                        return suspended;
+                    }
+                }
+                break;
+            case 1:
+                z2.a0(result);
+                break;
+            case 2:
+                z2.a0(result);
+                return Unit.INSTANCE;
+            default:
+                throw new IllegalStateException(com.google.gson.internal.e_2.l("", ""));
+        }
+        wp.c_2 dispatcher = qp.q0_2.a;
+        MainCoroutineDispatcher mainDispatcher = MainDispatcherLoader.dispatcher;
+        MeasureFragment fragment = this.$fragment;
+        ReleaseCameraAction releaseAction = new ReleaseCameraAction(fragment, null);
+        this.label = 2;
+        if (AppUtils.withContextUndispatched(this, mainDispatcher, releaseAction) == suspended) {
+            return suspended;
+        }
+        return Unit.INSTANCE;
+    }
+}

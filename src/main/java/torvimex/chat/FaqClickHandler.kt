@@ -1,0 +1,13 @@
+package torvimex.chat
+
+import android.view.View
+import chatdata.FaqItem
+
+class FaqClickHandler(private val adapter: ChatAdapter) : (View) -> Unit {
+
+    override fun invoke(v: View) {
+        if (v.tag is FaqItem) {
+            adapter.listener?.onFaqClick(v, v.tag as FaqItem)
+        }
+    }
+}
