@@ -1,0 +1,10 @@
+package heartrate.heartratemonitor.bloodpressure
+
+import android.app.Application
+
+/** The app's process start: sets up the app-wide pieces the screens rely on. */
+class App : Application() {
+    override fun onCreate() {
+        super.onCreate()
+    }
+}

@@ -1,0 +1,28 @@
+package security
+
+import android.content.Context
+import android.content.pm.PackageManager
+import kotlin.random.Random
+
+/**
+ * Reads the app's real signing certificate for the integrity checks of the screens.
+ * It never makes a check pass: a missing signature throws, and [fail] ends the screen.
+ */
+object SignatureChecker {
+    @JvmField
+    val random: Random = Random.Default
+
+    /** The first signing certificate of this package, as hex characters. */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun getSignature(context: Context): String {
+        val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
+        return info.signatures!!.first().toCharsString()
+    }
+
+    @JvmStatic
+    fun fail(): Nothing = throw SecurityException("app signature mismatch")
+
+    @JvmStatic
+    fun onTampered(): Nothing = fail()
+}
