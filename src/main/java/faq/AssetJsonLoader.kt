@@ -6,7 +6,7 @@ import androidx.lifecycle.a1_2
 import app.util.AppUtils
 import com.google.gson.internal.e_2
 import app.ui.DateFormatUtils
-import i18n.AiChatStrings
+import language.AiChatStrings
 import java.text.SimpleDateFormat
 import java.util.Calendar
 

@@ -27,7 +27,7 @@ import m.BaseFragment
 import bloodpressure.record.BPRecordViewModel
 import app.heartrate.model.TrendsCache
 import heartrate.feature.HeartRateRecordViewModel
-import ra.onClick
+import click.onClick
 import app.bloodpressure.history.BPTrendsFragment
 import app.recipeinfo.InfoRecipes
 import bmi.viewmodel.BmiViewModel

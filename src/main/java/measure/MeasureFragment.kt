@@ -27,14 +27,14 @@ import common.ScreenUtils
 import common.TextFormat
 import data.MeasurePrefs
 import databinding.FragmentHrMeasureBinding
-import event.EventCenter
-import ext.ViewExt
+import analytics.AnalyticsHub as EventCenter
+import click.ClickBinder as ViewExt
 import helper.CameraPermission
 import helper.Tracker
 import heartrate.heartratemonitor.bloodpressure.R
 import kotlinx.coroutines.launch
 import lang.LocaleHolder
-import log.Logger
+import logging.Log2 as Logger
 import qp.q0_2
 import sound.SoundPlayer
 import util.AppContext

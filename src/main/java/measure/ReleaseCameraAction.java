@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import log.Log2;
+import logging.Log2;
 
 @DebugMetadata(c = "com.lib.heartrate.feature.measure.HRMeasureFragment$stopMeasure$1$1", f = "HRMeasureFragment.kt", l = {}, m = "invokeSuspend")
 public final class ReleaseCameraAction extends SuspendLambda implements Function2 {

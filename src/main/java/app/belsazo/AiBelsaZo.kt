@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.filter.TextResourceIds
 import app.heartrate.animation.BaseDialog
-import app.util.ClickBinder
+import click.ClickBinder
 import heartrate.heartratemonitor.bloodpressure.R
 import heartrate.heartratemonitor.bloodpressure.databinding.DialogAiFaqBinding
 import kotlin.math.abs

@@ -4,7 +4,7 @@ import androidx.compose.ui.platform.z2
 import app.core.AppContextHolder
 import app.filter.AppSettings
 import app.filter.FilterItemInfo
-import app.log.Logger
+import logging.Log2 as Logger
 import app.util.AppUtils
 import app.util.saveWeightValue
 import com.google.firebase.storage.t_2

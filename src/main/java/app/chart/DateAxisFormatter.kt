@@ -2,7 +2,7 @@ package app.chart
 
 import androidx.compose.ui.platform.z2
 import app.util.AppUtils
-import chat.AiChatStrings
+import language.AiChatStrings
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.lib.bloodsugar.view.TrackerChartLayout
 import java.text.SimpleDateFormat

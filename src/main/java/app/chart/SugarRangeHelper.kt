@@ -27,7 +27,7 @@ import app.glucose.GlucoseUtils
 
 import app.input.DecimalInputFilter
 
-import app.language.AiChatStrings
+import language.AiChatStrings
 
 import app.ui.UiHelper
 

@@ -23,7 +23,7 @@ import app.component.ComponentHolder
 import app.crashanalytics.AnalyticsProxy
 import app.crashlytics.TaskExecutors
 import app.creator.ComponentCreator
-import app.i18n.AiChatStrings
+import language.AiChatStrings
 import app.inputcontent.CommitContentListener
 import app.inputcontent.CommittedContent
 import app.listeners.ListenerQueue

@@ -8,7 +8,7 @@ import app.blocking.BlockingEventLogger
 import app.breadcrumbs.BreadcrumbListener
 import app.channel.MessageChannel
 import app.channel.Responder
-import app.connector.AnalyticsHub
+import analytics.AnalyticsHub
 import app.connector.ListenerHandle
 import app.crashanalytics.AnalyticsProxy
 import app.crashanalytics.OriginAnalyticsListener

@@ -25,7 +25,7 @@ import heartrate.heartratemonitor.bloodpressure.R
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import model.SoundItem
-import app.store.onClick
+import click.onClick
 
 class AllInsightsFragment : BaseFragment() {
     private val insightsViewModel: ArticleVM by activityViewModels()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ItemTouchHelper.ACTION_STATE_SWIPE
 import androidx.recyclerview.widget.ItemTouchHelper.Callback
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.log.Log2
+import logging.Log2
 
 class DragSortCallback(private val callback: NoteItemCallback) : Callback() {
 

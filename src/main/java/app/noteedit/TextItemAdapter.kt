@@ -3,7 +3,7 @@ package app.noteedit
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.adapter.AdapterHolder
-import app.ext.onClick
+import click.onClick
 import app.filter.AnalyticsEvents
 import app.filter.TextResourceIds
 import app.ui.TextFitUtils

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import androidx.fragment.app.c1_2
 import app.glide.load.LoadException
 import app.glide.request.ImageLoadListener
-import app.log.Log2
+import logging.Log2
 import com.google.gson.internal.e_2
 import kotlin.jvm.internal.Ref
 

@@ -11,7 +11,7 @@ import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
 
 import app.filter.AnalyticsEvents
-import app.locale.AiChatStrings
+import language.AiChatStrings
 import app.locale.LocaleResolver
 import app.util.AppUtils
 

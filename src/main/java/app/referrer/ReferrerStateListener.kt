@@ -2,7 +2,7 @@ package app.referrer
 
 import android.content.Context
 import android.os.Bundle
-import logging.Logger
+import logging.Log2 as Logger
 import referrerclient.ReferrerClient
 import referrerclient.StateListener
 

@@ -23,7 +23,7 @@ import com.google.gson.internal.e_2
 import com.lib.heartrate.feature.HRMeasureActivity
 import coroutine.startCoroutineWithOptions
 import databinding.HomeBinding
-import extensions.onClick
+import click.onClick
 import heartrate.heartratemonitor.bloodpressure.R
 import heartrate.heartratemonitor.bloodpressure.feature.TrackerActivity
 import heartrate.heartratemonitor.bloodpressure.feature.aidoctor.AiDoctorMainActivity

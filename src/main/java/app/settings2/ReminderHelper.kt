@@ -11,7 +11,7 @@ import app.util.formatDate
 import app.ui.startOfMinute
 import app.filter.AppSettings
 import app.prefs.NotificationPermission
-import app.log.Log2
+import logging.Log2
 import app.reminder.ReminderStore
 import app.alarm.ReminderScheduler
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.RemoteViews
 import app.filter.AnalyticsEvents
 import app.filter.AppSettings
-import app.log.Log2
+import logging.Log2
 import app.prefs.EventLogger
 import app.prefs.NotificationPermission
 import app.ui.LocaleUtils

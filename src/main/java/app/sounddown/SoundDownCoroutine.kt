@@ -6,8 +6,8 @@ import android.content.Context
 import com.google.android.decodesound.AoeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kr.Log2
-import n.AnalyticsHub
+import logging.Log2
+import analytics.AnalyticsHub
 import java.io.File
 
 /** Coroutine helper for downloading a sound file. */

@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import android.provider.Settings
-import app.AppContextHolder
+import app.core.AppContextHolder
 import app.util.AppUtils
 import com.google.gson.internal.e_2
 import format.DensityUtils

@@ -1,6 +1,6 @@
 package app.ui
 
-import app.AppContextHolder
+import app.core.AppContextHolder
 import com.google.firebase.storage.t_2
 import com.google.gson.internal.e_2
 import language.AiChatStrings

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.internal.e_2
 import graphics.DrawableSupport
-import i18n.AiChatStrings
+import language.AiChatStrings
 import java.util.Locale
 
 object MarkdownFormatter {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.AppContextHolder
+import app.core.AppContextHolder
 import colors.ColorResolver
 import drawables.DrawableResolver
 import heartrate.heartratemonitor.bloodpressure.R

@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.widget.Toast
 import app.util.AppUtils
 import com.google.gson.internal.e_2
-import core.AppContextHolder
+import app.core.AppContextHolder
 import coroutines.MainDispatcher
 import logging.Log2
 

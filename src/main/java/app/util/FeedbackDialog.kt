@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.click.ClickBinder
+import click.ClickBinder
 import app.databinding.FeedbackBinding
 import app.feedback.FeedbackSender
 import app.heartrate.animation.BaseDialog

@@ -3,7 +3,7 @@ package bloodpressure.record
 import android.content.Context
 import app.collections.CollectionUtils
 import app.filter.AppSettings
-import app.logging.Log2
+import logging.Log2
 import app.ui.DateFormatUtils
 import app.ui.UiHelper
 import app.util.AppUtils

@@ -10,7 +10,7 @@ import app.heartrate.model.FilterItemInfo
 import app.heartrate.model.HeartRateRepository
 import app.heartrate.model.HeartRateSettings
 import app.heartrate.model.RecordListItem
-import app.log.Log
+import logging.Log2 as Log
 import app.ui.formatRelativeDay
 import app.ui.showMessage
 import app.util.getEndOfDay

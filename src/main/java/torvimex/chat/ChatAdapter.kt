@@ -27,7 +27,7 @@ import com.lib.aidoctor.view.TorviMexResultTextView
 import heartrate.heartratemonitor.bloodpressure.R
 import logging.Log2
 import language.AiChatStrings
-import clicks.ClickBinder
+import click.ClickBinder
 
 class ChatAdapter(data: ArrayList<AiChatItem>, private val mirrorAvatar: Boolean) :
     BaseMultiItemAdapter<AiChatItem>(data), TorviMexResultTextView.OnShowTextListener {

@@ -8,7 +8,7 @@ import chat.AiReplyMessage
 import chat.ChatMessageItem
 import chat.FaqItem
 import com.lib.torvimex.api.base.AIMessageReq
-import config.AiChatStrings
+import language.AiChatStrings
 import heartrate.heartratemonitor.bloodpressure.R
 import network.NetworkUtils
 

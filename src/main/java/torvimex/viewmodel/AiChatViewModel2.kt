@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.aichat.AiChatRepository
-import app.aichat.AiChatStrings
-import app.analytics.AnalyticsHub
+import language.AiChatStrings
+import analytics.AnalyticsHub
 import faq.AssetJsonLoader
 import app.chat.api.AiChatApi
 import app.chat.api.AiChatConfig

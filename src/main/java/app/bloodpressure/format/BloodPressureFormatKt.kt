@@ -1,6 +1,6 @@
 package app.bloodpressure.format
 
-import app.context.AppContextHolder
+import app.core.AppContextHolder
 import app.filter.TextResourceIds
 import app.util.AppUtils
 import bloodpressure.data.BloodPressureLevel

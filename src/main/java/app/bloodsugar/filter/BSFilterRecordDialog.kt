@@ -11,7 +11,7 @@ import app.heartrate.animation.ConfirmDialog
 import app.store.BSRecord
 import app.ui.UiHelper
 import app.util.AppUtils
-import app.view.ClickBinder
+import click.ClickBinder
 import bloodsugar.BloodSugarTiming
 import bloodsugar.BsDataHelper
 import com.google.gson.internal.e_2

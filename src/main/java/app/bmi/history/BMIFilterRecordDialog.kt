@@ -11,7 +11,7 @@ import app.filter.AppSettings
 import app.filter.FilterItemInfo
 import app.heartrate.animation.BaseDialog
 import app.heartrate.animation.ConfirmDialog
-import app.ui.ClickBinder
+import click.ClickBinder
 import app.ui.DialogBinding
 import app.ui.UiHelper
 import app.util.AppUtils

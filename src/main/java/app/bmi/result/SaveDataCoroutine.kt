@@ -6,7 +6,7 @@ import app.bmi.util.BmiUtils
 import com.lib.bmi.db.BMIDaoHelper
 import com.lib.bmi.db.BMIDataBean
 import com.lib.bmi.ui.BMIResultActivity
-import events.AnalyticsHub
+import analytics.AnalyticsHub
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext

@@ -6,7 +6,7 @@ import app.util.AppUtils
 import com.google.gson.internal.e_2
 import com.lib.heartrate.view.chart.bar.TrackerChartLayout
 import formatter.ValueFormatter
-import strings.AiChatStrings
+import language.AiChatStrings
 import java.text.SimpleDateFormat
 
 class DateAxisFormatter(val layout: TrackerChartLayout) : ValueFormatter() {

@@ -3,7 +3,7 @@ package app.chart.bar
 import com.google.gson.internal.e_2
 import formatter.ValueFormatter
 import mathutil.FloatMath
-import strings.AiChatStrings
+import language.AiChatStrings
 import java.text.DecimalFormat
 import java.text.NumberFormat
 

@@ -1,7 +1,7 @@
 package app.chart.tracker
 
 import androidx.compose.ui.platform.z2
-import app.chat.AiChatStrings
+import language.AiChatStrings
 import app.util.startOfDayMillis
 import com.lib.bloodpressure.view.chart.bar.TrackerChartLayout
 import java.text.Format

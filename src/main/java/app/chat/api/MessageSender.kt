@@ -6,7 +6,7 @@ import com.lib.torvimex.api.base.AIMessageReq
 import com.lib.torvimex.api.base.MessageReqData
 import flows.catchError
 import flows.collectCatching
-import logger.Log2
+import logging.Log2
 import message.ChatMessageItem
 import org.json.JSONObject
 

@@ -2,7 +2,7 @@ package app.heartrate.animation
 
 import android.animation.ValueAnimator
 import android.view.View
-import app.logging.Log2
+import logging.Log2
 import com.selredor.framework.view.NutritionRatioView
 import com.lib.heartrate.feature.measure.guide.MeasureGuideView
 

@@ -1,7 +1,7 @@
 package app.heartrate.tracker
 
 import app.util.AppUtils
-import app.store.UiHelpers
+import app.bmi.util.ViewFinder as UiHelpers
 
 class ReloadDataAction(
     private val fragment: TrendsFragment

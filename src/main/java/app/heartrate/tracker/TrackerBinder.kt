@@ -15,7 +15,7 @@ import shared.CommonBinding
 import shared.NoHistoryBinding
 import tracker.HistoryItemBinding
 import tracker.TrackerBinding
-import app.store.UiHelpers
+import app.bmi.util.ViewFinder as UiHelpers
 
 class TrackerBinder : Function1<Fragment, TrackerBinding> {
     override fun invoke(p1: Fragment): TrackerBinding {

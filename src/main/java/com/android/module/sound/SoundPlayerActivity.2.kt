@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logger.Log2
+import logging.Log2
 import security.SignatureGuard
 import app.sounddown.PlaybackState
 import app.sounddown.SoundDownHelper

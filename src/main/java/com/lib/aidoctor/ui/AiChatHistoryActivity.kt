@@ -16,7 +16,7 @@ import com.lib.aidoctor.databinding.ActivityAiChatAttachedBinding
 import app.ui.MarkdownFormatter
 import heartrate.heartratemonitor.bloodpressure.R
 import app.ui.aichat.ChatHistoryClickListener
-import tracker.AnalyticsHub
+import analytics.AnalyticsHub
 import util.StatusBarUtils
 import app.bmi.util.ViewFinder
 import viewmodel.AiChatViewModel

@@ -21,7 +21,7 @@ import click.ClickBinder
 import app.bloodsugar.filter.BSFilterRecordDialog
 import app.ui.DateRangeUtils
 import app.ui.UiHelper
-import hub.AnalyticsHub
+import analytics.AnalyticsHub
 import listener.AdEventListener
 import setup.ActivitySetup
 import viewmodel.BSViewModel

@@ -33,7 +33,7 @@ import app.store.BSRecord
 import units.UnitMapper
 import app.ui.DateFormatUtils
 import app.ui.DateRangeUtils
-import utils.ViewUtils
+import app.bmi.util.ViewFinder as ViewUtils
 import viewmodel.BSViewModel
 
 class BSTrendsFragment : OptionsSheetAdapter() {

@@ -3,7 +3,7 @@ package com.lib.bloodsugar.ui
 import com.lib.booldsuger.databinding.ActivityBsResultBinding
 import glucose.BSUnit
 import app.glucose.GlucoseUtils
-import hub.AnalyticsHub
+import analytics.AnalyticsHub
 import app.filter.AppSettings
 import app.store.BloodSugarStore
 import app.util.AppUtils

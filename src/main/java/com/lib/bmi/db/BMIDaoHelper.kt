@@ -2,7 +2,7 @@ package com.lib.bmi.db
 
 import android.util.Log
 import app.bmidata.HealthDataPrefs
-import common.AppContextHolder
+import app.core.AppContextHolder
 import dao.DaoSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

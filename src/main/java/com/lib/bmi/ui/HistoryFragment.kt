@@ -19,7 +19,7 @@ import app.ui.DateRangeUtils
 import app.ui.UiHelper
 import app.bmi.history.BMIFilterRecordDialog
 import app.bmi.history.HistoryAdapter
-import hub.AnalyticsHub
+import analytics.AnalyticsHub
 import kotlinx.coroutines.launch
 import listener.AdEventListener
 import app.bmi.result.BmiHistoryListCoroutine

@@ -13,7 +13,7 @@ import event.EventHub
 import event.ResultEvent
 import app.filter.AnalyticsEvents
 import heartrate.heartratemonitor.bloodpressure.helper.ActivityStatusHelper
-import log.Log2
+import logging.Log2
 import app.prefs.EventLogger
 import stack.ActivityStack
 import kotlin.random.Random

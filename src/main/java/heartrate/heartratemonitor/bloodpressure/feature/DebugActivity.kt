@@ -3,7 +3,7 @@ package heartrate.heartratemonitor.bloodpressure.feature
 import android.content.res.Resources
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import appcontext.AppContextHolder
+import app.core.AppContextHolder
 import bottomsheet.ResultStepCountListener
 import device.isSmallDpDevice
 import device.logd

@@ -33,7 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import language.AiChatStrings
 import language.LocaleEntry
-import logging.Log2Util
+import logging.Log2 as Log2Util
 import security.SignatureChecker
 import app.filter.SettingsStore
 import startup.StartupHelper

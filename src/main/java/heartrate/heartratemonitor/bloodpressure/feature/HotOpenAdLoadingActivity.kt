@@ -18,7 +18,7 @@ import checksum.ChecksumGuard
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.gson.internal.e_2
-import crash.Log2
+import logging.Log2
 import databinding.ActivityBinder
 import ext.findRootView
 import ext.setTouchable

@@ -39,12 +39,12 @@ import app.bmidata.HealthDataPrefs
 import consent.ConsentDismissListener
 import consent.ConsentManager
 import contract.PermissionContract
-import core.AppContextHolder
+import app.core.AppContextHolder
 import databinding.MainActivityBinding
 import fragments.ShowHideAction
 import heart.HeartRateDataHelper
 import app.heartrate.model.HeartRateSettings
-import log.AppLog
+import logging.Log2 as AppLog
 import app.prefs.AppConfig
 import app.prefs.EventLogger
 import app.prefs.NotificationPermission

@@ -41,9 +41,9 @@ import app.prefs.VerboseEnabledCheck
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kr.Log2
-import mh.AppContextHolder
-import qa.AiChatStrings
+import logging.Log2
+import app.core.AppContextHolder
+import language.AiChatStrings
 import app.settings2.ExitReminder
 import wn.PromptDialog
 import ads.AdThrottle

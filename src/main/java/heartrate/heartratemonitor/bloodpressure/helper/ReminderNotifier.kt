@@ -16,7 +16,7 @@ import app.ads.AdRefresher
 import app.device.DeviceChecks
 import app.filter.AnalyticsEvents
 import app.filter.AppSettings
-import app.log.Log2
+import logging.Log2
 import app.prefs.NotificationPermission
 import app.prefs.RemoteFlags
 import app.recipeinfo.InfoRecipes

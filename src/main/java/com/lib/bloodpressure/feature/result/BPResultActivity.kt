@@ -15,14 +15,14 @@ import app.bloodpressure.format.getBloodPressureLevel
 import app.bloodpressure.format.getGenderStr
 import app.bmi.util.BmiUtils
 import app.bmi.util.ScopeUtils
-import app.delegate.Tracker
+import analytics.AnalyticsHub as Tracker
 import app.filter.AnalyticsEvents
 import app.filter.AppSettings
 import app.filter.SaveState
 import app.font.FontLoader
 import app.noteedit.TextItemAdapter
 import app.prefs.EventLogger
-import app.style.ClickBinder
+import click.ClickBinder
 import app.sync.WindowInsetsHelper
 import app.ui.DateFormatUtils
 import app.ui.UiHelper
@@ -42,7 +42,7 @@ import heartrate.heartratemonitor.bloodpressure.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Log2
+import logging.Log2
 import picker.AgePickerDialog
 import ui.picker.CalendarPickerDialog
 import ui.picker.GenderPickerDialog

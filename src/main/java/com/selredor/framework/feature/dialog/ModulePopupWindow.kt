@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import clicks.onClick
+import click.onClick
 import compat.ColorResolver
 import databinding.ModulePopupBinding
 import heartrate.heartratemonitor.bloodpressure.R

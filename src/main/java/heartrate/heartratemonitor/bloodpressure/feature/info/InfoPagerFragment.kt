@@ -10,7 +10,7 @@ import androidx.appcompat.property.viewBinding
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import base.BaseFragment
-import clicks.ClickBinder
+import click.ClickBinder
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.internal.e_2

@@ -3,7 +3,7 @@ package heartrate.heartratemonitor.bloodpressure.helper.reminder
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.log.Log2
+import logging.Log2
 import app.settings2.PreferenceSets
 import app.settings2.ReminderHelper
 import appstate.RemoteViewColors

@@ -1,6 +1,6 @@
 package com.lib.heartrate.feature.measure.guide
 
-import app.bmi.util.ViewUtils
+import app.bmi.util.ViewFinder as ViewUtils
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator

@@ -1,6 +1,6 @@
 package com.lib.heartrate.feature.measure.guide
 
-import app.bmi.util.ViewUtils
+import app.bmi.util.ViewFinder as ViewUtils
 import android.content.Context
 import android.graphics.Paint
 import android.util.AttributeSet
@@ -16,7 +16,7 @@ import app.heartrate.model.HeartRateSettings
 import app.heartrate.model.MeasureState
 import oj.StatePickerBinding
 import r3.TextFormatter
-import ra.ClickBinder
+import click.ClickBinder
 import wj.SkipListener
 import wj.StateSelectListener
 

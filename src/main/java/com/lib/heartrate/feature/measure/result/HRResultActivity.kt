@@ -16,7 +16,7 @@ import ads.AdEventManager
 import ads.AdFeatureSwitch
 import ads.BannerAdManager
 import bottomsheet.BaseActivity
-import bus.AnalyticsHub
+import analytics.AnalyticsHub
 import callback.AdEventCallback
 import callback.DiscardChangesCallback
 import callback.EditNotesResultCallback
@@ -50,7 +50,7 @@ import immersion.ImmersionHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Log
+import logging.Log2 as Log
 import app.heartrate.model.BpmIntervalInfo
 import app.heartrate.model.HeartRateRepository
 import app.heartrate.model.HeartRateSettings
@@ -67,7 +67,7 @@ import app.ui.UiHelper
 import util.formatTimeMillis
 import util.setTextAndSelection
 import viewclick.click
-import viewclick.onClick
+import click.onClick
 import java.util.ArrayList
 
 class HRResultActivity : BaseActivity() {

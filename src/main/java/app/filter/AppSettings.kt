@@ -1,0 +1,80 @@
+package app.filter
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.core.AppContextHolder
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/** App-wide settings and states, kept in SharedPreferences ("app_settings"). */
+object AppSettings {
+    private const val FILE = "app_settings"
+
+    private val prefs: SharedPreferences
+        get() = AppContextHolder.get().getSharedPreferences(FILE, Context.MODE_PRIVATE)
+
+    private class BoolPref(val default: Boolean) : ReadWriteProperty<Any, Boolean> {
+        override fun getValue(thisRef: Any, property: KProperty<*>) = prefs.getBoolean(property.name, default)
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: Boolean) { prefs.edit().putBoolean(property.name, value).apply() }
+    }
+    private class IntPref(val default: Int) : ReadWriteProperty<Any, Int> {
+        override fun getValue(thisRef: Any, property: KProperty<*>) = prefs.getInt(property.name, default)
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: Int) { prefs.edit().putInt(property.name, value).apply() }
+    }
+    private class LongPref(val default: Long) : ReadWriteProperty<Any, Long> {
+        override fun getValue(thisRef: Any, property: KProperty<*>) = prefs.getLong(property.name, default)
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: Long) { prefs.edit().putLong(property.name, value).apply() }
+    }
+    private class StringPref(val default: String) : ReadWriteProperty<Any, String> {
+        override fun getValue(thisRef: Any, property: KProperty<*>) = prefs.getString(property.name, default) ?: default
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: String) { prefs.edit().putString(property.name, value).apply() }
+    }
+
+    @JvmStatic val instance: AppSettings get() = this
+
+    /** True until the main screen has been entered once. */
+    val firstLaunch: Boolean get() = !mainEntered
+    var mainEntered by BoolPref(false)
+    var permissionGuideShown by BoolPref(false)
+    var countryFlag by IntPref(-1)
+
+    /** The time of the first start (set on first read). */
+    val installTime: Long
+        get() {
+            val saved = prefs.getLong("installTime", 0L)
+            if (saved != 0L) return saved
+            val now = System.currentTimeMillis()
+            prefs.edit().putLong("installTime", now).apply()
+            return now
+        }
+    val firstOpenTime: Long get() = installTime
+
+    /** The guide nudges already shown, joined by ",". */
+    var unfinishedStates by StringPref("")
+    var isFirstInsightShown by BoolPref(false)
+    var isSecondInsightShown by BoolPref(false)
+    var isThirdInsightShown by BoolPref(false)
+
+    private var savedReminder by StringPref("")
+    fun getHasReminder(): Boolean = savedReminder.isNotBlank()
+    fun getSavedReminder(): String = savedReminder
+
+    private var vibrateEnabled by BoolPref(false)
+    fun isVibrateEnabled(): Boolean = vibrateEnabled
+    private var soundEnabled by BoolPref(true)
+    fun isSoundEnabled(): Boolean = soundEnabled
+    private var vibrationEnabled by BoolPref(true)
+    fun isVibrationEnabled(): Boolean = vibrationEnabled
+
+    var promptShown by BoolPref(false)
+    val shouldShowPrompt: Boolean get() = !promptShown
+    var hasRated by BoolPref(false)
+    var shouldShowRateDialog by BoolPref(true)
+
+    @get:JvmName("ageValue") @set:JvmName("ageValue")
+    var age by IntPref(25)
+    @get:JvmName("genderValue") @set:JvmName("genderValue")
+    var gender by IntPref(0)
+    fun getAge(): Int = age
+    fun getGender(): Int = gender
+}
