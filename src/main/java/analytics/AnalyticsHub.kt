@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class AnalyticsHub private constructor() {
 
-    fun interface Receiver {
+    interface Receiver {
         fun onEvent(name: String, vararg args: Any?)
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.bmi.util.LaunchState
 import bottomsheet.OptionsSheetAdapter
-import bq.ShowHideAction
+import fragments.ShowHideAction
 import app.filter.AnalyticsEvents
 import com.google.gson.internal.e
 import com.selredor.framework.feature.dialog.ModulePopupWindow
@@ -23,7 +23,7 @@ import kn.FragmentHomeTrendsBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m.BaseFragment
+import base.BaseFragment
 import bloodpressure.record.BPRecordViewModel
 import app.heartrate.model.TrendsCache
 import heartrate.feature.HeartRateRecordViewModel

@@ -27,7 +27,7 @@ import app.insights.RecipesListFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Log2
-import transaction.ShowHideAction
+import fragments.ShowHideAction
 
 class InsightFragment : BaseFragment() {
     companion object {

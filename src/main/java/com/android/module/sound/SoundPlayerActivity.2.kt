@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import appstate.AppState
-import base.BaseActivity
+import bottomsheet.BaseActivity
 import click.ClickBinder
 import com.android.module.sound.databinding.ActivitySoundPlayerBinding
 import com.bumptech.glide.Glide

@@ -8,7 +8,7 @@ import androidx.appcompat.property.a_2
 import androidx.core.content.ContextCompat
 import torvimex.chat.HistoryAdapter
 import app.prefs.EventLogger
-import base.BaseActivity
+import bottomsheet.BaseActivity
 import chat.ChatSourceType
 import click.ViewClickEvent
 import com.lib.aidoctor.data.AIChat

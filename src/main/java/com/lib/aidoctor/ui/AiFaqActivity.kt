@@ -7,7 +7,7 @@ import androidx.appcompat.property.a_2
 import androidx.core.content.ContextCompat
 import torvimex.chat.FaqItemAdapter
 import app.prefs.EventLogger
-import base.BaseActivity
+import bottomsheet.BaseActivity
 import com.lib.aidoctor.databinding.ActivityAiChatAttachedBinding
 import faq.FaqItemClickListener
 import heartrate.heartratemonitor.bloodpressure.R

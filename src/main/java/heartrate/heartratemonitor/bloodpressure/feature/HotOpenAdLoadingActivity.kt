@@ -13,7 +13,7 @@ import ads.AdFeatureSwitch
 import ads.HotOpenAd
 import ads.RecentAdGate
 import app.prefs.EventLogger
-import base.BaseActivity
+import bottomsheet.BaseActivity
 import checksum.ChecksumGuard
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd

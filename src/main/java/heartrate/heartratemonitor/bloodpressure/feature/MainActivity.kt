@@ -59,7 +59,7 @@ import startup.ShowAdCallback
 import startup.StartupInit
 import app.store.BloodSugarStore
 import bloodsugar.BsDataHelper
-import support.BaseFragment
+import base.BaseFragment
 import account.SyncHelper
 import app.bmi.util.BmiUtils
 import app.bmi.util.ViewFinder
