@@ -1,15 +1,19 @@
 package app.prefs
 
 import android.content.Context
-import androidx.compose.ui.platform.z2
-import androidx.fragment.app.c1_2
+import android.os.Bundle
+import android.telephony.TelephonyManager
 import app.analytics.SpecialEventLogger
 import app.filter.AppSettings
 import app.settings.UsageStats
 import app.util.AppUtils
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.internal.e_2
+import java.util.Locale
 
 object EventLogger {
+    @JvmStatic val instance: EventLogger get() = this
+
     /**
      * 记录事件。
      *
@@ -26,13 +30,13 @@ object EventLogger {
             if (!joinLabel.isBlank()) {
                 eventValue += "#$joinLabel"
             }
-            e_2.z(context, category, eventValue)
+            FirebaseAnalytics.getInstance(context).logEvent(category, Bundle().apply { putString("value", eventValue) })
         }
     }
 
     @JvmStatic
     fun getDeviceTag(context: Context): String {
-        return z2.C(context)
+        return (context.getSystemService(TelephonyManager::class.java)?.simCountryIso ?: "").ifBlank { Locale.getDefault().country }
     }
 
     @JvmStatic
@@ -129,7 +133,7 @@ object EventLogger {
             logEvent(
                 context,
                 e_2.l("", ""),
-                c1_2.k(pattern, "_first"),
+                pattern + "_first",
                 joinParams(*joinKeys)
             )
     }
@@ -193,6 +197,30 @@ object EventLogger {
         logEvent(context, category, tag, joinParams(*keys))
         SpecialEventLogger.logEvent(context, tag)
     }
+
+    @JvmStatic fun logEvent(context: Context, tag: String) = logSimple(context, tag)
+
+    @JvmStatic
+    fun logEvent(context: Context, category: String, firstOnly: Boolean, tag: String, vararg joinKeys: String) =
+        dispatch(context, category, tag, joinParams(*joinKeys), firstOnly)
+
+    fun log(context: Context, tag: String, vararg joinKeys: String) = logParams(context, tag, *joinKeys)
+    fun track(context: Context, tag: String, firstOnly: Boolean) = logWithParams(context, tag, firstOnly)
+    fun trackScreen(context: Context, tag: String) = logOnce(context, tag)
+    fun trackEvent(context: Context, tag: String) = logSimple(context, tag)
+    fun sendEvent(context: Context, tag: String, firstOnly: Boolean, vararg joinKeys: String) =
+        logWithParams(context, tag, firstOnly, *joinKeys)
+    fun sendSimpleEvent(context: Context, tag: String) = logSimple(context, tag)
+    fun logResult(context: Context, tag: String, firstOnly: Boolean, vararg joinKeys: String) =
+        logWithParams(context, tag, firstOnly, *joinKeys)
+    fun logPageShow(context: Context, tag: String) = logOnce(context, tag)
+    fun logPageView(context: Context, tag: String) = logSimple(context, tag)
+
+    /** The day-count parameter. */
+    @JvmStatic fun baseParam(): String = getDailyCounter()
+
+    /** The device (country) parameter. */
+    @JvmStatic fun contextParam(context: Context): String = getDeviceTag(context)
 
     /**
      * 事件上报参数拼接。
