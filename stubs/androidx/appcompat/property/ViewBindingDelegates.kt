@@ -1,20 +1,41 @@
-// Stands in for the view-binding property delegates under their obfuscated names (a_2: activity,
-// b_2: fragment); both are thin calls into the served by.kirich1409.viewbindingdelegate.
+// Stands in for the view-binding property delegates (by.kirich1409 viewbindingpropertydelegate:
+// its -core artifact is not served, so the -noreflection jar can't be used): a_2 = activity
+// delegate, b_2 = fragment delegate, viewBinding(X::bind) = the same from a bind(View) function.
+// The binding is made on first use; a fragment's is made anew for each new view.
 package androidx.appcompat.property
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import by.kirich1409.viewbindingdelegate.ViewBindingProperty
-import by.kirich1409.viewbindingdelegate.viewBinding
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
 
-fun <T : ViewBinding, A : ComponentActivity> ComponentActivity.a_2(factory: (A) -> T): ViewBindingProperty<A, T> =
-    viewBinding(factory)
+class ActivityBinding<A : ComponentActivity, T : ViewBinding>(private val factory: (A) -> T) : ReadOnlyProperty<A, T> {
+    private var binding: T? = null
+    override fun getValue(thisRef: A, property: KProperty<*>): T = binding ?: factory(thisRef).also { binding = it }
+}
 
-fun <T : ViewBinding, F : Fragment> Fragment.b_2(factory: (F) -> T): ViewBindingProperty<F, T> =
-    viewBinding(factory)
+class FragmentBinding<F : Fragment, T : ViewBinding>(private val factory: (F) -> T) : ReadOnlyProperty<F, T> {
+    private var binding: T? = null
+    private var boundView: View? = null
+    override fun getValue(thisRef: F, property: KProperty<*>): T {
+        val current = binding
+        if (current != null && boundView === thisRef.view) return current
+        return factory(thisRef).also { binding = it; boundView = thisRef.view }
+    }
+}
+
+fun <T : ViewBinding, A : ComponentActivity> a_2(factory: (A) -> T): ActivityBinding<A, T> = ActivityBinding(factory)
+
+fun <T : ViewBinding, F : Fragment> b_2(factory: (F) -> T): FragmentBinding<F, T> = FragmentBinding(factory)
 
 @JvmName("b_2View")
-fun <T : ViewBinding, F : Fragment> Fragment.b_2(factory: (View) -> T): ViewBindingProperty<F, T> =
-    viewBinding(factory)
+fun <T : ViewBinding, F : Fragment> b_2(factory: (View) -> T): FragmentBinding<F, T> = FragmentBinding { f -> factory(f.requireView()) }
+
+fun <T : ViewBinding, A : ComponentActivity> A.viewBinding(factory: (View) -> T): ActivityBinding<A, T> =
+    ActivityBinding { a -> factory(a.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) }
+
+fun <T : ViewBinding, F : Fragment> F.viewBinding(factory: (View) -> T): FragmentBinding<F, T> =
+    FragmentBinding { f -> factory(f.requireView()) }

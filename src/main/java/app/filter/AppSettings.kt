@@ -55,9 +55,9 @@ object AppSettings {
     var isSecondInsightShown by BoolPref(false)
     var isThirdInsightShown by BoolPref(false)
 
-    private var savedReminder by StringPref("")
-    fun getHasReminder(): Boolean = savedReminder.isNotBlank()
-    fun getSavedReminder(): String = savedReminder
+    private var reminderText by StringPref("")
+    fun getHasReminder(): Boolean = reminderText.isNotBlank()
+    fun getSavedReminder(): String = reminderText
 
     private var vibrateEnabled by BoolPref(false)
     fun isVibrateEnabled(): Boolean = vibrateEnabled

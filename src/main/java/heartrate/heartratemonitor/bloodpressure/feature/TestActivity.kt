@@ -1,6 +1,6 @@
 package heartrate.heartratemonitor.bloodpressure.feature
 
-import by.kirich1409.viewbindingdelegate.viewBinding
+import androidx.appcompat.property.viewBinding
 
 import app.bmi.util.BmiUtils
 

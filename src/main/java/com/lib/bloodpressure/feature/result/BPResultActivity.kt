@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
-import by.kirich1409.viewbindingdelegate.viewBinding
+import androidx.appcompat.property.viewBinding
 import ads.AdFeatureSwitch
 import ads.AdLoader
 import ads.AdSlot
