@@ -3,7 +3,7 @@ package measure;
 import android.animation.Animator;
 
 import dialog.AdDialog;
-import dialog.ConfirmDialog;
+import app.heartrate.animation.ConfirmDialog;
 
 import app.heartrate.model.HeartRateSettings;
 
