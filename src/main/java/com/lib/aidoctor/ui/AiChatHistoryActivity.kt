@@ -8,7 +8,7 @@ import androidx.appcompat.property.a_2
 import androidx.core.content.ContextCompat
 import torvimex.chat.HistoryAdapter
 import app.prefs.EventLogger
-import base.BaseActivity
+import bottomsheet.BaseActivity
 import chat.ChatSourceType
 import click.ViewClickEvent
 import com.lib.aidoctor.data.AIChat
@@ -16,7 +16,7 @@ import com.lib.aidoctor.databinding.ActivityAiChatAttachedBinding
 import app.ui.MarkdownFormatter
 import heartrate.heartratemonitor.bloodpressure.R
 import app.ui.aichat.ChatHistoryClickListener
-import tracker.AnalyticsHub
+import analytics.AnalyticsHub
 import util.StatusBarUtils
 import app.bmi.util.ViewFinder
 import viewmodel.AiChatViewModel
