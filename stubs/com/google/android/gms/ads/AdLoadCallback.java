@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK's AdLoadCallback (not served here).
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {}
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}
