@@ -1,6 +1,6 @@
 package ads
 
-import adutil.AdLogger
+import xk.AdLogger
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context

@@ -1,6 +1,5 @@
 package ads
 
-import androidx.fragment.app.c1_2
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import com.google.gson.internal.e_2
@@ -10,13 +9,13 @@ class BannerAdListener(private val adView: BannerAdManager) : AdListener() {
     override fun onAdClicked() {
         super.onAdClicked()
         adView.callback?.onAdClicked()
-        Log2.tag(e_2.l("", "")).log(c1_2.k(adView.getAdName(), "::onAdClicked"))
+        Log2.tag(e_2.l("", "")).log(adView.getAdName() + "::onAdClicked")
     }
 
     override fun onAdClosed() {
         super.onAdClosed()
         adView.callback?.onAdClosed()
-        Log2.tag(e_2.l("", "")).log(c1_2.k(adView.getAdName(), ":onAdClosed"))
+        Log2.tag(e_2.l("", "")).log(adView.getAdName() + ":onAdClosed")
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {
@@ -29,16 +28,16 @@ class BannerAdListener(private val adView: BannerAdManager) : AdListener() {
     override fun onAdImpression() {
         super.onAdImpression()
         adView.callback?.onAdImpression()
-        Log2.tag(e_2.l("", "")).log(c1_2.k(adView.getAdName(), "::onAdImpression"))
+        Log2.tag(e_2.l("", "")).log(adView.getAdName() + "::onAdImpression")
     }
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-        Log2.tag(e_2.l("", "")).log(c1_2.k(adView.getAdName(), "::onAdLoaded"))
+        Log2.tag(e_2.l("", "")).log(adView.getAdName() + "::onAdLoaded")
     }
 
     override fun onAdOpened() {
         super.onAdOpened()
-        Log2.tag(e_2.l("", "")).log(c1_2.k(adView.getAdName(), "::onAdOpened"))
+        Log2.tag(e_2.l("", "")).log(adView.getAdName() + "::onAdOpened")
     }
 }

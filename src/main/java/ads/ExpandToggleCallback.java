@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 
 import adevents.AdEventListener;
 
-public final class ExpandToggleCallback extends AdEventListener {
+public final class ExpandToggleCallback implements AdEventListener {
     public final BannerAdBase controller;
     public final Activity activity;
     public final ViewGroup container;
@@ -32,7 +32,7 @@ public final class ExpandToggleCallback extends AdEventListener {
             controller.animateAdIn(activity, container);
             return;
         }
-        controller.showAd(activity, container);
+        controller.attachAdView(activity, container);
     }
 
     @Override

@@ -4,10 +4,9 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import ads2.BaseFullAd
-import app.util.AppUtils
+import adconfig.AdIdStore
 import com.google.gson.internal.StringUtils
 import heartrate.heartratemonitor.bloodpressure.R
-import collections.CollectionUtils
 import adevents.AdEventListener
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -35,9 +34,9 @@ object FullNativeAd : BaseFullAd() {
     override fun getAdName(): String = StringUtils.decode("", "")
     override fun primaryLayout(): Int = R.layout.ad_native_full
     override fun secondaryLayout(): Int = R.layout.ad_native_full
-    override fun getAdUnitId(context: Context): String = if (StringUtils.isMissing(context)) "" else {
-        val map = AppUtils.loadOrderMap(context, "")
-        if (map.isNotEmpty()) CollectionUtils.first(map.values) as String else ""
+    override fun getAdUnitId(context: Context): String = if (AdFeatureSwitch.isDisabled()) "" else {
+        val map = AdIdStore.loadIdMap(context, "")
+        if (map.isNotEmpty()) map.values.first() else ""
     }
     @JvmField
     val listeners = CopyOnWriteArrayList<AdEventListener>()

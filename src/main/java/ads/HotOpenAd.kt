@@ -5,13 +5,12 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import ads2.BaseFullAd
-import app.util.AppUtils
+import adconfig.AdIdStore
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.gson.internal.StringUtils
 import heartrate.heartratemonitor.bloodpressure.R
 import heartrate.heartratemonitor.bloodpressure.feature.HotOpenAdLoadingActivity
 import logging.Log2
-import collections.CollectionUtils
 import adevents.AdEventListener
 
 @SuppressLint("StaticFieldLeak")
@@ -26,13 +25,13 @@ object HotOpenAd : BaseFullAd() {
     override fun getAdUnitId(context: Context): String {
         var s = ""
         if (useLayoutOne) {
-            if (!StringUtils.isMissing(context)) {
-                val map = AppUtils.loadOrderMap(context, "")
-                s = if (map.isNotEmpty()) CollectionUtils.first(map.values) as String else ""
+            if (!AdFeatureSwitch.isDisabled()) {
+                val map = AdIdStore.loadIdMap(context, "")
+                s = if (map.isNotEmpty()) map.values.first() else ""
             }
-        } else if (!StringUtils.isMissing(context)) {
-            val map = AppUtils.loadOrderMap(context, "")
-            s = if (map.isNotEmpty()) CollectionUtils.first(map.values) as String else ""
+        } else if (!AdFeatureSwitch.isDisabled()) {
+            val map = AdIdStore.loadIdMap(context, "")
+            s = if (map.isNotEmpty()) map.values.first() else ""
         }
         return s
     }

@@ -1,12 +1,12 @@
 package ads
 
 import android.content.Context
-import androidx.compose.ui.platform.z2
+import androidx.compose.ui.platform.AdUnitIds
 import com.google.gson.internal.e_2
 
 object LargeBannerAd : BannerAdBase() {
     override fun getAdUnitId(context: Context): String =
-        z2.E(context)
+        AdUnitIds.getBannerId(context)
 
     override fun getAdName(): String = e_2.l("", "")
 }

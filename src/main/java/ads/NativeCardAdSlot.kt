@@ -2,7 +2,6 @@ package ads
 
 import adconfig.AdIdStore
 import adevents.AdEventListener
-import app.analytics.AnalyticsPlugin
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.ViewGroup
@@ -25,14 +24,14 @@ object NativeCardAdSlot : AdSlotBase() {
         get() = R.layout.ad_native_small
 
     override fun getText(context: Context): String? {
-        if (e_2.m(context)) return ""
+        if (AdFeatureSwitch.isDisabled()) return ""
 
         val linkedHashMap = AdIdStore.loadIdMap(context, "")
         return if (linkedHashMap.isNotEmpty()) linkedHashMap.values.first() else ""
     }
 
     fun styleLayout(context: Context, layout: FrameLayout, small: Boolean) {
-        showAd(context, layout, small)
+        show(context, layout, small)
         if (small) {
             val layoutParams = layout.layoutParams as ViewGroup.LayoutParams
             layoutParams.height = context.resources.getDimensionPixelOffset(R.dimen.dp_67)
@@ -42,31 +41,22 @@ object NativeCardAdSlot : AdSlotBase() {
     }
 
     init {
-        // Logs each ad event, then forwards it to the delegate listener if one is set
+        // Forwards each ad event to the screen's listener if one is set
         callback = object : AdEventListener {
             override fun onAdClosed() {
-                delegateListener?.onAdClosed()
+                adListener?.onAdClosed()
             }
 
             override fun onAdLoaded() {
-                AnalyticsPlugin.eventLogger?.logEvent(e_2.l("", "")) {}
-                delegateListener?.onAdLoaded()
+                adListener?.onAdLoaded()
             }
 
             override fun onAdFailed(message: String?) {
-                AnalyticsPlugin.eventLogger?.logEventOnMain(
-                    e_2.l("", ""),
-                    false
-                ) {}
-                delegateListener?.onAdFailed(message)
+                adListener?.onAdFailed(message)
             }
 
             override fun onAdClicked(context: Context) {
-                AnalyticsPlugin.eventLogger?.logEventOnMain(
-                    e_2.l("", ""),
-                    true
-                ) {}
-                delegateListener?.onAdClicked(context)
+                adListener?.onAdClicked(context)
             }
         }
     }

@@ -3,10 +3,9 @@ package ads
 import android.content.Context
 import ads2.BaseTimedAd
 import app.bmi.util.ViewFinder
-import app.util.AppUtils
+import adconfig.AdIdStore
 import com.google.gson.internal.StringUtils
 import prefs.PrefsHelper
-import collections.CollectionUtils
 import adevents.AdEventListener
 
 object RecentAdGate : BaseTimedAd() {
@@ -30,19 +29,19 @@ object RecentAdGate : BaseTimedAd() {
     override fun getAdUnitId(context: Context): String {
         var unit = ""
         if (useAltSource) {
-            if (!StringUtils.isMissing(context)) {
-                val map = AppUtils.loadOrderMap(context, "")
-                unit = if (map.isNotEmpty()) CollectionUtils.first(map.values) as String else ""
+            if (!AdFeatureSwitch.isDisabled()) {
+                val map = AdIdStore.loadIdMap(context, "")
+                unit = if (map.isNotEmpty()) map.values.first() else ""
             }
         } else {
             val flag = ViewFinder.flag
-            if (!StringUtils.isMissing(context)) {
+            if (!AdFeatureSwitch.isDisabled()) {
                 if (flag) {
-                    val map = AppUtils.loadOrderMap(context, "")
-                    unit = if (map.isNotEmpty()) CollectionUtils.first(map.values) as String else ""
+                    val map = AdIdStore.loadIdMap(context, "")
+                    unit = if (map.isNotEmpty()) map.values.first() else ""
                 } else {
-                    val map = AppUtils.loadOrderMap(context, "")
-                    unit = if (map.isNotEmpty()) CollectionUtils.first(map.values) as String else ""
+                    val map = AdIdStore.loadIdMap(context, "")
+                    unit = if (map.isNotEmpty()) map.values.first() else ""
                 }
             }
         }

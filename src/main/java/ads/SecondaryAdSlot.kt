@@ -1,14 +1,14 @@
 package ads
 
 import android.content.Context
-import androidx.compose.ui.platform.z2
+import androidx.compose.ui.platform.AdUnitIds
 import com.google.gson.internal.e_2
 
 object SecondaryAdSlot : BannerAdBase() {
 
-    override fun getText(context: Context): String? {
-        return z2.E(context)
+    override fun getAdUnitId(context: Context): String {
+        return AdUnitIds.getBannerId(context)
     }
 
-    override fun getSlotKey(): String = e_2.l("", "")
+    override fun getAdName(): String = e_2.l("", "")
 }

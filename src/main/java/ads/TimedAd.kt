@@ -2,9 +2,8 @@ package ads
 
 import android.content.Context
 import ads2.InterstitialAdManager
-import app.util.AppUtils
+import adconfig.AdIdStore
 import com.google.gson.internal.StringUtils
-import collections.CollectionUtils
 import adevents.AdEventListener
 
 object TimedAd : InterstitialAdManager() {
@@ -22,9 +21,9 @@ object TimedAd : InterstitialAdManager() {
     override fun getAdName(): String = StringUtils.decode("", "")
     override fun getAdUnitId(context: Context): String {
         var s = ""
-        if (!StringUtils.isMissing(context)) {
-            val map = AppUtils.loadOrderMap(context, "")
-            s = if (map.isNotEmpty()) CollectionUtils.first(map.values) as String else ""
+        if (!AdFeatureSwitch.isDisabled()) {
+            val map = AdIdStore.loadIdMap(context, "")
+            s = if (map.isNotEmpty()) map.values.first() else ""
         }
         return s
     }

@@ -7,14 +7,13 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import qb.AdPaidEventListener
 import xk.AdLogger
-import ads.AppBannerAd
 
 /**
  * Banner callbacks that forward events to the banner's callback and keep its loading flag and
  * click limit up to date.
  */
 class AdViewListener(
-    banner: AppBannerAd,
+    banner: BannerAd,
     private val adView: AdView,
     private val context: Context,
 ) : AdListener() {
@@ -56,10 +55,10 @@ class AdViewListener(
         super.onAdFailedToLoad(adError)
         // Clearing loading lets the next load be started.
         banner.loading = false
-        banner.callback?.onLoadFailed(adError.b)
+        banner.callback?.onLoadFailed(adError.message)
         AdLogger.log(
             context,
-            "${banner.getAdName()}:onAdFailedToLoad errorCode ${adError.a} ${adError.b}"
+            "${banner.getAdName()}:onAdFailedToLoad errorCode ${adError.code} ${adError.message}"
         )
     }
 

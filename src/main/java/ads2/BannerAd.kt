@@ -69,7 +69,7 @@ abstract class BannerAd : BaseAdManager() {
             }
 
             val orientationAdjustedSize = if (screenHeight == -1) {
-                AdSize.k
+                AdSize.INVALID
             } else {
                 // At most 15% of the screen height (capped at 90dp), never below 50dp
                 val maxHeight = Math.min(90, Math.round(screenHeight * 0.15f))
@@ -86,9 +86,8 @@ abstract class BannerAd : BaseAdManager() {
                 AdSize(adWidth, Math.max(Math.min(idealHeight, maxHeight), 50))
             }
             return orientationAdjustedSize.also { size ->
-                size.d = true
-                AdLogger.log(context, "${size.b(context)} # ${size.a(context)}")
-                AdLogger.log(context, "${size.a} # ${size.b}")
+                AdLogger.log(context, "${size.getWidthInPixels(context)} # ${size.getHeightInPixels(context)}")
+                AdLogger.log(context, "${size.width} # ${size.height}")
             }
         }
     }

@@ -3,17 +3,16 @@ package ads2
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.compose.ui.platform.z2
 import com.google.android.gms.ads.AdValue
 import com.google.firebase.analytics.FirebaseAnalytics
-import dn.PrefsHelper
+import prefs.PrefsHelper
 import dn.RemoteConfig
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
-import xk.AdEventListener
+import adevents.AdEventListener
 import xk.AdLogger
 import xk.TaiChiState
 
@@ -178,12 +177,12 @@ abstract class BaseAdManager {
             val params = Bundle().apply {
                 // The raw value is scaled down by 1,000,000, so 2,500,000 is reported as 2.5. The
                 // currency is always sent as "USD".
-                putDouble("value", adValue.c / 1000000.0)
+                putDouble("value", adValue.valueMicros / 1000000.0)
                 putString("currency", "USD")
                 putString("adUnitId", adUnitId)
                 putString("format", format)
                 putString(
-                    "precisionType", when (adValue.a) {
+                    "precisionType", when (adValue.precisionType) {
                         AdValue.PrecisionType.UNKNOWN -> "UNKNOWN"
                         AdValue.PrecisionType.ESTIMATED -> "ESTIMATED"
                         AdValue.PrecisionType.PUBLISHER_PROVIDED -> "PUBLISHER_PROVIDED"
@@ -195,7 +194,7 @@ abstract class BaseAdManager {
             }
 
             // The base event is always logged before the pro event and the listeners.
-            FirebaseAnalytics.getInstance(context).a(params, "Ad_Impression_Revenue")
+            FirebaseAnalytics.getInstance(context).logEvent("Ad_Impression_Revenue", params)
 
             // The pro flag is cached after the first read from its preferences
             val cachedProEnable = TaiChiState.proEnable
@@ -213,7 +212,7 @@ abstract class BaseAdManager {
                 enable
             }
             if (proEnable) {
-                FirebaseAnalytics.getInstance(context).a(params, "Ad_Impression_Revenue_Pro")
+                FirebaseAnalytics.getInstance(context).logEvent("Ad_Impression_Revenue_Pro", params)
             }
 
             AdLogger.callbacks.bundleListener?.invoke(context, params)
@@ -221,7 +220,6 @@ abstract class BaseAdManager {
                 val json = buildRevenueJson(adValue, adUnitId, mediationAdapterClassName, format)
                 listener.invoke(json)
             }
-            z2.f(context, params)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }
@@ -247,11 +245,11 @@ abstract class BaseAdManager {
         jsonObject.put("e5", "")
         jsonObject.put("ej", "")
         // Uses the same 1,000,000 scaling as reportPaidEvent.
-        jsonObject.put("v", adValue.c / 1000000.0)
+        jsonObject.put("v", adValue.valueMicros / 1000000.0)
         // The unit id and the millisecond time are joined with no separator: "u1" and 1234 give
         // "u11234".
         jsonObject.put("t", adUnitId + "${System.currentTimeMillis()}")
-        jsonObject.put("cu", adValue.b)
+        jsonObject.put("cu", adValue.currencyCode)
         jsonObject.put("p", "admob")
         return jsonObject
     }

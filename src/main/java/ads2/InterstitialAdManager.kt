@@ -96,7 +96,7 @@ abstract class InterstitialAdManager : BaseAdManager() {
                         callback?.onClose()
                         AdLogger.log(
                             applicationContext,
-                            "${getAdName()} close -> onAdFailedToShowFullScreenConten ${adError.a()} ${adError.b}"
+                            "${getAdName()} close -> onAdFailedToShowFullScreenConten ${adError.code} ${adError.message}"
                         )
                     }
 

@@ -22,10 +22,10 @@ class InterstitialLoadCallback(
         // while either is set.
         manager.destroyInterstitial()
 
-        manager.callback?.onLoadFailed(adError.b)
+        manager.callback?.onLoadFailed(adError.message)
         AdLogger.log(
             context,
-            "${manager.getAdName()} onAdFailedToLoad errorCode ${adError.a} ${adError.b}"
+            "${manager.getAdName()} onAdFailedToLoad errorCode ${adError.code} ${adError.message}"
         )
     }
 

@@ -16,6 +16,10 @@ object ViewFinder {
     private const val PREFS = "common_sp"
     private const val KEY_LANGUAGE_INDEX = "language_index"
 
+    /** Picks the app-open ad's unit list (RecentAdGate); nothing in the tree sets it. */
+    @JvmField
+    var flag: Boolean = false
+
     /** Debug-only tracking is on in debuggable builds. */
     @JvmStatic
     val debug: Boolean
