@@ -14,6 +14,7 @@ import ads2.AdViewListener
 import ads2.BannerAd
 
 abstract class BannerAdBase : BannerAd() {
+    @JvmField
     var isDestroyed = true
 
     fun loadAdWithCallback(activity: Activity, container: FrameLayout, onAdClose: () -> Unit) {
