@@ -21,7 +21,7 @@ import common.formatTime
 import common.tintImage
 import locale.findLocalizedString
 import ads.AdFeatureSwitch
-import ads.AdManager
+import ads.NativeBannerAd
 import bloodsugar.BsHistoryItem
 import heartrate.heartratemonitor.bloodpressure.R
 import base.BaseAdapter
@@ -119,14 +119,14 @@ internal class HistoryAdapter :
             }
 
             2 -> {
-                val nativeBannerAd = AdManager.nativeBannerAd
+                val nativeBannerAd = NativeBannerAd
                 nativeBannerAd.nativeAd.run {
                     // With no loaded ad, convert returns and leaves the ad row as it was.
                     this ?: return
                     holder.getView<ConstraintLayout>(R.id.vRoot).run {
                         this.setBackgroundColor(
                             this@HistoryAdapter.context.resources.getColor(
-                                if (AdFeatureSwitch.isAdjust()) {
+                                if (AdFeatureSwitch.isEnabled()) {
                                     R.color.ad_bg_adjust
                                 } else {
                                     R.color.bg_card_common
@@ -135,7 +135,7 @@ internal class HistoryAdapter :
                         )
 
                         val height = this@HistoryAdapter.context.resources.getDimensionPixelOffset(
-                            if (AdFeatureSwitch.isAdjust()) {
+                            if (AdFeatureSwitch.isEnabled()) {
                                 R.dimen.dp_67
                             } else {
                                 R.dimen.dp_162
@@ -151,7 +151,7 @@ internal class HistoryAdapter :
 
                         nativeBannerAd.state = 1
                         // The context must be an Activity, or this cast throws.
-                        nativeBannerAd.show(this@HistoryAdapter.context as Activity, this@run)
+                        nativeBannerAd.attachTo(this@HistoryAdapter.context as Activity, this@run)
                     }
                 }
             }

@@ -4,11 +4,10 @@ import android.app.Activity
 import android.content.Context
 import ads2.InterstitialAdManager
 import app.prefs.RemoteFlags
-import common.Pair2
 
 object AdThrottle {
     @JvmField
-    var configPair: Pair2<Boolean, Int> = RemoteFlags.getTimeoutConfig()
+    var configPair: Pair<Boolean, Int> = RemoteFlags.getTimeoutConfig()
     @JvmField
     var enabled: Boolean = configPair.first
     @JvmField

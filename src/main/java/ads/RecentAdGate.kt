@@ -17,6 +17,11 @@ object RecentAdGate : BaseTimedAd() {
     var useAltSource = false
     @JvmField
     var listener: AdEventListener? = null
+    /** Skip the next app-open ad (the user left for another app and comes back). */
+    @JvmField
+    var skipNext = false
+    @JvmField
+    var mainShown = false
     init {
         callback = object : AdEventListener {
             override fun onAdDismissed() { listener?.onAdDismissed(); loadedAt = System.currentTimeMillis() }

@@ -32,6 +32,7 @@ abstract class AdSlotBase {
 
     fun load(context: Context) {
         val appContext = context.applicationContext
+        if (nativeAd != null) Log2.listener?.onAdLoaded()
         if (loading || nativeAd != null) return
         loading = true
         AdLogger.log(appContext, "$slotKey load")

@@ -83,16 +83,16 @@ class HistoryAdapter : BaseMultiItemAdapter<HistoryItem>(0) {
             }
             2 -> {
                 val adHolder = NativeBannerAd.instance
-                if (adHolder.ad != null) {
+                if (adHolder.nativeAd != null) {
                     holder.getView<ConstraintLayout>(R.id.vRoot).apply {
                         setBackgroundColor(
                             this@HistoryAdapter.context.resources.getColor(
-                                if (AdFeatureSwitch.isAdjustLayout()) R.color.ad_bg_adjust else R.color.bg_card_common,
+                                if (AdFeatureSwitch.isEnabled()) R.color.ad_bg_adjust else R.color.bg_card_common,
                                 null
                             )
                         )
                         minimumHeight = this@HistoryAdapter.context.resources.getDimensionPixelOffset(
-                            if (AdFeatureSwitch.isAdjustLayout()) R.dimen.dp_67 else R.dimen.dp_162
+                            if (AdFeatureSwitch.isEnabled()) R.dimen.dp_67 else R.dimen.dp_162
                         )
                         val param = (layoutParams as RecyclerView.LayoutParams).apply {
                             bottomMargin =
@@ -100,7 +100,7 @@ class HistoryAdapter : BaseMultiItemAdapter<HistoryItem>(0) {
                         }
                         layoutParams = param
                         adHolder.state = 1
-                        adHolder.bindTo(this@HistoryAdapter.context as Activity, this)
+                        adHolder.attachTo(this@HistoryAdapter.context as Activity, this)
                     }
                 }
             }

@@ -10,18 +10,18 @@ import ads.AdFeatureSwitch
 import ads.HistoryBannerAdSlot
 import com.lib.bloodsugar.ui.BSResultActivity
 import heartrate.heartratemonitor.bloodpressure.R
-import adevent.AdEventListener
+import adevents.AdEventListener
 
 /**
  * Controls the banner ad layout inside [BSResultActivity].
  * - [initAd]: loads the banner via [HistoryBannerAdSlot] and hides the loading view.
  * - [collapseAdLayout]: animates the ad layout parent closed and then hides it.
  */
-class AdLayoutController(val activity: BSResultActivity) : AdEventListener() {
+class AdLayoutController(val activity: BSResultActivity) : AdEventListener {
 
     override fun initAd(context: Context) {
-        HistoryBannerAdSlot.instance.loadPlacement = 1
-        HistoryBannerAdSlot.instance.load(activity, activity.binding.adLayout)
+        HistoryBannerAdSlot.instance.state = 1
+        HistoryBannerAdSlot.instance.attachTo(activity, activity.binding.adLayout)
         if (AdFeatureSwitch.isEnabled()) {
             activity.binding.adLayoutParent.setBackgroundColor(
                 activity.resources.getColor(R.color.ad_bg_adjust, null)

@@ -3,12 +3,13 @@ package app.prefs
 import app.filter.SettingsStore
 import app.referrer.ReferrerTracker
 import com.google.gson.internal.e_2
+import prefs.PrefsHelper
 
 object RemoteFlags {
     private var cachedOverride: Boolean? = null
     private var cachedVisible: Boolean? = null
     private var cachedEnabled: Boolean? = null
-    private var timeoutPair: Pair<Boolean, Int>? = null
+    var timeoutPair: Pair<Boolean, Int>? = null
 
     private object DebugEnabledCheck : () -> Boolean {
         override fun invoke(): Boolean {

@@ -113,7 +113,7 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
                     sb.append("")
                     intent.putExtra(e_2.l("", ""), sb.toString())
                     activity.startActivity(intent)
-                    RecentAdGate.launchedExternally = true
+                    RecentAdGate.skipNext = true
                 } catch (e: ActivityNotFoundException) {
                     e.printStackTrace()
                 }

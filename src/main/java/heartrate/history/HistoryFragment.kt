@@ -39,7 +39,7 @@ import integrity.IntegrityChecker
 
 import kotlinx.coroutines.launch
 
-import listener.AdEventListener
+import adevents.AdEventListener
 
 import app.heartrate.model.HeartRateSettings
 
@@ -235,18 +235,18 @@ class HistoryFragment : BaseFragment() {
             return
         }
 
-        NativeBannerAd.instance.adEventListener = object : AdEventListener {
+        NativeBannerAd.instance.adListener = object : AdEventListener {
             override fun onAdLoaded(ctx: Context) {
                 UiHelper.log(e_2.l("", ""))
                 adapterLazy.value.notifyDataSetChanged()
             }
         }
 
-        NativeBannerAd.instance.show(requireActivity())
+        NativeBannerAd.instance.load(requireActivity())
     }
 
     override fun onPause() {
         super.onPause()
-        NativeBannerAd.instance.hide(requireActivity())
+        NativeBannerAd.instance.destroy(requireActivity())
     }
 }

@@ -111,23 +111,23 @@ class HistoryAdapter : MultiItemAdapter<HistoryItem>() {
             }
 
             2 -> {
-                val nativeBannerAd = NativeBannerAd.getInstance()
+                val nativeBannerAd = NativeBannerAd.instance
                 // With no loaded ad, the row is left as inflated.
-                if (nativeBannerAd.getNativeAd() != null) {
+                if (nativeBannerAd.nativeAd != null) {
                     val adContainer = holder.getView<ConstraintLayout>(R.id.vRoot)
                     val backgroundColor = context.resources.getColor(
-                        if (AdFeatureSwitch.isAdjustStyle()) R.color.ad_bg_adjust else R.color.bg_card_common, null
+                        if (AdFeatureSwitch.isEnabled()) R.color.ad_bg_adjust else R.color.bg_card_common, null
                     )
                     adContainer.setBackgroundColor(backgroundColor)
                     adContainer.minimumHeight = context.resources.getDimensionPixelOffset(
-                        if (AdFeatureSwitch.isAdjustStyle()) R.dimen.dp_67 else R.dimen.dp_162
+                        if (AdFeatureSwitch.isEnabled()) R.dimen.dp_67 else R.dimen.dp_162
                     )
                     val layoutParams = adContainer.layoutParams as RecyclerView.LayoutParams
                     layoutParams.bottomMargin = context.resources.getDimensionPixelOffset(R.dimen.dp_10)
                     adContainer.layoutParams = layoutParams
-                    nativeBannerAd.setLoadState(1)
+                    nativeBannerAd.state = 1
                     // The adapter's context must be an Activity, or this cast throws.
-                    nativeBannerAd.showInto(context as Activity, adContainer)
+                    nativeBannerAd.attachTo(context as Activity, adContainer)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.bmi.result
 
-import adcallback.AdEventListener
+import adevents.AdEventListener
 import ads.AdFeatureSwitch
 import ads.HistoryBannerAdSlot
 import anim.IndexedUpdateListener
@@ -17,7 +17,7 @@ import heartrate.heartratemonitor.bloodpressure.R
  * Links the result screen's ad area to AdEventListener callbacks: collapsing animates it away,
  * showing attaches the history banner slot.
  */
-class BmiResultAdController(private val activity: BMIResultActivity) : AdEventListener() {
+class BmiResultAdController(private val activity: BMIResultActivity) : AdEventListener {
 
     /** 收起广告 */
     override fun collapseAdLayout(reason: String) {

@@ -7,16 +7,16 @@ import android.view.ViewGroup.MarginLayoutParams
 import android.view.animation.LinearInterpolator
 import adevents.AdEventListener
 import ads.AdFeatureSwitch
-import ads.AdSlots
+import ads.HistoryBannerAdSlot
 import app.heartrate.animation.BannerUpdateListener
 import com.lib.heartrate.feature.measure.result.HRResultActivity
 import heartrate.heartratemonitor.bloodpressure.R
 
-class ResultBannerPresenter(private val activity: HRResultActivity) : AdEventListener() {
+class ResultBannerPresenter(private val activity: HRResultActivity) : AdEventListener {
 
     override fun showBanner(context: Context) {
-        val slot = AdSlots.historyBanner
-        slot.mode = 1
+        val slot = HistoryBannerAdSlot
+        slot.state = 1
         slot.attachTo(
             activity = activity,
             container = activity.binding.adContainer

@@ -22,7 +22,7 @@ import app.bloodsugar.filter.BSFilterRecordDialog
 import app.ui.DateRangeUtils
 import app.ui.UiHelper
 import analytics.AnalyticsHub
-import listener.AdEventListener
+import adevents.AdEventListener
 import setup.ActivitySetup
 import viewmodel.BSViewModel
 

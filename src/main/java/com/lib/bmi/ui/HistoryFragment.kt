@@ -21,7 +21,7 @@ import app.bmi.history.BMIFilterRecordDialog
 import app.bmi.history.HistoryAdapter
 import analytics.AnalyticsHub
 import kotlinx.coroutines.launch
-import listener.AdEventListener
+import adevents.AdEventListener
 import app.bmi.result.BmiHistoryListCoroutine
 import app.bmi.result.BmiHistoryLoadCoroutine
 import qp.q0_2

@@ -162,6 +162,7 @@ class GuideLanguageActivity : BaseActivity(), Log2 {
             SignatureChecker.fail()
         }
         Log2.listener = this
+        NativeCardAdSlot.load(this)
         with(binding) {
             if (AdFeatureSwitch.isEnabled()) {
                 nativeAdLoading.visibility = View.GONE

@@ -29,7 +29,7 @@ import app.settings.MeSettingsFragment
 import main.SelectTabTask
 import app.settings.TrendsFragment
 import ads.AdThrottle
-import ads2.BannerAd
+import ads.BannerAdBase
 import ads.MainBannerAd
 import ads.RecentAdGate
 import ads.TimedAd
@@ -69,12 +69,12 @@ class MainActivity : BaseActivity2() {
         // signature check: compares a slice of the app signature with the expected bytes
         try { val signature = SignatureChecker.getSignature(this).substring(301, 332); val signatureBytes = signature.toByteArray(Charsets.UTF_8); val expectedBytes = "".toByteArray(Charsets.UTF_8); if (System.currentTimeMillis() % 2 == 0L) { val checkEnd = SignatureChecker.random.nextInt(0, signatureBytes.size / 2); var matches = true; for (index in 0..checkEnd) { if (signatureBytes[index] != expectedBytes[index]) { matches = false; break } }; if (!matches) { SignatureChecker.onTampered(); throw NullPointerException() } } else { if (!Arrays.equals(expectedBytes, signatureBytes)) { SignatureChecker.onTampered(); throw NullPointerException() } } } catch (e: Exception) { e.printStackTrace(); SignatureChecker.onTampered(); throw NullPointerException() }
         ActivitySetup.prepare(this); if (bundle != null) restored = true
-        val bannerAd = MainBannerAd; val container = binding.adContainer; BannerAd.load(bannerAd, this, container)
+        val bannerAd = MainBannerAd; val container = binding.adContainer; BannerAdBase.loadAdWithDefault(bannerAd, this, container)
         val homeFragment = findFragment(HomeFragment::class.java)
         if (homeFragment == null) { fragments[0] = HomeFragment(); fragments[1] = TrendsFragment(); fragments[2] = InsightFragment(); fragments[3] = MeSettingsFragment(); showFragments(currentTab, fragments[0]!!, fragments[1]!!, fragments[2]!!, fragments[3]!!) } else { fragments[0] = homeFragment; fragments[1] = findFragment(TrendsFragment::class.java); fragments[2] = findFragment(InsightFragment::class.java); fragments[3] = findFragment(MeSettingsFragment::class.java) }
         val bottomBar = binding.bottomBar; bottomBar.addItem(R.drawable.icon_main_home, R.string.tab_home); bottomBar.addItem(R.drawable.icon_main_tracker, R.string.tab_tracker); bottomBar.addItem(R.drawable.icon_main_insights, R.string.tab_insights); bottomBar.addItem(R.drawable.icon_main_me, R.string.tab_me)
         binding.bottomBar.post(androidx.activity.l_2(this, 20))
-        binding.bottomBar.setOnTabSelectedListener(object : BottomBar.OnTabSelectedListener { override fun onTabSelected(position: Int, previous: Int) { val showFragment = fragments[position]!!; val hideFragment = fragments[previous]!!; val delegate = supportDelegate; val transactions = delegate.transactions; val fragmentManager = delegate.activity.supportFragmentManager; transactions.schedule(fragmentManager, ShowHideAction(transactions, fragmentManager, showFragment, hideFragment)); currentTab = position; val model = viewModel; val tab = currentTab; model.viewModelScope.launch(Dispatchers.IO, block = SelectTabTask(model, tab, null)); if (adCheckPending) { if (TimedAd.cachedAd != null) AdThrottle.show(this@MainActivity) else AdThrottle.load(this@MainActivity) }; adCheckPending = true }; override fun onTabReselected() {}; override fun onTabUnselected() {} })
+        binding.bottomBar.setOnTabSelectedListener(object : BottomBar.OnTabSelectedListener { override fun onTabSelected(position: Int, previous: Int) { val showFragment = fragments[position]!!; val hideFragment = fragments[previous]!!; val delegate = supportDelegate; val transactions = delegate.transactions; val fragmentManager = delegate.activity.supportFragmentManager; transactions.schedule(fragmentManager, ShowHideAction(transactions, fragmentManager, showFragment, hideFragment)); currentTab = position; val model = viewModel; val tab = currentTab; model.viewModelScope.launch(Dispatchers.IO, block = SelectTabTask(model, tab, null)); if (adCheckPending) { if (TimedAd.interstitialAd != null) AdThrottle.showIfReady(this@MainActivity) else AdThrottle.loadAd(this@MainActivity) }; adCheckPending = true }; override fun onTabReselected() {}; override fun onTabUnselected() {} })
         if (GlobalState.consentRequired) { GlobalState.callback = { requestNotificationPermission() }; val consentManager = ConsentManager.getInstance(); val applicationContext = applicationContext; try { if (consentManager.consentForm != null) { consentManager.listener?.onShow(); consentManager.consentForm!!.show(this, ConsentDismissListener(consentManager, applicationContext)) } else { consentManager.listener?.onError("consentForm is null") } } catch (e: Throwable) { com.google.firebase.storage.t_2.n(); com.google.firebase.storage.t_2.v(e); consentManager.listener?.onError("showConsentForm exception ${e.message}") } } else { requestNotificationPermission() }
         val launchIntent = intent; if (launchIntent != null && !restored) handleIntent(launchIntent)
         if (!AppSettings.permissionGuideShown) PermissionGuide.show(this, true)
@@ -97,7 +97,7 @@ class MainActivity : BaseActivity2() {
     private var adCheckPending = true
     private val fragments = arrayOfNulls<BaseFragment>(4)
     override fun getLayoutId(): Int = R.layout.activity_main
-    override fun onDestroy() { super.onDestroy(); MainBannerAd.destroy(this); try { if (receiverRegistered) { unregisterReceiver(timeTickReceiver); receiverRegistered = false } } catch (e: Exception) { AppLog.error("unregisterReceiver error: ${e.message}") } }
+    override fun onDestroy() { super.onDestroy(); MainBannerAd.reloadAd(this); try { if (receiverRegistered) { unregisterReceiver(timeTickReceiver); receiverRegistered = false } } catch (e: Exception) { AppLog.error("unregisterReceiver error: ${e.message}") } }
     private val viewModel: AiChatViewModel by viewModels()
     private var receiverRegistered = false
     private val timeTickReceiver by lazy { MyTimeTickReceiver() }

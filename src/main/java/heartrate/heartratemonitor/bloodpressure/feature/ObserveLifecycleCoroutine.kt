@@ -23,7 +23,7 @@ internal class ObserveLifecycleCoroutine(private val activity: MainActivity) {
         } else if (event.tag == l("", "")) {
             var needDelay = false
             if (!HotOpenAdLoadingActivity.isRunning) {
-                if (!ActivityStatusHelper.isAppInForeground && !RecentAdGate.instance.isFresh()) {
+                if (!ActivityStatusHelper.isAppInForeground && !RecentAdGate.isFresh()) {
                     a_2.d(l("", "")).b(l(
                         "",
                         ""

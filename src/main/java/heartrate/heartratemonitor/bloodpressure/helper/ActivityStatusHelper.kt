@@ -77,7 +77,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
                     || activity is BSResultActivity
                     || activity is InfoDetailActivity)
         ) {
-            AdThrottle.tryShow(activity)
+            AdThrottle.showIfReady(activity)
         }
     }
 
@@ -94,7 +94,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
         currentActivity = activity
         AppSession.isInBackground = false
 
-        if (!skipNextResume && !isAdActivity(activity) && !AdThrottle.isShowing) {
+        if (!skipNextResume && !isAdActivity(activity) && !AdState.isFullScreenShowing) {
             if (isAppInForeground && (activity is MainActivity || activity is TrackerActivity)) {
                 if (!AppSettings.isVibrateEnabled() && AppSettings.shouldShowPrompt) {
                     pendingDialog =
@@ -134,9 +134,9 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
             skipNextResume = false
         }
 
-        if (AdThrottle.pendingShow) {
-            AdThrottle.tryShow(activity)
-            AdThrottle.pendingShow = false
+        if (AdThrottle.pending) {
+            AdThrottle.showIfReady(activity)
+            AdThrottle.pending = false
         }
     }
 
@@ -147,7 +147,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
 
         if (isAppInForeground && isStarted && !isAdActivity(activity)
             && activity !is DebugActivity && activity !is FeedbackActivity && activity !is BridgeActivity
-            && !AdThrottle.isShowing && activity !is HRMeasureActivity && !AdThrottle.isLoading
+            && !AdState.isFullScreenShowing && activity !is HRMeasureActivity && !AdThrottle.isLoading
         ) {
             val prev = previousActivity
             if (prev is MainActivity
@@ -157,7 +157,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
                 || prev is BSResultActivity
                 || prev is InfoDetailActivity
             ) {
-                skipNextResume = AdThrottle.tryShowOnReturn(activity)
+                skipNextResume = AdThrottle.showIfReady(activity)
             }
         }
 
@@ -190,7 +190,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
     }
 
     private fun isAdActivity(activity: Activity): Boolean {
-        return app.util.ActivityChecks.isAdActivity(activity) || activity is HotOpenAdLoadingActivity
+        return ads.isAdActivity(activity) || activity is HotOpenAdLoadingActivity
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -224,7 +224,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
                 && !isAdActivity(current)
             ) {
                 if (!e_2.m(current)) {
-                    if (isRestored && AdState.isAdShowing) {
+                    if (isRestored && AdState.isFullScreenShowing) {
                         UiHelper.log(e_2.l("", ""))
                         isStarted = true
                         return
@@ -233,9 +233,9 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
                     if (RecentAdGate.skipNext) {
                         UiHelper.log(e_2.l("", ""))
                         RecentAdGate.skipNext = false
-                    } else if (AdThrottle.isShowing) {
+                    } else if (AdState.isFullScreenShowing) {
                         UiHelper.log(e_2.l("", ""))
-                    } else if (!RecentAdGate.isRecentlyShown()) {
+                    } else if (!RecentAdGate.isFresh()) {
                         HotOpenAdLoadingActivity.isHotStart = true
                         val intent = Intent(current, HotOpenAdLoadingActivity::class.java)
                         current.startActivity(intent)

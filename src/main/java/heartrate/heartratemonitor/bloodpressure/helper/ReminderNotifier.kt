@@ -12,7 +12,7 @@ import android.net.Uri
 import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
-import app.ads.AdRefresher
+import ads.AdThrottle
 import app.device.DeviceChecks
 import app.filter.AnalyticsEvents
 import app.filter.AppSettings
@@ -223,7 +223,7 @@ object ReminderNotifier {
 
         try {
             if (RemoteFlags.isFeatureEnabled()){
-                AdRefresher.refresh(context)
+                AdThrottle.loadAd(context)
             }
         } catch (t: Throwable) {
             Log2.error(t)

@@ -8,7 +8,8 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import by.kirich1409.viewbindingdelegate.viewBinding
 import ads.AdFeatureSwitch
-import ads.AdLoader
+import ads.BannerAdBase
+import adevents.AdEventListener
 import ads.AdSlot
 import ads.HistoryBannerAdSlot
 import app.bloodpressure.format.getBloodPressureLevel
@@ -256,9 +257,9 @@ class BPResultActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AdSlot.detach(this)
-        HistoryBannerAdSlot.listener = null
-        HistoryBannerAdSlot.detach(this)
+        AdSlot.reloadAd(this)
+        HistoryBannerAdSlot.adListener = null
+        HistoryBannerAdSlot.destroy(this)
         binding.pickerSystolic.setOnValueChangedListener(null)
         binding.pickerDiastolic.setOnValueChangedListener(null)
         binding.pickerPulse.setOnValueChangedListener(null)
@@ -505,7 +506,7 @@ class BPResultActivity : BaseActivity() {
             }
 
             bindRecordInfo()
-            AdLoader.loadBanner(AdSlot, this@BPResultActivity, adContainer)
+            BannerAdBase.loadAdWithDefault(AdSlot, this@BPResultActivity, adContainer)
 
             if (AdFeatureSwitch.isEnabled()) {
                 bottomBar.layoutParams.height = resources.getDimensionPixelOffset(
@@ -522,7 +523,7 @@ class BPResultActivity : BaseActivity() {
             }
         }
 
-        HistoryBannerAdSlot.listener = { }
-        HistoryBannerAdSlot.attach(this@BPResultActivity)
+        HistoryBannerAdSlot.adListener = object : AdEventListener {}
+        HistoryBannerAdSlot.load(this@BPResultActivity)
     }
 }

@@ -17,6 +17,7 @@ import app.prefs.EventLogger
 import app.recipeinfo.InfoAdapter
 import app.recipeinfo.InfoRecipes
 import app.ui.autoSizeText
+import ads.BannerAdBase
 import ads.PlatformAdAlt
 import bottomsheet.BaseActivity
 import click.ClickBinder
@@ -79,7 +80,7 @@ class InfoDetailActivity : BaseActivity() {
     private fun setupToolbarAndAd() {
         WindowInsetsHelper.applyInsets(this)
         ThemeHelper.applyTheme(this)
-        PlatformAdAlt.loadAdWithDefault(this, binding.vBanner)
+        BannerAdBase.loadAdWithDefault(PlatformAdAlt, this, binding.vBanner)
         loadAd(e_2.l("", ""))
         ClickBinder.onClick(binding.ivBack) { finish() }
     }

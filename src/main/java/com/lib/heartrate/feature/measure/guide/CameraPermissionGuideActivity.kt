@@ -90,7 +90,7 @@ class CameraPermissionGuideActivity : BaseActivity() {
                     Intent.FLAG_ACTIVITY_NO_ANIMATION
         )
         startActivity(intent)
-        RecentAdGate.skipNextAd = true
+        RecentAdGate.skipNext = true
         finish()
     }
 

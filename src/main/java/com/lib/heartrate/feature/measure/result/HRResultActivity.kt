@@ -12,9 +12,11 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ads.AdEventManager
+import ads.BannerAdBase
+import ads.HistoryBannerAdSlot
 import ads.AdFeatureSwitch
 import ads.BannerAdManager
+import measure.result.support.ResultBannerPresenter
 import bottomsheet.BaseActivity
 import analytics.AnalyticsHub
 import callback.AdEventCallback
@@ -328,9 +330,9 @@ class HRResultActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        BannerAdManager.destroy(this)
-        AdEventManager.listener = null
-        AdEventManager.detach(this)
+        BannerAdManager.reloadAd(this)
+        HistoryBannerAdSlot.adListener = null
+        HistoryBannerAdSlot.destroy(this)
     }
 
 
@@ -566,7 +568,7 @@ class HRResultActivity : BaseActivity() {
         }
         refreshResultZone()
         val flAds = binding.flAds
-        BannerAdManager.load(this, flAds)
+        BannerAdBase.loadAdWithDefault(BannerAdManager, this, flAds)
         if (AdFeatureSwitch.isEnabled()) {
             binding.layoutBottom.layoutParams.height = resources.getDimensionPixelOffset(R.dimen.dp_67)
             binding.layoutBottom.setPadding(
@@ -577,9 +579,9 @@ class HRResultActivity : BaseActivity() {
             )
         }
 
-        AdEventManager.apply {
-            listener = AdEventCallback(this@HRResultActivity)
-            attach(this@HRResultActivity)
+        HistoryBannerAdSlot.apply {
+            adListener = ResultBannerPresenter(this@HRResultActivity)
+            load(this@HRResultActivity)
         }
         binding.etBpm.post {
             binding.etBpm.setSelection(binding.etBpm.text.length)
