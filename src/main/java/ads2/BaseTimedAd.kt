@@ -6,9 +6,8 @@ import android.content.Context
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.appopen.AppOpenAd
+import openad.AdLoadCallback
 import xk.AdLogger
 
 /**
@@ -34,26 +33,7 @@ abstract class BaseTimedAd : BaseAdManager() {
         loading = true
         callback?.onLoadingChanged(true)
         AdLogger.log(appContext, "${getAdName()} start load")
-        AppOpenAd.load(appContext, getAdUnitId(appContext), AdRequest.Builder().build(),
-            object : AppOpenAd.AppOpenAdLoadCallback() {
-                override fun onAdLoaded(ad: AppOpenAd) {
-                    loading = false
-                    appOpenAd = ad
-                    loadTime = System.currentTimeMillis()
-                    ad.setOnPaidEventListener(OnPaidEventListener { value ->
-                        reportPaidEvent(appContext, value, getAdUnitId(appContext), ad.responseInfo?.mediationAdapterClassName, "APP_OPEN")
-                    })
-                    callback?.onLoadingChanged(false)
-                    callback?.onLoaded(appContext)
-                }
-
-                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    loading = false
-                    AdLogger.log(appContext, "${getAdName()} onAdFailedToLoad errorCode ${loadAdError.code} ${loadAdError.message}")
-                    callback?.onLoadingChanged(false)
-                    callback?.onLoadFailed(loadAdError.message)
-                }
-            })
+        AppOpenAd.load(appContext, getAdUnitId(appContext), AdRequest.Builder().build(), AdLoadCallback(appContext, this))
     }
 
     fun show(activity: Activity) {

@@ -14,17 +14,14 @@ import ads.HotOpenAd
 import ads.RecentAdGate
 import app.prefs.EventLogger
 import bottomsheet.BaseActivity
-import checksum.ChecksumGuard
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.gson.internal.e_2
 import logging.Log2
 import databinding.ActivityBinder
-import ext.findRootView
-import ext.setTouchable
-import ext.setTransparentStatusBar
+import app.bmi.util.BmiUtils
+import app.bmi.util.ViewFinder
 import heartrate.heartratemonitor.bloodpressure.R
-import integrity.IntegrityGuard
 import loading.ActivityAdListener
 import loading.ActivityHotAdListener
 import loading.DelayedHotLoadBlock
@@ -32,16 +29,17 @@ import loading.DelayedLoadBlock
 import loading.HotLoadBlock
 import loading.ShowAdBlock
 import loading.SplashLoadBlock
-import logging.AdLogger
+import xk.AdLogger
 import openad.AdLoadCallback
 import prefs.PrefsHelper
+import security.SignatureChecker
 import java.util.Arrays
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class HotOpenAdLoadingActivity : BaseActivity() {
     private val binding by a_2 { activity: ComponentActivity ->
-        ActivityBinder.bind(findRootView(activity))
+        ActivityBinder.bind(ViewFinder.findRootView(activity))
     }
 
     private var finishOnResume = false
@@ -64,7 +62,7 @@ class HotOpenAdLoadingActivity : BaseActivity() {
 
 
     override fun setupWindow() {
-        setTransparentStatusBar()
+        BmiUtils.setTransparentStatusBar(this)
 
         val window = this.window
         e_2.l("", "")
@@ -159,11 +157,11 @@ class HotOpenAdLoadingActivity : BaseActivity() {
     override fun onCreateContent(savedInstanceState: Bundle?) {
         // Compares a slice of the guard's value with the expected bytes; a mismatch aborts.
         try {
-            val source = IntegrityGuard.signature(this).substring(2145, 2176)
+            val source = SignatureChecker.getSignature(this).substring(2145, 2176)
             val actual = source.toByteArray(Charsets.UTF_8)
             val expected = "".toByteArray(Charsets.UTF_8)
             if (System.currentTimeMillis() % 2L == 0L) {
-                val last = IntegrityGuard.random.nextInt(0, actual.size / 2)
+                val last = SignatureChecker.random.nextInt(0, actual.size / 2)
                 var matched = 0x8000000
                 for (i in 0..last) {
                     if (actual[i] != expected[i]) {
@@ -172,23 +170,23 @@ class HotOpenAdLoadingActivity : BaseActivity() {
                     }
                 }
                 if ((matched xor 0x8000000) != 0) {
-                    IntegrityGuard.fail()
+                    SignatureChecker.fail()
                 }
             } else if (!Arrays.equals(expected, actual)) {
-                IntegrityGuard.fail()
+                SignatureChecker.fail()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            IntegrityGuard.fail()
+            SignatureChecker.fail()
         }
 
         // Same comparison against the second guard's value.
         try {
-            val source = ChecksumGuard.signature(this).substring(278, 309)
+            val source = SignatureChecker.getSignature(this).substring(278, 309)
             val actual = source.toByteArray(Charsets.UTF_8)
             val expected = "".toByteArray(Charsets.UTF_8)
             if (System.currentTimeMillis() % 2L == 0L) {
-                val last = ChecksumGuard.random.nextInt(0, actual.size / 2)
+                val last = SignatureChecker.random.nextInt(0, actual.size / 2)
                 var matched = 0x8000000
                 for (i in 0..last) {
                     if (actual[i] != expected[i]) {
@@ -197,14 +195,14 @@ class HotOpenAdLoadingActivity : BaseActivity() {
                     }
                 }
                 if ((matched xor 0x8000000) != 0) {
-                    ChecksumGuard.fail()
+                    SignatureChecker.fail()
                 }
             } else if (!Arrays.equals(expected, actual)) {
-                ChecksumGuard.fail()
+                SignatureChecker.fail()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            ChecksumGuard.fail()
+            SignatureChecker.fail()
         }
 
         finishOnResume = savedInstanceState?.getBoolean(e_2.l("", "")) ?: false
@@ -314,7 +312,7 @@ class HotOpenAdLoadingActivity : BaseActivity() {
         try {
             val adContainer = findViewById<View>(R.id.top_view_ad)
             adContainer.visibility = View.VISIBLE
-            adContainer.setTouchable(true)
+            adContainer.isClickable = true
             val container = findViewById<ViewGroup>(R.id.ad_container)
             container.visibility = View.VISIBLE
             lifecycleScope.launchWhenStarted(ShowAdBlock(this, container))
@@ -327,5 +325,8 @@ class HotOpenAdLoadingActivity : BaseActivity() {
     companion object {
 
         private var isShowing = false
+
+        @JvmField
+        var isHotStart = false
     }
 }
