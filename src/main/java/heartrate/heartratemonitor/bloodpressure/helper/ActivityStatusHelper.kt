@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.filter.AppSession
 import app.filter.AppSettings
 import app.filter.RemoteSettings
-import com.google.ads.mediation.pangle.R
+import heartrate.heartratemonitor.bloodpressure.R
 import com.google.gson.internal.e_2
 import com.lib.bloodpressure.feature.result.BPResultActivity
 import com.lib.bloodsugar.ui.BSResultActivity
