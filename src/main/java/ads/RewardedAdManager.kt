@@ -1,6 +1,6 @@
 package ads
 
-import adutil.AdLogger
+import xk.AdLogger
 import android.content.Context
 import app.ads.AdCallback
 import app.config.AppConfig

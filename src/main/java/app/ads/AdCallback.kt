@@ -1,6 +1,6 @@
 package app.ads
 
-import adevents.AdEventLog
+import xk.AdLogger
 import ads2.RewardedAdHolder
 import android.content.Context
 import androidx.fragment.app.c1_2
@@ -30,7 +30,7 @@ class AdCallback(val receiver: Any?, val argument: Any?) : ListenerQueue.Event, 
         val context = receiver as Context
         val holder = argument as RewardedAdHolder
         val message = "${holder.adTag()} onRewarded"
-        AdEventLog.log(context, message)
+        AdLogger.log(context, message)
         val callback = holder.rewardListener
         callback?.onRewarded()
     }

@@ -1,6 +1,6 @@
 package app.ads
 
-import adevents.AdEventLog
+import xk.AdLogger
 import admob.NativeAdHolder
 import android.content.Context
 import com.google.android.gms.ads.nativead.NativeAd
@@ -21,7 +21,7 @@ class AdLoadCallback(val kind: Int, val receiver: Any?, val argument: Any?) : Li
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
         val context = receiver as Context
         val holder = argument as NativeAdHolder
-        AdEventLog.log(context, "${holder.adTag()} onAdLoaded")
+        AdLogger.log(context, "${holder.adTag()} onAdLoaded")
         holder.isLoading = false
         holder.nativeAd = nativeAd
         val callback = holder.loadListener
