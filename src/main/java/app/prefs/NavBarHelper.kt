@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.view.Window
-import app.config.PrefsHelper
+import prefs.PrefsHelper
 import app.filter.SettingsStore
 import app.ui.animation.DecorViewHolder
 import app.ui.animation.EdgeToEdgeHelper

@@ -22,7 +22,7 @@ import app.crashreport.DelegatingCallback
 import com.google.firebase.storage.t_2
 import com.google.gson.internal.e_2
 import app.util.AppUtils
-import config.PrefsHelper
+import prefs.PrefsHelper
 import databinding.ActivityGuideLanguageBinding
 import ext.safeClick
 import heartrate.heartratemonitor.bloodpressure.R
