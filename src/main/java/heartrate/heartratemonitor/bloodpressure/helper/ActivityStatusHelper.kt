@@ -46,6 +46,7 @@ import app.core.AppContextHolder
 import language.AiChatStrings
 import app.settings2.ExitReminder
 import wn.PromptDialog
+import ads.AdFeatureSwitch
 import ads.AdThrottle
 import ads.RecentAdGate
 
@@ -223,7 +224,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
                 && current !is GuideActivity
                 && !isAdActivity(current)
             ) {
-                if (!e_2.m(current)) {
+                if (!AdFeatureSwitch.isDisabled()) {
                     if (isRestored && AdState.isFullScreenShowing) {
                         UiHelper.log(e_2.l("", ""))
                         isStarted = true
