@@ -11,20 +11,20 @@ import logging.DebugLog
 
 object FlagAwareAdSlot : InterstitialAdManager() {
 
-    override fun getSlotKey(): String = e_2.l("", "")
+    override fun getAdName(): String = e_2.l("", "")
 
-    override fun getText(context: Context): String? {
+    override fun getAdUnitId(context: Context): String {
         DebugLog.d(
             if (OnboardingCollector.enabled)
                 e_2.l("", "")
             else e_2.l("", "")
         )
         if (OnboardingCollector.enabled) {
-            if (e_2.m(context)) return ""
+            if (AdFeatureSwitch.isDisabled()) return ""
             val linkedHashMap = AdIdStore.loadIdMap(context, "")
             return if (linkedHashMap.isNotEmpty()) linkedHashMap.values.first() else ""
         } else {
-            if (e_2.m(context)) return ""
+            if (AdFeatureSwitch.isDisabled()) return ""
             val linkedHashMap = AdIdStore.loadIdMap(context, "")
             return if (linkedHashMap.isNotEmpty()) linkedHashMap.values.first() else ""
         }
@@ -34,23 +34,23 @@ object FlagAwareAdSlot : InterstitialAdManager() {
         callback = object : AdEventListener {
             override fun onAdLoaded() {
                 InterstitialAdStatus.loaded = true
-                AnalyticsPlugin.eventLogger?.logEvent(getSlotKey()) {}
+                AnalyticsPlugin.eventLogger?.logEvent(getAdName()) {}
             }
 
             override fun onAdFailed(message: String?) {
                 AnalyticsPlugin.eventLogger?.logEventOnMain(
-                    getSlotKey(),
+                    getAdName(),
                     false
                 ) {}
             }
 
             override fun onAdClicked(context: Context) {
-                AnalyticsPlugin.eventLogger?.logEventOnMain(getSlotKey(), true) {}
+                AnalyticsPlugin.eventLogger?.logEventOnMain(getAdName(), true) {}
             }
 
             override fun onConsentUpdated(placement: Boolean) {
                 AnalyticsPlugin.eventLogger?.logTopicSubscription(
-                    getSlotKey(),
+                    getAdName(),
                     true
                 ) {}
             }
