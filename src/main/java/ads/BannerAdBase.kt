@@ -1,6 +1,6 @@
 package ads
 
-import adutil.AdLogger
+import xk.AdLogger
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
@@ -14,6 +14,7 @@ import ads2.AdViewListener
 import ads2.BannerAd
 
 abstract class BannerAdBase : BannerAd() {
+    @JvmField
     var isDestroyed = true
 
     fun loadAdWithCallback(activity: Activity, container: FrameLayout, onAdClose: () -> Unit) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.filter.AppSession
 import app.filter.AppSettings
 import app.filter.RemoteSettings
-import com.google.ads.mediation.pangle.R
+import heartrate.heartratemonitor.bloodpressure.R
 import com.google.gson.internal.e_2
 import com.lib.bloodpressure.feature.result.BPResultActivity
 import com.lib.bloodsugar.ui.BSResultActivity
@@ -46,6 +46,7 @@ import app.core.AppContextHolder
 import language.AiChatStrings
 import app.settings2.ExitReminder
 import wn.PromptDialog
+import ads.AdFeatureSwitch
 import ads.AdThrottle
 import ads.RecentAdGate
 
@@ -77,7 +78,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
                     || activity is BSResultActivity
                     || activity is InfoDetailActivity)
         ) {
-            AdThrottle.tryShow(activity)
+            AdThrottle.showIfReady(activity)
         }
     }
 
@@ -94,7 +95,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
         currentActivity = activity
         AppSession.isInBackground = false
 
-        if (!skipNextResume && !isAdActivity(activity) && !AdThrottle.isShowing) {
+        if (!skipNextResume && !isAdActivity(activity) && !AdState.isFullScreenShowing) {
             if (isAppInForeground && (activity is MainActivity || activity is TrackerActivity)) {
                 if (!AppSettings.isVibrateEnabled() && AppSettings.shouldShowPrompt) {
                     pendingDialog =
@@ -134,9 +135,9 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
             skipNextResume = false
         }
 
-        if (AdThrottle.pendingShow) {
-            AdThrottle.tryShow(activity)
-            AdThrottle.pendingShow = false
+        if (AdThrottle.pending) {
+            AdThrottle.showIfReady(activity)
+            AdThrottle.pending = false
         }
     }
 
@@ -147,7 +148,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
 
         if (isAppInForeground && isStarted && !isAdActivity(activity)
             && activity !is DebugActivity && activity !is FeedbackActivity && activity !is BridgeActivity
-            && !AdThrottle.isShowing && activity !is HRMeasureActivity && !AdThrottle.isLoading
+            && !AdState.isFullScreenShowing && activity !is HRMeasureActivity && !AdThrottle.isLoading
         ) {
             val prev = previousActivity
             if (prev is MainActivity
@@ -157,7 +158,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
                 || prev is BSResultActivity
                 || prev is InfoDetailActivity
             ) {
-                skipNextResume = AdThrottle.tryShowOnReturn(activity)
+                skipNextResume = AdThrottle.showIfReady(activity)
             }
         }
 
@@ -190,7 +191,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
     }
 
     private fun isAdActivity(activity: Activity): Boolean {
-        return app.util.ActivityChecks.isAdActivity(activity) || activity is HotOpenAdLoadingActivity
+        return ads.isAdActivity(activity) || activity is HotOpenAdLoadingActivity
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -223,8 +224,8 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
                 && current !is GuideActivity
                 && !isAdActivity(current)
             ) {
-                if (!e_2.m(current)) {
-                    if (isRestored && AdState.isAdShowing) {
+                if (!AdFeatureSwitch.isDisabled()) {
+                    if (isRestored && AdState.isFullScreenShowing) {
                         UiHelper.log(e_2.l("", ""))
                         isStarted = true
                         return
@@ -233,9 +234,9 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
                     if (RecentAdGate.skipNext) {
                         UiHelper.log(e_2.l("", ""))
                         RecentAdGate.skipNext = false
-                    } else if (AdThrottle.isShowing) {
+                    } else if (AdState.isFullScreenShowing) {
                         UiHelper.log(e_2.l("", ""))
-                    } else if (!RecentAdGate.isRecentlyShown()) {
+                    } else if (!RecentAdGate.isFresh()) {
                         HotOpenAdLoadingActivity.isHotStart = true
                         val intent = Intent(current, HotOpenAdLoadingActivity::class.java)
                         current.startActivity(intent)
