@@ -43,7 +43,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 class MeasureFragment :
-    BaseFragment(), MeasureCallback {
+    BaseFragment(), MeasureCallbacks {
     val binding: FragmentHrMeasureBinding by androidx.appcompat.property.b_2 { fragment: MeasureFragment ->
         FragmentHrMeasureBinding.bind(fragment.requireView())
     }

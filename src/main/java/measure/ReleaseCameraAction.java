@@ -4,7 +4,7 @@ import android.hardware.Camera;
 
 import androidx.compose.ui.platform.z2;
 
-import camera.PreviewController;
+import camera.CameraController;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -42,7 +42,7 @@ public final class ReleaseCameraAction extends SuspendLambda implements Function
         z2.a0(result);
         MeasureFragment fragment = this.$fragment;
         if (fragment.isAlive()) {
-            PreviewController controller = fragment.getPreviewController();
+            CameraController controller = fragment.getPreviewController();
             controller.previewing = false;
             controller.stopPreview();
             Camera activeCamera = controller.camera;

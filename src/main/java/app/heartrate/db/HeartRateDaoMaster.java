@@ -7,38 +7,54 @@ import android.util.Log;
 import com.google.gson.internal.e_2;
 import com.lib.heartrate.db.HeartRateInfoDao;
 
-import v7.m_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public final class HeartRateDaoMaster extends yq.b_2 {
+public final class HeartRateDaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
     public HeartRateDaoMaster(SQLiteDatabase database) {
-        super(new m_2(database));
-        a(HeartRateInfoDao.class);
+        super(new StandardDatabase(database), SCHEMA_VERSION);
+        registerDaoClass(HeartRateInfoDao.class);
     }
 
-    public static abstract class HeartRateOpenHelper extends org.greenrobot.greendao.database.b_2 {
+    @Override
+    public HeartRateDaoSession newSession() {
+        return new HeartRateDaoSession(db, new java.util.HashMap(daoConfigMap));
+    }
+
+    @Override
+    public HeartRateDaoSession newSession(IdentityScopeType type) {
+        return newSession();
+    }
+
+    public static abstract class HeartRateOpenHelper extends DatabaseOpenHelper {
         @Override
-        public final void a(org.greenrobot.greendao.database.a_2 database) {
+        public final void onCreate(Database database) {
             Log.i(e_2.l("", ""), e_2.l("", ""));
             String str = HeartRateInfoDao.TABLENAME;
-            database.b(e_2.l("", "") + e_2.l("", ""));
+            database.execSQL(e_2.l("", "") + e_2.l("", ""));
         }
 
         public HeartRateOpenHelper(Context context, String str) {
-            super(context, str);
+            super(context, str, SCHEMA_VERSION);
         }
     }
 
     public static final class HeartRateUpgradeHelper extends HeartRateOpenHelper {
         @Override
-        public final void b(org.greenrobot.greendao.database.a_2 database, int oldVersion, int newVersion) {
+        public final void onUpgrade(Database database, int oldVersion, int newVersion) {
             Log.i(e_2.l("", ""), e_2.l("", "") + oldVersion + e_2.l("", "") + newVersion + e_2.l("", ""));
             String str = HeartRateInfoDao.TABLENAME;
-            database.b(e_2.l("", "") + e_2.l("", "") + e_2.l("", ""));
-            a(database);
+            database.execSQL(e_2.l("", "") + e_2.l("", "") + e_2.l("", ""));
+            onCreate(database);
         }
 
         public HeartRateUpgradeHelper(Context context, String str) {
-            super(context, str);
+            super(context, str, SCHEMA_VERSION);
         }
     }
 }

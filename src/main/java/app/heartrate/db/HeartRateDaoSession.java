@@ -5,20 +5,23 @@ import com.lib.heartrate.db.HeartRateInfoDao;
 
 import java.util.HashMap;
 
-import s0.f3_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public final class HeartRateDaoSession extends f3_2 {
+public final class HeartRateDaoSession extends AbstractDaoSession {
 
     public final HeartRateInfoDao heartRateInfoDao;
 
-    public HeartRateDaoSession(org.greenrobot.greendao.database.a_2 database, HashMap configMap) {
+    public HeartRateDaoSession(Database database, HashMap configMap) {
         super(database);
-        ar.a_2 config = (ar.a_2) configMap.get(HeartRateInfoDao.class);
+        DaoConfig config = (DaoConfig) configMap.get(HeartRateInfoDao.class);
         config.getClass();
-        ar.a_2 configCopy = new ar.a_2(config);
-        configCopy.a();
+        DaoConfig configCopy = new DaoConfig(config);
+        configCopy.initIdentityScope(IdentityScopeType.Session);
         HeartRateInfoDao heartRateInfoDao = new HeartRateInfoDao(configCopy);
         this.heartRateInfoDao = heartRateInfoDao;
-        f(HeartRateInfo.class, heartRateInfoDao);
+        registerDao(HeartRateInfo.class, heartRateInfoDao);
     }
 }

@@ -1,42 +1,41 @@
 package app.heartrate.db;
 
-import androidx.compose.ui.platform.z2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import com.lib.heartrate.db.HeartRateInfo;
 
-import fp.p_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import qp.c0_2;
-
-import ro.o_2;
-
-import yo.i_2;
-
-@yo.e_2(c = "com.lib.heartrate.db.HRDaoHelper$insertRecord$2", f = "HRDaoHelper.kt", l = {}, m = "invokeSuspend")
-public final class InsertRecordCoroutine extends i_2 implements p_2 {
+@DebugMetadata(c = "com.lib.heartrate.db.HRDaoHelper$insertRecord$2", f = "HRDaoHelper.kt", l = {}, m = "invokeSuspend")
+public final class InsertRecordCoroutine extends SuspendLambda implements Function2 {
     public final HeartRateInfo record;
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((InsertRecordCoroutine) create((c0_2) scope, (wo.d_2) completion)).invokeSuspend(o_2.a);
+        return ((InsertRecordCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        z2.a0(result);
+        ResultKt.throwOnFailure(result);
         HeartRateDaoSession session = HRDaoHelper.getSession();
         HeartRateInfo heartRateInfo = record;
-        long rowId = session.heartRateInfoDao.f(heartRateInfo);
+        long rowId = session.heartRateInfoDao.insertOrReplace(heartRateInfo);
         return new Long(rowId);
     }
 
-    public InsertRecordCoroutine(HeartRateInfo heartRateInfo, wo.d_2 continuation) {
+    public InsertRecordCoroutine(HeartRateInfo heartRateInfo, Continuation continuation) {
         super(2, continuation);
         this.record = heartRateInfo;
     }
 
     @Override
-    public final wo.d_2 create(Object value, wo.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new InsertRecordCoroutine(record, continuation);
     }
 }

@@ -1,0 +1,79 @@
+package app.heartrate.db
+
+import android.util.Log
+import app.core.AppContextHolder
+import com.lib.heartrate.db.HeartRateInfo
+import com.lib.heartrate.db.HeartRateInfoDao
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** The heart-rate record store (greenDAO); also named `data.HeartRateDbHelper` and `HeartRateDatabase` by callers. */
+object HRDaoHelper {
+
+    private val sessionLazy = lazy { createSession() }
+
+    @JvmStatic
+    fun getSession(): HeartRateDaoSession = sessionLazy.value
+
+    private fun createSession(): HeartRateDaoSession {
+        val helper = HeartRateDaoMaster.HeartRateUpgradeHelper(AppContextHolder.get(), DB_NAME)
+        val db = helper.writableDatabase
+        return HeartRateDaoMaster(db).newSession()
+    }
+
+    /** Inserts the record, or replaces the stored one with the same id; returns the row id. */
+    suspend fun insertRecord(info: HeartRateInfo): Long = withContext(Dispatchers.IO) {
+        InsertRecordCoroutine(info, null).invokeSuspend(Unit) as Long
+    }
+
+    /** Soft delete: the records stay in the table, marked deleted. */
+    suspend fun delete(records: List<HeartRateInfo>) {
+        withContext(Dispatchers.IO) { DeleteRecordsCoroutine(records, null).invokeSuspend(Unit) }
+    }
+
+    /** Records (not deleted) whose time falls in the same minute as [time]. */
+    suspend fun getRecordsAt(time: Long): List<HeartRateInfo> = withContext(Dispatchers.IO) {
+        val minute = time - time % 60_000L
+        getSession().heartRateInfoDao.queryBuilder()
+            .where(
+                HeartRateInfoDao.Properties.RecordTime.between(minute, minute + 59_999L),
+                HeartRateInfoDao.Properties.IsDeleted.eq(false)
+            )
+            .list()
+    }
+
+    /** The newest record that is not deleted, or null. */
+    suspend fun getLatestRecord(): HeartRateInfo? = withContext(Dispatchers.IO) {
+        getSession().heartRateInfoDao.queryBuilder()
+            .where(HeartRateInfoDao.Properties.IsDeleted.eq(false))
+            .orderDesc(HeartRateInfoDao.Properties.RecordTime)
+            .limit(1)
+            .list()
+            .firstOrNull()
+    }
+
+    /** All records that are not deleted, newest first. */
+    suspend fun getAllRecords(): List<HeartRateInfo> = queryRecords(0L, Long.MAX_VALUE, false, true)
+
+    suspend fun queryRecords(start: Long, end: Long, asc: Boolean, notDeleted: Boolean): List<HeartRateInfo> =
+        withContext(Dispatchers.IO) {
+            try {
+                val queryBuilder = getSession().heartRateInfoDao.queryBuilder()
+                    .where(HeartRateInfoDao.Properties.RecordTime.between(start, end))
+                if (notDeleted) {
+                    queryBuilder.where(HeartRateInfoDao.Properties.IsDeleted.eq(false))
+                }
+                if (asc) {
+                    queryBuilder.orderAsc(HeartRateInfoDao.Properties.RecordTime)
+                } else {
+                    queryBuilder.orderDesc(HeartRateInfoDao.Properties.RecordTime)
+                }
+                queryBuilder.list()
+            } catch (e: Exception) {
+                Log.e("HRDaoHelper", "queryRecords : ${e.message}")
+                emptyList()
+            }
+        }
+
+    private const val DB_NAME = "heart_rate.db"
+}
