@@ -14,7 +14,7 @@ import java.util.List;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.lib.heartrate.db.HRDaoHelper$delete$2", f = "HRDaoHelper.kt", l = {}, m = "invokeSuspend")
-public final class DeleteRecordsCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteRecordsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<HeartRateInfo> records;
 
     @Override

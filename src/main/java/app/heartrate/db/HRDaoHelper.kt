@@ -5,6 +5,8 @@ import app.core.AppContextHolder
 import com.lib.heartrate.db.HeartRateInfo
 import com.lib.heartrate.db.HeartRateInfoDao
 import kotlinx.coroutines.Dispatchers
+import org.greenrobot.greendao.database.Database
+import org.greenrobot.greendao.database.DatabaseOpenHelper
 import kotlinx.coroutines.withContext
 
 /** The heart-rate record store (greenDAO); also named `data.HeartRateDbHelper` and `HeartRateDatabase` by callers. */
@@ -16,7 +18,18 @@ object HRDaoHelper {
     fun getSession(): HeartRateDaoSession = sessionLazy.value
 
     private fun createSession(): HeartRateDaoSession {
-        val helper = HeartRateDaoMaster.HeartRateUpgradeHelper(AppContextHolder.get(), DB_NAME)
+        // HeartRateDaoMaster's own open helpers run their hidden create/drop SQL, which is empty
+        // here; this one runs the DAO's createTable, as greenDAO's generated open helper does.
+        val helper = object : DatabaseOpenHelper(AppContextHolder.get(), DB_NAME, HeartRateDaoMaster.SCHEMA_VERSION) {
+            override fun onCreate(db: Database) {
+                HeartRateInfoDao.createTable(db, false)
+            }
+
+            override fun onUpgrade(db: Database, oldVersion: Int, newVersion: Int) {
+                HeartRateInfoDao.dropTable(db, true)
+                onCreate(db)
+            }
+        }
         val db = helper.writableDatabase
         return HeartRateDaoMaster(db).newSession()
     }

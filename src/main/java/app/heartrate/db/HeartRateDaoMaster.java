@@ -54,7 +54,7 @@ public final class HeartRateDaoMaster extends AbstractDaoMaster {
         }
 
         public HeartRateUpgradeHelper(Context context, String str) {
-            super(context, str, SCHEMA_VERSION);
+            super(context, str);
         }
     }
 }

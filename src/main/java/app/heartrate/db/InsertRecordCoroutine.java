@@ -12,7 +12,7 @@ import com.lib.heartrate.db.HeartRateInfo;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.lib.heartrate.db.HRDaoHelper$insertRecord$2", f = "HRDaoHelper.kt", l = {}, m = "invokeSuspend")
-public final class InsertRecordCoroutine extends SuspendLambda implements Function2 {
+public final class InsertRecordCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HeartRateInfo record;
 
     @Override
