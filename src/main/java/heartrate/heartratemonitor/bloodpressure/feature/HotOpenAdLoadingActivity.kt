@@ -13,12 +13,12 @@ import ads.AdFeatureSwitch
 import ads.HotOpenAd
 import ads.RecentAdGate
 import app.prefs.EventLogger
-import base.BaseActivity
+import bottomsheet.BaseActivity
 import checksum.ChecksumGuard
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.gson.internal.e_2
-import crash.Log2
+import logging.Log2
 import databinding.ActivityBinder
 import ext.findRootView
 import ext.setTouchable
