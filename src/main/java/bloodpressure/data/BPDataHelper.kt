@@ -1,9 +1,19 @@
 package bloodpressure.data
 
 import com.lib.bloodpressure.db.BloodPressureInfo
-import repository.BloodPressureRepository
+import bloodpressure.repository.BloodPressureRepository
 import app.filter.AppSettings
 import app.util.AppUtils
+import analytics.AnalyticsHub
+import android.app.Activity
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import heartrate.heartratemonitor.bloodpressure.R
 
 /**
  * 血压数据统一入口：封装获取规则、筛选和分组汇总。
@@ -97,4 +107,44 @@ object BPDataHelper {
         BpPreferences.firstSyncTime = AppSettings.getDefaultSyncTime()
         BpPreferences.secondSyncTime = System.currentTimeMillis()
     }
+
+    /** Refreshes today's newest values in [BpPreferences] (and, when [force], the filter summary). */
+    fun refresh(force: Boolean = false): Job = GlobalScope.launch(Dispatchers.IO) {
+        refreshNewestByRecord()
+        if (force) getSummary(true)
+    }
+
+    /** Starts the BP check schedule over today. */
+    fun resetSchedule() {
+        val now = System.currentTimeMillis()
+        BpPreferences.taskStartTime = AppUtils.startOfDayMillis(now)
+        BpPreferences.taskEndTime = AppUtils.endOfDayMillis(now)
+    }
+
+    /** Tells the screens (Home, trends) that the stored records changed. */
+    fun notifyRecordChanged() {
+        AnalyticsHub.get().post(com.google.gson.internal.e_2.l("", ""))
+    }
+
+    /** Writes [records] as CSV (header, then one row per record) to the app's files; returns the file. */
+    fun exportCSV(activity: Activity, records: List<BloodPressureInfo>): File {
+        val dateFormat = SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.US)
+        val text = StringBuilder()
+        text.append(activity.getString(R.string.bp_csv_header)).append('\n')
+        for (record in records) {
+            val level = activity.getString(BloodPressureLevel.of(record.systolic, record.diastolic).getTitleRes())
+            val notes = if (record.notes.isNullOrEmpty()) "--" else record.notes.joinToString(", ") { "#$it" }
+            text.append(listOf(
+                dateFormat.format(record.recordTime), record.systolic, record.diastolic, record.pulse,
+                record.age, record.gender, level, notes
+            ).joinToString(",") { csvField(it.toString()) }).append('\n')
+        }
+        val dir = File(activity.getExternalFilesDir(null) ?: activity.filesDir, "export").apply { mkdirs() }
+        val file = File(dir, "blood_pressure_${SimpleDateFormat("MM.dd.yyyy", Locale.US).format(System.currentTimeMillis())}.csv")
+        file.writeText(text.toString())
+        return file
+    }
+
+    private fun csvField(value: String): String =
+        if (value.any { it == ',' || it == '"' || it == '\n' }) "\"" + value.replace("\"", "\"\"") + "\"" else value
 }
