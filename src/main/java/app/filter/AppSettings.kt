@@ -79,19 +79,19 @@ object AppSettings {
     fun getGender(): Int = gender
 
     // blood pressure: the earliest record time (drives the BP check alarm), has-record and reminder flags
-    private var bpAlarmTime by LongPref(Long.MAX_VALUE)
-    fun getBpAlarmTime(): Long = bpAlarmTime
-    fun setBpAlarmTime(time: Long) { bpAlarmTime = time }
+    private var bpAlarmTimePref by LongPref(Long.MAX_VALUE)
+    fun getBpAlarmTime(): Long = bpAlarmTimePref
+    fun setBpAlarmTime(time: Long) { bpAlarmTimePref = time }
     fun getDefaultAlarmTime(): Long = Long.MAX_VALUE
-    private var hasRecord by BoolPref(false)
-    fun setHasRecord(value: Boolean) { hasRecord = value }
-    fun getHasRecord(): Boolean = hasRecord
-    private var reminderEnabled by BoolPref(false)
-    fun setReminderEnabled(value: Boolean) { reminderEnabled = value }
-    fun isReminderEnabled(): Boolean = reminderEnabled
-    fun clearReminder() { savedReminder = ""; reminderEnabled = false }
-    private var reportEnabled by BoolPref(false)
-    fun isReportEnabled(): Boolean = reportEnabled
+    private var hasRecordPref by BoolPref(false)
+    fun setHasRecord(value: Boolean) { hasRecordPref = value }
+    fun getHasRecord(): Boolean = hasRecordPref
+    private var reminderEnabledPref by BoolPref(false)
+    fun setReminderEnabled(value: Boolean) { reminderEnabledPref = value }
+    fun isReminderEnabled(): Boolean = reminderEnabledPref
+    fun clearReminder() { reminderText = ""; reminderEnabledPref = false }
+    private var reportEnabledPref by BoolPref(false)
+    fun isReportEnabled(): Boolean = reportEnabledPref
     /** The start of the default trends range: 30 days before today. */
     fun getDefaultSyncTime(): Long = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000
 }
