@@ -4,4 +4,8 @@ package a2
 object AdState {
     @JvmField
     var isFullScreenShowing: Boolean = false
+
+    /** A record was added since the last full-screen ad decision. */
+    @JvmField
+    var hasNewRecord: Boolean = false
 }

@@ -94,4 +94,7 @@ object AppSettings {
     fun isReportEnabled(): Boolean = reportEnabledPref
     /** The start of the default trends range: 30 days before today. */
     fun getDefaultSyncTime(): Long = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000
+    /** The blood-pressure note tags offered on the record screen, one per line. */
+    var bpNoteTags by StringPref("")
+    fun getNoteTags(): List<String> = bpNoteTags.lines().filter { it.isNotBlank() }
 }

@@ -80,4 +80,8 @@ object AppUtils {
 
     @JvmStatic
     fun coerceInDouble(value: Double, min: Double, max: Double): Double = value.coerceIn(min, max)
+
+    /** A record was added: the app now holds at least one record. */
+    @JvmStatic
+    fun onRecordAdded() = app.filter.AppSettings.setHasRecord(true)
 }

@@ -12,15 +12,14 @@ import ads.BannerAdBase
 import adevents.AdEventListener
 import ads.AdSlot
 import ads.HistoryBannerAdSlot
-import app.bloodpressure.format.getBloodPressureLevel
-import app.bloodpressure.format.getGenderStr
+import app.bloodpressure.format.genderLabel
+import app.bloodpressure.format.pressureLevel
 import app.bmi.util.BmiUtils
-import app.bmi.util.ScopeUtils
 import analytics.AnalyticsHub as Tracker
 import app.filter.AnalyticsEvents
 import app.filter.AppSettings
-import app.filter.SaveState
-import app.font.FontLoader
+import a2.AdState
+import androidx.core.content.res.ResourcesCompat
 import app.noteedit.TextItemAdapter
 import app.prefs.EventLogger
 import click.ClickBinder
@@ -33,8 +32,9 @@ import bloodpressure.data.BPDataHelper
 import bloodpressure.data.BpPreferences
 import bloodpressure.data.RecordMode
 import bloodpressure.databinding.ActivityBpResultBinding
-import bloodpressure.repository.BpRepository
+import bloodpressure.repository.BloodPressureRepository as BpRepository
 import bottomsheet.BaseActivity
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.selredor.framework.feature.node.EditNotesActivity
 import com.lib.bloodpressure.db.BloodPressureInfo
@@ -102,7 +102,7 @@ class BPResultActivity : BaseActivity() {
     }
 
     private fun bindRecordInfo() {
-        val levelInfo = record.getBloodPressureLevel()
+        val levelInfo = record.pressureLevel()
         val colorRes = levelInfo.getColor(this)
         val colorInt = colorRes
         binding.ivLevel.setImageResource(levelInfo.getIconRes())
@@ -182,7 +182,7 @@ class BPResultActivity : BaseActivity() {
             if (recordTime < bpCheckAlarmTime) {
                 AppSettings.setBpAlarmTime(recordTime)
             }
-            val isTaskOnTheDay = (recordTime in BpPreferences.getTaskStartTime().. BpPreferences.getTaskEndTime())
+            val isTaskOnTheDay = (recordTime in BpPreferences.taskStartTime.. BpPreferences.taskEndTime)
             if (!isTaskOnTheDay) {
                 UiHelper.log(com.google.gson.internal.e_2.l("", ""))
                 BPDataHelper.resetSchedule()
@@ -234,7 +234,7 @@ class BPResultActivity : BaseActivity() {
     private fun onRecordSaved(firstInsert: Boolean, isImport: Boolean) {
         if (firstInsert) {
             AppUtils.onRecordAdded()
-            SaveState.hasNewRecord = true
+            AdState.hasNewRecord = true
             Tracker.get().post(
                     com.google.gson.internal.e_2.l("", ""), AnalyticsEvents.BLOOD_PRESSURE)
             EventLogger.sendEvent(
@@ -332,10 +332,10 @@ class BPResultActivity : BaseActivity() {
     override fun setupViews() {
         ViewHelper.setup(this)
         WindowInsetsHelper.applyInsets(this)
-        val userFontBlack = FontLoader.getFont(this, R.font.barlow_extrabold)
+        val userFontBlack = ResourcesCompat.getFont(this, R.font.barlow_extrabold)
         val userFont: Typeface = Typeface.create(userFontBlack, Typeface.NORMAL)
         val selectFont: Typeface = Typeface.create(
-            FontLoader.getFont(this, R.font.barlow_extrabold),
+            ResourcesCompat.getFont(this, R.font.barlow_extrabold),
             Typeface.NORMAL
         )
         with(binding.pickerSystolic) {
@@ -360,7 +360,7 @@ class BPResultActivity : BaseActivity() {
                         2131952110,
                         2131952453,
                         {
-                            ScopeUtils.getScope(this@BPResultActivity).launch(Dispatchers.IO) {
+                            AppUtils.getScope(this@BPResultActivity).launch(Dispatchers.IO) {
                                 preSave(false)
                             }
                         },
@@ -399,23 +399,23 @@ class BPResultActivity : BaseActivity() {
                 if (mode == RecordMode.EDIT.value) {
                     record.updateTime = System.currentTimeMillis()
                 }
-                ScopeUtils.getScope(this@BPResultActivity).launch(Dispatchers.IO) {
+                AppUtils.getScope(this@BPResultActivity).launch(Dispatchers.IO) {
                     preSave(false)
                 }
             }
 
-            val bloodPressureLevel = record.getBloodPressureLevel()
+            val bloodPressureLevel = record.pressureLevel()
             ivLevel.setImageResource(bloodPressureLevel.getIconRes())
             tvLevelName.setText(bloodPressureLevel.getTitleRes())
             tvLevelName.setTextColor(bloodPressureLevel.getColor(this@BPResultActivity))
-            tvGender.text = record.getGenderStr()
+            tvGender.text = record.genderLabel()
             ClickBinder.throttleClick(tvGender, 600L) {
                 GenderPickerDialog(
                     this@BPResultActivity,
                     record.gender,
                 ) { gender ->
                     record.gender = gender
-                    tvGender.text = record.getGenderStr()
+                    tvGender.text = record.genderLabel()
                     updateSaveState(isDataChanged())
                 }.show()
             }
@@ -431,7 +431,7 @@ class BPResultActivity : BaseActivity() {
             // level图表
             levelChart.setData(bloodPressureLevel.getChartData())
 
-            val systolicData = com.google.gson.internal.e_2.pressureRangeValues()
+            val systolicData = (20..300).map { it.toString() }.toTypedArray()
             with(pickerSystolic) {
                 displayedValues = systolicData
                 minValue = 20
@@ -445,7 +445,7 @@ class BPResultActivity : BaseActivity() {
                 }
             }
 
-            val diastolicData = com.google.gson.internal.e_2.pressureRangeValues()
+            val diastolicData = (20..300).map { it.toString() }.toTypedArray()
             with(pickerDiastolic) {
                 displayedValues = diastolicData
                 minValue = 20
@@ -477,9 +477,9 @@ class BPResultActivity : BaseActivity() {
             }
 
             val flexboxLayoutManager = FlexboxLayoutManager(this@BPResultActivity)
-            flexboxLayoutManager.v()
+            flexboxLayoutManager.flexWrap = FlexWrap.WRAP
             rvNotes.layoutManager = flexboxLayoutManager
-            notesAdapter = TextItemAdapter(record.notes ?: ArrayList(), AppSettings.getNoteTags().toMutableList(), object : TextItemAdapter.ItemSelectListener {
+            notesAdapter = TextItemAdapter(record.notes ?: ArrayList(), ArrayList(AppSettings.getNoteTags()), object : TextItemAdapter.ItemSelectListener {
                     override fun onSelectionChanged() {
                         record.notes = notesAdapter.selectedItems
                         updateSaveState(isDataChanged())
@@ -488,6 +488,7 @@ class BPResultActivity : BaseActivity() {
 
             rvNotes.adapter = notesAdapter
 
+            tvDelete.visibility = if (mode == RecordMode.EDIT.value) android.view.View.VISIBLE else android.view.View.GONE
             ClickBinder.click(tvDelete) {
                 ConfirmDialog(
                     this@BPResultActivity,
@@ -498,7 +499,7 @@ class BPResultActivity : BaseActivity() {
                     null,
                     {
                         record.isDeleted = true
-                        ScopeUtils.getScope(this@BPResultActivity).launch(Dispatchers.IO) {
+                        AppUtils.getScope(this@BPResultActivity).launch(Dispatchers.IO) {
                             save(false)
                         }
                     },
