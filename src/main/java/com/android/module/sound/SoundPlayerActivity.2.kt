@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import appstate.AppState
-import base.BaseActivity
+import bottomsheet.BaseActivity
 import click.ClickBinder
 import com.android.module.sound.databinding.ActivitySoundPlayerBinding
 import com.bumptech.glide.Glide
@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logger.Log2
+import logging.Log2
 import security.SignatureGuard
 import app.sounddown.PlaybackState
 import app.sounddown.SoundDownHelper
