@@ -1,17 +1,18 @@
 package app.bmidata
 
-import androidx.compose.ui.platform.z2
-import app.core.AppContextHolder
+import android.content.Context
+import android.util.Log
+import app.bmi.util.BmiUtils
 import app.filter.AppSettings
 import app.filter.FilterItemInfo
-import app.log.Logger
 import app.util.AppUtils
 import app.util.saveWeightValue
-import com.google.firebase.storage.t_2
 import com.google.gson.internal.e_2
 import com.lib.bmi.db.BMIDaoHelper
 import com.lib.bmi.db.BMIDataBean
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -35,11 +36,11 @@ object BmiDataHelper {
             bean.weightUnit = healthDataPrefs.weightUnit
             bean.heightUnit = healthDataPrefs.heightUnit
         } else {
-            val context = AppContextHolder.get()
+            val context = AppUtils.getAppContext()
             var useImperialUnits = false
             try {
-                val countryCode = z2.C(context).lowercase(Locale.getDefault())
-                Logger.log("countryCode ===> $countryCode")
+                val countryCode = context.resources.configuration.locales[0].country.lowercase(Locale.getDefault())
+                Log.d("BmiDataHelper", "countryCode ===> $countryCode")
                 useImperialUnits = countryCode == e_2.l("", "")
             } catch (e: Exception) {
             }
@@ -56,7 +57,7 @@ object BmiDataHelper {
         val weight = healthDataPrefs.lastWeight.toDouble()
         bean.weight = when (1) {
             bean.weightUnit -> weight
-            else -> t_2.g(weight)
+            else -> BmiUtils.kgToLb(weight)
         }
         return bean
     }
@@ -70,7 +71,7 @@ object BmiDataHelper {
                     sourceData.weight * 0.453 / (sourceData.height * 0.01 * (sourceData.height * 0.01))
                 }
             } else if (sourceData.weightUnit == 1) {
-                val feetInches = t_2.r(sourceData.height)
+                val feetInches = BmiUtils.toFeetInches(sourceData.height)
                 var feet = feetInches.first.toInt()
                 var inches = feetInches.second.toDouble().roundToInt()
                 if (inches == 12) {
@@ -138,7 +139,7 @@ object BmiDataHelper {
                     "notes" -> {
                         val matchNote = group.second.find {
                             record.notes != null &&
-                                    record.notes.contains(it.data)
+                                    record.notes.contains(it.name)
                         }
                         filterResults.add(matchNote != null)
                     }
@@ -157,7 +158,7 @@ object BmiDataHelper {
         uniqueAges.forEach { group ->
             profiles.add(
                 FilterItemInfo(
-                    data = "Profile",
+                    name = "Profile",
                     group = "Profile",
                     gender = group.value[0].gender,
                     age = group.value[0].age
@@ -171,7 +172,7 @@ object BmiDataHelper {
             }
         }
         val tainIds = notes.map { note ->
-            FilterItemInfo(data = note, group = "notes")
+            FilterItemInfo(name = note, group = "notes")
         }
         return listOf("Profile" to profiles, "notes" to tainIds)
     }
@@ -184,8 +185,8 @@ object BmiDataHelper {
 
     fun saveWeight(inputWeight: Double) {
         val weight = when (HealthDataPrefs.weightUnit) {
-            0 -> inputWeight
-            else -> t_2.g(inputWeight)
+            1 -> inputWeight
+            else -> BmiUtils.lbToKg(inputWeight)
         }
         weight.saveWeightValue()
     }
@@ -198,7 +199,7 @@ object BmiDataHelper {
         return this.tagGroups.map { (key, items) ->
             key to items.map { item ->
                 FilterItemInfo(
-                    data = item.data,
+                    name = item.name,
                     group = item.group,
                     gender = item.gender,
                     age = item.age
@@ -227,4 +228,11 @@ object BmiDataHelper {
             }
         }
     }
+
+    fun refresh() {
+        CoroutineScope(Dispatchers.IO).launch { refreshNewestByRecord() }
+    }
+
+    fun exportCsv(context: Context, records: List<BMIDataBean>): Boolean =
+        CsvExportCoroutine(context, records).export()
 }

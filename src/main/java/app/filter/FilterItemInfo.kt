@@ -9,4 +9,11 @@ data class FilterItemInfo(
     val gender: Int? = null,
     val age: Int? = null,
     val condition: Int? = null
-) : Serializable
+) : Serializable {
+    /** The shown text (the raw name until a dialog localises it). */
+    var label: String = name
+    val rawName: String get() = name
+    var checked: Boolean
+        get() = selected
+        set(value) { selected = value }
+}

@@ -8,7 +8,7 @@ class SliceInfo(
     val maxValue: Float,
     val name: String,
     val desc: String,
-    val stage: ResultStepCountListener
+    val stage: SliceStage
 ): Serializable {
 
     val colorArray: IntArray = IntArray(2){-1}

@@ -1,8 +1,7 @@
 package com.lib.bmi.db
 
 import android.util.Log
-import app.bmidata.HealthDataPrefs
-import common.AppContextHolder
+import app.util.AppUtils
 import dao.DaoSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,18 +17,27 @@ object BMIDaoHelper {
     fun getDaoSession(): DaoSession = daoSessionLazy.value
 
     private fun createDaoSession(): DaoSession {
-        val application = AppContextHolder.getContext()
-        val helper = ResultStepCountListener.DevOpenHelper(application)
+        val application = AppUtils.getAppContext()
+        val helper = DaoMaster.DevOpenHelper(application, "bmi_data.db")
         val db = helper.writableDatabase
-        val daoMaster = ResultStepCountListener(db)
+        val daoMaster = DaoMaster(db)
         return daoMaster.newSession()
     }
 
-    suspend fun queryRecordRange(): Any? {
-        val prefs = HealthDataPrefs
-        val min = prefs.getMinTime()
-        val max = prefs.getMaxTime()
-        return withContext(Dispatchers.IO) { FilterConditionsListener(min, max) }
+    /** Records kept (not deleted) with recordTime in [start, end], newest first. */
+    suspend fun queryRecordRange(start: Long, end: Long): List<BMIDataBean> {
+        return withContext(Dispatchers.IO) {
+            getDaoSession().bmiDataBeanDao.queryBuilder()
+                .where(BMIDataBeanDao.Properties.RecordTime.between(start, end),
+                    BMIDataBeanDao.Properties.IsDeleted.eq(false))
+                .orderDesc(BMIDataBeanDao.Properties.RecordTime).list()
+        }
+    }
+
+    suspend fun queryAllRecords(): List<BMIDataBean> = loadAllData(false, true)
+
+    suspend fun saveRecordFlow(bean: BMIDataBean) {
+        withContext(Dispatchers.IO) { getDaoSession().bmiDataBeanDao.insertOrReplace(bean) }
     }
 
     suspend fun loadAllData(
