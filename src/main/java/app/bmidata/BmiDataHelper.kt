@@ -1,10 +1,10 @@
 package app.bmidata
 
 import android.content.Context
-import android.util.Log
 import app.bmi.util.BmiUtils
 import app.filter.AppSettings
 import app.filter.FilterItemInfo
+import logging.Log2 as Logger
 import app.util.AppUtils
 import app.util.saveWeightValue
 import com.google.gson.internal.e_2
@@ -40,7 +40,7 @@ object BmiDataHelper {
             var useImperialUnits = false
             try {
                 val countryCode = context.resources.configuration.locales[0].country.lowercase(Locale.getDefault())
-                Log.d("BmiDataHelper", "countryCode ===> $countryCode")
+                Logger.log("countryCode ===> $countryCode")
                 useImperialUnits = countryCode == e_2.l("", "")
             } catch (e: Exception) {
             }

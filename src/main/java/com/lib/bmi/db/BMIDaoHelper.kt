@@ -1,7 +1,7 @@
 package com.lib.bmi.db
 
 import android.util.Log
-import app.util.AppUtils
+import app.core.AppContextHolder
 import dao.DaoSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ object BMIDaoHelper {
     fun getDaoSession(): DaoSession = daoSessionLazy.value
 
     private fun createDaoSession(): DaoSession {
-        val application = AppUtils.getAppContext()
+        val application = AppContextHolder.getContext()
         val helper = DaoMaster.DevOpenHelper(application, "bmi_data.db")
         val db = helper.writableDatabase
         val daoMaster = DaoMaster(db)
