@@ -32,7 +32,7 @@ object BmiDataHelper {
         bean.height = healthDataPrefs.lastHeight.toDouble()
 
         // 初始化体重/身高单位
-        if (!appSettings.isFirstLaunch) {
+        if (!appSettings.firstLaunch) {
             bean.weightUnit = healthDataPrefs.weightUnit
             bean.heightUnit = healthDataPrefs.heightUnit
         } else {

@@ -5,10 +5,10 @@ import app.bmi.util.BmiUtils
 import app.filter.TextResourceIds
 import app.util.AppUtils
 import app.util.TimeUtils
+import heartrate.heartratemonitor.bloodpressure.R
 import app.util.formatDecimal
 import app.util.formatFloat
 import app.util.saveCsvFile
-import com.google.firebase.storage.t_2
 import com.lib.bmi.db.BMIDataBean
 import java.util.Calendar
 import kotlin.math.roundToInt
@@ -22,8 +22,8 @@ class CsvExportCoroutine(private val context: Context, private val beans: List<B
         builder.append(
             context.getString(R.string.height) + " (" + (if (HealthDataPrefs.heightUnit == 3) "ft · in" else "cm") + "),"
         )
-        builder.append(context.getString(R.string.gender) + ",")
         builder.append(context.getString(R.string.age) + ",")
+        builder.append(context.getString(R.string.gender) + ",")
         builder.append(context.getString(R.string.category) + ",")
         builder.append(context.getString(R.string.tag) + "\n")
         for (item in beans) {
@@ -39,15 +39,15 @@ class CsvExportCoroutine(private val context: Context, private val beans: List<B
                 builder.append(formatDecimal(BmiUtils.getDisplayHeight(item, HealthDataPrefs.heightUnit), 1))
                 builder.append(",")
             } else {
-                val height = t_2.r(BmiUtils.getDisplayHeight(item, HealthDataPrefs.heightUnit))
+                val height = BmiUtils.toFeetInches(BmiUtils.getDisplayHeight(item, HealthDataPrefs.heightUnit))
                 builder.append(height.first.toInt().toString() + "ft·" + height.second.toDouble().roundToInt() + "in")
                 builder.append(",")
             }
             builder.append(item.age)
             builder.append(",")
-            builder.append(context.getString(AppUtils.provideRString(item.gender)))
+            builder.append(context.getString(AppUtils.themeResIdFor(item.gender)))
             builder.append(",")
-            builder.append(BmiUtils.findBmiSlice(item, BmiUtils.loadBmiStandards(item)).label)
+            builder.append(BmiUtils.findBmiSlice(item, BmiUtils.loadBmiStandards(item)).name)
             builder.append(",")
             if (item.notes == null || item.notes.isEmpty()) {
                 builder.append("--")

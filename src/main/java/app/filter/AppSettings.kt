@@ -77,4 +77,7 @@ object AppSettings {
     var gender by IntPref(0)
     fun getAge(): Int = age
     fun getGender(): Int = gender
+
+    // BMI
+    var profileUpdateTime by LongPref(0L)
 }
