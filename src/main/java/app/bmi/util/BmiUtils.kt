@@ -1,7 +1,11 @@
 package app.bmi.util
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.WindowCompat
 import app.bmidata.HealthDataPrefs
 import app.filter.SliceInfo
 import app.filter.SliceStage
@@ -12,7 +16,47 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.math.roundToInt
 
+/** Window helpers (a see-through status bar, views kept clear of it) and the BMI categories and units. */
 object BmiUtils {
+
+    /** Draws the layout under a transparent status bar with dark icons. */
+    @JvmStatic
+    fun setTransparentStatusBar(activity: Activity) {
+        val window = activity.window
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        window.statusBarColor = Color.TRANSPARENT
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+    }
+
+    @JvmStatic fun transparentStatusBar(activity: Activity) = setTransparentStatusBar(activity)
+
+    /** Moves [view]'s content below the status bar: by a top margin when [asMargin], else by padding. */
+    @JvmStatic
+    fun fitStatusBar(view: View?, asMargin: Boolean) {
+        view ?: return
+        val height = statusBarHeight(view.context)
+        if (asMargin) {
+            val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+            params.topMargin = height
+            view.layoutParams = params
+        } else {
+            view.setPadding(view.paddingLeft, height, view.paddingRight, view.paddingBottom)
+        }
+    }
+
+    @JvmStatic fun fitStatusBarView(view: View?, asMargin: Boolean) = fitStatusBar(view, asMargin)
+    @JvmStatic fun applyStatusBarInset(view: View?, asMargin: Boolean) = fitStatusBar(view, asMargin)
+    @JvmStatic fun setVisible(view: View?, asMargin: Boolean) = fitStatusBar(view, asMargin)
+
+    @JvmStatic
+    fun isRtl(context: Context): Boolean =
+        context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+
+    private fun statusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+
     private const val LB_PER_KG = 2.2046226218
     private const val CM_PER_INCH = 2.54
 
@@ -78,7 +122,4 @@ object BmiUtils {
     }
 
     fun getWeightUnitLabel(): String = if (HealthDataPrefs.weightUnit == 1) "kg" else "lb"
-
-    fun isRtl(context: Context): Boolean =
-        context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 }
