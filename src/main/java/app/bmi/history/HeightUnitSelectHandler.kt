@@ -1,8 +1,7 @@
 package app.bmi.history
 
 import app.bmidata.HealthDataPrefs
-import app.health.SaveSyncFloatDataCoroutine
-import app.util.AppUtils
+import app.health.HealthStoreHelper
 import com.lib.bmi.view.BMIInputDataView
 
 class HeightUnitSelectHandler(private val binding: BMIInputDataView) : Function1<Int, Unit> {
@@ -22,10 +21,10 @@ class HeightUnitSelectHandler(private val binding: BMIInputDataView) : Function1
         if (!binding.isValueChanged()) {
             // The last input height is stored in centimetres
             if (HealthDataPrefs.heightUnit() == 0) {
-                AppUtils.runBlockingSimple(SaveSyncFloatDataCoroutine("last_input_height", heightCm.toFloat(), true, null))
+                HealthStoreHelper.saveSyncFloatData("last_input_height", heightCm.toFloat(), false)
             } else {
                 // A non-cm height is multiplied by 2.54 to get centimetres, e.g. 70 becomes 177.8.
-                AppUtils.runBlockingSimple(SaveSyncFloatDataCoroutine("last_input_height", (heightCm * 2.54).toFloat(), true, null))
+                HealthStoreHelper.saveSyncFloatData("last_input_height", (heightCm * 2.54).toFloat(), false)
             }
         }
     }

@@ -1,7 +1,6 @@
 package app.bmi.history
 
 import androidx.constraintlayout.helper.widget.Layer
-import com.google.gson.internal.StringUtils
 import com.lib.bmi.view.BMIInputDataView
 import heartrate.heartratemonitor.bloodpressure.R
 import ui.picker.CommonPickerDialog
@@ -10,6 +9,6 @@ class WeightUnitClickHandler(private val binding: BMIInputDataView) : Function1<
     override fun invoke(it: Layer) {
         // Preselects index 0 for kg and 1 otherwise. The list order must stay in step with
         // WeightUnitSelectHandler.
-        CommonPickerDialog(binding.context, if (binding.isKgUnit()) 0 else 1, binding.context.getString(R.string.weight_unit), StringUtils.asList(*arrayOf("kg", "lb")), WeightUnitSelectHandler(binding)).show()
+        CommonPickerDialog(binding.context, if (binding.isKgUnit()) 0 else 1, binding.context.getString(R.string.weight_unit), listOf("kg", "lb"), WeightUnitSelectHandler(binding)).show()
     }
 }

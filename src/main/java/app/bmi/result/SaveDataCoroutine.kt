@@ -64,13 +64,13 @@ class SaveDataCoroutine(
             if (HealthDataPrefs.getUnit() == 0) {
                 // runBlocking waits for the write to finish before the record is saved.
                 runBlocking {
-                    HealthStoreHelper.putFloat("last_input_height", height.toFloat(), true)
+                    HealthStoreHelper.saveSyncFloatData("last_input_height", height.toFloat(), false)
                 }
             } else {
                 // Height was entered in inches; store it in centimetres
                 runBlocking {
                     // The stored value is in centimetres: 70 in × 2.54 = 177.8.
-                    HealthStoreHelper.putFloat("last_input_height", (height * 2.54).toFloat(), true)
+                    HealthStoreHelper.saveSyncFloatData("last_input_height", (height * 2.54).toFloat(), false)
                 }
             }
         }
@@ -108,7 +108,7 @@ class SaveDataCoroutine(
             AppSettings.showData(true)
         }
 
-        BmiDataHelper.syncProfile()
+        BmiDataHelper.saveProfileSnapshot()
 
         BMIResultActivity.saveRecord(activity, activity.bmiInfo)
 

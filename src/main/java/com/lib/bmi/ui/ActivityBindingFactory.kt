@@ -12,10 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import binding.BmiInfo
+import com.lib.bmi.databinding.BmiInfo
 import com.airbnb.lottie.LottieAnimationView
-import com.selredor.framework.view.round.DJRoundClipConstraintLayout
-import com.selredor.framework.view.round.DJRoundTextView
 import com.lib.bmi.view.BMIInputDataView
 import com.lib.bmi.view.BMIResultSliceView
 import heartrate.heartratemonitor.bloodpressure.R
@@ -29,7 +27,7 @@ class ActivityBindingFactory : (ComponentActivity) -> BmiInfo {
     override fun invoke(activity: ComponentActivity): BmiInfo {
         val view = ViewFinder.findRootView(activity)
         val adLayout = view.requireView<FrameLayout>(R.id.adLayout)
-        val adLayoutParent = view.requireView<DJRoundClipConstraintLayout>(R.id.adLayoutParent)
+        val adLayoutParent = view.requireView<ConstraintLayout>(R.id.adLayoutParent)
         val adLoadingView = view.requireView<LottieAnimationView>(R.id.adLoadingView)
         val bmiInputDataView = view.requireView<BMIInputDataView>(R.id.bmi_input_data_view)
         val ivBack = view.requireView<ImageView>(R.id.ivBack)
@@ -40,12 +38,12 @@ class ActivityBindingFactory : (ComponentActivity) -> BmiInfo {
         val resultSliceView = view.requireView<BMIResultSliceView>(R.id.resultSliceView)
         val rvNote = view.requireView<RecyclerView>(R.id.rvNote)
         val rvStage = view.requireView<RecyclerView>(R.id.rv_stage)
-        val tvAge = view.requireView<DJRoundTextView>(R.id.tvAge)
+        val tvAge = view.requireView<TextView>(R.id.tvAge)
         // The result is discarded; the call only checks that tvCondition exists. The same goes for
         // tvNote, vNote and vResult.
         view.requireView<TextView>(R.id.tvCondition)
         val tvDelete = view.requireView<TextView>(R.id.tvDelete)
-        val tvGender = view.requireView<DJRoundTextView>(R.id.tvGender)
+        val tvGender = view.requireView<TextView>(R.id.tvGender)
         view.requireView<TextView>(R.id.tvNote)
         val tvResultTime = view.requireView<TextView>(R.id.tvResultTime)
         val tvResultType = view.requireView<AppCompatTextView>(R.id.tvResultType)

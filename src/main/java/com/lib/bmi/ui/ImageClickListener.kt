@@ -1,7 +1,7 @@
 package com.lib.bmi.ui
 
 import android.widget.ImageView
-import binding.BmiInfo
+import com.lib.bmi.databinding.BmiInfo
 
 /**
  * The ImageView argument is unused, so the image and tvResultTime share one click handler.
