@@ -80,4 +80,13 @@ object AppSettings {
 
     // BMI
     var profileUpdateTime by LongPref(0L)
+    var bmiRecordCount by IntPref(0)
+    private var bmiHasData by BoolPref(false)
+    private var bmiShowData by BoolPref(false)
+    fun setHasData(has: Boolean) { bmiHasData = has }
+    fun hasData(): Boolean = bmiHasData
+    fun showData(show: Boolean) { bmiShowData = show }
+    fun clearAll() { bmiShowData = false }
+    fun userAge(): Int = age
+    fun userGender(): Int = gender
 }

@@ -95,4 +95,7 @@ object AppUtils {
         }
         return key
     }
+
+    /** Counts the records added (new BMI records). */
+    @JvmStatic fun recordLaunchCount() { app.filter.AppSettings.bmiRecordCount += 1 }
 }

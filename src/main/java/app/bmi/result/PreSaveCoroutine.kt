@@ -53,22 +53,21 @@ class PreSaveCoroutine(private val activity: BMIResultActivity) {
             }
 
             if (dayRange != null && dayRange.isNotEmpty()) {
-                // Only the negative button passes the matches to ReplaceRecordsCoroutine; the
-                // positive one saves with an empty replace list.
+                // "Replace" flags the matches deleted before saving; "proceed" keeps them.
                 ConfirmDialog(
-                    activity = ctx,
+                    ctx,
                     titleText = null,
                     messageRes = R.string.title_duplicate_record,
-                    positiveButtonTextRes = R.string.btn_duplicate_record_replace,
-                    onPositiveButtonClick = {
+                    negativeText = R.string.label_proceed,
+                    positiveText = R.string.btn_duplicate_record_replace,
+                    onCancel = {
                         ctx.lifecycleScope.launch {
                             SaveDataCoroutine(ctx, emptyList()).run()
                         }
                     },
-                    negativeButtonTextRes = R.string.label_proceed,
-                    onNegativeButtonClick = {
+                    onConfirm = {
                         ctx.lifecycleScope.launch {
-                            ReplaceRecordsCoroutine(ctx, dayRange).run()
+                            SaveDataCoroutine(ctx, dayRange).run()
                         }
                     }
                 ).show()

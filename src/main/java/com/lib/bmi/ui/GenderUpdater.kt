@@ -14,7 +14,7 @@ class GenderUpdater(
         activity.bmiInfo.gender = gender
         // The label is derived from the stored gender, then the result and profile views are
         // refreshed.
-        bmiInfo.tvGender.text = AppUtils.genderText(activity.bmiInfo.gender)
+        bmiInfo.tvGender.text = activity.getString(AppUtils.themeResIdFor(activity.bmiInfo.gender))
         activity.updateResult(activity.computeResult())
         activity.updateProfileViews()
     }

@@ -44,8 +44,8 @@ class BMIResultSliceView @JvmOverloads constructor(
 
     lateinit var positions: FloatArray
 
-    private var selectedIndex = -1
-    private var fraction = 0f
+    var selectedIndex = -1
+    var fraction = 0f
 
 
     private val gradientPositions = floatArrayOf(0f, 0.20F, 0.60F, 1f)
