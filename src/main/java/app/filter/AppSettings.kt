@@ -97,4 +97,15 @@ object AppSettings {
     /** The blood-pressure note tags offered on the record screen, one per line. */
     var bpNoteTags by StringPref("")
     fun getNoteTags(): List<String> = bpNoteTags.lines().filter { it.isNotBlank() }
+    // BMI
+    var profileUpdateTime by LongPref(0L)
+    var bmiRecordCount by IntPref(0)
+    private var bmiHasData by BoolPref(false)
+    private var bmiShowData by BoolPref(false)
+    fun setHasData(has: Boolean) { bmiHasData = has }
+    fun hasData(): Boolean = bmiHasData
+    fun showData(show: Boolean) { bmiShowData = show }
+    fun clearAll() { bmiShowData = false }
+    fun userAge(): Int = age
+    fun userGender(): Int = gender
 }
