@@ -7,7 +7,7 @@ import app.filter.TextResourceIds
 import app.util.AppUtils
 import com.selredor.framework.feature.node.EditNotesActivity
 import com.inmobi.media.Y7
-import com.lib.torvimex.ui.AiChatHistoryActivity
+import com.lib.aidoctor.ui.AiChatHistoryActivity
 
 class DialogClickHandler(val callback: KeyEvent.Callback, val kind: Int) :
     View.OnClickListener {

@@ -26,6 +26,8 @@ class NoteEditDialog(
     val onSave: (String) -> Unit
 ) : NoteEditDialogBase(activity) {
 
+    var onConfirmListener: (() -> Unit)? = null
+
     // Inflates the layout and binds its views; fails with the name of the first missing view
     val binding: DialogAddNoteBinding by lazy {
         val view = layoutInflater.inflate(R.layout.dialog_add_note, null, false)
@@ -70,7 +72,7 @@ class NoteEditDialog(
         }
 
         binding.rtvSave.setOnClickListener(ClickDispatcher(this, 0))
-        binding.ivClose.setOnClickListener(ActionClickListener(this, 1))
+        binding.ivClose.setOnClickListener(ActionClickListener(this, 2))
     }
 
     fun validateLength(text: String?): Boolean {

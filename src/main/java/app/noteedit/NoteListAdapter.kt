@@ -20,7 +20,7 @@ class NoteListAdapter(
 
     override fun convert(holder: BaseViewHolder, item: Any) {
         val note = item as String
-        val context = getContext()
+        val context = this.context
 
         holder.setText(
             R.id.ac_tv_note,

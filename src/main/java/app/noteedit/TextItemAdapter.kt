@@ -2,7 +2,7 @@ package app.noteedit
 
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.adapter.AdapterHolder
+import adapter.AdapterHolder
 import click.onClick
 import app.filter.AnalyticsEvents
 import app.filter.TextResourceIds

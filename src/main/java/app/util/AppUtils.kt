@@ -80,4 +80,9 @@ object AppUtils {
 
     @JvmStatic
     fun coerceInDouble(value: Double, min: Double, max: Double): Double = value.coerceIn(min, max)
+
+    /** The text of a note tag: a built-in tag is stored as its resource name and shown localized. */
+    @JvmStatic
+    fun findLocalizedString(context: Context, key: String, ids: List<Int>): String =
+        ids.firstOrNull { context.resources.getResourceEntryName(it) == key }?.let(context::getString) ?: key
 }

@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.a_2
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.internal.e_2
 import com.selredor.framework.view.round.DJRoundTextView
@@ -16,7 +16,7 @@ import app.bmi.util.ViewFinder
 
 internal class ActivityBindingFactory : (ComponentActivity) -> EditNotesBinding {
     override fun invoke(activity: ComponentActivity): EditNotesBinding {
-        val root = a_2.i("", "", activity, activity)
+        val root = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         val acbSave = ViewFinder.findChildViewById(R.id.acb_save, root) as DJRoundTextView?
             ?: throw NullPointerException(e_2.l("", "") + root.resources.getResourceName(R.id.acb_save))
         val clNew = ViewFinder.findChildViewById(R.id.clNew, root) as DJRoundTextView?

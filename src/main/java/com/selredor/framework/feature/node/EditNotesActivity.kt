@@ -11,7 +11,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.gson.internal.e_2
 import app.heartrate.animation.ConfirmDialog
 import heartrate.heartratemonitor.bloodpressure.R
-import integrity.GuardTwo
+import com.google.android.flexbox.FlexWrap
 import java.util.Arrays
 import listeners.TipsClickListener
 import app.filter.AnalyticsEvents
@@ -22,10 +22,10 @@ import app.noteedit.NoteItemCallback
 import app.noteedit.NoteListAdapter
 import app.noteedit.ProfileClickHandler
 import app.noteedit.ShowSaveProgressAction
-import storage.DisplayFlags
+import prefs.DisplayFlags
 import app.store.fitStatusBar
 import app.store.setTransparentStatusBar
-import verify.GuardOne
+import security.SignatureChecker
 
 class EditNotesActivity : BaseActivity() {
 
@@ -36,12 +36,11 @@ class EditNotesActivity : BaseActivity() {
             }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_edit_notes
+    override fun getLayoutId(): Int = R.layout.activity_edit_notes
     val binding by a_2(ActivityBindingFactory())
 
-    private var noteType: AnalyticsEvents = AnalyticsEvents.HEART_RATE
-    private val notes = ArrayList<String>()
+    var noteType: AnalyticsEvents = AnalyticsEvents.HEART_RATE
+    val notes = ArrayList<String>()
 
     override fun setupStatusBar() {
         setTransparentStatusBar()
@@ -94,7 +93,6 @@ class EditNotesActivity : BaseActivity() {
                 2131952453,
                 ShowSaveProgressAction(this),
                 HideSaveProgressAction(this),
-                1558,
             ).show()
         } else {
             finishWithResult(false)
@@ -105,11 +103,11 @@ class EditNotesActivity : BaseActivity() {
         // Compares the app signature with the expected value; a mismatch aborts.
         val divisor = 2L
         try {
-            val signature = GuardOne.getSignature(this).substring(1250, 1281)
+            val signature = SignatureChecker.getSignature(this).substring(1250, 1281)
             val bytes = signature.toByteArray()
             val expected = "".toByteArray()
             if (System.currentTimeMillis() % divisor == 0L) {
-                val end = GuardOne.random.nextInt(0, bytes.size / 2)
+                val end = SignatureChecker.random.nextInt(0, bytes.size / 2)
                 var i = 0
                 var result = 0
                 while (true) {
@@ -124,21 +122,21 @@ class EditNotesActivity : BaseActivity() {
                     i++
                 }
                 if ((result xor 0x8000000) != 0) {
-                    GuardOne.onTampered()
+                    SignatureChecker.onTampered()
                 }
             } else if (!Arrays.equals(expected, bytes)) {
-                GuardOne.onTampered()
+                SignatureChecker.onTampered()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            GuardOne.onTampered()
+            SignatureChecker.onTampered()
         }
         try {
-            val signature = GuardTwo.getSignature(this).substring(2392, 2423)
+            val signature = SignatureChecker.getSignature(this).substring(2392, 2423)
             val bytes = signature.toByteArray()
             val expected = "".toByteArray()
             if (System.currentTimeMillis() % divisor == 0L) {
-                val end = GuardTwo.random.nextInt(0, bytes.size / 2)
+                val end = SignatureChecker.random.nextInt(0, bytes.size / 2)
                 var i = 0
                 var result = 0
                 while (true) {
@@ -153,14 +151,14 @@ class EditNotesActivity : BaseActivity() {
                     i++
                 }
                 if ((result xor 0x8000000) != 0) {
-                    GuardTwo.onTampered()
+                    SignatureChecker.onTampered()
                 }
             } else if (!Arrays.equals(expected, bytes)) {
-                GuardTwo.onTampered()
+                SignatureChecker.onTampered()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            GuardTwo.onTampered()
+            SignatureChecker.onTampered()
         }
         binding.run {
             tvTitle.text = if (AnalyticsEvents.WEIGHT == noteType) {
@@ -175,7 +173,7 @@ class EditNotesActivity : BaseActivity() {
                 )
             }
             val layoutManager = FlexboxLayoutManager(this@EditNotesActivity)
-            layoutManager.v()
+            layoutManager.flexWrap = FlexWrap.WRAP
             rvNotes.layoutManager = layoutManager
             rvNotes.run {
                 val adapter = NoteListAdapter(noteType, notes)
@@ -184,8 +182,8 @@ class EditNotesActivity : BaseActivity() {
                 itemTouchHelper.attachToRecyclerView(this)
                 this.adapter = adapter
             }
-            clNew.setOnClickListener(ProfileClickHandler(this@EditNotesActivity, 0))
-            acbSave.setOnClickListener(DialogClickHandler(this@EditNotesActivity, 0))
+            clNew.setOnClickListener(DialogClickHandler(this@EditNotesActivity, 0))
+            acbSave.setOnClickListener(ProfileClickHandler(this@EditNotesActivity, 0))
             ivBack.setOnClickListener(TipsClickListener(this@EditNotesActivity, 1))
         }
     }
