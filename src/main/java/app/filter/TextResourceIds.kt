@@ -71,17 +71,9 @@ object TextResourceIds {
     }
 
     fun getIdsFor(type: AnalyticsEvents): List<Int> = when (type) {
-<<<<<<< HEAD
-        AnalyticsEvents.TYPE_ONE -> typeOneIds
-        AnalyticsEvents.TYPE_TWO -> typeTwoIds
-        AnalyticsEvents.TYPE_THREE -> typeThreeIds
-        AnalyticsEvents.TYPE_FOUR -> typeFourIds
-        else -> emptyList()
-=======
         AnalyticsEvents.TYPE_ONE, AnalyticsEvents.HEART_RATE -> typeOneIds
         AnalyticsEvents.TYPE_TWO, AnalyticsEvents.BLOOD_PRESSURE -> typeTwoIds
         AnalyticsEvents.TYPE_THREE, AnalyticsEvents.BLOOD_SUGAR -> typeThreeIds
         else -> typeFourIds
->>>>>>> notes
     }
 }
