@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart (not served): the base of all renderers.
+package com.github.mikephil.charting.renderer;
+
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public abstract class Renderer {
+    protected ViewPortHandler mViewPortHandler;
+
+    public Renderer(ViewPortHandler viewPortHandler) { mViewPortHandler = viewPortHandler; }
+}
