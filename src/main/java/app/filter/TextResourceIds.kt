@@ -19,7 +19,7 @@ object TextResourceIds {
         val displayMetrics = Resources.getSystem().displayMetrics
         minSide = minOf(displayMetrics.widthPixels, displayMetrics.heightPixels)
         maxSide = maxOf(displayMetrics.widthPixels, displayMetrics.heightPixels)
-        typeOneIds = e_2.t(
+        typeOneIds = listOf(
             *arrayOf(
             2131951692,
             2131952170,
@@ -29,7 +29,7 @@ object TextResourceIds {
             2131952169
         )
         )
-        typeTwoIds = e_2.t(
+        typeTwoIds = listOf(
             *arrayOf(
             2131951920,
             2131951924,
@@ -42,7 +42,7 @@ object TextResourceIds {
             2131952029
         )
         )
-        typeThreeIds = e_2.t(
+        typeThreeIds = listOf(
             *arrayOf(
             2131951859,
             2131951735,
@@ -55,7 +55,7 @@ object TextResourceIds {
             2131951830
         )
         )
-        typeFourIds = e_2.t(
+        typeFourIds = listOf(
             *arrayOf(
             2131951657,
             2131951691,
@@ -75,5 +75,6 @@ object TextResourceIds {
         AnalyticsEvents.TYPE_TWO -> typeTwoIds
         AnalyticsEvents.TYPE_THREE -> typeThreeIds
         AnalyticsEvents.TYPE_FOUR -> typeFourIds
+        else -> emptyList()
     }
 }

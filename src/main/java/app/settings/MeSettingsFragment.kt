@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.property.b_2
 import androidx.appcompat.widget.setting.view.ContainerView
 import base.BaseFragment
-import colors.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.storage.t_2
 import com.google.gson.internal.e_2

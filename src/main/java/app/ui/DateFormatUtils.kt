@@ -5,7 +5,7 @@ import android.provider.Settings
 import app.core.AppContextHolder
 import app.util.AppUtils
 import com.google.gson.internal.e_2
-import format.DensityUtils
+import android.text.format.DateFormat
 import language.AiChatStrings
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -119,13 +119,28 @@ object DateFormatUtils {
         }
 
         return if (useLocalePattern) {
-            SimpleDateFormat(DensityUtils.localDatePattern(AiChatStrings.currentLocale) + yearPattern, AiChatStrings.currentLocale)
+            SimpleDateFormat(DateFormat.getBestDateTimePattern(AiChatStrings.currentLocale, "MMMd") + yearPattern, AiChatStrings.currentLocale)
                 .format(Date(timeMillis))
         } else {
-            SimpleDateFormat(DensityUtils.localDatePattern(AiChatStrings.currentLocale) + yearPattern, AiChatStrings.currentLocale)
+            SimpleDateFormat(DateFormat.getBestDateTimePattern(AiChatStrings.currentLocale, "MMMd") + yearPattern, AiChatStrings.currentLocale)
                 .format(Date(timeMillis))
                 .replace(AppContextHolder.getContext().getString(2131952305), formatBySystemFlag(timeMillis))
         }
     }
 
+    fun format(timeMillis: Long, forceYear: Boolean): String = formatDate(timeMillis, forceYear)
+
+    /** The time of day, in the system's 12/24-hour choice. */
+    fun formatTime(timestamp: Long): String = formatBySystemFlag(timestamp)
+
+    /** The date and the time of day of a record. */
+    fun formatRecordTime(timestamp: Long): String = formatDate(timestamp) + " " + formatTime(timestamp)
+
+    fun formatDateInLocale(timestamp: Long): String = formatWhenFlagSet(timestamp)
+    fun formatDateInDefaultLocale(timestamp: Long): String = formatWhenFlagUnset(timestamp)
+
+    fun shiftYears(years: Int, timestamp: Long): Long = minusYears(years, timestamp)
+
+    /** The span from [start] to [end] as two dates. */
+    fun getWeekDate(start: Long, end: Long): String = formatDate(minOf(start, end)) + " - " + formatDate(maxOf(start, end))
 }

@@ -1,8 +1,8 @@
 package app.ui
 
 import app.util.AppUtils
-import com.google.android.material.datepicker.v_2
-import util.Pair2
+import com.google.android.material.datepicker.MaterialDatePicker
+import androidx.core.util.Pair as Pair2
 import java.util.TimeZone
 
 /**
@@ -11,8 +11,8 @@ import java.util.TimeZone
  */
 object DateRangeUtils {
     /** Attaches a listener that fires (start, end) epoch millis in default-TZ. */
-    fun addSelectionListener(picker: v_2<Pair2<Long, Long>>, onChanged: (Long, Long) -> Unit) {
-        picker.m0.add(SelectionListenerAdapter { sel ->
+    fun addSelectionListener(picker: MaterialDatePicker<Pair2<Long, Long>>, onChanged: (Long, Long) -> Unit) {
+        picker.addOnPositiveButtonClickListener(SelectionListenerAdapter { sel ->
             @Suppress("UNCHECKED_CAST")
             val range = sel as Pair2<Long, Long>
             val startMs = range.first - TimeZone.getDefault().rawOffset
@@ -22,7 +22,16 @@ object DateRangeUtils {
     }
 
     /** Sets the builder's selection, shifting the given millis by the default time zone offset. */
-    fun applyUtcOffset(selection: v_2.e_2<Pair2<Long, Long>>, startMs: Long, endMs: Long) {
-        selection.d = Pair2(startMs + TimeZone.getDefault().rawOffset, endMs + TimeZone.getDefault().rawOffset)
+    fun applyUtcOffset(selection: MaterialDatePicker.Builder<Pair2<Long, Long>>, startMs: Long, endMs: Long) {
+        selection.setSelection(Pair2(startMs + TimeZone.getDefault().rawOffset, endMs + TimeZone.getDefault().rawOffset))
     }
+
+    fun applySelection(selection: MaterialDatePicker.Builder<Pair2<Long, Long>>, startMs: Long, endMs: Long) =
+        applyUtcOffset(selection, startMs, endMs)
+
+    fun addPositiveListener(picker: MaterialDatePicker<Pair2<Long, Long>>, onChanged: (Long, Long) -> Unit) =
+        addSelectionListener(picker, onChanged)
+
+    fun setOnRangeSelected(picker: MaterialDatePicker<Pair2<Long, Long>>, onChanged: (Long, Long) -> Unit) =
+        addSelectionListener(picker, onChanged)
 }

@@ -1,9 +1,9 @@
 package app.ui
 
-import com.google.android.material.datepicker.y_2
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 
 // ── Date Range Picker Selection Listener ──────────────────────────────────────
 
-class SelectionListenerAdapter(private val callback: (Any?) -> Unit) : y_2<Any> {
-    override fun a(sel: Any?) = callback(sel)
+class SelectionListenerAdapter(private val callback: (Any?) -> Unit) : MaterialPickerOnPositiveButtonClickListener<Any?> {
+    override fun onPositiveButtonClick(sel: Any?) = callback(sel)
 }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.core.AppContextHolder
-import colors.ColorResolver
-import drawables.DrawableResolver
+import androidx.core.content.ContextCompat as ColorResolver
+import androidx.appcompat.content.res.AppCompatResources as DrawableResolver
 import heartrate.heartratemonitor.bloodpressure.R
 import toast.ToastConfig
 

@@ -5,10 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.util.TypedValue
 import android.widget.Toast
-import app.util.AppUtils
 import com.google.gson.internal.e_2
 import app.core.AppContextHolder
-import coroutines.MainDispatcher
 import logging.Log2
 
 object UiHelper {
@@ -44,13 +42,7 @@ object UiHelper {
                 // A tracked message equal to the previous tracked one is skipped
                 if (message == lastMessage) return
                 lastMessage = message
-                AppUtils.startCoroutineWithOptions(
-                    MainDispatcher.scope,
-                    null,
-                    0,
-                    DurationUpdateBlock(duration, null),
-                    3
-                )
+                mainHandler.postDelayed({ lastMessage = "" }, if (duration == Toast.LENGTH_LONG) 3500L else 2000L)
             }
             mainHandler.post(ShowToastTask(message, duration))
         } catch (e: Throwable) {
@@ -71,4 +63,19 @@ object UiHelper {
         val message = AppContextHolder.get().resources.getString(messageResId)
         showMessage(Toast.LENGTH_SHORT, message, false)
     }
+
+    fun showMessage(message: String) = showMessage(Toast.LENGTH_SHORT, message, false)
+    fun showMessage(messageResId: Int) = showShortToast(messageResId)
+    fun showToast(message: String) = showMessage(Toast.LENGTH_SHORT, message, false)
+    fun showToast(messageResId: Int) = showShortToast(messageResId)
+    fun showToast(duration: Int, message: String) = showMessage(duration, message, false)
+    fun show(message: String) = showMessage(Toast.LENGTH_SHORT, message, false)
+    fun toast(messageResId: Int) = showShortToast(messageResId)
+    fun log(message: String) = logMessage(message)
+    fun isCompact(): Boolean = isSmallScreen()
+    fun isCompactScreen(): Boolean = isSmallScreen()
+
+    fun dpToPx(value: Int): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), Resources.getSystem().displayMetrics)
+    fun toPixels(value: Int): Float = dpToPx(value)
 }

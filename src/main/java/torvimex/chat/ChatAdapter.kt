@@ -18,7 +18,7 @@ import chatdata.AIChatSendMessage
 import chatdata.ChatFaqItem
 import chatdata.ChatHeaderItem
 import chatdata.FaqItem
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import bottomsheet.BaseMultiItemAdapter
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import app.heartrate.animation.AnimatorFactoryHolder
 import app.heartrate.animation.RatioAnimatorFactory
-import colors.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import com.google.gson.internal.StringUtils
 import dispatch.ResultLoadCoroutine
 import flow.FlowFactory

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import click.onClick
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import databinding.ModulePopupBinding
 import heartrate.heartratemonitor.bloodpressure.R
 import logging.Log2

@@ -13,7 +13,7 @@ import chartdata.BarEntry
 import chartdata.ChartEntry
 import chartrender.YAxisRenderer
 import chartutil.ChartUtils
-import colors.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import com.github.mikephil.charting.charts.BarChart
 import com.google.firebase.storage.t_2
 import com.google.gson.internal.e_2
