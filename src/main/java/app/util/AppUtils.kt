@@ -84,4 +84,19 @@ object AppUtils {
     /** A record was added: the app now holds at least one record. */
     @JvmStatic
     fun onRecordAdded() = app.filter.AppSettings.setHasRecord(true)
+
+    /** The string resource naming a gender code (0 = female, otherwise male). */
+    @JvmStatic fun themeResIdFor(gender: Int): Int =
+        if (gender == 0) heartrate.heartratemonitor.bloodpressure.R.string.female else heartrate.heartratemonitor.bloodpressure.R.string.male
+
+    /** The localized text of a stored tag key: the string among ids whose resource name is key, else key. */
+    @JvmStatic fun findLocalizedString(context: Context, key: String, ids: List<Int>): String {
+        for (id in ids) {
+            try {
+                if (context.resources.getResourceEntryName(id) == key) return context.getString(id)
+            } catch (e: Exception) {
+            }
+        }
+        return key
+    }
 }
