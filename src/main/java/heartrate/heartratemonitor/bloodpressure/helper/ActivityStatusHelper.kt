@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.filter.AppSession
 import app.filter.AppSettings
 import app.filter.RemoteSettings
-import com.google.ads.mediation.pangle.R
+import heartrate.heartratemonitor.bloodpressure.R
 import com.google.gson.internal.e_2
 import com.lib.bloodpressure.feature.result.BPResultActivity
 import com.lib.bloodsugar.ui.BSResultActivity
@@ -46,6 +46,7 @@ import app.core.AppContextHolder
 import language.AiChatStrings
 import app.settings2.ExitReminder
 import wn.PromptDialog
+import ads.AdFeatureSwitch
 import ads.AdThrottle
 import ads.RecentAdGate
 
@@ -223,7 +224,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
                 && current !is GuideActivity
                 && !isAdActivity(current)
             ) {
-                if (!e_2.m(current)) {
+                if (!AdFeatureSwitch.isDisabled()) {
                     if (isRestored && AdState.isFullScreenShowing) {
                         UiHelper.log(e_2.l("", ""))
                         isStarted = true
