@@ -123,7 +123,7 @@ abstract class OptionsSheetAdapter : BaseFragment() {
          * @param onFinished The callback handed to the task.
          */
         @JvmStatic
-        fun animateHide(layout: LinearLayout, bottomLayout: LinearLayout, scrollView: NestedControllableScrollView, onFinished: (Boolean) -> Boolean) {
+        fun animateHide(layout: LinearLayout, bottomLayout: LinearLayout, scrollView: NestedControllableScrollView, onFinished: (Boolean) -> Unit) {
             onFinished(false)
             layout.post(PostedTask(layout, scrollView, bottomLayout, onFinished, 1))
         }

@@ -14,7 +14,7 @@ import com.selredor.framework.view.NestedControllableScrollView
 import com.selredor.framework.view.chart.pie.PieChartLayout
 import com.lib.bloodpressure.view.chart.bar.TrackerChartLayout
 
-import common.CommonBinding
+import databinding.CommonBinding
 import common.NoHistoryBinding
 
 import functions.UnaryCallback

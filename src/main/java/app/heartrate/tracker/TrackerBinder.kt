@@ -11,7 +11,7 @@ import com.selredor.framework.view.NestedControllableScrollView
 import com.selredor.framework.view.chart.pie.PieChartLayout
 import com.lib.heartrate.view.chart.bar.TrackerChartLayout
 import heartrate.heartratemonitor.bloodpressure.R
-import shared.CommonBinding
+import databinding.CommonBinding
 import shared.NoHistoryBinding
 import tracker.HistoryItemBinding
 import tracker.TrackerBinding

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.selredor.framework.view.NestedControllableScrollView
 import com.selredor.framework.view.chart.pie.PieChartLayout
 import com.lib.bloodsugar.view.TrackerChartLayout
-import commonbinding.CommonBinding
+import databinding.CommonBinding
 import commonbinding.NoHistoryBinding
 import heartrate.heartratemonitor.bloodpressure.R
 import sugarbinding.HistoryItemBinding

@@ -16,7 +16,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.selredor.framework.view.NestedControllableScrollView
 import com.selredor.framework.view.chart.pie.PieChartLayout
 
-import commonbinding.CommonBinding
+import databinding.CommonBinding
 import commonbinding.NoHistoryBinding
 
 import bmibinding.HistoryItemBinding
