@@ -10,6 +10,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.bmi.util.ViewFinder
 import app.core.AppContextHolder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import android.graphics.drawable.Drawable
+import language.AiChatStrings
+import java.util.Locale
 import java.util.Calendar
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -80,4 +85,34 @@ object AppUtils {
 
     @JvmStatic
     fun coerceInDouble(value: Double, min: Double, max: Double): Double = value.coerceIn(min, max)
+
+    /** The string [resId] in [locale]. */
+    @JvmStatic
+    fun getLocalizedString(locale: Locale, resId: Int, context: Context): String {
+        val config = android.content.res.Configuration(context.resources.configuration).apply { setLocale(locale) }
+        return context.createConfigurationContext(config).getString(resId)
+    }
+
+    /**
+     * A saved text (e.g. a note picked in another language) in the current language: the string
+     * among [ids] whose text in one of the app's languages equals [text], else [text] itself.
+     */
+    @JvmStatic
+    fun findLocalizedString(context: Context, text: String, ids: List<Int>): String {
+        for (id in ids) {
+            if (context.getString(id) == text) return text
+        }
+        for (entry in AiChatStrings.languages) {
+            for (id in ids) {
+                if (getLocalizedString(entry.locale, id, context) == text) return context.getString(id)
+            }
+        }
+        return text
+    }
+
+    @JvmStatic
+    fun compareNullable(a: Int, b: Int): Int = a.compareTo(b)
+
+    @JvmStatic
+    fun buildGlideRequest(context: Context, url: String): RequestBuilder<Drawable> = Glide.with(context).load(url)
 }
