@@ -43,7 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Log2
-import picker.AgePickerDialog
+import ui.picker.AgePickerDialog
 import ui.picker.CalendarPickerDialog
 import ui.picker.GenderPickerDialog
 import java.util.ArrayList

@@ -34,7 +34,7 @@ import common.truncateToMinute
 import confirm.AlertDialogHelper
 import data.HeartRateDbHelper
 import databinding.ActivityHrResultBinding
-import dialog.AgePickerDialog
+import ui.picker.AgePickerDialog
 import ui.picker.CalendarPickerDialog
 import dialog.DuplicateRecordDialog
 import ui.picker.GenderPickerDialog
