@@ -1,0 +1,35 @@
+package app.heartrate.model
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.core.AppContextHolder
+
+/** Heart-rate settings and states, kept in SharedPreferences ("heart_rate_settings"). */
+object HeartRateSettings {
+    private const val FILE = "heart_rate_settings"
+
+    private val prefs: SharedPreferences
+        get() = AppContextHolder.get().getSharedPreferences(FILE, Context.MODE_PRIVATE)
+
+    /** The measure state picked last (a [MeasureState] key). */
+    var measureState: String
+        get() = prefs.getString("measureState", "") ?: ""
+        set(value) { prefs.edit().putString("measureState", value).apply() }
+
+    /** The date range the history and trends show. */
+    var lastStartTime: Long
+        get() = prefs.getLong("lastStartTime", 0L)
+        set(value) { prefs.edit().putLong("lastStartTime", value).apply() }
+    var lastEndTime: Long
+        get() = prefs.getLong("lastEndTime", 0L)
+        set(value) { prefs.edit().putLong("lastEndTime", value).apply() }
+
+    /** The newest stored reading. */
+    val lastBpm: Int get() = prefs.getInt("lastBpm", 0)
+    val lastRecordTime: Long get() = prefs.getLong("lastRecordTime", 0L)
+    fun setLastBpm(bpm: Int) { prefs.edit().putInt("lastBpm", bpm).apply() }
+    fun setLastRecordTime(time: Long) { prefs.edit().putLong("lastRecordTime", time).apply() }
+
+    /** Values are read from the preferences on each use; nothing is held to reload. */
+    fun reload() {}
+}
