@@ -1,5 +1,6 @@
 package bloodpressure.repository
 
+import android.content.Context
 import app.core.AppContextHolder
 import com.lib.bloodpressure.db.BloodPressureInfo
 import com.lib.bloodpressure.db.BloodPressureInfoDao
@@ -9,9 +10,19 @@ import com.lib.bloodpressure.db.DaoSession
 /** The stored blood-pressure records (greenDAO, database "blood_pressure.db"). */
 object BloodPressureRepository {
 
-    private val session: DaoSession by lazy {
-        DaoMaster(DaoMaster.DevOpenHelper(AppContextHolder.get(), "blood_pressure.db").writableDb).newSession()
-    }
+    private var sessionContext: Context? = null
+    private var openSession: DaoSession? = null
+
+    /** The session over the database of the app context (opened on first use). */
+    private val session: DaoSession
+        @Synchronized get() {
+            val context = AppContextHolder.get()
+            if (openSession == null || sessionContext !== context) {
+                openSession = DaoMaster(DaoMaster.DevOpenHelper(context, "blood_pressure.db").writableDb).newSession()
+                sessionContext = context
+            }
+            return openSession!!
+        }
 
     private val dao: BloodPressureInfoDao get() = session.bloodPressureInfoDao
 
@@ -33,7 +44,11 @@ object BloodPressureRepository {
         .orderDesc(BloodPressureInfoDao.Properties.RecordTime)
         .list()
 
-    fun queryLatest(): BloodPressureInfo? = queryAll().firstOrNull()
+    fun queryLatest(): BloodPressureInfo? = dao.queryBuilder()
+        .where(BloodPressureInfoDao.Properties.IsDeleted.eq(false))
+        .orderDesc(BloodPressureInfoDao.Properties.RecordTime)
+        .limit(1)
+        .list().firstOrNull()
 
     fun queryByRecordTime(recordTime: Long): List<BloodPressureInfo> = dao.queryBuilder()
         .where(BloodPressureInfoDao.Properties.RecordTime.eq(recordTime), BloodPressureInfoDao.Properties.IsDeleted.eq(false))

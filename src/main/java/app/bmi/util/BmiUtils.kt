@@ -47,4 +47,7 @@ object BmiUtils {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
+
+    /** The time with its seconds and milliseconds dropped. */
+    @JvmStatic fun truncateToMinute(time: Long): Long = time - time % 60_000L
 }
