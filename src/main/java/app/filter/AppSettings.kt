@@ -97,4 +97,11 @@ object AppSettings {
     /** The blood-pressure note tags offered on the record screen, one per line. */
     var bpNoteTags by StringPref("")
     fun getNoteTags(): List<String> = bpNoteTags.lines().filter { it.isNotBlank() }
+    /** Whether the BP page's range and filters are unlocked (premium; off unless granted). */
+    private var bloodPressureEnabledPref by BoolPref(false)
+    fun isBloodPressureEnabled(): Boolean = bloodPressureEnabledPref
+    /** The trends range mode: 0 (default) follows the newest records, 1 a range the user picked. */
+    private var rangeModePref by IntPref(0)
+    fun getMode(): Int = rangeModePref
+    fun getDefaultMode(): Int = 0
 }

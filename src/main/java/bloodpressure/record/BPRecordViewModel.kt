@@ -23,26 +23,26 @@ class BPRecordViewModel() : BaseViewModel() {
 
     val allRecords: MutableList<BloodPressureInfo> = Collections.synchronizedList(ArrayList())
 
-    private val _dataChannel = MutableSharedFlow<Any>(replay = 1)
-    val dataFlow = _dataChannel.asSharedFlow()
+    val dataChannel = MutableSharedFlow<Any>(replay = 1)
+    val dataFlow = dataChannel.asSharedFlow()
 
-    private val _exportChannel = MutableSharedFlow<Any>(replay = 1 )
-    val exportFlow = _exportChannel.asSharedFlow()
+    val exportChannel = MutableSharedFlow<Any>(replay = 1 )
+    val exportFlow = exportChannel.asSharedFlow()
 
-    private val _messageChannel = MutableSharedFlow<Any>(replay = 1)
-    val messageFlow = _messageChannel.asSharedFlow()
+    val messageChannel = MutableSharedFlow<Any>(replay = 1)
+    val messageFlow = messageChannel.asSharedFlow()
 
     private val _updateChannel = MutableSharedFlow<List<Pair<Int, String>>>(replay = 1)
     val updateFlow = _updateChannel.asSharedFlow()
 
-    private val _recordList = MutableStateFlow<List<Pair<String, List<FilterItem>>>>(ArrayList())
-    val recordList: StateFlow<List<Pair<String, List<FilterItem>>>> = _recordList.asStateFlow()
+    val recordListState = MutableStateFlow<List<BloodPressureInfo>>(ArrayList())
+    val recordList: StateFlow<List<BloodPressureInfo>> = recordListState.asStateFlow()
 
     private val _filteredList = MutableStateFlow<List<Pair<String, List<FilterItem>>>>(ArrayList())
     val filteredList: StateFlow<List<Pair<String, List<FilterItem>>>> = _filteredList.asStateFlow()
 
-    private val _loading = MutableStateFlow(true)
-    val loading: StateFlow<Boolean> = _loading.asStateFlow()
+    val loadingState = MutableStateFlow(true)
+    val loading: StateFlow<Boolean> = loadingState.asStateFlow()
 
     fun reloadRecords(context: Context, useDatabase: Boolean = true, triggerFlow: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -109,9 +109,47 @@ class BPRecordViewModel() : BaseViewModel() {
     }
 
     override fun getIntervalMillis(): Long {
-        return BpPreferences.getEarliestSyncDay()
+        return BpPreferences.earliestSyncDay
     }
     override fun getTimeoutMillis(): Long {
-        return BpPreferences.getLatestSyncDay()
+        return BpPreferences.latestSyncDay
+    }
+
+    /** The page's state: 0 no record in the range, 1 records but none matching the filters, 2 records shown. */
+    val pageState = MutableStateFlow(STATE_CONTENT)
+
+    val queryStart: Long get() = getIntervalMillis()
+    val queryEnd: Long get() = getTimeoutMillis()
+
+    fun rangeStart(): Long = queryStart
+    fun rangeEnd(): Long = queryEnd
+
+    fun setDateRange(start: Long, end: Long) {
+        BpPreferences.firstSyncTime = start
+        BpPreferences.secondSyncTime = end
+    }
+
+    fun resetTimeRange() = BPDataHelper.saveSyncTimes()
+
+    /** Back to the default range with no filters. */
+    fun reset() {
+        resetTimeRange()
+        setFilteredList(ArrayList())
+    }
+
+    fun isRecordTimeValid(time: Long): Boolean = time in queryStart..queryEnd
+
+    fun showEmptyState() { pageState.value = STATE_EMPTY }
+    fun showState(hasMatches: Boolean) { pageState.value = if (hasMatches) STATE_CONTENT else STATE_NO_MATCH }
+
+    fun clearCachedRecords() {
+        synchronized(allRecords) { allRecords.clear() }
+        recordListState.value = ArrayList()
+    }
+
+    companion object {
+        const val STATE_EMPTY = 0
+        const val STATE_NO_MATCH = 1
+        const val STATE_CONTENT = 2
     }
 }

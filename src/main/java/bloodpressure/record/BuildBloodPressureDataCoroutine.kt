@@ -1,7 +1,6 @@
 package bloodpressure.record
 
 import android.content.Context
-import app.collections.CollectionUtils
 import app.filter.AppSettings
 import logging.Log2
 import app.ui.DateFormatUtils
@@ -11,10 +10,21 @@ import bloodpressure.data.BPDataHelper
 import bloodpressure.data.BPListItem
 import bloodpressure.repository.BloodPressureRepository
 import com.lib.bloodpressure.db.BloodPressureInfo
+import kotlinx.coroutines.CoroutineScope
+
+/** The record loader the view model starts: [buildBloodPressureData] as a launchable block. */
+class BuildBloodPressureDataCoroutine(
+    private val loadFromDb: Boolean,
+    private val vm: BPRecordViewModel,
+    private val allowDemoOnEmpty: Boolean,
+    private val context: Context
+) {
+    suspend operator fun invoke(scope: CoroutineScope) = buildBloodPressureData(loadFromDb, vm, allowDemoOnEmpty, context)
+}
 
 suspend fun buildBloodPressureData(
     loadFromDb: Boolean,
-    vm: BPRecordVM,
+    vm: BPRecordViewModel,
     allowDemoOnEmpty: Boolean,
     context: Context
 ) {
@@ -47,9 +57,9 @@ suspend fun buildBloodPressureData(
         if (allowDemoOnEmpty) {
             BPDataHelper.saveSyncTimes()
             vm.clearCachedRecords()
-            vm.setFilteredList(java.util.ArrayList<Int>())
+            vm.setFilteredList(java.util.ArrayList())
             vm.reloadRecords(context)
-            UiHelper.likeResourceLoader(com.google.gson.internal.e_2.l("", ""))
+            UiHelper.log(com.google.gson.internal.e_2.l("", ""))
             return
         } else {
             // Sample records shown when nothing matches
@@ -134,7 +144,7 @@ suspend fun buildBloodPressureData(
     }
 
     val snapshot = ArrayList<BloodPressureInfo>()
-    snapshot.addAll(CollectionUtils.toList(vm.allRecords))
+    snapshot.addAll(synchronized(vm.allRecords) { vm.allRecords.toList() })
     var maxSystolic = 0
     var minSystolic = Int.MAX_VALUE
     var maxDiastolic = 0
@@ -166,9 +176,9 @@ suspend fun buildBloodPressureData(
     val rows = ArrayList<BPListItem>()
     var recalculated = 0
     var index = 0
-    for (item in CollectionUtils.ordered(groupedByDay.keys)) {
+    for (item in groupedByDay.keys.toList()) {
         if (index < 0) {
-            com.google.gson.internal.e_2.F()
+            throw ArithmeticException("Index overflow has happened.")
             throw NullPointerException()
         }
         val nextIndex = index + 1
