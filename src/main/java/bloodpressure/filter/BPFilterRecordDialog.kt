@@ -42,30 +42,30 @@ class BPFilterRecordDialog(
         val oldMoodItems: List<FilterItem>? = if (forceEmpty) {
             null
         } else {
-            filterGroups.firstOrNull { it.first == context.resources.getString(R.string.mood) }?.second
+            filterGroups.firstOrNull { it.first == context.resources.getString(R.string.bp_filter_profile) }?.second
         }
-        BPDataHelper.moodSumAndTopN(false).first.forEach {
+        BPDataHelper.getSummary(false).first.forEach {
             val moodRes = AppUtils.themeResIdFor(it.first)
             val label = context.getString(moodRes)
-            val count = it.second
+            val age = it.second
             val fullLabel =
-                context.resources.getString(R.string.about_count_records_month2, label, count.toString())
-            val item = FilterItem(com.google.gson.internal.e_2.l("", ""), fullLabel, mood = it.first, count = count).apply {
+                context.resources.getString(R.string.bp_filter_profile_item, label, age.toString())
+            val item = FilterItem(com.google.gson.internal.e_2.l("", ""), fullLabel, gender = it.first, age = age).apply {
                 if (oldMoodItems?.any { it2 -> it2.label == this.label } == true) {
                     selected = true
                 }
             }
             moodItems.add(item)
         }
-        groups.add(Pair(context.resources.getString(R.string.mood), moodItems))
+        groups.add(Pair(context.resources.getString(R.string.bp_filter_profile), moodItems))
         val tagItems = mutableListOf<FilterItem>()
         val oldTagItems: List<FilterItem>? = if (forceEmpty) {
             null
         } else {
             filterGroups.firstOrNull { it.first == context.resources.getString(R.string.tags) }?.second
         }
-        BPDataHelper.moodSumAndTopN(false).second.forEach {
-            val item = FilterItem(com.google.gson.internal.e_2.l("", ""), it).apply {
+        BPDataHelper.getSummary(false).second.forEach {
+            val item = FilterItem(com.google.gson.internal.e_2.l("", ""), it, note = it).apply {
                 if (oldTagItems?.any { it2 -> it2.label == this.label } == true) {
                     selected = true
                 }
@@ -121,7 +121,8 @@ class BPFilterRecordDialog(
                     context, null, R.string.explain_title, R.string.dialog_btn_cancel, R.string.all_records,
                     null, {
                         GlobalScope.launch(Dispatchers.IO) {
-                            buildAllFilterCondition(true)
+                            val cleared = buildAllFilterCondition(true)
+                            withContext(Dispatchers.Main) { (recyclerView.adapter as? FilterAdapter)?.setGroups(cleared) }
                         }
                         countText.text = this@BPFilterRecordDialog.context.resources.getString(R.string.about_count_records_month, records.size.toString())
                         selectedRecords = records
