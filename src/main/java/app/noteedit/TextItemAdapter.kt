@@ -18,7 +18,7 @@ class TextItemAdapter(
     private val config: AnalyticsEvents
 ) : AdapterHolder(R.layout.item_common_text, allItems) {
 
-    private val selectedItems = ArrayList<String>()
+    val selectedItems = ArrayList<String>()
 
     init {
         setHasStableIds(true)
