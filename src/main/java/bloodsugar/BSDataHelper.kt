@@ -2,17 +2,16 @@ package bloodsugar
 
 import app.filter.AppSettings
 import app.filter.FilterItemInfo
-import app.glucose.GlucoseUtils
+import app.glucose.parseUserTags
 import app.store.BSRecord
 import app.store.BloodSugarDaoHelper
 import app.store.BloodSugarStore
 import app.util.AppUtils
-import so.q_2
 
 /**
  * Caches filter tag groups and provides helpers for filtering records and date-picker state.
  */
-object BSDataHelper {
+object BsDataHelper {
     /**
      * Empty until loadFilterTags builds it, and empty also means it will be rebuilt.
      */
@@ -28,7 +27,7 @@ object BSDataHelper {
     ).apply {
         age = AppSettings.getAge()
         gender = AppSettings.getGender()
-        note = ""
+        userTag = ""
     }
 
     // a record is kept only if it matches every non-empty filter group
@@ -50,7 +49,7 @@ object BSDataHelper {
                         isCondition.add(findItem != null)
                     }
                     "notes" -> {
-                        val nodes = GlucoseUtils.parseUserTags(item)
+                        val nodes = item.parseUserTags()
                         // One matching tag is enough inside a group, while every group must match.
                         isCondition.add(pair.second.any { nodes.contains(it.name) })
 
@@ -77,7 +76,7 @@ object BSDataHelper {
 
 
     fun saveSyncTime() {
-        BloodSugarStore.setDatePickerStart(AppSettings.getStartTime())
+        BloodSugarStore.setDatePickerStart(AppSettings.getSyncTime())
         // The picker end is set to the current moment.
         BloodSugarStore.setDatePickerEnd(System.currentTimeMillis())
     }
@@ -105,7 +104,7 @@ object BSDataHelper {
         val noteSet = mutableSetOf<String>()
         val conditionSet = mutableSetOf<Int>()
         source.forEach { item ->
-            GlucoseUtils.parseUserTags(item).forEach { noteSet.add(it) }
+            item.parseUserTags().forEach { noteSet.add(it) }
             conditionSet.add(item.condition)
         }
         val conditionList = ArrayList<FilterItemInfo>()
@@ -155,8 +154,8 @@ object BSDataHelper {
         val start = AppUtils.startOfDayMillis(now)
         val end = AppUtils.endOfDayMillis(now)
         val list = BloodSugarDaoHelper.loadRecordsBetween(start, end)
-        val model = q_2.Q(list)
-        // When Q gives null, the time is set to now and the count to 0.
+        val model = list.firstOrNull()
+        // With no record today, the time is set to now and the count to 0.
         if (model != null) {
             BloodSugarStore.setLastTodayRecordTime(model.recordTime.toLong())
             BloodSugarStore.setLastTodayRecordCount(list.size)

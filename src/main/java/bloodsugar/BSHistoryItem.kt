@@ -5,7 +5,7 @@ import app.store.BSRecord
 /**
  * One history list entry. Title and data may each be null, so check them before use.
  */
-data class BSHistoryItem(
+data class BsHistoryItem(
     val itemType: Int,
     val title: String?,
     val data: BSRecord?

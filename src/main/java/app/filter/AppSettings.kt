@@ -77,4 +77,10 @@ object AppSettings {
     var gender by IntPref(0)
     fun getAge(): Int = age
     fun getGender(): Int = gender
+
+    /** Blood sugar: the unit (0 mg/dL, 1 mmol/L) and the time of the oldest record seen (0 = none yet). */
+    var glucoseUnit by IntPref(0)
+    private var bsSyncTime by LongPref(0L)
+    fun getSyncTime(): Long = bsSyncTime
+    fun setSyncTime(time: Long) { bsSyncTime = time }
 }

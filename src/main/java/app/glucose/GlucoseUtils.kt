@@ -10,7 +10,6 @@ import app.units.UnitMapper
 import app.util.AppUtils
 import bloodsugar.BloodSugarStage
 import bloodsugar.BloodSugarTiming
-import com.google.firebase.storage.t_2
 import java.math.BigDecimal
 import org.json.JSONArray
 import org.json.JSONObject
@@ -43,7 +42,7 @@ fun EditText.applyInputFilters(unit: Int) {
  * Setting 0 keeps the value; any other setting scales by 18, e.g. 5.5 becomes 99.0.
  */
 fun Double.toUnitValue(): Double =
-    if (AppSettings.glucoseUnit.value() == 0) {
+    if (AppSettings.glucoseUnit == 0) {
         BigDecimal.valueOf(this).setScale(1, BigDecimal.ROUND_HALF_UP).toDouble()
     } else {
         BigDecimal.valueOf(this * 18).setScale(1, BigDecimal.ROUND_HALF_UP).toDouble()
@@ -69,12 +68,12 @@ fun Double.clampGlucoseValue(
 }
 
 fun Double.clampGlucose(
-    unit: Int = UnitMapper.unitsFor(2)[AppSettings.glucoseUnit.value()],
+    unit: Int = UnitMapper.unitsFor(2)[AppSettings.glucoseUnit],
     isProfileCheck: Boolean = false
 ): Double = clampGlucoseValue(unit, isProfileCheck)
 
 fun Double.toGlucoseDisplayString(): String {
-    val unit = UnitMapper.unitsFor(2)[AppSettings.glucoseUnit.value()]
+    val unit = UnitMapper.unitsFor(2)[AppSettings.glucoseUnit]
     // Unlike clampGlucose, this has no 80.0 special case and no upper cap.
     return if (unit == 2) {
         BigDecimal.valueOf(this / 18).setScale(1, BigDecimal.ROUND_HALF_UP).toDouble().toString()
@@ -84,7 +83,7 @@ fun Double.toGlucoseDisplayString(): String {
 }
 
 fun Double.toGlucoseText(
-    unit: Int = UnitMapper.unitsFor(2)[AppSettings.glucoseUnit.value()],
+    unit: Int = UnitMapper.unitsFor(2)[AppSettings.glucoseUnit],
     isProfileCheck: Boolean = false
 ): String {
     return if (unit == 2) {
@@ -126,13 +125,13 @@ fun BSRecord.toMealCondition(): BloodSugarTiming = when (condition) {
 fun BSRecord.getStageCode(): Int = this.toMealCondition().getLabelResId()
 
 fun BSRecord.getGenderText(context: Context): String =
-    context.getString(AppUtils.getGenderText(gender))
+    context.getString(AppUtils.themeResIdFor(gender))
 
 fun BSRecord.parseUserTags(): List<String> {
     return try {
         val arr = org.json.JSONArray(userTag)
         // Any parse failure, including text that is not a JSON array, yields an empty list.
-        t_2.A(arr)
+        List(arr.length()) { arr.getString(it) }
     } catch (_: Exception) {
         emptyList()
     }
@@ -162,7 +161,7 @@ fun BSRecord.getGlucoseStage(): BloodSugarStage {
 }
 
 fun Double.toGlucoseForDisplay(): String {
-    val showUnit = AppSettings.glucoseUnit.value()
+    val showUnit = AppSettings.glucoseUnit
     // This checks the raw setting value 1, not the mapped unit used elsewhere.
     val number: Number = if (showUnit == 1) {
         val mmol = this / 18

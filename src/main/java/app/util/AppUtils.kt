@@ -80,4 +80,19 @@ object AppUtils {
 
     @JvmStatic
     fun coerceInDouble(value: Double, min: Double, max: Double): Double = value.coerceIn(min, max)
+
+    /** The string resource naming a gender code (0 = female, otherwise male). */
+    @JvmStatic fun themeResIdFor(gender: Int): Int =
+        if (gender == 0) heartrate.heartratemonitor.bloodpressure.R.string.female else heartrate.heartratemonitor.bloodpressure.R.string.male
+
+    /** The localized text of a stored tag key: the string among ids whose resource name is key, else key. */
+    @JvmStatic fun findLocalizedString(context: Context, key: String, ids: List<Int>): String {
+        for (id in ids) {
+            try {
+                if (context.resources.getResourceEntryName(id) == key) return context.getString(id)
+            } catch (e: Exception) {
+            }
+        }
+        return key
+    }
 }
