@@ -2,7 +2,7 @@ package app.animation
 
 import android.graphics.Color
 import android.view.View
-import binding.BSResultBinding
+import com.lib.booldsuger.databinding.ActivityBsResultBinding
 import com.lib.bloodsugar.data.BloodSugarUnit
 import com.lib.bloodsugar.ui.BSResultActivity
 import app.filter.AppSettings
@@ -11,16 +11,16 @@ import app.util.AppUtils
 
 class BSResultFocusListener(
     private val activity: BSResultActivity,
-    private val binding: BSResultBinding
+    private val binding: ActivityBsResultBinding
 ) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         val resultActivity = activity
         val resultBinding = binding
         if (hasFocus) {
-            resultBinding.etValue.setHintTextColor(0)
+            resultBinding.etBSValue.setHintTextColor(0)
         } else {
-            resultBinding.etValue.setHintTextColor(Color.WHITE)
-            resultActivity.setUnit(BloodSugarUnit.values()[AppSettings.unitIndex()])
+            resultBinding.etBSValue.setHintTextColor(Color.WHITE)
+            resultActivity.setUnit(BloodSugarUnit.values()[AppSettings.glucoseUnit])
             AppUtils.hideKeyboard(resultActivity, resultActivity.getWindow())
         }
         if (resultActivity.mode == 2) {

@@ -1,7 +1,7 @@
 package com.lib.bloodsugar.ui
 
 import com.lib.booldsuger.databinding.ActivityBsResultBinding
-import app.glucose.GlucoseUtils
+import app.glucose.getStageCode
 
 class DialogCallback(
     private val activity: BSResultActivity,
@@ -11,9 +11,9 @@ class DialogCallback(
         with(activity) {
             // Picking the current stage does nothing. Otherwise the label updates and the result
             // is recomputed.
-            if (it != record.stage) {
-                record.stage = it
-                this@DialogCallback.binding.tvStage.text = getString(GlucoseUtils.getStageCode(record))
+            if (it != record.condition) {
+                record.condition = it
+                this@DialogCallback.binding.tvStage.text = getString(record.getStageCode())
                 refreshResult(currentRecord())
                 refreshViews()
             }

@@ -14,8 +14,8 @@ class ResultHeartRateListener(
      * resource. The result is recomputed afterwards.
      */
     override fun invoke() {
-        val heartRate = AppSettings.heartRate()
-        activity.record.heartRate = heartRate
+        val heartRate = AppSettings.getAge()
+        activity.record.age = heartRate
         binding.tvHeartRate.text = view.resources.getString(
             2131952452,
             heartRate.toString()

@@ -1,7 +1,7 @@
 package com.lib.bloodsugar.ui
 
 import com.lib.booldsuger.databinding.ActivityBsResultBinding
-import app.glucose.GlucoseUtils
+import app.glucose.getGenderText
 import app.filter.AppSettings
 
 class ResultStepCountListener(
@@ -13,9 +13,9 @@ class ResultStepCountListener(
      * result is recomputed.
      */
     override fun invoke() {
-        val stepCount = AppSettings.stepCount()
-        activity.record.stepCount = stepCount
-        binding.tvGender.text = GlucoseUtils.getGenderText(activity.record, activity)
+        val stepCount = AppSettings.getGender()
+        activity.record.gender = stepCount
+        binding.tvGender.text = activity.record.getGenderText(activity)
         activity.refreshResult(activity.currentRecord())
     }
 }

@@ -7,8 +7,8 @@ class ResultTimeChangeListener(private val activity: BSResultActivity) : (Long) 
      * The picked time is stored on the record and shown, then the result is recomputed.
      */
     override fun invoke(timeMillis: Long) {
-        activity.record.time = timeMillis
-        activity.binding.tvTime.text = DateFormatUtils.formatDate(timeMillis, false, 3)
+        activity.record.recordTime = timeMillis
+        activity.binding.tvTime.text = DateFormatUtils.formatDate(timeMillis, false, true)
         activity.refreshResult(activity.currentRecord())
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
-import d0.UnitMapper
+import app.units.UnitMapper
 import heartrate.heartratemonitor.bloodpressure.R
 
 class BSResultSliceView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
@@ -27,7 +27,7 @@ class BSResultSliceView(context: Context, attrs: AttributeSet?) : View(context, 
 
     private val sliceHeight = resources.getDimensionPixelOffset(R.dimen.dp_20)
 
-    private val mode = UnitMapper.values(2)[0]
+    private val mode = UnitMapper.unitsFor(2)[0]
 
     private val gradientColors = intArrayOf(0xFF0071FF.toInt(), 0xFF59FF83.toInt(), 0xFFFFDF00.toInt(), 0xFFFF5322.toInt())
     private val gradientPositions = floatArrayOf(0f, 0.41f, 0.7f, 1f)
