@@ -1,7 +1,6 @@
 package com.lib.bmi.db
 
 import android.util.Log
-import app.bmidata.HealthDataPrefs
 import app.core.AppContextHolder
 import dao.DaoSession
 import kotlinx.coroutines.Dispatchers
@@ -19,17 +18,26 @@ object BMIDaoHelper {
 
     private fun createDaoSession(): DaoSession {
         val application = AppContextHolder.getContext()
-        val helper = ResultStepCountListener.DevOpenHelper(application)
+        val helper = DaoMaster.DevOpenHelper(application, "bmi_data.db")
         val db = helper.writableDatabase
-        val daoMaster = ResultStepCountListener(db)
+        val daoMaster = DaoMaster(db)
         return daoMaster.newSession()
     }
 
-    suspend fun queryRecordRange(): Any? {
-        val prefs = HealthDataPrefs
-        val min = prefs.getMinTime()
-        val max = prefs.getMaxTime()
-        return withContext(Dispatchers.IO) { FilterConditionsListener(min, max) }
+    /** Records kept (not deleted) with recordTime in [start, end], newest first. */
+    suspend fun queryRecordRange(start: Long, end: Long): List<BMIDataBean> {
+        return withContext(Dispatchers.IO) {
+            getDaoSession().bmiDataBeanDao.queryBuilder()
+                .where(BMIDataBeanDao.Properties.RecordTime.between(start, end),
+                    BMIDataBeanDao.Properties.IsDeleted.eq(false))
+                .orderDesc(BMIDataBeanDao.Properties.RecordTime).list()
+        }
+    }
+
+    suspend fun queryAllRecords(): List<BMIDataBean> = loadAllData(false, true)
+
+    suspend fun saveRecordFlow(bean: BMIDataBean) {
+        withContext(Dispatchers.IO) { getDaoSession().bmiDataBeanDao.insertOrReplace(bean) }
     }
 
     suspend fun loadAllData(

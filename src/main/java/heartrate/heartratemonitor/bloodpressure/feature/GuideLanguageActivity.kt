@@ -22,7 +22,7 @@ import app.crashreport.DelegatingCallback
 import com.google.firebase.storage.t_2
 import com.google.gson.internal.e_2
 import app.util.AppUtils
-import config.PrefsHelper
+import prefs.PrefsHelper
 import databinding.ActivityGuideLanguageBinding
 import ext.safeClick
 import heartrate.heartratemonitor.bloodpressure.R
@@ -162,6 +162,7 @@ class GuideLanguageActivity : BaseActivity(), Log2 {
             SignatureChecker.fail()
         }
         Log2.listener = this
+        NativeCardAdSlot.load(this)
         with(binding) {
             if (AdFeatureSwitch.isEnabled()) {
                 nativeAdLoading.visibility = View.GONE
