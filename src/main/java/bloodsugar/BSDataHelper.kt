@@ -1,5 +1,6 @@
 package bloodsugar
 
+import android.content.Context
 import app.filter.AppSettings
 import app.filter.FilterItemInfo
 import app.glucose.parseUserTags
@@ -74,6 +75,8 @@ object BsDataHelper {
         return newList
     }
 
+
+    fun exportCSV(context: Context, records: List<BSRecord>) = CsvExporter(context, records).exportCSV()
 
     fun saveSyncTime() {
         BloodSugarStore.setDatePickerStart(AppSettings.getSyncTime())

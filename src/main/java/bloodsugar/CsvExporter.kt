@@ -1,22 +1,26 @@
 package bloodsugar
 
 import android.content.Context
-import app.date.formatDate
-import app.export.LifecycleScopes
 import app.filter.AppSettings
-import app.filter.NoteConfig
-import app.glucose.GlucoseUtils
+import app.filter.TextResourceIds
+import app.glucose.clampGlucose
+import app.glucose.getGenderText
+import app.glucose.getGlucoseStage
+import app.glucose.getStageCode
+import app.glucose.parseUserTags
 import app.store.BSRecord
 import app.store.BloodSugarStore
-import app.unit.UnitLabels
-import app.unit.UnitMapper
+import app.unit.GlucoseUnitText
+import app.units.UnitMapper
 import app.util.AppUtils
+import app.util.saveCsvFile
+import java.text.SimpleDateFormat
 import heartrate.heartratemonitor.bloodpressure.R
 import java.util.Calendar
 
 /**
  * Builds one CSV text from the given records, a header row then one row per record, and returns
- * the result of LifecycleScopes.saveCsvFile.
+ * the result of saveCsvFile.
  */
 class CsvExporter(private val context: Context, private val records: List<BSRecord>) {
     /**
@@ -24,12 +28,12 @@ class CsvExporter(private val context: Context, private val records: List<BSReco
      */
     private inner class CsvNoteMapper(private val context: Context) : Function1<String, String> {
 
-        override fun invoke(note: String) = AppUtils.findLocalizedString(context, note, NoteConfig.typeThreeIds)
+        override fun invoke(note: String) = AppUtils.findLocalizedString(context, note, TextResourceIds.typeThreeIds)
     }
     fun exportCSV(): Any? {
         val sb = StringBuilder()
         // title
-        val unitId = UnitLabels.labelRes(UnitMapper.unitValues(2)[AppSettings.getUnitIndex()])
+        val unitId = GlucoseUnitText.labelRes(UnitMapper.unitsFor(2)[AppSettings.glucoseUnit])
         // The glucose header names the unit currently selected in AppSettings.
         val unit = context.getString(unitId)
         sb.append(context.getString(2131951794)).append(",")
@@ -44,14 +48,14 @@ class CsvExporter(private val context: Context, private val records: List<BSReco
             val calendar = Calendar.getInstance().apply {
                 timeInMillis = r.recordTime.toLong()
             }
-            sb.append(calendar.time.formatDate("MM/dd/yyyy HH:mm")).append(",")
-            sb.append(GlucoseUtils.clampGlucose(r.bloodSugar)).append(",")
+            sb.append(SimpleDateFormat("MM/dd/yyyy HH:mm").format(calendar.time)).append(",")
+            sb.append(r.bloodSugar.clampGlucose()).append(",")
                 .append(r.age).append(",")
-                .append(GlucoseUtils.getGenderText(r, context)).append(",")
-                .append(context.getString(GlucoseUtils.getStageCode(r)))
+                .append(r.getGenderText(context)).append(",")
+                .append(context.getString(r.getStageCode()))
                 .append(",")
-                .append(context.getString(GlucoseUtils.getGlucoseStage(r).getLabelRes()))
-            val nodes = GlucoseUtils.parseUserTags(r)
+                .append(context.getString(r.getGlucoseStage().getLabelRes()))
+            val nodes = r.parseUserTags()
             sb.append(",")
             // "--" fills the notes cell when a record has no tags, so the column is never blank.
             if (nodes.isEmpty()) {
@@ -78,10 +82,9 @@ class CsvExporter(private val context: Context, private val records: List<BSReco
             timeInMillis = BloodSugarStore.getDatePickerMax()
         }.time
         // Gives a name like Title(MM.dd.yyyy-MM.dd.yyyy).csv from the date-picker range.
-        name += "(${start.formatDate("MM.dd.yyyy")}-${end.formatDate("MM.dd.yyyy")})"
+        name += "(${SimpleDateFormat("MM.dd.yyyy").format(start)}-${SimpleDateFormat("MM.dd.yyyy").format(end)})"
         name += ".csv"
-        return LifecycleScopes.saveCsvFile(
-            context,
+        return context.saveCsvFile(
             name,
             sb.toString()
         )

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.filter.AppSettings
 import app.filter.FilterItemInfo
 
-import app.log.logD
+import logging.Log2
 
 import app.store.BSRecord
 import app.store.BloodSugarDaoHelper
@@ -55,7 +55,30 @@ class BSViewModel : BaseViewModel() {
     val readOnlyArticles = _articles.asSharedFlow()
 
     // 按时间范围筛选后的血糖数据(没有副本处理)
-    private var filteredRecords = listOf<BSRecord>()
+    var filteredRecords = listOf<BSRecord>()
+        private set
+
+    /** "data_show" while records match, "data_empty" while sample records stand in. */
+    private val _state = MutableStateFlow("")
+    val state = _state.asStateFlow()
+
+    /** The shown date range: the date picker's stored bounds. */
+    val rangeStart: Long get() = BloodSugarStore.getDatePickerMin()
+    val rangeEnd: Long get() = BloodSugarStore.getDatePickerMax()
+
+    fun changeDateRange(start: Long, end: Long) {
+        BloodSugarStore.setDatePickerStart(start)
+        BloodSugarStore.setDatePickerEnd(end)
+    }
+
+    /** Back to the whole range: from the first record to now. */
+    fun resetState() = BsDataHelper.saveSyncTime()
+
+    fun isRecordTimeInRange(time: Long) = time in rangeStart..rangeEnd
+
+    private fun updateDisplay(hasData: Boolean) {
+        _state.value = if (hasData) "data_show" else "data_empty"
+    }
 
     fun createSampleRecords(): ArrayList<BSRecord> {
         val records = ArrayList<BSRecord>()
@@ -81,14 +104,13 @@ class BSViewModel : BaseViewModel() {
         bloodSugar: Double, recordTime: Long
     ): BSRecord {
         return BSRecord().apply {
-            this.createdAt = recordTime
-            this.updatedAt = recordTime
+            this.idByInsertTime = recordTime
+            this.dataChangesTime = recordTime
             this.recordTime = recordTime
             this.bloodSugar = bloodSugar
-            this.unit = 0
             this.isDeleted = false
-            this.tag = 35
-            this.condition = AppSettings.getDefaultCondition()
+            this.age = 35
+            this.condition = BloodSugarStore.getLastRecordCondition()
         }
     }
 
@@ -101,7 +123,7 @@ class BSViewModel : BaseViewModel() {
             val dbData = if (isDemoData) BloodSugarDaoHelper.loadRecordsBetween(
                 rangeStart, rangeEnd
             ) else allDataFlow.value
-            logD("buildData: dbData = ${dbData.size}")
+            Log2.d("buildData: dbData = ${dbData.size}")
             val data = mutableListOf<BSRecord>()
             if (dbData.isNotEmpty()) {
                 _allData.value = dbData
@@ -133,7 +155,7 @@ class BSViewModel : BaseViewModel() {
             } else {
                 // With no stored records, sample records become both the display and the full
                 // data.
-                reloadRecords()
+                updateDisplay(false)
                 // 找不到数据使用测试数据
                 data.addAll(createSampleRecords())
                 filteredRecords = emptyList()
@@ -232,11 +254,11 @@ class BSViewModel : BaseViewModel() {
     }
 
     override fun getMinTime(): Long {
-        return BloodSugarStore.getDatePickerMax()
+        return BloodSugarStore.getDatePickerMin()
     }
 
     override fun getMaxTime(): Long {
-        return BloodSugarStore.getDatePickerMin()
+        return BloodSugarStore.getDatePickerMax()
     }
 
     override fun getIsEnable(): Boolean {

@@ -83,6 +83,12 @@ object AppSettings {
     private var bsSyncTime by LongPref(0L)
     fun getSyncTime(): Long = bsSyncTime
     fun setSyncTime(time: Long) { bsSyncTime = time }
+    /** The end of the synced range (the date picker's end). */
+    fun getMaxSyncTime(): Long = app.store.BloodSugarStore.getDatePickerMax()
+    /** The paid features (date-range choice); set by no purchase code in this build, so off. */
+    private var vipEnabled by BoolPref(false)
+    fun isEnabled(): Boolean = vipEnabled
+    fun isVipEnabled(): Boolean = vipEnabled
     // blood pressure: the earliest record time (drives the BP check alarm), has-record and reminder flags
     private var bpAlarmTimePref by LongPref(Long.MAX_VALUE)
     fun getBpAlarmTime(): Long = bpAlarmTimePref
