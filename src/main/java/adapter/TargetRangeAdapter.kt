@@ -6,16 +6,15 @@ import bloodsugar.BloodSugarStage
 import bloodsugar.BloodSugarTiming
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import heartrate.heartratemonitor.bloodpressure.R
-import base.AdapterHolder
 import common.tintImage
-import glucose.formatGlucoseForDisplay
+import app.glucose.toGlucoseForDisplay
 import click.onClick
 import org.json.JSONArray
 
 internal class TargetRangeAdapter(
     val list: ArrayList<BloodSugarTiming>,
     val onItemClick: (item: BloodSugarTiming) -> Unit
-) : AdapterHolder<BloodSugarTiming>(R.layout.layout_edit_target_range_item, list) {
+) : AdapterHolder(R.layout.layout_edit_target_range_item, list) {
 
     /**
      * These colours are resolved on first bind and then reused for every row. They need the
@@ -35,9 +34,9 @@ internal class TargetRangeAdapter(
 
     override fun convert(
         holder: BaseViewHolder,
-        item: BloodSugarTiming
+        item: Any
     ) {
-        val timing = item
+        val timing = item as BloodSugarTiming
         holder.setText(R.id.tv_tile, timing.getLabelResId())
         holder.itemView.tag = timing
         holder.itemView.onClick {
@@ -55,9 +54,9 @@ internal class TargetRangeAdapter(
         // The saved range is a JSON array of three boundaries: low, normal and pre-diabetes. A
         // missing entry reads as NaN.
         val data = JSONArray(timing.getSavedRange())
-        val low = data.optDouble(0).formatGlucoseForDisplay()
-        val normal = data.optDouble(1).formatGlucoseForDisplay()
-        val preDiabetes = data.optDouble(2).formatGlucoseForDisplay()
+        val low = data.optDouble(0).toGlucoseForDisplay()
+        val normal = data.optDouble(1).toGlucoseForDisplay()
+        val preDiabetes = data.optDouble(2).toGlucoseForDisplay()
 
         // Each boundary closes one band and opens the next. The first and last bands are
         // open-ended, so each shows a label and a single value.

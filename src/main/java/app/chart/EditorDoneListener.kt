@@ -6,7 +6,8 @@ import android.view.Window
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
-import app.glucose.GlucoseUtils
+import app.glucose.toGlucoseForDisplay
+import app.glucose.toUnitValue
 import com.lib.bloodsugar.ui.SugarTargetRangeActivity
 
 class EditorDoneListener(
@@ -21,20 +22,20 @@ class EditorDoneListener(
         return when (actionId) {
             EditorInfo.IME_ACTION_NEXT -> {
                 SugarRangeHelper.validateEditText(activity, editText, defaultValue)
-                val textValue = editText?.text?.toString()?.let { GlucoseUtils.toUnitValue(it.toDouble()).toString() }
+                val textValue = editText?.text?.toString()?.let { it.toDouble().toUnitValue().toString() }
                 onDone(textValue)
                 false
             }
             EditorInfo.IME_ACTION_DONE -> {
                 SugarRangeHelper.validateEditText(activity, editText, defaultValue)
-                val textValue = editText?.text?.toString()?.let { GlucoseUtils.toUnitValue(it.toDouble()).toString() }
+                val textValue = editText?.text?.toString()?.let { it.toDouble().toUnitValue().toString() }
                 onDone(textValue)
                 true
             }
             else -> {
                 if (event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                     SugarRangeHelper.validateEditText(activity, editText, defaultValue)
-                    val textValue = editText?.text?.toString()?.let { GlucoseUtils.toUnitValue(it.toDouble()).toString() }
+                    val textValue = editText?.text?.toString()?.let { it.toDouble().toUnitValue().toString() }
                     onDone(textValue)
                     true
                 } else {

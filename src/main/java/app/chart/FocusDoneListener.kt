@@ -3,7 +3,8 @@ package app.chart
 import android.view.View
 import android.view.Window
 import androidx.appcompat.widget.AppCompatEditText
-import app.glucose.GlucoseUtils
+import app.glucose.toGlucoseForDisplay
+import app.glucose.toUnitValue
 import com.lib.bloodsugar.ui.SugarTargetRangeActivity
 
 class FocusDoneListener(
@@ -17,7 +18,7 @@ class FocusDoneListener(
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (!hasFocus) {
             SugarRangeHelper.validateEditText(activity, editText, defaultValue)
-            val textValue = editText?.text?.toString()?.let { GlucoseUtils.toUnitValue(it.toDouble()).toString() }
+            val textValue = editText?.text?.toString()?.let { it.toDouble().toUnitValue().toString() }
             onDone(textValue)
         } else {
             editText?.apply {

@@ -31,8 +31,7 @@ class RangeDialogOpener(
             R.string.str_place_answer_no,
             R.string.str_place_answer_yes,
             null,
-            RangeLoader(activity, view, lowEditText, highEditText, targetEditText, lowTextView, highTextView, targetTextView, sugarRange, defaultLow, defaultHast, defaultTarget),
-            1686
+            RangeLoader(activity, view, lowEditText, highEditText, targetEditText, lowTextView, highTextView, targetTextView, sugarRange, defaultLow, defaultHast, defaultTarget)
         ).show()
     }
 }

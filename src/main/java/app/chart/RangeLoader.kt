@@ -4,7 +4,8 @@ import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import app.glucose.GlucoseUtils
+import app.glucose.toGlucoseForDisplay
+import app.glucose.toUnitValue
 import bloodsugar.BloodSugarTiming
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
@@ -25,9 +26,9 @@ class RangeLoader(
 ) : () -> Unit {
     override fun invoke() {
         val array = JSONArray(sugarRange.getDefaultRange())
-        defaultLow.element = GlucoseUtils.formatGlucoseForDisplay(array.optDouble(0))
-        defaultHast.element = GlucoseUtils.formatGlucoseForDisplay(array.optDouble(1))
-        defaultTarget.element = GlucoseUtils.formatGlucoseForDisplay(array.optDouble(2))
+        defaultLow.element = array.optDouble(0).toGlucoseForDisplay()
+        defaultHast.element = array.optDouble(1).toGlucoseForDisplay()
+        defaultTarget.element = array.optDouble(2).toGlucoseForDisplay()
         lowEditText?.setText(defaultLow.element)
         lowTextView?.text = defaultLow.element
         highEditText?.setText(defaultHast.element)

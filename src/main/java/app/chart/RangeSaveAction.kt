@@ -11,7 +11,8 @@ import com.lib.bloodsugar.ui.SugarTargetRangeActivity
 
 import bloodsugar.BloodSugarTiming
 
-import app.glucose.GlucoseUtils
+import app.glucose.toGlucoseForDisplay
+import app.glucose.toUnitValue
 
 import app.store.BloodSugarStore
 
@@ -43,17 +44,17 @@ class RangeSaveAction(
         
         val hasValidationError = SugarRangeHelper.applyRangeTintsDefault(
             activity, rootView, 
-            GlucoseUtils.toUnitValue(normalLeftVal).toString(),
-            GlucoseUtils.toUnitValue(normalRightVal).toString(),
-            GlucoseUtils.toUnitValue(bloodRightVal).toString(),
+            normalLeftVal.toUnitValue().toString(),
+            normalRightVal.toUnitValue().toString(),
+            bloodRightVal.toUnitValue().toString(),
             rangeUnit
         )
         // validateEditText returns true when it rewrote a field. && stops at the first rewrite, so
         // later fields wait for the next tap.
         val isValidationOk = if (hasValidationError) false else {
-            !SugarRangeHelper.validateEditText(activity, lowRightEdit, GlucoseUtils.toUnitValue(normalLeftVal).toString()) && 
-            !SugarRangeHelper.validateEditText(activity, normalRightEdit, GlucoseUtils.toUnitValue(normalRightVal).toString()) && 
-            !SugarRangeHelper.validateEditText(activity, diabetesRightEdit, GlucoseUtils.toUnitValue(bloodRightVal).toString())
+            !SugarRangeHelper.validateEditText(activity, lowRightEdit, normalLeftVal.toUnitValue().toString()) && 
+            !SugarRangeHelper.validateEditText(activity, normalRightEdit, normalRightVal.toUnitValue().toString()) && 
+            !SugarRangeHelper.validateEditText(activity, diabetesRightEdit, bloodRightVal.toUnitValue().toString())
         }
         
         // Labels copy the field text after validation, so they show any clamped or restored value.
@@ -63,9 +64,9 @@ class RangeSaveAction(
 
         if (isValidationOk) {
             val rangeArray = JSONArray().apply {
-                put(GlucoseUtils.toUnitValue(normalLeftVal).toString())
-                put(GlucoseUtils.toUnitValue(normalRightVal).toString())
-                put(GlucoseUtils.toUnitValue(bloodRightVal).toString())
+                put(normalLeftVal.toUnitValue().toString())
+                put(normalRightVal.toUnitValue().toString())
+                put(bloodRightVal.toUnitValue().toString())
             }
             val rangeString = rangeArray.toString()
             

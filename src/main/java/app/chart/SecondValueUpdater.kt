@@ -2,7 +2,8 @@ package app.chart
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.glucose.GlucoseUtils
+import app.glucose.toGlucoseForDisplay
+import app.glucose.toUnitValue
 import bloodsugar.BloodSugarTiming
 import com.lib.bloodsugar.ui.SugarTargetRangeActivity
 import kotlin.jvm.internal.Ref
@@ -18,7 +19,7 @@ class SecondValueUpdater(
 ) : (String?) -> Unit {
     override fun invoke(s: String?) {
         val doubleVal = s?.toDoubleOrNull() ?: 0.0
-        val formatted = GlucoseUtils.formatGlucoseForDisplay(doubleVal)
+        val formatted = doubleVal.toGlucoseForDisplay()
         secondValue.element = formatted
         tvLowNo?.text = secondValue.element
         SugarRangeHelper.applyRangeTints(activity, view, firstValue.element, secondValue.element, thirdValue.element, sugarRange, 0)

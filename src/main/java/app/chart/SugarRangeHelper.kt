@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.res.ResourcesCompat
 
 import com.lib.bloodsugar.ui.SugarTargetRangeActivity
@@ -23,7 +23,8 @@ import bloodsugar.BloodSugarTiming
 
 import app.filter.AppSettings
 
-import app.glucose.GlucoseUtils
+import app.glucose.toGlucoseForDisplay
+import app.glucose.toUnitValue
 
 import app.input.DecimalInputFilter
 
@@ -75,7 +76,7 @@ object SugarRangeHelper {
         val etBloodRight = rootView?.findViewById<AppCompatEditText>(R.id.ac_et_diabetes_right)
         val tvDefaultBlood = rootView?.findViewById<AppCompatTextView>(R.id.ac_tv_reset)
         val vBottom = rootView?.findViewById<Space>(R.id.s_bottom)
-        val btnSave = rootView?.findViewById<f_2>(R.id.acb_save)
+        val btnSave = rootView?.findViewById<AppCompatButton>(R.id.acb_save)
         
         var isDefaultFormat = false
 
@@ -166,9 +167,9 @@ object SugarRangeHelper {
 
         // The JSONArray constructor throws on malformed defaultRange text.
         val defaultArray = JSONArray(rangeType.defaultRange)
-        val defaultLow = GlucoseUtils.formatGlucoseForDisplay(defaultArray.optDouble(0))
-        val defaultNormal = GlucoseUtils.formatGlucoseForDisplay(defaultArray.optDouble(1))
-        val defaultPre = GlucoseUtils.formatGlucoseForDisplay(defaultArray.optDouble(2))
+        val defaultLow = defaultArray.optDouble(0).toGlucoseForDisplay()
+        val defaultNormal = defaultArray.optDouble(1).toGlucoseForDisplay()
+        val defaultPre = defaultArray.optDouble(2).toGlucoseForDisplay()
         
         // Defaults are passed through the display formatter, re-parsed and compared as numbers.
         // The reset link is hidden only when all three match.
@@ -192,11 +193,11 @@ object SugarRangeHelper {
             if (!currentValue.startsWith(".") && !currentValue.endsWith(".")) {
                 // Bounds apply to the converted value. The replacement text is the bound formatted
                 // for display.
-                if (GlucoseUtils.toUnitValue(currentValue.toDouble()) < 18.0) {
-                    editText?.setText(GlucoseUtils.formatGlucoseForDisplay(18.0))
+                if (currentValue.toDouble().toUnitValue() < 18.0) {
+                    editText?.setText(18.0.toGlucoseForDisplay())
                     showRangeError(activity)
-                } else if (GlucoseUtils.toUnitValue(currentValue.toDouble()) > 630.0) {
-                    editText?.setText(GlucoseUtils.formatGlucoseForDisplay(630.0))
+                } else if (currentValue.toDouble().toUnitValue() > 630.0) {
+                    editText?.setText(630.0.toGlucoseForDisplay())
                     showRangeError(activity)
                 } else {
                     isInvalid = false
@@ -208,7 +209,7 @@ object SugarRangeHelper {
         } else {
             // With no fallback text, an empty field is reset to the lower bound, 18.
             if (defaultText.isNullOrEmpty()) {
-                editText?.setText(GlucoseUtils.formatGlucoseForDisplay(18.0))
+                editText?.setText(18.0.toGlucoseForDisplay())
             } else {
                 editText?.setText(defaultText)
             }
@@ -227,7 +228,7 @@ object SugarRangeHelper {
         editText: AppCompatEditText?,
         defaultValue: String,
         dialogWindow: Window,
-        callback: (TextView) -> Unit
+        callback: (String?) -> Unit
     ) {
         if (editText != null) {
             // Assigning filters replaces any set in the layout. Unit 1 allows up to 4 characters,
@@ -253,7 +254,7 @@ object SugarRangeHelper {
         // activity's locale.
         val errorMessage = context.getString(
             2131951939,
-            GlucoseUtils.formatGlucoseForDisplay(18.0) + "~" + GlucoseUtils.formatGlucoseForDisplay(630.0) + " " +
+            18.0.toGlucoseForDisplay() + "~" + 630.0.toGlucoseForDisplay() + " " +
             activity.getString(GlucoseUnitText.labelRes(if (AppSettings.glucoseUnit != 0) 2 else 1))
         )
         UiHelper.showMessage(errorMessage)
