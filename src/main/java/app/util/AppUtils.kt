@@ -81,6 +81,9 @@ object AppUtils {
     @JvmStatic
     fun coerceInDouble(value: Double, min: Double, max: Double): Double = value.coerceIn(min, max)
 
+    /** A record was added: the app now holds at least one record. */
+    @JvmStatic
+    fun onRecordAdded() = app.filter.AppSettings.setHasRecord(true)
     /** The string resource naming a gender code (0 = female, otherwise male). */
     @JvmStatic fun themeResIdFor(gender: Int): Int =
         if (gender == 0) heartrate.heartratemonitor.bloodpressure.R.string.female else heartrate.heartratemonitor.bloodpressure.R.string.male
