@@ -100,6 +100,10 @@ object AppSettings {
     // BMI
     var profileUpdateTime by LongPref(0L)
     var bmiRecordCount by IntPref(0)
+    /** Premium (nothing here sells it: stays false until a purchase sets it). */
+    var isUnlocked by BoolPref(false)
+    private var filterEnabled by BoolPref(true)
+    fun isFilterEnabled(): Boolean = filterEnabled
     private var bmiHasData by BoolPref(false)
     private var bmiShowData by BoolPref(false)
     fun setHasData(has: Boolean) { bmiHasData = has }

@@ -4,7 +4,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.internal.e_2
-import graphics.DrawableSupport
+import androidx.core.graphics.drawable.DrawableCompat
 import language.AiChatStrings
 import java.util.Locale
 
@@ -60,7 +60,7 @@ object MarkdownFormatter {
     fun tintDrawable(view: ImageView, color: Int) {
         val drawable = view.drawable.constantState?.newDrawable()?.mutate()
             ?: view.drawable.mutate()
-        DrawableSupport.Impl.setTint(drawable, color)
+        DrawableCompat.setTint(drawable, color)
         view.setImageDrawable(drawable)
     }
 }

@@ -35,7 +35,7 @@ object TextFitUtils {
 
         val workingText = when {
             allCaps -> text.uppercase(Locale.ROOT)
-            else -> if (applyMarkdown) MarkdownFormatter.format(text) else text
+            else -> if (applyMarkdown) MarkdownFormatter.capitalizeWords(text) else text
         }
 
         paint.apply { isAntiAlias = true; this.textSize = textSize }

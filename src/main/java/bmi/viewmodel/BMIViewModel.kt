@@ -6,9 +6,17 @@ import app.bmidata.BmiDataHelper
 import app.bmidata.HealthDataPrefs
 import app.filter.AppSettings
 import app.filter.FilterItemInfo
+import app.ui.DateFormatUtils
 import app.ui.UiHelper
+import app.util.AppUtils
+import app.bmidata.HistoryItem
+import ads.NativeBannerAd
+import com.lib.bmi.db.BMIDaoHelper
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import bottomsheet.BaseViewModel
-import com.google.gson.internal.e_2
 import com.lib.bmi.db.BMIDataBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -21,13 +29,68 @@ class BMIViewModel : BaseViewModel()  {
     // 选中的筛选条件
     val selectedConditions = MutableStateFlow(ArrayList<FilterItemInfo>())
     val selectedConditionsState = selectedConditions.asStateFlow()
-    private var records: List<BMIDataBean> = emptyList()
+    /** The stored records in the date range, before the tag filter. */
+    var records: List<BMIDataBean> = emptyList()
+        private set
     val filteredRecords = MutableStateFlow<List<BMIDataBean>>(ArrayList<BMIDataBean>())
     val filteredRecordsState = filteredRecords.asStateFlow()
     val summaryValues = MutableStateFlow(doubleArrayOf(63.5, 63.5, 20.0, 21.9))
     val summaryValuesState = summaryValues.asStateFlow()
     val filterConditions = MutableStateFlow<List<Pair<String, List<FilterItemInfo>>>>(ArrayList<Pair<String, List<FilterItemInfo>>>())
     val filterConditionsState = filterConditions.asStateFlow()
+
+    /** "data_show" while stored records match, "data_empty" while the samples stand in. */
+    val dataState = MutableStateFlow("")
+    val pageState = dataState.asStateFlow()
+    val showData = filteredRecordsState
+    val latestRecord = filteredRecordsState.filter { it.isNotEmpty() }.map { list -> list.maxBy { it.recordTime } }
+    val bmiAndRecords = filteredRecordsState.map { list ->
+        (list.maxByOrNull { it.recordTime }?.bmi ?: 0f) to list.sortedBy { it.recordTime }
+    }
+
+    /** The chosen date range (by default the last 30 days up to today). */
+    val startTime: Long
+        get() = HealthDataPrefs.rangeStartTime.takeIf { it > 0 }
+            ?: AppUtils.startOfDayMillis(System.currentTimeMillis() - 29 * 86400000L)
+    val endTime: Long
+        get() = HealthDataPrefs.rangeEndTime.takeIf { it > 0 } ?: AppUtils.endOfDayMillis(System.currentTimeMillis())
+    val dateRangeState = MutableStateFlow(startTime to endTime)
+
+    fun setDateRange(start: Long, end: Long) {
+        HealthDataPrefs.rangeStartTime = AppUtils.startOfDayMillis(minOf(start, end))
+        HealthDataPrefs.rangeEndTime = AppUtils.endOfDayMillis(maxOf(start, end))
+        dateRangeState.value = startTime to endTime
+    }
+
+    fun isInDateRange(time: Long): Boolean = time in startTime..endTime
+
+    @Suppress("UNCHECKED_CAST")
+    fun setFilterConditions(list: List<*>) {
+        filterConditions.value = list as List<Pair<String, List<FilterItemInfo>>>
+    }
+
+    fun clearSelectedConditions() {
+        selectedConditions.value = ArrayList()
+    }
+
+    /** The history header: the date range shown. */
+    fun buildTitle(context: Context, unlocked: Boolean): String = DateFormatUtils.getWeekDate(startTime, endTime)
+
+    /** Day titles, each followed by that day's records (newest first), and an ad row after the first record. */
+    fun buildGroupedRecords(context: Context, list: List<BMIDataBean>): List<HistoryItem> {
+        val items = ArrayList<HistoryItem>()
+        var day = -1L
+        for (bean in list.sortedByDescending { it.recordTime }) {
+            val start = AppUtils.startOfDayMillis(bean.recordTime)
+            if (start != day) {
+                day = start
+                items.add(HistoryItem(0, DateFormatUtils.formatRelativeDay(context, bean.recordTime)))
+            }
+            items.add(HistoryItem(1, bean = bean))
+            if (items.size == 2 && NativeBannerAd.nativeAd != null) items.add(HistoryItem(2))
+        }
+        return items
+    }
 
     val events = MutableSharedFlow<Any>(replay=1)
     val eventFlow = events.asSharedFlow()
@@ -56,7 +119,7 @@ class BMIViewModel : BaseViewModel()  {
                     resetFilters = true
                     // When the selected count equals the total, all filters are also reset and the
                     // user is told.
-                    if (AppSettings.getSelectedCount() == AppSettings.getTotalCount()) {
+                    if (getRecordCount() == records.size) {
                         resetFilters()
                         UiHelper.showMessage("体重数据已全部删除，筛选条件重置 2")
                     }
@@ -91,23 +154,26 @@ class BMIViewModel : BaseViewModel()  {
         changeFilterConditions(ArrayList())
     }
     fun matchingRecords(dataBean: BMIDataBean) : ArrayList<BMIDataBean>{
-        return BmiDataHelper.filterByTags(e_2.e(dataBean), filterConditionsState.value);
+        return BmiDataHelper.filterByTags(listOf(dataBean), filterConditionsState.value);
     }
 
     /**
-     * force reloads stored records. If filters are cleared or nothing was loaded, sample data
-     * replaces the list and selections are cleared.
+     * force reloads the stored records of the date range; clearFilters drops the filters. When no
+     * record matches, sample data replaces the list.
      */
     fun launchDataChange(force: Boolean = true, clearFilters: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
                 if (force){
-                    filteredRecords.value = HealthDataPrefs.load()
+                    records = BMIDaoHelper.queryRecordRange(startTime, endTime)
                 }
-                // An empty result never stays empty; the seven sample records are shown instead.
-                if (clearFilters||filteredRecordsState.value.isEmpty()){
-                    filteredRecords.value = sampleRecords(this@BMIViewModel)
+                if (clearFilters) {
                     clearSelectedConditions()
+                    filterConditions.value = ArrayList()
                 }
+                val shown = BmiDataHelper.filterByTags(records, filterConditionsState.value)
+                dataState.value = if (shown.isEmpty()) "data_empty" else "data_show"
+                // An empty result never stays empty; the seven sample records are shown instead.
+                filteredRecords.value = if (shown.isEmpty()) sampleRecords(this@BMIViewModel) else shown
         }
     }
 
@@ -124,7 +190,7 @@ class BMIViewModel : BaseViewModel()  {
          */
         fun sampleRecords(viewModel: BMIViewModel): List<BMIDataBean> {
             val now = System.currentTimeMillis()
-            return e_2.t(
+            return listOf(
                 createRecord(63.73, now - 86400000L),
                 createRecord(63.76, now - 2 * 86400000L),
                 createRecord(63.81, now - 3 * 86400000L),

@@ -16,13 +16,13 @@ import app.bmidata.HealthDataPrefs
 import app.bmidata.HistoryItem
 import app.filter.TextResourceIds
 import app.ui.DateFormatUtils
-import app.ui.MarkdownFormatter
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.text.HtmlCompat
 import app.util.AppUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.firebase.storage.JsonListParser
-import format.NumberFormatter
+import app.util.formatDecimal
+import app.util.formatFloat
 import heartrate.heartratemonitor.bloodpressure.R
-import html.HtmlHelper
 
 /**
  * Binds three row types: 0 is a section title, 1 is a BMI record, 2 is a native ad slot.
@@ -73,19 +73,19 @@ class HistoryAdapter : MultiItemAdapter<HistoryItem>() {
                     // branch. BMI is recomputed from the converted values.
                     bmiDataBean.bmi = BmiDataHelper.calculateBmi(bmiDataBean)
                 }
-                holder.setText(R.id.tv_weight_num, NumberFormatter.formatFloat(BmiUtils.getWeightInKg(bmiDataBean, HealthDataPrefs.weightUnit()), 2))
+                holder.setText(R.id.tv_weight_num, formatDecimal(BmiUtils.getWeightInKg(bmiDataBean, HealthDataPrefs.weightUnit()), 2))
                 holder.setText(R.id.tv_weight_unit, BmiUtils.getWeightUnitLabel())
                 val recordTime = bmiDataBean.recordTime
                 holder.setText(R.id.tv_time, DateFormatUtils.formatTime(recordTime))
                 holder.setText(R.id.tv_height, BmiUtils.formatHeight(bmiDataBean, context))
-                holder.setText(R.id.tv_age, context.getString(R.string.age_999, bmiDataBean.age.toString()))
+                holder.setText(R.id.tv_age, context.getString(2131952452, bmiDataBean.age.toString()))
                 val typeImageView = holder.getView<ImageView>(R.id.iv_result_type)
                 val bmiSlices = BmiUtils.loadBmiStandards(bmiDataBean)
                 val bmiSlice = BmiUtils.findBmiSlice(bmiDataBean, bmiSlices)
                 // Shows the slice name, then the lowercased label and the BMI to one decimal place
                 // in parentheses.
-                holder.setText(R.id.tv_result_type, "${bmiSlice.name} ($unitLabel${NumberFormatter.formatFloatWithPrecision(bmiDataBean.bmi.toFloat(), 1)})")
-                MarkdownFormatter.tintImage(typeImageView, bmiSlice.color)
+                holder.setText(R.id.tv_result_type, "${bmiSlice.name} ($unitLabel${formatFloat(bmiDataBean.bmi.toFloat(), 1)})")
+                DrawableCompat.setTint(typeImageView.drawable.mutate(), bmiSlice.color)
                 val expectationsTextView = holder.getView<TextView>(R.id.tv_notes)
                 if (bmiDataBean.notes.isNullOrEmpty()) {
                     // Hidden when there are no notes, so a recycled row does not keep the previous
@@ -93,7 +93,7 @@ class HistoryAdapter : MultiItemAdapter<HistoryItem>() {
                     expectationsTextView.visibility = View.GONE
                 } else {
                     expectationsTextView.visibility = View.VISIBLE
-                    val isRtl = JsonListParser.isRtl(context)
+                    val isRtl = BmiUtils.isRtl(context)
                     // Right-to-left mark placed after each '#' in RTL layouts
                     val markText = if (isRtl) "&#8207;" else ""
                     var markdownText = ""
@@ -103,7 +103,7 @@ class HistoryAdapter : MultiItemAdapter<HistoryItem>() {
                         // spaces.
                         markdownText += "#${markText}${findLocalizedString} "
                     }
-                    expectationsTextView.text = HtmlHelper.fromHtml(markdownText)
+                    expectationsTextView.text = HtmlCompat.fromHtml(markdownText, HtmlCompat.FROM_HTML_MODE_LEGACY)
                     // Selecting the view is what starts marquee scrolling when the layout uses
                     // marquee ellipsizing.
                     expectationsTextView.isSelected = true

@@ -5,7 +5,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import app.filter.AppSettings
 import app.ui.TextFitUtils
 import com.lib.bmi.db.BMIDataBean
-import com.lib.bmi.ui.BMIHistoryFragment
+import com.lib.bmi.ui.HistoryFragment
 import heartrate.heartratemonitor.bloodpressure.R
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * @param fragment 所属 Fragment
  */
-class BmiHistoryListCoroutine(private val fragment: BMIHistoryFragment) {
+class BmiHistoryListCoroutine(private val fragment: HistoryFragment) {
 
     /** 收集展示数据 */
     suspend fun run() {
@@ -28,16 +28,16 @@ class BmiHistoryListCoroutine(private val fragment: BMIHistoryFragment) {
      *
      * @param fragment 所属 Fragment
      */
-    class BmiGroupCollector(private val fragment: BMIHistoryFragment) :
+    class BmiGroupCollector(private val fragment: HistoryFragment) :
         FlowCollector<List<BMIDataBean>> {
         override suspend fun emit(value: List<BMIDataBean>) {
-            if (!fragment.isReady()) return
+            if (!fragment.isAdded) return
             val isMax = AppSettings.isUnlocked
             fragment.binding.sub.isClickable = isMax
             fragment.binding.ic.isClickable = isMax
             val countLabelResId = fragment.viewModel.buildTitle(fragment.requireContext(), isMax)
             fragment.binding.sub.text = countLabelResId
-            val maxCount = fragment.viewModel.recordCount
+            val maxCount = fragment.viewModel.getRecordCount()
             if (maxCount < fragment.viewModel.records.size) {
                 fragment.binding.tvFilter.text = "($maxCount)"
             } else {

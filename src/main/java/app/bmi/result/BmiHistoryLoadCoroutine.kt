@@ -1,7 +1,7 @@
 package app.bmi.result
 
 import android.view.View
-import com.lib.bmi.ui.BMIHistoryFragment
+import com.lib.bmi.ui.HistoryFragment
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * @param fragment 所属 Fragment
  */
-class BmiHistoryLoadCoroutine(private val fragment: BMIHistoryFragment) {
+class BmiHistoryLoadCoroutine(private val fragment: HistoryFragment) {
 
     /** 收集数据状态 */
     suspend fun run() {
@@ -23,7 +23,7 @@ class BmiHistoryLoadCoroutine(private val fragment: BMIHistoryFragment) {
      *
      * @param fragment 所属 Fragment
      */
-    class HistoryVisibilityCollector(private val fragment: BMIHistoryFragment) : FlowCollector<String> {
+    class HistoryVisibilityCollector(private val fragment: HistoryFragment) : FlowCollector<String> {
         override suspend fun emit(value: String) {
             val finished = value == "data_show"
             fragment.binding.tvExport.visibility = if (finished) View.VISIBLE else View.GONE

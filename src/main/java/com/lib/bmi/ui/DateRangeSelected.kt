@@ -8,7 +8,7 @@ class DateRangeSelected(private val fragment: HistoryFragment) : (Any?, Any?) ->
         val endDate = (p2 as Number).toLong()
         with(fragment) {
             viewModel.setDateRange(startDate, endDate)
-            viewModel.loadRecords()
+            viewModel.launchDataChange()
         }
     }
 }

@@ -6,9 +6,9 @@ class FilterConditionsChanged(
 
     override fun invoke(unit: List<*>, filterConditions: List<*>) {
         with(fragment) {
-            // The unit list is ignored; conditions are cast unchecked to strings before reloading.
-            viewModel.setFilterConditions(filterConditions as List<String>)
-            viewModel.loadRecords(false)
+            // The record list is ignored; the conditions are stored before reloading.
+            viewModel.setFilterConditions(filterConditions)
+            viewModel.launchDataChange(false)
         }
     }
 }

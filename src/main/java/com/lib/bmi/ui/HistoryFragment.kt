@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ads.NativeBannerAd
 import base.BaseFragment
-import app.shape.MultiCallback
 import click.ClickBinder
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.lib.bmi.databinding.LayoutBmiHistoryBinding
@@ -24,10 +23,10 @@ import kotlinx.coroutines.launch
 import adevents.AdEventListener
 import app.bmi.result.BmiHistoryListCoroutine
 import app.bmi.result.BmiHistoryLoadCoroutine
-import qp.q0_2
+import kotlinx.coroutines.Dispatchers
 import screen.ScreenHelper
 import theme.ThemeHelper
-import bmi.viewmodel.BmiViewModel
+import bmi.viewmodel.BMIViewModel
 import bmi.viewmodel.CsvExporter
 
 class HistoryFragment : BaseFragment() {
@@ -38,8 +37,8 @@ class HistoryFragment : BaseFragment() {
      * Scoped to the host activity's store, so the same instance is shared with other fragments of
      * that activity and outlives this fragment.
      */
-    val viewModel: BmiViewModel by createViewModelLazy(
-        BmiViewModel::class,
+    val viewModel: BMIViewModel by createViewModelLazy(
+        BMIViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelCreationExtras },
         { requireActivity().defaultViewModelProviderFactory }
@@ -54,8 +53,8 @@ class HistoryFragment : BaseFragment() {
     }
     val adapter by lazy { HistoryAdapter() }
 
-    override fun V() {
-        super.V()
+    override fun onDestroyView() {
+        super.onDestroyView()
         NativeBannerAd.instance.destroy(hostActivity())
     }
 
@@ -73,31 +72,31 @@ class HistoryFragment : BaseFragment() {
             "BMI_UNIT_CHANGE" -> {
                 // A unit change reloads with the default argument, unlike the refresh fallback
                 // below.
-                viewModel.loadRecords()
+                viewModel.launchDataChange()
             }
 
             "BMI_REFRESH_RECORD" -> {
                 // A non-null first argument goes to onDataChange; an absent or null one falls back
-                // to loadRecords(false).
+                // to launchDataChange(false).
                 if (args.isNotEmpty() && args[0] != null) {
                     viewModel.onDataChange(requireContext(), args[0]!!)
                 } else {
-                    viewModel.loadRecords(false)
+                    viewModel.launchDataChange(false)
                 }
             }
         }
     }
 
-    override fun t() {
-        super.t()
+    override fun onResume() {
+        super.onResume()
         // The banner is only requested while records are shown; a later load refreshes the list
-        // only when J() holds.
+        // only when the fragment is still added.
         if (viewModel.pageState.value == "data_show") {
             NativeBannerAd.instance.apply {
                 adListener = object : AdEventListener {
                     override fun onAdLoaded(context: Context?) {
                         UiHelper.log("RecordNativeBannerAd onAdLoaded")
-                        if (J()) {
+                        if (isAdded) {
                             adapter.notifyDataSetChanged()
                         }
                     }
@@ -118,48 +117,46 @@ class HistoryFragment : BaseFragment() {
         }
         ClickBinder.bind(binding.tvExport) {
             // Export runs in the view model's scope, so leaving this fragment does not cancel it.
-            viewModel.viewModelScope.launch(
-                q0_2.b,
-                block = CsvExporter(hostActivity(), viewModel, null))
+            viewModel.viewModelScope.launch(Dispatchers.IO) { CsvExporter(hostActivity(), viewModel).export() }
         }
         ClickBinder.bind(binding.tvSelectData) {
-            if (J()) {
+            if (isAdded) {
                 MaterialDatePicker.Builder.dateRangePicker().apply {
                     DateRangeUtils.applyUtcOffset(
                         this,
-                        viewModel.rangeStart(),
-                        viewModel.rangeEnd())
+                        viewModel.startTime,
+                        viewModel.endTime)
                 }.build().apply {
                     DateRangeUtils.addSelectionListener(this,
                         DateRangeSelected(this@HistoryFragment))
-                }.t0(requireActivity().supportFragmentManager, "")
+                }.show(requireActivity().supportFragmentManager, "")
             }
         }
         ClickBinder.bind(binding.llFilter) {
             // A count larger than the loaded list is passed as 0, and the conditions are copied so
             // the dialog works on its own list.
             BMIFilterRecordDialog(hostActivity(), viewModel.records,
-                if (viewModel.recordCount > viewModel.records.size) 0 else viewModel.recordCount,
+                if (viewModel.getRecordCount() > viewModel.records.size) 0 else viewModel.getRecordCount(),
                 ArrayList(viewModel.filterConditionsState.value),
                 FilterConditionsChanged(this@HistoryFragment)).show()
         }
         ClickBinder.bind(binding.vNoHistoryData.llAdd) {
             BMIResultActivity.start(hostActivity(),
-                BmiDataHelper.instance.createDefaultBean(), 2)
+                BmiDataHelper.createDefaultBean(), 2)
         }
-        adapter.itemListener = MultiCallback(this, 12)
+        adapter.setOnItemClickListener { _, _, i -> adapter.data[i].bean?.let { BMIResultActivity.start(hostActivity(), it, 3) } }
         binding.rv.apply {
             layoutManager = LinearLayoutManager(hostActivity(), RecyclerView.VERTICAL, false)
             adapter = this@HistoryFragment.adapter
         }
         // Background jobs bound to the fragment's lifecycle scope
-        lifecycleScope.launch(block = BmiHistoryLoadCoroutine(this, null))
-        lifecycleScope.launch(block = BmiHistoryListCoroutine(this, null))
+        lifecycleScope.launch { BmiHistoryLoadCoroutine(this@HistoryFragment).run() }
+        lifecycleScope.launch { BmiHistoryListCoroutine(this@HistoryFragment).run() }
     }
 
     override fun getLayoutId() = R.layout.layout_bmi_history
 
     override fun loadData() {
-        viewModel.loadRecords()
+        viewModel.launchDataChange()
     }
 }
