@@ -3,6 +3,7 @@ package com.lib.bmi.db
 import android.util.Log
 import app.core.AppContextHolder
 import dao.DaoSession
+import org.greenrobot.greendao.identityscope.IdentityScopeType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +22,9 @@ object BMIDaoHelper {
         val helper = DaoMaster.DevOpenHelper(application, "bmi_data.db")
         val db = helper.writableDatabase
         val daoMaster = DaoMaster(db)
-        return daoMaster.newSession()
+        // No identity scope: the lists rewrite loaded records in place (unit conversion), so each
+        // load returns fresh objects.
+        return daoMaster.newSession(IdentityScopeType.None)
     }
 
     /** Records kept (not deleted) with recordTime in [start, end], newest first. */

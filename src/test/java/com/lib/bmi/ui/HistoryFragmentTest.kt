@@ -1,0 +1,79 @@
+package com.lib.bmi.ui
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import analytics.AnalyticsHub
+import androidx.fragment.app.FragmentActivity
+import app.bmidata.BmiDataHelper
+import app.bmidata.HealthDataPrefs
+import com.lib.bmi.db.BMIDaoHelper
+import com.lib.bmi.db.BMIDataBean
+import heartrate.heartratemonitor.bloodpressure.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryFragmentTest {
+    private lateinit var activity: FragmentActivity
+    private lateinit var fragment: HistoryFragment
+
+    @Before
+    fun setUp() {
+        BMIDaoHelper.getDaoSession().bmiDataBeanDao.deleteAll()
+        HealthDataPrefs.weightUnit = 1
+        HealthDataPrefs.heightUnit = 0
+        val now = System.currentTimeMillis()
+        listOf(70.0, 80.0, 95.0).forEachIndexed { i, kg ->
+            val bean = BMIDataBean().apply {
+                id = now + i; recordTime = now - (i + 1) * 60_000L; age = 30
+                weight = kg; weightUnit = 1; height = 175.0; heightUnit = 0
+            }
+            bean.bmi = BmiDataHelper.calculateBmi(bean)
+            runBlocking { BMIDaoHelper.saveRecordFlow(bean) }
+        }
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        fragment = HistoryFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        settle()
+    }
+
+    private fun settle() {
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+    }
+
+    private fun texts(id: Int): List<String> {
+        val rv = fragment.binding.rv
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+        return (0 until rv.childCount).mapNotNull { (rv.getChildAt(it) as? ViewGroup)?.findViewById<TextView>(id)?.text?.toString() }
+    }
+
+    @Test
+    fun listsRecordsWithCategoriesAndExportsOneCsvRowEach() {
+        assertEquals(listOf("Normal (bmi : 22.9)", "Overweight (bmi : 26.1)", "Obese (bmi : 31)"), texts(R.id.tv_result_type))
+        fragment.binding.tvExport.performClick()
+        settle()
+        val csv = File(activity.getExternalFilesDir(null)!!.path).listFiles()!!.single { it.name.endsWith(".csv") }
+        assertEquals(4, csv.readLines().size)
+    }
+
+    @Test
+    fun aUnitChangeShowsTheSameWeightsConverted() {
+        assertEquals(listOf("70", "80", "95"), texts(R.id.tv_weight_num))
+        HealthDataPrefs.weightUnit = 0
+        AnalyticsHub.instance.post("BMI_UNIT_CHANGE")
+        settle()
+        assertEquals(listOf("154.32", "176.37", "209.44"), texts(R.id.tv_weight_num))
+        assertEquals("lb", texts(R.id.tv_weight_unit).first())
+    }
+}
