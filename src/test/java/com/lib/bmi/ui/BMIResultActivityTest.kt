@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +53,9 @@ class BMIResultActivityTest {
     private fun stored(): List<BMIDataBean> = runBlocking { BMIDaoHelper.loadAllData(false, true) }
 
     private fun category(bean: BMIDataBean) = BmiUtils.findBmiSlice(bean, BmiUtils.loadBmiStandards(bean)).name
+
+    @Before
+    fun clear() = BMIDaoHelper.getDaoSession().bmiDataBeanDao.deleteAll()
 
     @Test
     fun savesEditsAndDeletesRecords() {
