@@ -63,4 +63,7 @@ object MarkdownFormatter {
         DrawableCompat.setTint(drawable, color)
         view.setImageDrawable(drawable)
     }
+
+    fun format(text: String): String = capitalizeWords(text)
+    fun tintImage(view: ImageView, color: Int) = tintDrawable(view, color)
 }
