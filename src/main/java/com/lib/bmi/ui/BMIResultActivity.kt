@@ -15,6 +15,7 @@ import app.bmi.result.PreSaveCoroutine
 import app.bmi.util.BmiUtils
 import app.bmidata.BmiDataHelper
 import app.filter.SliceInfo
+import app.ui.DateFormatUtils
 import app.util.AppUtils
 import bottomsheet.BaseActivity
 import click.ClickBinder
@@ -22,8 +23,6 @@ import com.lib.bmi.databinding.BmiInfo
 import com.lib.bmi.db.BMIDataBean
 import heartrate.heartratemonitor.bloodpressure.R
 import kotlinx.coroutines.launch
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 /** Adds (mode 2) or shows, edits and deletes (mode 3) one weight record. */
 class BMIResultActivity : BaseActivity() {
@@ -60,7 +59,7 @@ class BMIResultActivity : BaseActivity() {
     override fun initViews() {
         binding.tvTitle.text = getString(if (mode == 2) R.string.bmi_add_record else R.string.bmi_record)
         binding.tvDelete.visibility = if (mode == 3) View.VISIBLE else View.GONE
-        binding.tvResultTime.text = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(bmiInfo.recordTime)
+        binding.tvResultTime.text = DateFormatUtils.formatDate(bmiInfo.recordTime, false, true)
         binding.rvStage.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.rvStage.adapter = ResultSliceAdapter(slices)
         binding.resultSliceView.positions = floatArrayOf(0f, 0.3f, 0.6f, 0.8f)
@@ -68,6 +67,7 @@ class BMIResultActivity : BaseActivity() {
         binding.inputData.setData(bmiInfo)
         updateProfileViews()
         ClickBinder.bind(binding.ivBack) { FinishOrRetryAction(this).invoke() }
+        binding.ivEditTime.setOnClickListener { ImageClickListener(binding).invoke(binding.ivEditTime) }
         ClickBinder.bind(binding.tvDelete) { LaunchCoroutineAction(this).invoke() }
         ClickBinder.bind(binding.tvSave) {
             binding.inputData.flush()

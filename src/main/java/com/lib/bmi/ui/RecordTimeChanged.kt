@@ -13,7 +13,7 @@ class RecordTimeChanged(
         activity.binding.tvRecordTime.text = DateFormatUtils.formatDate(
             time,
             false,
-            3)
+            true)
         activity.updateResult(activity.computeResult())
     }
 }
