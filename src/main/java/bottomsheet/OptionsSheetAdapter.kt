@@ -41,10 +41,11 @@ abstract class OptionsSheetAdapter : BaseFragment() {
     }
 
     private var onSelected: (Int) -> Unit = NoOpIntConsumer
-    private var onDismissed: () -> Unit = NoOpAction
+    var onDismissed: () -> Unit = NoOpAction
+        private set
     private val optionIndex0 = 1
     private val optionIndex1 = 2
-    private val mutableSelected = BooleanArray(size = 2) { false }
+    val selectedFlags = BooleanArray(size = 2) { false }
 
     /**
      * Sets a listener for when an option is selected.
@@ -70,12 +71,12 @@ abstract class OptionsSheetAdapter : BaseFragment() {
      * @param layout The layout to update the visibility of.
      */
     fun updateVisibility(layout: LinearLayout) {
-        layout.visibility = View.VISIBLE.takeIf { mutableSelected[0] && mutableSelected[1] } ?: View.GONE
+        layout.visibility = View.VISIBLE.takeIf { selectedFlags[0] && selectedFlags[1] } ?: View.GONE
     }
 
     override fun reset() {
         super.reset()
-        mutableSelected[0] = false
+        selectedFlags[0] = false
     }
 
     private object NoOpIntConsumer : (Int) -> Unit {

@@ -24,7 +24,7 @@ class BindViewDataCoroutine(private val fragment: BMITrendsFragment) {
             fragment.binding.scrollContainer.scrollTo(0, 0)
 
             // Scrolling stays off while empty.
-            fragment.binding.scrollContainer.setScrollingEnabled(!showNoData)
+            fragment.binding.scrollContainer.scrollingEnabled = !showNoData
         }
     }
 }

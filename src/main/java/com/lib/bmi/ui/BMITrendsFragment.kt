@@ -7,6 +7,7 @@ import androidx.appcompat.property.b_2
 import androidx.fragment.app.activityViewModels
 import app.bmi.chart.WeightChart
 import app.bmi.history.BMIFilterRecordDialog
+import app.bmi.result.BindViewDataCoroutine
 import app.bmi.util.BmiUtils
 import app.bmi.util.ViewFinder
 import app.bmidata.BmiDataHelper
@@ -14,25 +15,21 @@ import app.bmidata.HealthDataPrefs
 import app.filter.FilterItemInfo
 import app.filter.TextResourceIds
 import app.ui.DateFormatUtils
-import app.ui.addSelectionListener
-import app.ui.applyUtcOffset
-import app.ui.setTintColor
+import app.ui.DateRangeUtils
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.text.HtmlCompat
 import app.util.AppUtils
-import bmi.viewmodel.BmiViewModel
+import bmi.viewmodel.BMIViewModel
 import bottomsheet.OptionsSheetAdapter
-import click.bind
+import click.ClickBinder
 import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.firebase.storage.t_2
 import com.lib.bmi.db.BMIDataBean
 import databinding.HistoryItemBinding
 import databinding.LayoutBmiTrendsBinding
-import format.formatDecimal
-import format.formatFloat
-import guard.AppGuard
+import app.util.formatDecimal
 import heartrate.heartratemonitor.bloodpressure.R
-import html.fromHtml
 import kotlinx.coroutines.flow.collectLatest
-import signature.SignatureChecker
+import security.SignatureChecker
 
 class BMITrendsFragment : OptionsSheetAdapter() {
 
@@ -46,15 +43,15 @@ class BMITrendsFragment : OptionsSheetAdapter() {
     private val assessValue by lazy {
         resources.getString(R.string.assess_value).plus(" : ").lowercase()
     }
-    val viewModel: BmiViewModel by activityViewModels()
+    val viewModel: BMIViewModel by activityViewModels()
     private val chartHelper by lazy { WeightChart(hostActivity, binding.lineChartWeight) }
     private val filterConditions = ArrayList<Pair<String, List<FilterItemInfo>>>()
     var isFirstLoad = true
 
     override fun getLayoutId() = R.layout.layout_bmi_trends
 
-    override fun R(bundle: Bundle?) {
-        super.R(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         bundle?.let {
             // The unchecked cast assumes the list written in b0. An empty saved list leaves the
             // current conditions untouched.
@@ -66,16 +63,20 @@ class BMITrendsFragment : OptionsSheetAdapter() {
         }
     }
 
-    override fun b0(bundle: Bundle) {
-        super.b0(bundle)
+    override fun onSaveInstanceState(bundle: Bundle) {
+        super.onSaveInstanceState(bundle)
         bundle.putSerializable("filterConditions", filterConditions)
     }
 
     override fun observe() {
         AppUtils.startCoroutineWithOptions(ViewFinder.getScope(this)) {
+            BindViewDataCoroutine(this@BMITrendsFragment).run()
+        }
+        AppUtils.startCoroutineWithOptions(ViewFinder.getScope(this)) {
             viewModel.eventFlow.collect { results ->
-                if (J()) {
-                    bindItems(binding.llTrackerCommon, results)
+                if (isAdded) {
+                    @Suppress("UNCHECKED_CAST")
+                    bindItems(binding.llTrackerCommon, results as List<Pair<Int, String>>)
                 }
             }
         }
@@ -84,7 +85,7 @@ class BMITrendsFragment : OptionsSheetAdapter() {
     override fun bindClicks() {
         val activity = hostActivity
 
-        AppGuard.check(activity)
+        SignatureChecker.getSignature(activity)
         try {
             // Any exception in this block is treated like a mismatch, including substring throwing
             // when the signature is shorter than 1210 characters.
@@ -120,15 +121,15 @@ class BMITrendsFragment : OptionsSheetAdapter() {
 
         chartHelper.lineChart.visibility = View.GONE
 
-        binding.vAddBar.llAddBmi.bind {
-            BMIResultActivity.start(hostActivity, BmiDataHelper.instance.getDefaultBean(), 2)
+        ClickBinder.bind(binding.vAddBar.llAddBmi) {
+            BMIResultActivity.start(hostActivity, BmiDataHelper.createDefaultBean(), 2)
         }
-        binding.llAddRecord.bind {
+        ClickBinder.bind(binding.llAddRecord) {
             // Clicking forwards to the add bar, so both entry points open the same screen.
             binding.vAddBar.llAddBmi.callOnClick()
         }
 
-        binding.llSwitchPuppet.bind {
+        ClickBinder.bind(binding.llSwitchPuppet) {
             val linearChart = binding.chartLayout
             val pieChart = binding.chartPie
             val tvChange = binding.tvChangeChart
@@ -137,38 +138,39 @@ class BMITrendsFragment : OptionsSheetAdapter() {
             // match.
             if (linearChart.visibility == View.VISIBLE) {
                 binding.llSwitchPuppet.findViewById<TextView>(R.id.tv_chart_puppet).text =
-                    E(R.string.change_chart)
-                tvChange.text = E(R.string.change_chart)
+                    getString(R.string.change_chart)
+                tvChange.text = getString(R.string.change_chart)
                 linearChart.visibility = View.GONE
                 pieChart.visibility = View.VISIBLE
             } else {
                 binding.llSwitchPuppet.findViewById<TextView>(R.id.tv_chart_puppet).text =
-                    E(R.string.change_line_chart)
-                tvChange.text = E(R.string.change_pie_chart)
+                    getString(R.string.change_line_chart)
+                tvChange.text = getString(R.string.change_pie_chart)
                 linearChart.visibility = View.VISIBLE
                 pieChart.visibility = View.GONE
             }
         }
-        binding.llSwitch.bind {
+        ClickBinder.bind(binding.llSwitch) {
             // Forwards to llSwitchPuppet so both switches share one toggle.
             binding.llSwitchPuppet.callOnClick()
         }
 
-        binding.tvDateRange.bind {
-            if (J()) {
+        ClickBinder.bind(binding.tvDateRange) {
+            if (isAdded) {
                 val builder = MaterialDatePicker.Builder.dateRangePicker()
-                builder.applyUtcOffset(viewModel.startTime, viewModel.endTime)
+                DateRangeUtils.applyUtcOffset(builder, viewModel.startTime, viewModel.endTime)
                 val picker = builder.build()
-                picker.addSelectionListener(
+                DateRangeUtils.addSelectionListener(
+                    picker,
                     DateRangeSelectedAction(
                         this
                     )
                 )
-                picker.t0(requireActivity().supportFragmentManager, "")
+                picker.show(requireActivity().supportFragmentManager, "")
             }
         }
 
-        binding.llFilter.bind {
+        ClickBinder.bind(binding.llFilter) {
             val propertyFilters = BMIFilterRecordDialog(
                 hostActivity,
                 viewModel.records,
@@ -181,13 +183,14 @@ class BMITrendsFragment : OptionsSheetAdapter() {
             propertyFilters.show()
         }
 
-        binding.vHistoryF.vRoot.setBottomMargins(
+        OptionsSheetAdapter.setBottomMargins(
+            binding.vHistoryF.vRoot,
             binding.vHistoryS.vRoot,
             binding.vHistoryT.vRoot,
             resources.getDimensionPixelOffset(R.dimen.dp_8)
         )
 
-        binding.llTrackerCommon.tvAction.bind { onDismissed() }
+        ClickBinder.bind(binding.llTrackerCommon.tvAction) { onDismissed() }
 
         AppUtils.startCoroutineWithOptions(ViewFinder.getScope(this)) {
             viewModel.latestRecord.collectLatest { record ->
@@ -238,15 +241,15 @@ class BMITrendsFragment : OptionsSheetAdapter() {
             // A non-null first argument is passed to onDataChange; without one, records are
             // refreshed with false.
             if (args.isNotEmpty() && args[0] != null) {
-                viewModel.onDataChange(j0(), args[0]!!)
+                viewModel.onDataChange(requireContext(), args[0]!!)
             } else {
-                viewModel.refreshRecords(false)
+                viewModel.launchDataChange(false)
             }
         } else if (event == "sync_data_success_refresh_record") {
             // Filters are reset before the forced refresh, so synced data is not narrowed by old
             // conditions.
             viewModel.resetFilters()
-            viewModel.refreshRecords(true)
+            viewModel.launchDataChange(true)
         }
     }
 
@@ -256,7 +259,8 @@ class BMITrendsFragment : OptionsSheetAdapter() {
         // The hide animation is attached only while the first flag is unset. Its callback stores
         // the new selection and refreshes llSwitchPuppet.
         if (!selectedFlags[0]) {
-            binding.llSwitch.animateHide(
+            OptionsSheetAdapter.animateHide(
+                binding.llSwitch,
                 binding.llSwitchPuppet,
                 binding.scrollView,
                 { selected: Boolean ->
@@ -266,38 +270,38 @@ class BMITrendsFragment : OptionsSheetAdapter() {
         }
     }
 
-    override fun submitFilters() {
+    override fun loadData() {
         // Empty conditions are not pushed to the view model, but records are refreshed either way.
         if (filterConditions.isNotEmpty()) {
             viewModel.setFilterConditions(filterConditions)
         }
-        viewModel.refreshRecords()
+        viewModel.launchDataChange()
     }
 
     fun bindRecord(bmiDataBean: BMIDataBean, itemBinding: HistoryItemBinding) {
         val preferences = HealthDataPrefs.instance
         // The weight text is formatted before the conversion below, so it never shows the in-place
         // rewritten weight.
-        itemBinding.tvWeight.text = formatFloat(
+        itemBinding.tvWeight.text = formatDecimal(
             BmiUtils.getWeightInKg(
                 bmiDataBean,
                 preferences.weightUnit
             ), 2
         )
-        // Units are rewritten only when both weight and height differ from the preferred units; if
-        // just one differs, the stored values and bmi stay as they are. The bean is changed in
-        // place, so the same converted object is later passed to BMIResultActivity.
-        if (bmiDataBean.weightUnit != preferences.weightUnit && bmiDataBean.heightUnit != preferences.heightUnit) {
+        // Units are rewritten when weight or height differs from the preferred units, as the history
+        // list does. The bean is changed in place, so the same converted object is later passed to
+        // BMIResultActivity.
+        if (bmiDataBean.weightUnit != preferences.weightUnit || bmiDataBean.heightUnit != preferences.heightUnit) {
             bmiDataBean.weight = BmiUtils.getWeightInKg(bmiDataBean, preferences.weightUnit)
             bmiDataBean.weightUnit = preferences.weightUnit
             bmiDataBean.height = BmiUtils.getHeightInCm(bmiDataBean, preferences.heightUnit)
             bmiDataBean.heightUnit = preferences.heightUnit
-            bmiDataBean.bmi = BmiDataHelper.instance.calculateBmi(bmiDataBean)
+            bmiDataBean.bmi = BmiDataHelper.calculateBmi(bmiDataBean)
         }
         itemBinding.tvWeightUnit.text = BmiUtils.getWeightUnitLabel()
         itemBinding.tvTime.text = DateFormatUtils.formatTime(bmiDataBean.recordTime)
-        itemBinding.tvHeight.text = BmiUtils.formatHeight(bmiDataBean, j0())
-        itemBinding.tvAge.text = resources.getString(R.string.age_years, bmiDataBean.age.toString())
+        itemBinding.tvHeight.text = BmiUtils.formatHeight(bmiDataBean, requireContext())
+        itemBinding.tvAge.text = resources.getString(2131952452, bmiDataBean.age.toString())
         val pair = BmiUtils.findBmiSlice(
             bmiDataBean,
             BmiUtils.loadBmiStandards(
@@ -307,7 +311,7 @@ class BMITrendsFragment : OptionsSheetAdapter() {
         // For example, a slice named "Normal" gives "Normal (" + assessValue + the bmi with one
         // decimal + ")".
         itemBinding.tvResult.text = "${pair.name} (${assessValue}${bmiDataBean.bmi.toFloat().formatDecimal(1)})"
-        itemBinding.ivResultType.setTintColor(pair.color)
+        DrawableCompat.setTint(itemBinding.ivResultType.drawable.mutate(), pair.color)
 
         // Null notes count as empty, so the notes view is hidden.
         var isEmpty = true
@@ -320,7 +324,7 @@ class BMITrendsFragment : OptionsSheetAdapter() {
 
             // Right-to-left mark keeps the tag prefix on the correct side
             val temp =
-                if (t_2.t(j0())) {
+                if (BmiUtils.isRtl(requireContext())) {
                     "&#8207;"
                 } else {
                     ""
@@ -330,16 +334,16 @@ class BMITrendsFragment : OptionsSheetAdapter() {
             // space. The text is parsed as HTML, which turns the entity into the mark itself.
             notes?.forEach {
                 noTags =
-                    noTags.plus("#$temp${AppUtils.findLocalizedString(j0(), it, TextResourceIds.typeFourIds)} ")
+                    noTags.plus("#$temp${AppUtils.findLocalizedString(requireContext(), it, TextResourceIds.typeFourIds)} ")
             }
-            itemBinding.tvNotes.text = noTags.fromHtml()
+            itemBinding.tvNotes.text = HtmlCompat.fromHtml(noTags, HtmlCompat.FROM_HTML_MODE_LEGACY)
             itemBinding.tvNotes.isSelected = true
         } else {
             itemBinding.tvNotes.visibility = View.GONE
         }
         itemBinding.vRoot.visibility = View.VISIBLE
 
-        itemBinding.vRoot.bind {
+        ClickBinder.bind(itemBinding.vRoot) {
             BMIResultActivity.start(
                 hostActivity,
                 bmiDataBean,

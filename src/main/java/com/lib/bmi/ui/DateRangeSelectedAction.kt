@@ -8,9 +8,9 @@ class DateRangeSelectedAction(@JvmField val host: BMITrendsFragment) : (Long, Lo
 
     override fun invoke(startTime: Long, endTime: Long) {
         val companion = this.host
-        // The range is stored before update() so that the refresh reads the new bounds. Start and
+        // The range is stored before launchDataChange() so that the refresh reads the new bounds. Start and
         // end are passed on unchecked.
-        companion.getViewModel().setDateRange(startTime, endTime)
-        companion.getViewModel().update()
+        companion.viewModel.setDateRange(startTime, endTime)
+        companion.viewModel.launchDataChange()
     }
 }

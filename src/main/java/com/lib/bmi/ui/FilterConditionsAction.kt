@@ -4,8 +4,8 @@ class FilterConditionsAction(@JvmField val host: BMITrendsFragment) : (List<*>, 
 
     override fun invoke(items: List<*>, filterConditions: List<*>) {
         val companion = this.host
-        // Conditions are stored first so that update(false) works on the new filter.
-        companion.getViewModel().setFilterConditions(filterConditions)
-        companion.getViewModel().update(false)
+        // Conditions are stored first so that launchDataChange(false) works on the new filter.
+        companion.viewModel.setFilterConditions(filterConditions)
+        companion.viewModel.launchDataChange(false)
     }
 }
