@@ -55,9 +55,9 @@ object AppSettings {
     var isSecondInsightShown by BoolPref(false)
     var isThirdInsightShown by BoolPref(false)
 
-    private var savedReminder by StringPref("")
-    fun getHasReminder(): Boolean = savedReminder.isNotBlank()
-    fun getSavedReminder(): String = savedReminder
+    private var reminderText by StringPref("")
+    fun getHasReminder(): Boolean = reminderText.isNotBlank()
+    fun getSavedReminder(): String = reminderText
 
     private var vibrateEnabled by BoolPref(false)
     fun isVibrateEnabled(): Boolean = vibrateEnabled
@@ -77,4 +77,35 @@ object AppSettings {
     var gender by IntPref(0)
     fun getAge(): Int = age
     fun getGender(): Int = gender
+
+    // blood pressure: the earliest record time (drives the BP check alarm), has-record and reminder flags
+    private var bpAlarmTimePref by LongPref(Long.MAX_VALUE)
+    fun getBpAlarmTime(): Long = bpAlarmTimePref
+    fun setBpAlarmTime(time: Long) { bpAlarmTimePref = time }
+    fun getDefaultAlarmTime(): Long = Long.MAX_VALUE
+    private var hasRecordPref by BoolPref(false)
+    fun setHasRecord(value: Boolean) { hasRecordPref = value }
+    fun getHasRecord(): Boolean = hasRecordPref
+    private var reminderEnabledPref by BoolPref(false)
+    fun setReminderEnabled(value: Boolean) { reminderEnabledPref = value }
+    fun isReminderEnabled(): Boolean = reminderEnabledPref
+    fun clearReminder() { reminderText = ""; reminderEnabledPref = false }
+    private var reportEnabledPref by BoolPref(false)
+    fun isReportEnabled(): Boolean = reportEnabledPref
+    /** The start of the default trends range: 30 days before today. */
+    fun getDefaultSyncTime(): Long = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000
+    /** The blood-pressure note tags offered on the record screen, one per line. */
+    var bpNoteTags by StringPref("")
+    fun getNoteTags(): List<String> = bpNoteTags.lines().filter { it.isNotBlank() }
+    // BMI
+    var profileUpdateTime by LongPref(0L)
+    var bmiRecordCount by IntPref(0)
+    private var bmiHasData by BoolPref(false)
+    private var bmiShowData by BoolPref(false)
+    fun setHasData(has: Boolean) { bmiHasData = has }
+    fun hasData(): Boolean = bmiHasData
+    fun showData(show: Boolean) { bmiShowData = show }
+    fun clearAll() { bmiShowData = false }
+    fun userAge(): Int = age
+    fun userGender(): Int = gender
 }

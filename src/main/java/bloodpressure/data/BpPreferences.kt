@@ -22,6 +22,9 @@ object BpPreferences : l_2(0) {
     var firstSyncTime: Long by g4.f_2(true, com.google.gson.internal.e_2.l("", ""), AppSettings.getDefaultSyncTime())
     var secondSyncTime: Long by g4.f_2(true, com.google.gson.internal.e_2.l("", ""), System.currentTimeMillis())
 
+    var taskStartTime: Long by g4.f_2(true, "", 0L)
+    var taskEndTime: Long by g4.f_2(true, "", 0L)
+
     override fun c(): String = com.google.gson.internal.e_2.l("", "")
 
     val latestSyncDay: Long get() = AppUtils.endOfDayMillis(maxOf(firstSyncTime, secondSyncTime))
