@@ -78,6 +78,17 @@ object AppSettings {
     fun getAge(): Int = age
     fun getGender(): Int = gender
 
+    /** Blood sugar: the unit (0 mg/dL, 1 mmol/L) and the time of the oldest record seen (0 = none yet). */
+    var glucoseUnit by IntPref(0)
+    private var bsSyncTime by LongPref(0L)
+    fun getSyncTime(): Long = bsSyncTime
+    fun setSyncTime(time: Long) { bsSyncTime = time }
+    /** The end of the synced range (the date picker's end). */
+    fun getMaxSyncTime(): Long = app.store.BloodSugarStore.getDatePickerMax()
+    /** The paid features (date-range choice); set by no purchase code in this build, so off. */
+    private var vipEnabled by BoolPref(false)
+    fun isEnabled(): Boolean = vipEnabled
+    fun isVipEnabled(): Boolean = vipEnabled
     // blood pressure: the earliest record time (drives the BP check alarm), has-record and reminder flags
     private var bpAlarmTimePref by LongPref(Long.MAX_VALUE)
     fun getBpAlarmTime(): Long = bpAlarmTimePref
