@@ -3,14 +3,14 @@ package app.prefs
 import android.content.Context
 import android.os.Build
 import app.core.AppContextHolder
-import app.notification.NotificationChecker
+import androidx.core.app.NotificationManagerCompat
 import com.google.gson.internal.e_2
 
 object NotificationPermission : PermissionRequest() {
 
     override fun isGranted(context: Context): Boolean =
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            NotificationChecker(context).areNotificationsEnabled()
+            NotificationManagerCompat.from(context).areNotificationsEnabled()
         } else {
             super.isGranted(context)
         }
