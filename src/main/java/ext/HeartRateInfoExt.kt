@@ -38,3 +38,15 @@ val HeartRateInfo.isResting: Boolean
 private val SLOW = Color.parseColor("#2D9CDB")
 private val NORMAL = Color.parseColor("#27AE60")
 private val FAST = Color.parseColor("#EB5757")
+
+/** The gender of the record as text. */
+fun HeartRateInfo.getBmiCategory(): String {
+    val res = AppContextHolder.get().resources
+    return res.getString(
+        when (gender) {
+            1 -> R.string.hr_gender_male
+            2 -> R.string.hr_gender_female
+            else -> R.string.hr_gender_other
+        }
+    )
+}

@@ -108,4 +108,15 @@ object AppSettings {
     fun clearAll() { bmiShowData = false }
     fun userAge(): Int = age
     fun userGender(): Int = gender
+
+    /** The earliest time among the stored heart-rate records ([initialRecordTime] when there are none). */
+    var latestRecordTime by LongPref(Long.MAX_VALUE)
+    val initialRecordTime: Long get() = Long.MAX_VALUE
+    var hasRecords by BoolPref(false)
+    /** Records were saved or deleted since the screens that list them last loaded. */
+    var recordsChanged by BoolPref(false)
+    fun resetRecordStats() {
+        latestRecordTime = initialRecordTime
+        recordsChanged = true
+    }
 }

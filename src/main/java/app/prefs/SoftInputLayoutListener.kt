@@ -16,7 +16,7 @@ class SoftInputLayoutListener(
         val v = helper.view
         v.getWindowVisibleDisplayFrame(bounds)
 
-        val isTabletMode = helper.isTablet.value
+        val isTabletMode = helper.isTablet
         val threshold = if (isTabletMode) {
             100  // Fixed margin in pixels
         } else {

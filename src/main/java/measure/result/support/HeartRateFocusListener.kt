@@ -1,17 +1,17 @@
 package measure.result.support
 
 import android.view.View
-import app.heartrate.model.MeasureSession
+import model.MeasureMode
 import app.ui.UiHelper
 import app.ui.showInputError
 import com.google.gson.internal.e_2
 import com.lib.heartrate.feature.measure.result.HRResultActivity
-import databinding.ResultBinding
+import databinding.ActivityHrResultBinding
 import heartrate.heartratemonitor.bloodpressure.R
 
 class HeartRateFocusListener(
     private val activity: HRResultActivity,
-    private val binding: ResultBinding,
+    private val binding: ActivityHrResultBinding,
 ) :
     View.OnFocusChangeListener {
 
@@ -19,21 +19,21 @@ class HeartRateFocusListener(
         activity.updateSaveButton(!hasFocus)
 
         if (hasFocus) {
-            binding.heartRateInput.setHintTextColor(0)
+            binding.etBpm.setHintTextColor(0)
 
         } else {
-            binding.heartRateInput.setHintTextColor(-1)
+            binding.etBpm.setHintTextColor(-1)
 
-            var m = activity.binding.heartRateInput.text.toString()
+            var m = activity.binding.etBpm.text.toString()
 
-            if (activity.measureMode == MeasureSession.MeasureMode.MANUAL) {
+            if (activity.measureMode == MeasureMode.MEASURE.value) {
                 if (m.isEmpty()) {
-                    activity.binding.hintLayout.visibility = View.GONE
+                    activity.binding.groupZone.visibility = View.GONE
                     activity.recordInfo.bpm = 0
-                    activity.updateZoneView()
+                    activity.refreshResultZone()
                     return
                 } else {
-                    activity.binding.hintLayout.visibility = View.VISIBLE
+                    activity.binding.groupZone.visibility = View.VISIBLE
                 }
             }
 
@@ -45,16 +45,16 @@ class HeartRateFocusListener(
             if (n > 220 || n < 40) {
 
                 if (n > 220) {
-                    activity.binding.heartRateInput
+                    activity.binding.etBpm
                         .showInputError(e_2.l("", ""))
                     n = 220
 
                 } else {
-                    activity.binding.heartRateInput
+                    activity.binding.etBpm
                         .showInputError(e_2.l("", ""))
                     n = 40
                 }
-                UiHelper.showToast(0, activity.getString(R.string.bpm_out_of_range), false)
+                UiHelper.showMessage(0, activity.getString(R.string.bpm_out_of_range), false)
             }
 
             activity.recordInfo.bpm = n
@@ -66,7 +66,7 @@ class HeartRateFocusListener(
                 activity.needsRefresh = true
             }
 
-            activity.updateZoneView()
+            activity.refreshResultZone()
         }
 
     }

@@ -55,6 +55,9 @@ class HRMeasureActivity : BaseActivity2() {
 
     companion object {
         const val DEFAULT_STATE = 0
+
+        @JvmStatic
+        fun start(act: Activity, state: Int) = Launcher.start(act, state)
     }
 
 }

@@ -52,7 +52,7 @@ class ResultSliceView : View {
     private val sliceRect = RectF()
 
     private val realWidth: Int
-        get() = e_2.y(context) - context.resources.getDimensionPixelOffset(R.dimen.dp_72)
+        get() = context.resources.displayMetrics.widthPixels - context.resources.getDimensionPixelOffset(R.dimen.dp_72)
 
 
     private val nonNullData: List<BpmIntervalInfo>

@@ -17,7 +17,7 @@ class SoftInputHelper(
     // 屏幕对角线不小于 8 英寸时视为平板
     val isTablet: Boolean by lazy(object : () -> Boolean {
         override fun invoke(): Boolean {
-            val manager = view.context.getSystemService(StringUtils.text("", ""))
+            val manager = view.context.getSystemService(StringUtils.decode("", ""))
             val display = (manager as WindowManager).defaultDisplay
             val realMetrics = DisplayMetrics()
             display.getMetrics(realMetrics)

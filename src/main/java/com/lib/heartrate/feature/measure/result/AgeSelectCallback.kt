@@ -2,20 +2,20 @@ package com.lib.heartrate.feature.measure.result
 
 import com.selredor.framework.view.round.DJRoundTextView
 
-import databinding.ResultBinding
+import databinding.ActivityHrResultBinding
 
-import user.UserPrefs
+import app.filter.AppSettings
 
 class AgeSelectCallback(
     private val activity: HRResultActivity,
-    private val binding: ResultBinding,
+    private val binding: ActivityHrResultBinding,
     private val ageView: DJRoundTextView,
 ) : () -> Unit {
     override fun invoke() {
-        val age = UserPrefs.age
+        val age = AppSettings.age
 
         activity.recordInfo.age = age
-        binding.tvResultAge.text = ageView.resources.getString(2131952452, age.toString())
-        activity.updateZoneView()
+        binding.tvAge.text = ageView.resources.getString(2131952452, age.toString())
+        activity.refreshResultZone()
     }
 }

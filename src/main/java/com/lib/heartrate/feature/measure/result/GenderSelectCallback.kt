@@ -1,20 +1,20 @@
 package com.lib.heartrate.feature.measure.result
 
-import databinding.ResultBinding
+import databinding.ActivityHrResultBinding
 
-import format.RecordText
+import ext.getBmiCategory
 
-import user.UserPrefs
+import app.filter.AppSettings
 
 class GenderSelectCallback(
     private val activity: HRResultActivity,
-    private val binding: ResultBinding,
+    private val binding: ActivityHrResultBinding,
 ) : () -> Unit {
     override fun invoke() {
-        val gender = UserPrefs.gender
+        val gender = AppSettings.gender
 
         activity.recordInfo.gender = gender
-        binding.tvResultGender.text = RecordText.genderText(activity.recordInfo)
-        activity.updateZoneView()
+        binding.tvStatus.text = activity.recordInfo.getBmiCategory()
+        activity.refreshResultZone()
     }
 }

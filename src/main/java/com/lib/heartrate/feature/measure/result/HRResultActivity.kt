@@ -19,22 +19,21 @@ import ads.BannerAdManager
 import measure.result.support.ResultBannerPresenter
 import bottomsheet.BaseActivity
 import analytics.AnalyticsHub
-import callback.AdEventCallback
 import callback.DiscardChangesCallback
-import callback.EditNotesResultCallback
+import measure.result.support.ActivityResultListener
 import measure.result.support.HeartRateFocusListener
 import callback.RetakeConfirmCallback
 import callback.SaveChangesCallback
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.gson.internal.e_2
 import com.selredor.framework.feature.node.EditNotesActivity
 import com.selredor.framework.helper.SoftInputHelper
 import com.lib.heartrate.db.HeartRateInfo
-import common.fitStatusBar
-import common.setTransparentForWindow
+import app.bmi.util.BmiUtils
 import common.truncateToMinute
 import confirm.AlertDialogHelper
-import data.HeartRateDbHelper
+import app.heartrate.db.HRDaoHelper as HeartRateDbHelper
 import databinding.ActivityHrResultBinding
 import dialog.AgePickerDialog
 import ui.picker.CalendarPickerDialog
@@ -53,7 +52,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Log2 as Log
-import app.heartrate.model.BpmIntervalInfo
+import app.heartrate.model.MeasureState
 import app.heartrate.model.HeartRateRepository
 import app.heartrate.model.HeartRateSettings
 import model.MeasureMode
@@ -61,7 +60,7 @@ import app.noteedit.TextItemAdapter
 import screen.ScreenAdapter
 import settings.AdState
 import app.filter.AppSettings
-import settings.NoteType
+import app.filter.AnalyticsEvents
 import touch.NetworkUtils
 import app.prefs.EventLogger
 import app.prefs.NavBarHelper
@@ -93,12 +92,12 @@ class HRResultActivity : BaseActivity() {
     lateinit var notesAdapter: TextItemAdapter
     val editNotesLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        EditNotesResultCallback(this)
+        ActivityResultListener(this)
     )
 
     override fun setupStatusBar() {
-        setTransparentForWindow(this)
-        fitStatusBar(binding.statusBar, false)
+        BmiUtils.setTransparentStatusBar(this)
+        BmiUtils.fitStatusBar(binding.statusBar, false)
     }
 
     fun showSaveChangesDialog() {
@@ -259,7 +258,7 @@ class HRResultActivity : BaseActivity() {
         if (measureMode == MeasureMode.VIEW.value || measureMode == MeasureMode.MEASURE.value) {
             onRecordSaved()
             AdState.hasNewRecord = true
-            AnalyticsHub.get().post(e_2.l("", ""), NoteType.HEART_RATE)
+            AnalyticsHub.get().post(e_2.l("", ""), AnalyticsEvents.HEART_RATE)
         }
         trackEvent(
             recordInfo,
@@ -269,7 +268,7 @@ class HRResultActivity : BaseActivity() {
         if (measureMode == MeasureMode.EDIT.value) {
             recordInfo.updateTime = System.currentTimeMillis()
         }
-        HeartRateDbHelper.insertOrUpdate(recordInfo)
+        HeartRateDbHelper.insertRecord(recordInfo)
         val records = HeartRateDbHelper.getAllRecords()
         if (records.isEmpty()) {
             AppSettings.hasRecords = false
@@ -285,7 +284,7 @@ class HRResultActivity : BaseActivity() {
         withContext(Dispatchers.Main) {
             finish()
         }
-        val heartRateInfo: HeartRateInfo? = HeartRateDbHelper.getLatestValidRecord()
+        val heartRateInfo: HeartRateInfo? = HeartRateDbHelper.getLatestRecord()
         if (heartRateInfo != null) {
             HeartRateSettings.setLastBpm(heartRateInfo.bpm)
             HeartRateSettings.setLastRecordTime(heartRateInfo.recordTime)
@@ -450,7 +449,7 @@ class HRResultActivity : BaseActivity() {
                     this@HRResultActivity,
                     recordInfo.recordTime
                 )
-            dialog.onSelected = RecordTimeSelectCallback(this@HRResultActivity)
+            dialog.onSelected = RecordTimeCallback(this@HRResultActivity)
             dialog.show()
         }
         tvDate.isClickable = !recordInfo.isMeasure
@@ -514,25 +513,25 @@ class HRResultActivity : BaseActivity() {
         val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         val rvState = binding.rvState
         rvState.layoutManager = layoutManager
-        val entries = ArrayList(BpmIntervalInfo.values().toList())
+        val entries = ArrayList(MeasureState.values().toList())
         zoneAdapter.run {
             list = entries
             refresh()
             selectedState = recordInfo.measureState
         }
         rvState.adapter = zoneAdapter
-        val id = entries.indexOfFirst { it.value == zoneAdapter.selectedState }
+        val id = entries.indexOfFirst { it.key == zoneAdapter.selectedState }
         if (id != -1) {
             rvState.smoothScrollToPosition(id)
         }
         binding.ivNotes.onClick {
             hideSoftInput(this@HRResultActivity, window)
-            val intent = EditNotesActivity.createIntent(this@HRResultActivity, NoteType.HEART_RATE)
+            val intent = EditNotesActivity.createIntent(this@HRResultActivity, AnalyticsEvents.HEART_RATE)
             editNotesLauncher.launch(intent)
         }
 
         val layoutManager2 = FlexboxLayoutManager(this).apply {
-            v()
+            flexWrap = FlexWrap.WRAP
         }
         val rvTag = binding.rvTag
         rvTag.layoutManager = layoutManager2
@@ -551,7 +550,7 @@ class HRResultActivity : BaseActivity() {
                 }
 
             },
-            NoteType.HEART_RATE
+            AnalyticsEvents.HEART_RATE
         )
         rvTag.adapter = notesAdapter
         val tvRetake = binding.tvRetake

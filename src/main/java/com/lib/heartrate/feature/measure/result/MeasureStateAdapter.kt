@@ -8,23 +8,23 @@ import androidx.core.content.res.ResourcesCompat
 
 import adapter.BaseItemAdapter
 
-import click.ClickThrottle
+import click.ClickBinder
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import heartrate.heartratemonitor.bloodpressure.R
 
 import record.MeasureStateItem
-import record.RecordPrefs
+import app.heartrate.model.HeartRateSettings
 
 class MeasureStateAdapter(
-    val context: Context,
+    val hostContext: Context,
     @LayoutRes
     val layoutRes: Int,
     val listener: OnStateSelectedListener?,
 ) : BaseItemAdapter<MeasureStateItem, BaseViewHolder>(layoutRes, null) {
     var maxTextWidth = 0f
-    var selectedState: String = RecordPrefs.measureState
+    var selectedState: String = HeartRateSettings.measureState
 
     override fun convert(
         holder: BaseViewHolder,
@@ -43,7 +43,7 @@ class MeasureStateAdapter(
             }
             holder.itemView.apply {
                 isSelected = selectedState == key
-                ClickThrottle.setOnClick(
+                ClickBinder.bind(
                     this, 600L, ItemClickCallback(
                         this@MeasureStateAdapter, item,  holder
                     )
@@ -54,16 +54,16 @@ class MeasureStateAdapter(
 
     // Widest state label, capped at dp_100, used as the width of every item
     fun calculateItemWidth() {
-        val tempTextView = TextView(context)
+        val tempTextView = TextView(hostContext)
         val paint = tempTextView.paint
-        val maxAllowedWidth = context.resources.getDimension(R.dimen.dp_100)
-        paint.textSize = context.resources.getDimension(
+        val maxAllowedWidth = hostContext.resources.getDimension(R.dimen.dp_100)
+        paint.textSize = hostContext.resources.getDimension(
             if (layoutRes == R.layout.item_result_measure_state) R.dimen.sp_14 else R.dimen.sp_16
         )
-        paint.typeface = ResourcesCompat.getFont(context, R.font.rubik_regular)
+        paint.typeface = ResourcesCompat.getFont(hostContext, R.font.rubik_regular)
 
         data.forEach {
-            val width = paint.measureText(context.resources.getString(it.textRes))
+            val width = paint.measureText(hostContext.resources.getString(it.textRes))
             if (width > maxTextWidth) {
                 maxTextWidth = width
             }

@@ -9,7 +9,7 @@ class MeasureStateListener(private val activity: HRResultActivity) : MeasureStat
             if (position != RecyclerView.NO_POSITION) {
                 binding.rvState.smoothScrollToPosition(position)
             }
-            updateZoneView()
+            refreshResultZone()
         }
     }
 }

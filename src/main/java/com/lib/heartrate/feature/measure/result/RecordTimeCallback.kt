@@ -1,12 +1,12 @@
 package com.lib.heartrate.feature.measure.result
 
-import time.TimeFormat
+import util.formatTimeMillis
 
 class RecordTimeCallback(private val activity: HRResultActivity) : (Long) -> Unit {
     override fun invoke(timestamp: Long) {
         with(activity) {
             recordInfo.recordTime = timestamp
-            binding.tvResultTime.text = TimeFormat.format(timestamp)
+            binding.tvDate.text = formatTimeMillis(timestamp)
 
             updateSaveButton(isDataChanged())
         }

@@ -1,0 +1,4 @@
+package common
+
+/** This time with the seconds and milliseconds dropped. */
+fun Long.truncateToMinute(): Long = this - this % 60_000L
