@@ -130,4 +130,15 @@ object AppSettings {
     private var rangeModePref by IntPref(0)
     fun getMode(): Int = rangeModePref
     fun getDefaultMode(): Int = 0
+
+    /** The earliest time among the stored heart-rate records ([initialRecordTime] when there are none). */
+    var latestRecordTime by LongPref(Long.MAX_VALUE)
+    val initialRecordTime: Long get() = Long.MAX_VALUE
+    var hasRecords by BoolPref(false)
+    /** Records were saved or deleted since the screens that list them last loaded. */
+    var recordsChanged by BoolPref(false)
+    fun resetRecordStats() {
+        latestRecordTime = initialRecordTime
+        recordsChanged = true
+    }
 }
