@@ -12,35 +12,34 @@ import ads.NativeBannerAd
 import app.bloodpressure.format.translateNotes
 import app.ui.MarkdownFormatter
 import app.ui.DateFormatUtils
-import app.ui.IconTint
 import bloodpressure.data.BloodPressureLevel
-import bloodpressure.data.HistoryItem
+import bloodpressure.data.BPListItem
+import app.bmi.util.BmiUtils
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.firebase.storage.t_2
 import com.google.gson.internal.e_2
 import heartrate.heartratemonitor.bloodpressure.R
-import ka.BaseMultiItemAdapter
-import la.MultiTypeDelegate
 
-class HistoryAdapter : BaseMultiItemAdapter<HistoryItem>(0) {
+class HistoryAdapter : BaseDelegateMultiAdapter<BPListItem, BaseViewHolder>() {
 
-    class HistoryItemTypeResolver : MultiTypeDelegate<HistoryItem>(0) {
-        override fun getItemType(position: Int, list: List<HistoryItem>): Int {
+    class HistoryItemTypeResolver : BaseMultiTypeDelegate<BPListItem>() {
+        override fun getItemType(list: List<BPListItem>, position: Int): Int {
             return list[position].type
         }
     }
 
     // Item types: 0 = title, 1 = record, 2 = ad
     init {
-        multiTypeDelegate = HistoryItemTypeResolver()
-        multiTypeDelegate?.apply {
-            register(0, R.layout.item_history_title)
-            register(1, R.layout.item_bp_history_record)
-            register(2, R.layout.item_history_ad)
+        setMultiTypeDelegate(HistoryItemTypeResolver())
+        getMultiTypeDelegate()?.apply {
+            addItemType(0, R.layout.item_history_title)
+            addItemType(1, R.layout.item_bp_history_record)
+            addItemType(2, R.layout.item_history_ad)
         }
     }
 
-    override fun convert(holder: BaseViewHolder, item: HistoryItem) {
+    override fun convert(holder: BaseViewHolder, item: BPListItem) {
         val paddingBottom = R.dimen.dp_10
         when (item.type) {
             0 -> {
@@ -61,10 +60,10 @@ class HistoryAdapter : BaseMultiItemAdapter<HistoryItem>(0) {
                     holder.setText(R.id.tvDiastolic, item.diastolic.toString())
                     holder.setText(R.id.tvPulse, item.pulse.toString())
                     holder.setText(R.id.tvTime, DateFormatUtils.formatTime(item.recordTime))
-                    val level = BloodPressureLevel.classify(item.systolic, item.diastolic)
-                    holder.setBackgroundColor(R.id.vD, level.colorOf())
-                    holder.setText(R.id.tvResultType, level.label())
-                    IconTint.applyIcon(holder.getView<ImageView>(R.id.ivResultType), level.colorOf())
+                    val level = BloodPressureLevel.of(item.systolic, item.diastolic)
+                    holder.setBackgroundColor(R.id.vD, level.getColor(context))
+                    holder.setText(R.id.tvResultType, level.getTitleRes())
+                    MarkdownFormatter.tintImage(holder.getView<ImageView>(R.id.ivResultType), level.getColor(context))
                     holder.getView<TextView>(R.id.tvNotes).apply {
                         if (item.notes.isNullOrEmpty()) {
                             visibility = View.GONE
@@ -72,7 +71,7 @@ class HistoryAdapter : BaseMultiItemAdapter<HistoryItem>(0) {
                             visibility = View.VISIBLE
                             var text = ""
                             val prefix =
-                                if (t_2.t(this@HistoryAdapter.context)) e_2.l("", "") else ""
+                                if (BmiUtils.isRtl(this@HistoryAdapter.context)) e_2.l("", "") else ""
                             item.translateNotes().forEach { text += "#${prefix}${it} " }
                             this.text = MarkdownFormatter.format(text)
                             // 确保跑马灯效果
