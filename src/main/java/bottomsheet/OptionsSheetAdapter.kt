@@ -46,6 +46,12 @@ abstract class OptionsSheetAdapter : BaseFragment() {
     private val optionIndex1 = 2
     private val mutableSelected = BooleanArray(size = 2) { false }
 
+    /** The page's two section flags (expanded, nothing to show). */
+    val selectedFlags: BooleanArray get() = mutableSelected
+
+    /** Runs the dismiss action (the page's "more" link). */
+    fun onDismissed() = onDismissed.invoke()
+
     /**
      * Sets a listener for when an option is selected.
      *

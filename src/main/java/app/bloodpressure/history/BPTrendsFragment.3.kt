@@ -11,24 +11,23 @@ import bloodpressure.filter.BPFilterRecordDialog
 import bottomsheet.OptionsSheetAdapter
 import bloodpressure.data.BPDataHelper
 import bloodpressure.data.FilterItem
-import bpdata.ResultSource
-import bpdata.ResultUnitChangeListener
-import clicks.bindClick
+import bloodpressure.data.BloodPressureLevel
+import bloodpressure.data.RecordMode
+import click.onClick as bindClick
 import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.firebase.storage.t_2
+import app.bmi.util.BmiUtils
+import app.ui.DateFormatUtils
+import app.ui.MarkdownFormatter
+import androidx.core.text.HtmlCompat
 import com.google.gson.internal.e_2
 import com.lib.bloodpressure.db.BloodPressureInfo
 import com.lib.bloodpressure.feature.result.BPResultActivity
 import display.DisplayHelper
 import heartrate.heartratemonitor.bloodpressure.R
 import kotlinx.coroutines.launch
-import notes.translateNotes
+import app.bloodpressure.format.translateNotes
 import screen.ScreenHelper
-import textformat.HtmlText
-import utils.addSelectionListener
-import utils.applyUtcOffset
-import utils.formatTime
-import utils.tint
+import java.util.TimeZone
 import bloodpressure.record.BPRecordViewModel
 
 class BPTrendsFragment : OptionsSheetAdapter() {
@@ -85,35 +84,35 @@ class BPTrendsFragment : OptionsSheetAdapter() {
     }
 
     override fun bindActions() {
-        val activity = hostActivity
+        val activity = hostActivity()
         DisplayHelper.prepare(activity)
         ScreenHelper.prepare(activity)
         val b = binding
         b.tvDateRange.bindClick {
             if (isAdded) {
                 val builder = MaterialDatePicker.Builder.dateRangePicker()
-                builder.applyUtcOffset(viewModel.rangeStart(), viewModel.rangeEnd())
+                builder.setSelection(androidx.core.util.Pair(viewModel.rangeStart() + TimeZone.getDefault().getOffset(viewModel.rangeStart()), viewModel.rangeEnd() + TimeZone.getDefault().getOffset(viewModel.rangeEnd())))
                 val picker = builder.build()
-                picker.addSelectionListener(DateRangeListener(this@BPTrendsFragment, picker))
+                picker.addOnPositiveButtonClickListener { DateRangeListener(this@BPTrendsFragment, picker).invoke(it.first, it.second) }
                 picker.show(requireActivity().supportFragmentManager, "")
             }
         }
         b.llFilter.bindClick {
             val value = viewModel.filteredList.value
-            BPFilterRecordDialog(hostActivity, records, selectedIndex, value, FilterChangeCallback(this@BPTrendsFragment)).show()
+            BPFilterRecordDialog(hostActivity(), records, selectedIndex, value) { r, g -> ChartDataListener(this@BPTrendsFragment).invoke(r, g) }.show()
         }
         b.llExpand.bindClick { b.llExpand.toggleBottomCollapse(b.llCollapse, b.scrollView, b, this@BPTrendsFragment) }
         b.llCollapse.bindClick { b.llCollapse.toggleViewCollapse(b, swapCollapse = true) }
         b.layoutEmpty.llAdd.bindClick {
-            val activity = hostActivity
+            val activity = hostActivity()
             val newRecord = BPDataHelper.newRecord()
-            BPResultActivity.start(activity, newRecord, ResultSource.NEW_RECORD.value)
+            BPResultActivity.start(activity, newRecord, RecordMode.ADD.value)
         }
         b.layoutEmpty.tvTitle.text = getString(2131951651)
         b.layoutEmpty.tvDesc.text = getString(2131952217)
         b.clearFiltersBtn.bindClick {
-            val activity2 = hostActivity
-            BPResultActivity.start(activity2, BPDataHelper.newRecord(), ResultSource.NEW_RECORD.value)
+            val activity2 = hostActivity()
+            BPResultActivity.start(activity2, BPDataHelper.newRecord(), RecordMode.ADD.value)
         }
         OptionsSheetAdapter.setBottomMargins(
             b.recordFirst.clItem,
@@ -149,27 +148,27 @@ class BPTrendsFragment : OptionsSheetAdapter() {
         b.tvSystolic.text = r.systolic.toString()
         b.tvDiastolic.text = r.diastolic.toString()
         b.tvPulse.text = r.pulse.toString()
-        b.tvTime.text = r.recordTime.formatTime()
-        val ss = ResultUnitChangeListener.fromValues(r.systolic, r.diastolic)
-        b.viewLevelColor.setBackgroundColor(ss.colorOf())
-        b.tvLevel.text = ss.label()
-        b.ivLevel.tint(ss.colorOf())
+        b.tvTime.text = DateFormatUtils.formatTime(r.recordTime)
+        val ss = BloodPressureLevel.of(r.systolic, r.diastolic)
+        b.viewLevelColor.setBackgroundColor(ss.getColor(requireContext()))
+        b.tvLevel.setText(ss.getTitleRes())
+        MarkdownFormatter.tintImage(b.ivLevel, ss.getColor(requireContext()))
         if (r.notes.isNullOrEmpty()) {
             b.tvNotes.visibility = View.GONE
         } else {
             b.tvNotes.visibility = View.VISIBLE
-            val prefix = if (t_2.t(hostActivity)) e_2.l("", "") else ""
+            val prefix = if (BmiUtils.isRtl(hostActivity())) e_2.l("", "") else ""
             var strTranslate = ""
             r.translateNotes().forEach { item ->
                 strTranslate = strTranslate + "#" + prefix + item + " "
             }
-            b.tvNotes.text = HtmlText.fromHtml(strTranslate)
+            b.tvNotes.text = HtmlCompat.fromHtml(strTranslate, HtmlCompat.FROM_HTML_MODE_LEGACY)
             b.tvNotes.isSelected = true
         }
         b.clItem.visibility = View.VISIBLE
         b.clItem.bindClick {
-            val activity = hostActivity
-            BPResultActivity.start(activity, r, ResultSource.HISTORY_RECORD.value)
+            val activity = hostActivity()
+            BPResultActivity.start(activity, r, RecordMode.EDIT.value)
         }
     }
 

@@ -1,10 +1,7 @@
 package app.bloodpressure.history
 
-import com.google.android.material.datepicker.v_2
-import functions.BinaryCallback
+import com.google.android.material.datepicker.MaterialDatePicker
 import kotlin.jvm.internal.Lambda
-import results.VoidResult
-import util.Pair2
 
 /**
  * Receives the start and end of the date range picked in [picker], applies it to the
@@ -12,13 +9,13 @@ import util.Pair2
  */
 class DateRangeListener constructor(
     val fragment: BPTrendsFragment,
-    val picker: v_2<Pair2<Long, Long>>
-) : Lambda<Any>(2), BinaryCallback {
+    val picker: MaterialDatePicker<androidx.core.util.Pair<Long, Long>>
+) : Lambda<Any>(2), (Any?, Any?) -> Any {
     override fun invoke(p1: Any?, p2: Any?): Any {
         val start = (p1 as Number).toLong()
         val end = (p2 as Number).toLong()
-        fragment.getViewModel().setDateRange(start, end)
-        fragment.getViewModel().reloadRecords(picker.requireContext())
-        return VoidResult.INSTANCE
+        fragment.viewModel.setDateRange(start, end)
+        fragment.viewModel.reloadRecords(picker.requireContext())
+        return Unit
     }
 }
