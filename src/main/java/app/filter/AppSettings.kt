@@ -78,6 +78,17 @@ object AppSettings {
     fun getAge(): Int = age
     fun getGender(): Int = gender
 
+    /** Blood sugar: the unit (0 mg/dL, 1 mmol/L) and the time of the oldest record seen (0 = none yet). */
+    var glucoseUnit by IntPref(0)
+    private var bsSyncTime by LongPref(0L)
+    fun getSyncTime(): Long = bsSyncTime
+    fun setSyncTime(time: Long) { bsSyncTime = time }
+    /** The end of the synced range (the date picker's end). */
+    fun getMaxSyncTime(): Long = app.store.BloodSugarStore.getDatePickerMax()
+    /** The paid features (date-range choice); set by no purchase code in this build, so off. */
+    private var vipEnabled by BoolPref(false)
+    fun isEnabled(): Boolean = vipEnabled
+    fun isVipEnabled(): Boolean = vipEnabled
     // blood pressure: the earliest record time (drives the BP check alarm), has-record and reminder flags
     private var bpAlarmTimePref by LongPref(Long.MAX_VALUE)
     fun getBpAlarmTime(): Long = bpAlarmTimePref
@@ -97,6 +108,21 @@ object AppSettings {
     /** The blood-pressure note tags offered on the record screen, one per line. */
     var bpNoteTags by StringPref("")
     fun getNoteTags(): List<String> = bpNoteTags.lines().filter { it.isNotBlank() }
+    // BMI
+    var profileUpdateTime by LongPref(0L)
+    var bmiRecordCount by IntPref(0)
+    /** Premium (nothing here sells it: stays false until a purchase sets it). */
+    var isUnlocked by BoolPref(false)
+    private var filterEnabled by BoolPref(true)
+    fun isFilterEnabled(): Boolean = filterEnabled
+    private var bmiHasData by BoolPref(false)
+    private var bmiShowData by BoolPref(false)
+    fun setHasData(has: Boolean) { bmiHasData = has }
+    fun hasData(): Boolean = bmiHasData
+    fun showData(show: Boolean) { bmiShowData = show }
+    fun clearAll() { bmiShowData = false }
+    fun userAge(): Int = age
+    fun userGender(): Int = gender
     /** Whether the BP page's range and filters are unlocked (premium; off unless granted). */
     private var bloodPressureEnabledPref by BoolPref(false)
     fun isBloodPressureEnabled(): Boolean = bloodPressureEnabledPref

@@ -89,11 +89,12 @@ object AppUtils {
     /** A record was added: the app now holds at least one record. */
     @JvmStatic
     fun onRecordAdded() = app.filter.AppSettings.setHasRecord(true)
-
     /** The string resource naming a gender code (0 = female, otherwise male). */
     @JvmStatic fun themeResIdFor(gender: Int): Int =
         if (gender == 0) heartrate.heartratemonitor.bloodpressure.R.string.female else heartrate.heartratemonitor.bloodpressure.R.string.male
 
+     /** Counts the records added (new BMI records). */
+    @JvmStatic fun recordLaunchCount() { app.filter.AppSettings.bmiRecordCount += 1 }
     /** The string [resId] in [locale]. */
     @JvmStatic
     fun getLocalizedString(locale: Locale, resId: Int, context: Context): String {
@@ -109,6 +110,7 @@ object AppUtils {
     fun findLocalizedString(context: Context, text: String, ids: List<Int>): String {
         for (id in ids) {
             if (context.getString(id) == text) return text
+            if (context.resources.getResourceEntryName(id) == text) return context.getString(id)
         }
         for (entry in AiChatStrings.languages) {
             for (id in ids) {

@@ -1,9 +1,9 @@
 package com.lib.bmi.db
 
 import android.util.Log
-import app.bmidata.HealthDataPrefs
 import app.core.AppContextHolder
 import dao.DaoSession
+import org.greenrobot.greendao.identityscope.IdentityScopeType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,17 +19,28 @@ object BMIDaoHelper {
 
     private fun createDaoSession(): DaoSession {
         val application = AppContextHolder.getContext()
-        val helper = ResultStepCountListener.DevOpenHelper(application)
+        val helper = DaoMaster.DevOpenHelper(application, "bmi_data.db")
         val db = helper.writableDatabase
-        val daoMaster = ResultStepCountListener(db)
-        return daoMaster.newSession()
+        val daoMaster = DaoMaster(db)
+        // No identity scope: the lists rewrite loaded records in place (unit conversion), so each
+        // load returns fresh objects.
+        return daoMaster.newSession(IdentityScopeType.None)
     }
 
-    suspend fun queryRecordRange(): Any? {
-        val prefs = HealthDataPrefs
-        val min = prefs.getMinTime()
-        val max = prefs.getMaxTime()
-        return withContext(Dispatchers.IO) { FilterConditionsListener(min, max) }
+    /** Records kept (not deleted) with recordTime in [start, end], newest first. */
+    suspend fun queryRecordRange(start: Long, end: Long): List<BMIDataBean> {
+        return withContext(Dispatchers.IO) {
+            getDaoSession().bmiDataBeanDao.queryBuilder()
+                .where(BMIDataBeanDao.Properties.RecordTime.between(start, end),
+                    BMIDataBeanDao.Properties.IsDeleted.eq(false))
+                .orderDesc(BMIDataBeanDao.Properties.RecordTime).list()
+        }
+    }
+
+    suspend fun queryAllRecords(): List<BMIDataBean> = loadAllData(false, true)
+
+    suspend fun saveRecordFlow(bean: BMIDataBean) {
+        withContext(Dispatchers.IO) { getDaoSession().bmiDataBeanDao.insertOrReplace(bean) }
     }
 
     suspend fun loadAllData(

@@ -1,0 +1,36 @@
+package heartrate.heartratemonitor.bloodpressure.feature
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import app.filter.AppSettings
+import heartrate.heartratemonitor.bloodpressure.R
+import kotlinx.coroutines.launch
+
+/** The launcher: runs the start-up jobs, then hands on to the language guide (first run) or the main screen. */
+class SplashActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+        lifecycleScope.launch {
+            handOn()
+        }
+    }
+
+    private fun handOn() {
+        if (AppSettings.mainEntered) {
+            // the extras BridgeActivity passed (from a notification) go on to the main screen
+            startActivity(Intent().setClassName(this, MAIN).putExtras(intent))
+        } else {
+            startActivity(Intent().setClassName(this, GUIDE_LANGUAGE))
+        }
+        finish()
+    }
+
+    private companion object {
+        const val MAIN = "heartrate.heartratemonitor.bloodpressure.feature.MainActivity"
+        const val GUIDE_LANGUAGE = "heartrate.heartratemonitor.bloodpressure.feature.GuideLanguageActivity"
+    }
+}
