@@ -1,5 +1,6 @@
 package app.filter
 
+import prefs.DisplayFlags
 import android.content.Context
 import android.content.SharedPreferences
 import app.core.AppContextHolder
@@ -105,9 +106,8 @@ object AppSettings {
     fun isReportEnabled(): Boolean = reportEnabledPref
     /** The start of the default trends range: 30 days before today. */
     fun getDefaultSyncTime(): Long = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000
-    /** The blood-pressure note tags offered on the record screen, one per line. */
-    var bpNoteTags by StringPref("")
-    fun getNoteTags(): List<String> = bpNoteTags.lines().filter { it.isNotBlank() }
+    /** The blood-pressure note tags offered on the record screen (the notes editor's list). */
+    fun getNoteTags(): List<String> = DisplayFlags.getNotes(AnalyticsEvents.BLOOD_PRESSURE)
     // BMI
     var profileUpdateTime by LongPref(0L)
     var bmiRecordCount by IntPref(0)
