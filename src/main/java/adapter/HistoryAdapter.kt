@@ -8,25 +8,26 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.firebase.storage.t_2
-import units.UnitMapper
-import units.UnitFormatter
+import androidx.core.text.HtmlCompat
+import app.bmi.util.BmiUtils
+import app.store.BSRecord
+import app.ui.DateFormatUtils
+import app.unit.GlucoseUnitText
+import app.units.UnitMapper
+import app.util.AppUtils
 import app.filter.AppSettings
 import app.filter.TextResourceIds
-import glucose.clampGlucose
-import glucose.getGlucoseStage
-import glucose.getStageCode
-import glucose.parseUserTags
-import common.formatTime
+import app.glucose.clampGlucose
+import app.glucose.getGlucoseStage
+import app.glucose.getStageCode
+import app.glucose.parseUserTags
 import common.tintImage
-import locale.findLocalizedString
 import ads.AdFeatureSwitch
 import ads.NativeBannerAd
 import bloodsugar.BsHistoryItem
 import heartrate.heartratemonitor.bloodpressure.R
 import base.BaseAdapter
 import delegate.ItemTypeDelegate
-import html.HtmlFormatter
 
 internal class HistoryAdapter :
     BaseAdapter<BsHistoryItem, BaseViewHolder>() {
@@ -41,7 +42,11 @@ internal class HistoryAdapter :
         delegate.registerItemType(0, R.layout.item_history_title)
         typeDelegate?.registerItemType(1, R.layout.item_bs_history_record)
         typeDelegate?.registerItemType(2, R.layout.item_history_ad)
+        setOnItemClickListener { _, _, position -> data[position].data?.let { onItemClick?.invoke(it) } }
     }
+
+    /** A record row was tapped. */
+    var onItemClick: ((BSRecord) -> Unit)? = null
 
     override fun convert(
         holder: BaseViewHolder,
@@ -70,20 +75,20 @@ internal class HistoryAdapter :
                 item.data?.run {
                     holder.setText(
                         R.id.tv_num,
-                        this.value.clampGlucose().toString()
+                        this.bloodSugar.clampGlucose().toString()
                     )
 
                     holder.setText(
                         R.id.tv_unit,
-                        UnitFormatter.format(UnitMapper.units(2)[AppSettings.unitIndex()])
+                        GlucoseUnitText.labelRes(UnitMapper.unitsFor(2)[AppSettings.glucoseUnit])
                     )
 
-                    holder.setText(R.id.tv_time, recordTime.toLong().formatTime())
+                    holder.setText(R.id.tv_time, DateFormatUtils.formatTime(recordTime))
                     holder.setText(R.id.tv_condition, this.getStageCode())
                     holder.setText(R.id.tv_age, context.getString(2131951663, "$age"))
 
                     val stage = this.getGlucoseStage()
-                    holder.setText(R.id.tv_result_type, stage.labelRes)
+                    holder.setText(R.id.tv_result_type, stage.getLabelRes())
                     holder.getView<ImageView>(R.id.iv_result_type)
                         .tintImage(stage.getColor(context))
 
@@ -93,9 +98,9 @@ internal class HistoryAdapter :
                             this.visibility = View.GONE
                         } else {
                             this.visibility = View.VISIBLE
-                            // When t_2.t(context) is true, a right-to-left mark entity goes before
+                            // In a right-to-left layout, a right-to-left mark entity goes before
                             // each tag so the text renders in the right order.
-                            val rtl = if (t_2.t(this@HistoryAdapter.context)) {
+                            val rtl = if (BmiUtils.isRtl(this@HistoryAdapter.context)) {
                                 "&#8207;"
                             } else {
                                 ""
@@ -103,13 +108,13 @@ internal class HistoryAdapter :
                             var tagStr = ""
                             for (tag in tags) {
                                 val localizedString =
-                                    this@HistoryAdapter.context.findLocalizedString(tag, TextResourceIds.typeThreeIds)
+                                    AppUtils.findLocalizedString(this@HistoryAdapter.context, tag, TextResourceIds.typeThreeIds)
                                 // Tags are joined as "#tag " with a trailing space. For example,
                                 // tags a and b give "#a #b ". The string is parsed as HTML so the
                                 // entity becomes a character.
                                 tagStr = "${tagStr}#${rtl}$localizedString "
                             }
-                            val formatStr = HtmlFormatter.fromHtml(tagStr)
+                            val formatStr = HtmlCompat.fromHtml(tagStr, HtmlCompat.FROM_HTML_MODE_LEGACY)
                             this.text = formatStr
                             // A TextView only runs a marquee while it is selected.
                             this.isSelected = true

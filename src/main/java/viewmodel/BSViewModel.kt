@@ -16,6 +16,9 @@ import app.store.BloodSugarStore
 import app.ui.UiHelper
 
 import bloodsugar.BsDataHelper
+import bloodsugar.BsHistoryItem
+import app.ui.DateFormatUtils
+import app.util.AppUtils
 
 import bottomsheet.BaseViewModel
 
@@ -75,6 +78,28 @@ class BSViewModel : BaseViewModel() {
     fun resetState() = BsDataHelper.saveSyncTime()
 
     fun isRecordTimeInRange(time: Long) = time in rangeStart..rangeEnd
+
+    /** The range as shown above the list: first day - last day. */
+    fun formatFilterText(context: Context, enabled: Boolean): String {
+        val start = if (rangeStart > 0) rangeStart else AppSettings.getSyncTime()
+        return DateFormatUtils.formatDate(start) + " - " + DateFormatUtils.formatDate(rangeEnd)
+    }
+
+    /** The list rows: a title row for each day, its records, and one ad row after the first record. */
+    fun formatForAdapter(context: Context, records: List<BSRecord>): List<BsHistoryItem> {
+        val rows = ArrayList<BsHistoryItem>()
+        var day = -1L
+        records.forEachIndexed { index, record ->
+            val start = AppUtils.startOfDayMillis(record.recordTime)
+            if (start != day) {
+                day = start
+                rows.add(BsHistoryItem(0, DateFormatUtils.formatRelativeDay(context, record.recordTime), null))
+            }
+            rows.add(BsHistoryItem(1, null, record))
+            if (index == 0) rows.add(BsHistoryItem(2, null, null))
+        }
+        return rows
+    }
 
     private fun updateDisplay(hasData: Boolean) {
         _state.value = if (hasData) "data_show" else "data_empty"

@@ -5,8 +5,8 @@ import com.lib.bloodsugar.ui.BSHistoryFragment
 
 class BSHistoryBindDataCoroutine(private val fragment: BSHistoryFragment) {
     suspend fun run() {
-        val viewModel = fragment.getViewModel()
-        viewModel.eventFlow.collect { event ->
+        val viewModel = fragment.vm
+        viewModel.state.collect { event ->
             val show = event == "data_show"
             if (show) {
                 fragment.binding.tvExport.setVisibility(View.VISIBLE)

@@ -10,9 +10,9 @@ import app.ui.TextFitUtils
 
 class BSHistoryRecordsCoroutine(private val fragment: BSHistoryFragment) {
     suspend fun run() {
-        val viewModel: BSViewModel = fragment.getViewModel()
+        val viewModel: BSViewModel = fragment.vm
         viewModel.displayDataFlow.collect { list ->
-            if (fragment.isReady()) {
+            if (fragment.isAdded) {
                 val enabled = AppSettings.isVipEnabled()
                 fragment.binding.tvSelection.setClickable(enabled)
                 fragment.binding.llSelection.setClickable(enabled)
@@ -22,7 +22,7 @@ class BSHistoryRecordsCoroutine(private val fragment: BSHistoryFragment) {
                         enabled
                     )
                 )
-                val displayCount = viewModel.getDisplayCount()
+                val displayCount = viewModel.displayCount
                 if (displayCount != viewModel.filteredRecords.size && viewModel.filteredRecords.size != 0) {
                     fragment.binding.tvFilter.setText("(" + displayCount + ")")
                 } else {
@@ -34,8 +34,7 @@ class BSHistoryRecordsCoroutine(private val fragment: BSHistoryFragment) {
                     0.0f,
                     fragment.resources.getDimensionPixelOffset(R.dimen.dp_43),
                     0,
-                    false,
-                    58
+                    false
                 )
                 fragment.binding.tvSelection.setTextColor(
                     ContextCompat.getColor(
@@ -56,7 +55,7 @@ class BSHistoryRecordsCoroutine(private val fragment: BSHistoryFragment) {
                         if (!enabled) R.color.white_10 else R.color.white_50
                     )
                 )
-                val adapter = fragment.getAdapter()
+                val adapter = fragment.adapter
                 adapter.setItems(viewModel.formatForAdapter(fragment.requireContext(), list))
             }
         }

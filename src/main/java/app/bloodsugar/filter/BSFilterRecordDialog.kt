@@ -88,7 +88,7 @@ class BSFilterRecordDialog(context: Activity,
                                         6 -> BloodSugarTiming.BEFORE_EXERCISE
                                         7 -> BloodSugarTiming.AFTER_EXERCISE
                                         else -> BloodSugarTiming.DEFAULT
-                                    }).nameResId)
+                                    }).labelResId)
                                 e_2.l("", "")
                                 tagItem.name = label
                             }
@@ -100,9 +100,9 @@ class BSFilterRecordDialog(context: Activity,
                     "Profile" -> {
                         for (tc in item) {
                             if (tc.name == tc.group) {
-                                val age = tc.age ?: AppSettings.defaultAge()
+                                val age = tc.age ?: AppSettings.getAge()
                                 val label = context.resources.getString(
-                                    2131952451, context.getString(AppUtils.themeResIdFor(tc.gender ?: AppSettings.defaultGender())), age.toString())
+                                    2131952451, context.getString(AppUtils.themeResIdFor(tc.gender ?: AppSettings.getGender())), age.toString())
                                 e_2.l("", "")
                                 tc.name = label
                             }
@@ -164,9 +164,9 @@ class BSFilterRecordDialog(context: Activity,
         }
         ClickBinder.setOnClick(binding.ivClear) { ConfirmDialog(context,
 
-                message = 2131951762,
-                confirmText = 2131952110,
-                cancelText = 2131952453, callback = DialogCallback(this)).show() }
+                messageRes = 2131951762,
+                positiveText = 2131952110,
+                negativeText = 2131952453, onConfirm = DialogCallback(this)).show() }
         ClickBinder.setOnClick(binding.ivClose) { dismiss() }
         ClickBinder.setOnClick(binding.tvConfirm) {
             if (selectedCount <= 0) {

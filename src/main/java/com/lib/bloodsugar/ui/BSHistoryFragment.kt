@@ -13,7 +13,6 @@ import heartrate.heartratemonitor.bloodpressure.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import adapter.HistoryAdapter
-import adjust.ActivityAdjust
 import ads.NativeBannerAd
 import base.BaseFragment
 import bloodsugar.BsDataHelper
@@ -23,17 +22,19 @@ import app.ui.DateRangeUtils
 import app.ui.UiHelper
 import analytics.AnalyticsHub
 import adevents.AdEventListener
-import setup.ActivitySetup
+import app.animation.BSHistoryBindDataCoroutine
+import app.animation.BSHistoryRecordsCoroutine
+import app.bmi.util.BmiUtils
 import viewmodel.BSViewModel
 
 class BSHistoryFragment : BaseFragment() {
 
-    private val binding by b_2 { fragment: Fragment ->
+    val binding by b_2 { fragment: Fragment ->
         LayoutBsHistoryBinding.bind(fragment.requireView())
     }
 
     // Shared with the hosting activity
-    private val vm: BSViewModel by activityViewModels()
+    val vm: BSViewModel by activityViewModels()
 
     override fun getLayoutId() = R.layout.layout_bs_history
 
@@ -42,10 +43,10 @@ class BSHistoryFragment : BaseFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        NativeBannerAd.instance.destroy(mActivity)
+        NativeBannerAd.instance.destroy(hostActivity)
     }
 
-    private val adapter by lazy { HistoryAdapter() }
+    internal val adapter by lazy { HistoryAdapter() }
 
     override fun getEventNames(): Array<String> {
         return arrayOf("bs_refresh_record", "EDITTARGET_RANGENOTIFITY", "BS_UNIT_CHANGE")
@@ -62,7 +63,7 @@ class BSHistoryFragment : BaseFragment() {
                 if (args.isNotEmpty() && args[0] != null) {
                     vm.onDataChange(requireContext(), args[0]!!)
                 } else {
-                    vm.refresh(showLoading = false)
+                    vm.refresh()
                 }
             }
             "EDITTARGET_RANGENOTIFITY", "BS_UNIT_CHANGE" -> {
@@ -87,18 +88,18 @@ class BSHistoryFragment : BaseFragment() {
                     if (isAdded) adapter.notifyDataSetChanged()
                 }
             }
-            NativeBannerAd.instance.load(mActivity)
+            NativeBannerAd.instance.load(hostActivity)
         }
     }
 
     override fun initView() {
-        val actv = mActivity
-        ActivitySetup.apply(actv); ActivityAdjust.apply(actv)
+        val actv = hostActivity
+        BmiUtils.setTransparentStatusBar(actv); BmiUtils.fitStatusBar(binding.root, false)
 
         ClickBinder.bind(binding.ivBack) { AnalyticsHub.instance.post("fragment_call_back", "fragment_call_back_History") }
         ClickBinder.bind(binding.tvExport) {
-            val actv2 = mActivity
-            vm.exportCsv(actv2)
+            val actv2 = hostActivity
+            vm.exportCSV(actv2)
         }
         ClickBinder.bind(binding.tvSelectData) {
             // requireActivity below throws once the fragment is detached, so a late click is
@@ -108,16 +109,16 @@ class BSHistoryFragment : BaseFragment() {
                 DateRangeUtils.applyUtcOffset(it, vm.getMinTime(), vm.getMaxTime())
             }.build()
             DateRangeUtils.addSelectionListener(picker) { start, end ->
-                vm.createRecord(start, end)
+                vm.changeDateRange(start, end)
                 vm.refresh()
             }
             picker.show(requireActivity().supportFragmentManager, "")
         }
         ClickBinder.bind(binding.llFilter) {
             BSFilterRecordDialog(
-                mActivity,
-                vm.filterConditions,
-                if (vm.displayCount() > vm.filterConditions.size) 0 else vm.displayCount(),
+                hostActivity,
+                vm.filteredRecords,
+                if (vm.displayCount > vm.filteredRecords.size) 0 else vm.displayCount,
                 vm.filterConditionsFlow.value,
                 { _, filterConditions ->
                     vm.changeFilterConditions(filterConditions)
@@ -127,17 +128,17 @@ class BSHistoryFragment : BaseFragment() {
         }
         ClickBinder.bind(binding.vNoHistoryData.root) {
             // Tapping the empty placeholder opens the result screen with a default record and mode
-            // 2. List items use mode 1.
-            BSResultActivity.start(mActivity, BsDataHelper.loadDefaultRecord(), 2)
+            // 2. List items use mode 3.
+            BSResultActivity.start(hostActivity, BsDataHelper.loadDefaultRecord(), 2)
         }
 
-        adapter.onItemClick = { record -> BSResultActivity.start(mActivity, record, 1) }
-        binding.rv.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
+        adapter.onItemClick = { record -> BSResultActivity.start(hostActivity, record, 3) }
+        binding.rv.layoutManager = LinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false)
         binding.rv.adapter = adapter
 
         // These are separate coroutines, so a suspension in one does not delay the other.
-        lifecycleScope.launch { vm.loadBindData(this@BSHistoryFragment) }
-        lifecycleScope.launch { vm.loadRecords(this@BSHistoryFragment) }
+        lifecycleScope.launch { BSHistoryBindDataCoroutine(this@BSHistoryFragment).run() }
+        lifecycleScope.launch { BSHistoryRecordsCoroutine(this@BSHistoryFragment).run() }
     }
 
     override fun onDataRefresh() {

@@ -103,7 +103,7 @@ class HistoryActivity : BaseActivity2() {
             val manager: FragmentManager = supportFragmentManager
             val transaction: FragmentTransaction = manager.beginTransaction()
 
-            transaction.add(R.id.constraint, com.lib.bloodsugar.ui.HistoryFragment())
+            transaction.add(R.id.constraint, com.lib.bloodsugar.ui.BSHistoryFragment())
 
             transaction.commit()
         }
