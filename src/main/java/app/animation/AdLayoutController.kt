@@ -35,7 +35,7 @@ class AdLayoutController(val activity: BSResultActivity) : AdEventListener {
         ValueAnimator.ofInt(a.binding.adLayoutParent.height, 0).apply {
             interpolator = LinearInterpolator()
             duration = 600L
-            addUpdateListener(AdLayoutHeightListener(a, 0))
+            addUpdateListener(BSResultAnimatorListener(a, 0))
             start()
         }.run {
             val params = a.binding.adLayoutParent.layoutParams as ViewGroup.MarginLayoutParams

@@ -39,7 +39,7 @@ import playback.ItemRecord
 import playback.SessionHolder
 import provider.Provider
 import reporting.Reporter
-import resultbinding.Binding
+import com.lib.booldsuger.databinding.ActivityBsResultBinding
 import results.ResultHolder
 import source.ViewState
 import app.ui.TextFitUtils
@@ -87,7 +87,7 @@ class BoundRunnable(
             19 -> o0_2.a(target as j7_2, argument as w0_2)
             20 -> v1_2.z(target as v1_2, argument as AdMetaInfo)
             21 -> w0_2.a(target as w0_2, argument as qb_2)
-            22 -> run22(target as BSResultActivity, argument as Binding)
+            22 -> run22(target as BSResultActivity, argument as ActivityBsResultBinding)
             else -> run23(target as BMIResultActivity, argument as SliceInfo)
         }
     }
@@ -187,7 +187,7 @@ class BoundRunnable(
         }
     }
 
-    private fun run22(target: BSResultActivity, argument: Binding) {
+    private fun run22(target: BSResultActivity, argument: ActivityBsResultBinding) {
         if (target.mode == 2) {
             val textEditText: View = argument.etBSValue
             textEditText.isFocusable = true

@@ -7,7 +7,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import analytics.AnalyticsHub
 import app.animation.BSResultAskGiveUpAction
@@ -39,6 +38,8 @@ import heartrate.heartratemonitor.bloodpressure.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import ui.picker.AgePickerDialog
+import ui.picker.CommonPickerDialog
 
 /**
  * The blood-sugar record screen: a new record (mode 2) or a stored one (mode 3) with its value,
@@ -119,18 +120,15 @@ class BSResultActivity : BaseActivity() {
             val current = BloodSugarUnit.values()[AppSettings.glucoseUnit]
             // selection 0 is mmol/L, 1 mg/dL
             val oldUnit = if (current == BloodSugarUnit.MMOL_L) 0 else 1
-            val labels = arrayOf(getString(R.string.bs_unit_mmol_l), getString(R.string.bs_unit_mg_dl))
-            AlertDialog.Builder(this).setSingleChoiceItems(labels, oldUnit) { dialog, which ->
-                dialog.dismiss()
-                ResultUnitChangeListener(oldUnit, this, binding).invoke(which)
-            }.show()
+            val labels = listOf(getString(R.string.bs_unit_mmol_l), getString(R.string.bs_unit_mg_dl))
+            CommonPickerDialog(this, oldUnit, getString(R.string.bs_unit), labels, ResultUnitChangeListener(oldUnit, this, binding)).show()
         }
         ClickBinder.bind(binding.tvStage) {
-            val labels = BloodSugarTiming.values().map { getString(it.labelResId) }.toTypedArray()
-            AlertDialog.Builder(this).setSingleChoiceItems(labels, record.condition) { dialog, which ->
-                dialog.dismiss()
-                DialogCallback(this, binding).invoke(which)
-            }.show()
+            val labels = BloodSugarTiming.values().map { getString(it.labelResId) }
+            CommonPickerDialog(this, record.condition, getString(2131951785), labels, DialogCallback(this, binding)).show()
+        }
+        ClickBinder.bind(binding.tvHeartRate) {
+            AgePickerDialog(this, record.age, ResultHeartRateListener(this, binding, binding.tvHeartRate)).show()
         }
         ClickBinder.bind(binding.ivBack) { onBack() }
         ClickBinder.bind(binding.tvDelete) {
