@@ -38,4 +38,24 @@ class BSViewModelTest {
         assertEquals(listOf("90.0", "150.0", "120.0"), lines.drop(1).map { it.split(",")[1] })
         assertEquals("Pre-diabetes", lines[2].split(",")[5])
     }
+
+    @Test
+    fun dateRangeAndFilterNarrowTheRecords() {
+        val now = System.currentTimeMillis()
+        listOf(90.0 to 1, 150.0 to 4, 120.0 to 1).forEachIndexed { i, (value, condition) ->
+            BloodSugarDaoHelper.saveRecord(BSRecord(value, condition).apply { recordTime = now - i * 86_400_000L })
+        }
+        val vm = BSViewModel()
+        vm.changeDateRange(now - 86_400_000L - 1000L, now)
+        vm.refresh()
+        repeat(200) { if (vm.displayCount != 2) Thread.sleep(10) }
+        assertEquals(listOf(90.0, 150.0), vm.displayDataFlow.value.map { it.bloodSugar })
+
+        val fasting = app.filter.FilterItemInfo("conditions", group = "conditions", selected = true, condition = 1)
+        vm.changeFilterConditions(listOf("conditions" to listOf(fasting)))
+        repeat(200) { if (vm.filterConditionsFlow.value.isEmpty()) Thread.sleep(10) }
+        vm.refresh(false)
+        repeat(200) { if (vm.displayCount != 1) Thread.sleep(10) }
+        assertEquals(listOf(90.0), vm.displayDataFlow.value.map { it.bloodSugar })
+    }
 }
