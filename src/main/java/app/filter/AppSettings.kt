@@ -111,6 +111,10 @@ object AppSettings {
     // BMI
     var profileUpdateTime by LongPref(0L)
     var bmiRecordCount by IntPref(0)
+    /** Premium (nothing here sells it: stays false until a purchase sets it). */
+    var isUnlocked by BoolPref(false)
+    private var filterEnabled by BoolPref(true)
+    fun isFilterEnabled(): Boolean = filterEnabled
     private var bmiHasData by BoolPref(false)
     private var bmiShowData by BoolPref(false)
     fun setHasData(has: Boolean) { bmiHasData = has }
@@ -119,4 +123,11 @@ object AppSettings {
     fun clearAll() { bmiShowData = false }
     fun userAge(): Int = age
     fun userGender(): Int = gender
+    /** Whether the BP page's range and filters are unlocked (premium; off unless granted). */
+    private var bloodPressureEnabledPref by BoolPref(false)
+    fun isBloodPressureEnabled(): Boolean = bloodPressureEnabledPref
+    /** The trends range mode: 0 (default) follows the newest records, 1 a range the user picked. */
+    private var rangeModePref by IntPref(0)
+    fun getMode(): Int = rangeModePref
+    fun getDefaultMode(): Int = 0
 }

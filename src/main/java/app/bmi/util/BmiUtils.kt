@@ -122,4 +122,6 @@ object BmiUtils {
     }
 
     fun getWeightUnitLabel(): String = if (HealthDataPrefs.weightUnit == 1) "kg" else "lb"
+    /** The time with its seconds and milliseconds dropped. */
+    @JvmStatic fun truncateToMinute(time: Long): Long = time - time % 60_000L
 }
