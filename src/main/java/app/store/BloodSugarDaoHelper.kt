@@ -41,7 +41,12 @@ object BloodSugarDaoHelper {
     /** Inserts a new record (its id is its insert time) or replaces the stored one. */
     fun saveRecord(record: BSRecord) {
         val now = System.currentTimeMillis()
-        if (record.idByInsertTime == null) record.idByInsertTime = now
+        if (record.idByInsertTime == null) {
+            // two records saved within one millisecond get consecutive ids
+            var id = now
+            while (dao().load(id) != null) id++
+            record.idByInsertTime = id
+        }
         record.dataChangesTime = now
         dao().insertOrReplace(record)
     }
