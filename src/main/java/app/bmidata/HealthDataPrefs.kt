@@ -68,13 +68,14 @@ object HealthDataPrefs {
         get() = prefs.getLong("profile_snapshot_time", 0L)
         set(value) = prefs.edit().putLong("profile_snapshot_time", value).apply()
 
-    /** The chosen date range of the trends page and the history list (0 = not chosen). */
+    /** The chosen date range of the trends page and the history list (by default the last 30 days). */
     var rangeStartTime: Long
-        get() = prefs.getLong("range_start_time", 0L)
+        get() = prefs.getLong("range_start_time", 0L).takeIf { it > 0 }
+            ?: AppUtils.startOfDayMillis(System.currentTimeMillis() - 29 * 86400000L)
         set(value) = prefs.edit().putLong("range_start_time", value).apply()
 
     var rangeEndTime: Long
-        get() = prefs.getLong("range_end_time", 0L)
+        get() = prefs.getLong("range_end_time", 0L).takeIf { it > 0 } ?: AppUtils.endOfDayMillis(System.currentTimeMillis())
         set(value) = prefs.edit().putLong("range_end_time", value).apply()
 
     /** Bounds of the date picker: ten years back to now. */

@@ -48,12 +48,9 @@ class BMIViewModel : BaseViewModel()  {
         (list.maxByOrNull { it.recordTime }?.bmi ?: 0f) to list.sortedBy { it.recordTime }
     }
 
-    /** The chosen date range (by default the last 30 days up to today). */
-    val startTime: Long
-        get() = HealthDataPrefs.rangeStartTime.takeIf { it > 0 }
-            ?: AppUtils.startOfDayMillis(System.currentTimeMillis() - 29 * 86400000L)
-    val endTime: Long
-        get() = HealthDataPrefs.rangeEndTime.takeIf { it > 0 } ?: AppUtils.endOfDayMillis(System.currentTimeMillis())
+    /** The chosen date range. */
+    val startTime: Long get() = HealthDataPrefs.rangeStartTime
+    val endTime: Long get() = HealthDataPrefs.rangeEndTime
     val dateRangeState = MutableStateFlow(startTime to endTime)
 
     fun setDateRange(start: Long, end: Long) {

@@ -24,7 +24,7 @@ class BMIViewModelTest {
     @Test
     fun pageShowsTheRangesRecordsNewestLastAndFiltersNarrowThem() = runBlocking {
         BMIDaoHelper.getDaoSession().bmiDataBeanDao.deleteAll()
-        HealthDataPrefs.rangeStartTime = 0; HealthDataPrefs.rangeEndTime = 0
+        HealthDataPrefs.rangeStartTime = 0; HealthDataPrefs.rangeEndTime = 0 // the default range
         val now = System.currentTimeMillis()
         listOf(70.0 to "run", 80.0 to "", 95.0 to "").forEachIndexed { i, (kg, note) ->
             val bean = BMIDataBean().apply {
