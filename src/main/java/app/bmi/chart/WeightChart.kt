@@ -3,6 +3,7 @@ package app.bmi.chart
 import android.app.Activity
 import app.bmi.util.BmiUtils
 import app.bmidata.HealthDataPrefs
+import app.util.formatDecimal
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
@@ -21,6 +22,7 @@ class WeightChart(private val activity: Activity, val lineChart: LineChart) {
             setDrawValues(false)
         }
         lineChart.data = LineData(dataSet)
+        lineChart.marker = WeightChartMarker(activity) { formatDecimal(it.toDouble(), 2) }
         lineChart.invalidate()
     }
 }

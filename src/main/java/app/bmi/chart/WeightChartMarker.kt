@@ -8,14 +8,19 @@ import android.view.View
 import android.widget.TextView
 import app.bmi.util.BmiUtils
 import app.filter.SliceStage
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.utils.MPPointF
 import com.lib.bmi.db.BMIDataBean
 import heartrate.heartratemonitor.bloodpressure.R
 
 @SuppressLint("ViewConstructor")
 class WeightChartMarker(
     context: Context,
-    private val valueFormatter: ResultStepCountListener?
-) : wa.h_2(context, R.layout.layout_weight_chart_marker) {
+    private val valueFormatter: ((Float) -> String)?
+) : MarkerView(context, R.layout.layout_weight_chart_marker) {
 
     private val contentText: TextView = findViewById(R.id.tvContent)
     private val indicatorView: View = findViewById(R.id.indicator)
@@ -23,17 +28,17 @@ class WeightChartMarker(
     var lastEntryX: Float = -1f
         private set
 
-    override fun b(entry: xa.k_2, highlight: za.c_2?) {
-        // Entries of type xa.h_2 show 0 and leave lastEntryX unchanged.
-        var v = if (entry is xa.h_2) {
+    override fun refreshContent(entry: Entry, highlight: Highlight?) {
+        // Pie entries show 0 and leave lastEntryX unchanged.
+        var v = if (entry is PieEntry) {
             0f
         } else {
-            lastEntryX = entry.b()
-            entry.a()
+            lastEntryX = entry.x
+            entry.y
         }
         // Without a formatter, the plain number is shown.
         contentText.text = v?.let { valueFormatter?.invoke(it) ?: v.toString() } ?: ""
-        val info = entry.b
+        val info = entry.data
         // Other entry types keep whatever tint and text color were last applied.
         if (info is BMIDataBean) {
             try {
@@ -50,15 +55,15 @@ class WeightChartMarker(
                 }
             }
         }
-        super.b(entry, highlight)
+        super.refreshContent(entry, highlight)
     }
 
-    override fun getOffset(): fb.d_2 {
+    override fun getOffset(): MPPointF {
         //标记显示在数据点正上方，并留出10dp的间距
         val density = context.resources.displayMetrics.density
         // Centres the marker on the point and lifts it by 10dp, rounded to whole pixels. For
         // example, density 2.75 gives 28 px.
-        return fb.d_2(-(width / 2f), -height - (density * 10f + 0.5f).toInt().toFloat())
+        return MPPointF(-(width / 2f), -height - (density * 10f + 0.5f).toInt().toFloat())
     }
 
 }
