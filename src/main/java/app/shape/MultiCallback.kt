@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.z2
 import app.adapter.QuickAdapter
 import app.analytics.AnalyticsBridge
 import app.analytics.AnalyticsModule
-import app.bmidata.BMIHistoryItem
+import app.bmidata.HistoryItem
 import app.channel.ChannelReply
 import app.channel.MessageChannel
 import app.collect.FixedList
@@ -76,7 +76,7 @@ class MultiCallback(val target: Any?, val kind: Int) :
         val fragment = target as HistoryFragment
         val companion = HistoryFragment.Companion
         if (adapter.getItemViewType(i) == 1) {
-            val item = adapter.data[i] as BMIHistoryItem
+            val item = adapter.data[i] as HistoryItem
             val bean: BMIDataBean? = item.bean
             if (bean != null) {
                 val activity: Activity = fragment.hostActivity()
