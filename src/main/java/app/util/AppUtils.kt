@@ -10,6 +10,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.bmi.util.ViewFinder
 import app.core.AppContextHolder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import android.graphics.drawable.Drawable
+import language.AiChatStrings
+import java.util.Locale
 import java.util.Calendar
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -88,17 +93,36 @@ object AppUtils {
     @JvmStatic fun themeResIdFor(gender: Int): Int =
         if (gender == 0) heartrate.heartratemonitor.bloodpressure.R.string.female else heartrate.heartratemonitor.bloodpressure.R.string.male
 
-    /** The localized text of a stored tag key: the string among ids whose resource name is key, else key. */
-    @JvmStatic fun findLocalizedString(context: Context, key: String, ids: List<Int>): String {
-        for (id in ids) {
-            try {
-                if (context.resources.getResourceEntryName(id) == key) return context.getString(id)
-            } catch (e: Exception) {
-            }
-        }
-        return key
-    }
-
     /** Counts the records added (new BMI records). */
     @JvmStatic fun recordLaunchCount() { app.filter.AppSettings.bmiRecordCount += 1 }
+
+    /** The string [resId] in [locale]. */
+    @JvmStatic
+    fun getLocalizedString(locale: Locale, resId: Int, context: Context): String {
+        val config = android.content.res.Configuration(context.resources.configuration).apply { setLocale(locale) }
+        return context.createConfigurationContext(config).getString(resId)
+    }
+
+    /**
+     * A saved text (e.g. a note picked in another language) in the current language: the string
+     * among [ids] whose text in one of the app's languages equals [text], else [text] itself.
+     */
+    @JvmStatic
+    fun findLocalizedString(context: Context, text: String, ids: List<Int>): String {
+        for (id in ids) {
+            if (context.getString(id) == text) return text
+        }
+        for (entry in AiChatStrings.languages) {
+            for (id in ids) {
+                if (getLocalizedString(entry.locale, id, context) == text) return context.getString(id)
+            }
+        }
+        return text
+    }
+
+    @JvmStatic
+    fun compareNullable(a: Int, b: Int): Int = a.compareTo(b)
+
+    @JvmStatic
+    fun buildGlideRequest(context: Context, url: String): RequestBuilder<Drawable> = Glide.with(context).load(url)
 }
