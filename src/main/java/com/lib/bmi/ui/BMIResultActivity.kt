@@ -14,6 +14,7 @@ import app.bmi.result.LaunchCoroutineAction
 import app.bmi.result.PreSaveCoroutine
 import app.bmi.util.BmiUtils
 import app.bmidata.BmiDataHelper
+import app.filter.AppSettings
 import app.filter.SliceInfo
 import app.ui.DateFormatUtils
 import app.util.AppUtils
@@ -23,6 +24,8 @@ import com.lib.bmi.databinding.BmiInfo
 import com.lib.bmi.db.BMIDataBean
 import heartrate.heartratemonitor.bloodpressure.R
 import kotlinx.coroutines.launch
+import picker.AgePickerDialog
+import ui.picker.GenderPickerDialog
 
 /** Adds (mode 2) or shows, edits and deletes (mode 3) one weight record. */
 class BMIResultActivity : BaseActivity() {
@@ -68,6 +71,12 @@ class BMIResultActivity : BaseActivity() {
         updateProfileViews()
         ClickBinder.bind(binding.ivBack) { FinishOrRetryAction(this).invoke() }
         binding.ivEditTime.setOnClickListener { ImageClickListener(binding).invoke(binding.ivEditTime) }
+        ClickBinder.bind(binding.tvAge) {
+            AgePickerDialog(this, bmiInfo.age) { age -> AppSettings.age = age; AgeUpdater(this, binding).invoke() }.show()
+        }
+        ClickBinder.bind(binding.tvGender) {
+            GenderPickerDialog(this, bmiInfo.gender) { gender -> AppSettings.gender = gender; GenderUpdater(this, binding).invoke() }.show()
+        }
         ClickBinder.bind(binding.tvDelete) { LaunchCoroutineAction(this).invoke() }
         ClickBinder.bind(binding.tvSave) {
             binding.inputData.flush()
