@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.lib.bmi.view.BMIInputDataView
+import com.selredor.framework.view.round.DJRoundTextView
 import com.lib.bmi.view.BMIResultSliceView
 
 /** Binding of activity_bmi_result (built by ActivityBindingFactory). */
@@ -28,9 +29,9 @@ class BmiInfo(
     val resultSliceView: BMIResultSliceView,
     val rvNote: RecyclerView,
     val rvStage: RecyclerView,
-    val tvAge: TextView,
+    val tvAge: DJRoundTextView,
     val tvDelete: TextView,
-    val tvGender: TextView,
+    val tvGender: DJRoundTextView,
     val tvResultTime: TextView,
     val tvResultType: AppCompatTextView,
     val tvSave: TextView,

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lib.bmi.databinding.BmiInfo
 import com.airbnb.lottie.LottieAnimationView
+import com.selredor.framework.view.round.DJRoundTextView
 import com.lib.bmi.view.BMIInputDataView
 import com.lib.bmi.view.BMIResultSliceView
 import heartrate.heartratemonitor.bloodpressure.R
@@ -38,12 +39,12 @@ class ActivityBindingFactory : (ComponentActivity) -> BmiInfo {
         val resultSliceView = view.requireView<BMIResultSliceView>(R.id.resultSliceView)
         val rvNote = view.requireView<RecyclerView>(R.id.rvNote)
         val rvStage = view.requireView<RecyclerView>(R.id.rv_stage)
-        val tvAge = view.requireView<TextView>(R.id.tvAge)
+        val tvAge = view.requireView<DJRoundTextView>(R.id.tvAge)
         // The result is discarded; the call only checks that tvCondition exists. The same goes for
         // tvNote, vNote and vResult.
         view.requireView<TextView>(R.id.tvCondition)
         val tvDelete = view.requireView<TextView>(R.id.tvDelete)
-        val tvGender = view.requireView<TextView>(R.id.tvGender)
+        val tvGender = view.requireView<DJRoundTextView>(R.id.tvGender)
         view.requireView<TextView>(R.id.tvNote)
         val tvResultTime = view.requireView<TextView>(R.id.tvResultTime)
         val tvResultType = view.requireView<AppCompatTextView>(R.id.tvResultType)
