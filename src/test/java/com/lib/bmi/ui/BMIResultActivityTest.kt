@@ -87,6 +87,18 @@ class BMIResultActivityTest {
     }
 
     @Test
+    fun replacingARecordOfTheSameMinuteKeepsOnlyTheNewOne() {
+        val time = System.currentTimeMillis()
+        save(open(BmiDataHelper.createDefaultBean().apply { recordTime = time }, 2), "70", "175")
+        val screen = open(BmiDataHelper.createDefaultBean().apply { recordTime = time }, 2)
+        save(screen, "72", "175")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvYes).performClick()
+        settle(screen)
+        assertEquals(listOf(72.0), stored().map { it.weight })
+    }
+
+    @Test
     fun refusesAnEmptyWeight() {
         val before = stored().size
         val screen = open(BmiDataHelper.createDefaultBean(), 2)
