@@ -1,6 +1,7 @@
 package app.bmi.chart
 
 import android.app.Activity
+import app.bmi.util.BmiCircleStyle
 import app.bmi.util.BmiUtils
 import app.bmidata.HealthDataPrefs
 import app.util.formatDecimal
@@ -13,6 +14,10 @@ import com.lib.bmi.db.BMIDataBean
 /** The trends page's weight line: one point per record, oldest first, in the chosen weight unit. */
 class WeightChart(private val activity: Activity, val lineChart: LineChart) {
     val chart: LineChart get() = lineChart
+
+    init {
+        lineChart.renderer = WeightHighlightRenderer(lineChart, lineChart.animator, lineChart.viewPortHandler, BmiCircleStyle())
+    }
 
     fun updateLineChartData(records: List<BMIDataBean>) {
         val unit = HealthDataPrefs.weightUnit
