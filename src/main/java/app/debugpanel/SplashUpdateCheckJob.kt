@@ -25,7 +25,7 @@ internal class SplashUpdateCheckJob(private val activity: SplashActivity) {
             val lastRecordTime = BpPreferences.lastRecordTime
 
             if (lastRecordTime in startOfDay..endOfDay) {
-                BPDataHelper.instance.refreshNewestRecord()
+                BPDataHelper.refreshNewestByRecord()
             }
         }
     }

@@ -4,9 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.debugpanel.SplashUpdateCheckJob
 import app.filter.AppSettings
 import heartrate.heartratemonitor.bloodpressure.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** The launcher: runs the start-up jobs, then hands on to the language guide (first run) or the main screen. */
 class SplashActivity : AppCompatActivity() {
@@ -15,6 +18,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         lifecycleScope.launch {
+            withContext(Dispatchers.IO) { SplashUpdateCheckJob(this@SplashActivity).checkUpData() }
             handOn()
         }
     }

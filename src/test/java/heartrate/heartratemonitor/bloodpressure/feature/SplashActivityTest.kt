@@ -18,13 +18,22 @@ class SplashActivityTest {
     // BridgeActivity's key for "started from a notification" (a hidden string: "")
     private val FROM_BRIDGE = ""
 
+    /** Splash hands on after its start-up job (off the main thread): wait for the started intent. */
+    private fun nextStarted(splash: android.app.Activity): android.content.Intent {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            shadowOf(splash).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        error("SplashActivity started nothing")
+    }
+
     @Test
     fun firstRunGoesToTheLanguageGuide() {
         val splash = Launcher.start("main")
         assertTrue(RuntimeEnvironment.getApplication() is App)
         assertTrue(splash is SplashActivity)
-        ShadowLooper.idleMainLooper()
-        val next = shadowOf(splash).nextStartedActivity
+        val next = nextStarted(splash)
         assertEquals("heartrate.heartratemonitor.bloodpressure.feature.GuideLanguageActivity", next.component!!.className)
         assertTrue(splash.isFinishing)
     }
@@ -35,8 +44,7 @@ class SplashActivityTest {
         val intent = RuntimeEnvironment.getApplication().let { it.packageManager.getLaunchIntentForPackage(it.packageName)!! }
             .putExtra(FROM_BRIDGE, true)
         val splash = org.robolectric.Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
-        val next = shadowOf(splash).nextStartedActivity
+        val next = nextStarted(splash)
         assertEquals("heartrate.heartratemonitor.bloodpressure.feature.MainActivity", next.component!!.className)
         assertTrue(next.getBooleanExtra(FROM_BRIDGE, false))
     }
