@@ -1,4 +1,4 @@
-package home
+package app.settings
 
 import android.content.Intent
 import android.os.Bundle

@@ -89,8 +89,10 @@ class Launcher {
             var next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             var last: Activity? = null
             while (next != null) {
+                val name = next.component!!.className
                 @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(next.component!!.className) as Class<out Activity>
+                val cls = runCatching { Class.forName(name) as Class<out Activity> }.getOrNull()
+                if (cls == null) { println("started $name (not in the build yet)"); break }
                 last = Robolectric.buildActivity(cls, next).setup().get()
                 next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             }

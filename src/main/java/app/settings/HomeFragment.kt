@@ -29,6 +29,7 @@ import heartrate.heartratemonitor.bloodpressure.feature.TrackerActivity
 import heartrate.heartratemonitor.bloodpressure.feature.aidoctor.AiDoctorMainActivity
 import java.util.Calendar
 import language.AiChatStrings
+import main.AiChatViewModel
 import strings.matchesText
 
 class HomeFragment : BaseFragment() {
@@ -36,7 +37,7 @@ class HomeFragment : BaseFragment() {
     private val homeViewModel: HomeViewModel by activityViewModels()
     private val sharedViewModel: AiChatViewModel by activityViewModels()
     val binding: HomeBinding by androidx.appcompat.property.b_2(HomeBindingInflater())
-    private val shownTabs = mutableSetOf<String>()
+    val shownTabs = mutableSetOf<String>()
     val messageWhat = 123
     val handler by lazy { Handler(Looper.getMainLooper(), HomeMessageHandler(this)) }
     private val animator by lazy {

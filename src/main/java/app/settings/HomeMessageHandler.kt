@@ -7,7 +7,7 @@ class HomeMessageHandler(
     private val fragment: HomeFragment,
 ) : Handler.Callback {
     override fun handleMessage(message: Message): Boolean {
-        if (fragment.requestCode == message.what) {
+        if (fragment.messageWhat == message.what) {
             fragment.trackVisibleCards()
             return false
         }
