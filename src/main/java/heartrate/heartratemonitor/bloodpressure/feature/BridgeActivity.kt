@@ -53,7 +53,7 @@ class BridgeActivity : AppCompatActivity() {
                 // A random action keeps each pending intent distinct
                 this.action = Random.nextInt().toString()
             }
-            return StringUtils.getActivityPendingIntent(context, pendingIntentId, intent)
+            return PendingIntent.getActivity(context, pendingIntentId, intent, PendingIntent.FLAG_IMMUTABLE)
         }
     }
 

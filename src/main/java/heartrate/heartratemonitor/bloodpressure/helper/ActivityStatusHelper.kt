@@ -64,6 +64,8 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
     var isAppInForeground = false
     var isStarted = false
     var isRestored: Boolean = false
+    /** Set when a notification tap opens the app (BridgeActivity); MainActivity then starts on the Home tab. */
+    var adShowPending = false
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         currentActivity = activity
