@@ -96,10 +96,6 @@ class Launcher {
                     println("started $name (not in the build)")
                     break
                 }
-                val name = next.component!!.className
-                @Suppress("UNCHECKED_CAST")
-                val cls = runCatching { Class.forName(name) as Class<out Activity> }.getOrNull()
-                if (cls == null) { println("started $name (not in the build yet)"); break }
                 last = Robolectric.buildActivity(cls, next).setup().get()
                 next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             }
