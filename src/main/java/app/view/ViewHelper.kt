@@ -1,12 +1,9 @@
 package app.view
 
 import android.app.Activity
-import android.view.WindowManager
 
-/** Screen-level view setup of the record screens: the keyboard never resizes the layout. */
+/** The record screen's first setup call on its activity. The tree gives it no body; it does nothing. */
 object ViewHelper {
     @JvmStatic
-    fun setup(activity: Activity) {
-        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-    }
+    fun setup(activity: Activity) {}
 }
