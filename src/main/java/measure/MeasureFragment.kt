@@ -17,11 +17,16 @@ import android.view.View
 import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import androidx.activity.ComponentActivity
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.animation.doOnEnd
 import androidx.core.view.updateLayoutParams
 import base.BaseFragment
 import camera.CameraController
+import app.heartrate.model.HeartRateRepository
+import com.lib.heartrate.feature.measure.result.HRResultActivity
+import model.MeasureMode
 import com.google.gson.internal.e_2
 import common.ScreenUtils
 import common.TextFormat
@@ -35,9 +40,9 @@ import heartrate.heartratemonitor.bloodpressure.R
 import kotlinx.coroutines.launch
 import lang.LocaleHolder
 import logging.Log2 as Logger
-import qp.q0_2
+import kotlinx.coroutines.Dispatchers
 import sound.SoundPlayer
-import util.AppContext
+import app.core.AppContextHolder as AppContext
 import util.TextBitmap
 import kotlin.math.max
 import kotlin.math.min
@@ -49,9 +54,11 @@ class MeasureFragment :
     }
     var stepFlags = arrayOf(false, false, false)
     val previewController: CameraController by lazy {
-        CameraController(i0(), binding.surfaceView.holder, this)
+        CameraController(requireActivity(), binding.surfaceView.holder, this)
     }
     var soundEnabled = true
+    /** Run when the measurement is over and the result screen is open. */
+    var onFinish: (() -> Unit)? = null
     private var measureState = -1
     private var auxiliaryState = -1
     private val animDuration = 500L
@@ -111,11 +118,13 @@ class MeasureFragment :
             // repeat after 833ms
             sendEmptyMessageDelayed(0, 833)
 
-            postDelayed(androidx.activity.b_2(this@MeasureFragment, 14), 500)
+            postDelayed({ textVisible = true }, 500)
         }
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_hr_measure
+
+    fun isAlive(): Boolean = isAdded && view != null
 
     override fun initData() {
         val s = MeasurePrefs.soundOn
@@ -124,7 +133,7 @@ class MeasureFragment :
         MeasurePrefs.setFlashOn(true)
         binding.ivFlash.setImageResource(R.drawable.icon_flash_on)
 
-        CameraPermission.register(getHostActivity() as ComponentActivity, true)
+        CameraPermission.register(hostActivity() as ComponentActivity, true)
         CameraPermission.callback = { param1, _ ->
             if (param1) {
                 measureState = 1
@@ -145,7 +154,7 @@ class MeasureFragment :
             ) {
                 this.color = Color.WHITE
                 this.textSize = this@MeasureFragment.resources.getDimension(R.dimen.sp_36)
-                typeface = d3.f_2.b(getHostActivity(), R.font.rubik_bold)
+                typeface = ResourcesCompat.getFont(hostActivity(), R.font.rubik_bold)
             }
         )
         b.ivDescription.setImageBitmap(
@@ -157,7 +166,7 @@ class MeasureFragment :
             ) {
                 this.color = Color.WHITE
                 this.textSize = this@MeasureFragment.resources.getDimension(R.dimen.sp_14)
-                typeface = d3.f_2.b(getHostActivity(), R.font.rubik_regular)
+                typeface = ResourcesCompat.getFont(hostActivity(), R.font.rubik_regular)
             }
         )
         ViewExt.onSingleClick(b.flashLayer) {
@@ -239,7 +248,7 @@ class MeasureFragment :
                     duration = resetDuration
                     addUpdateListener { v -> binding.progressBar.progress = v.animatedValue as Int }
                     doOnEnd {
-                        if (J()) {
+                        if (isAlive()) {
                             updateState(1, 11)
                         }
                     }
@@ -275,6 +284,7 @@ class MeasureFragment :
                     }
                     doOnEnd {
                         binding.tvAccuracy.visibility = View.GONE
+                        finishMeasure()
                     }
                     start()
                 }
@@ -293,8 +303,20 @@ class MeasureFragment :
         }
     }
 
+    /** The measuring time is over: the camera is released and the result screen opens with the last bpm. */
+    fun finishMeasure() {
+        val bpm = progressValue
+        uiHandler.removeCallbacksAndMessages(null)
+        lifecycleScope.launch(Dispatchers.Main) {
+            ReleaseCameraAction(this@MeasureFragment, null).invokeSuspend(Unit)
+        }
+        val info = HeartRateRepository.createInfo(true).apply { this.bpm = bpm }
+        HRResultActivity.start(requireActivity(), info, MeasureMode.MEASURE.value)
+        onFinish?.invoke()
+    }
+
     fun resetUi() {
-        if (!J()) return
+        if (!isAlive()) return
         binding.tvHeartRate.text = e_2.l("", "")
         binding.progressBar.progress = 0
 
@@ -302,8 +324,8 @@ class MeasureFragment :
         binding.tvAccuracy.text = e_2.l("", "")
         countdownAnimator?.removeAllListeners()
         countdownAnimator?.cancel()
-        binding.fingerGuideView.r()
-        binding.lottieHeartbeat.c()
+        binding.fingerGuideView.stopAnimations()
+        binding.lottieHeartbeat.cancelAnimation()
         binding.lottieHeartbeat.progress = 0f
         uiHandler.removeCallbacksAndMessages(null)
         textVisible = false
@@ -315,20 +337,20 @@ class MeasureFragment :
         valueHistory.clear()
     }
 
-    override fun onSupportVisible() {
-        super.onSupportVisible()
+    override fun onPageShown() {
+        super.onPageShown()
         Logger.d("onSupportVisible: measureState = $measureState")
-        val hi1 = CameraPermission.hasPermission(getHostActivity())
+        val hi1 = CameraPermission.hasPermission(hostActivity())
 
         binding.layoutPermission.permissionContainer.visibility = if (hi1) View.GONE else View.VISIBLE
-        ad.c_2.F(this).c {
+        lifecycleScope.launchWhenResumed {
             if (!hi1) {
                 updateState(0, -1)
             }
         }
         // prevent screen lock
         runCatching {
-            getHostActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            hostActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }.onFailure {
             Logger.e(it)
         }
@@ -344,49 +366,49 @@ class MeasureFragment :
         }
     }
 
-    override fun V() {
-        super.V()
-        ad.c_2.F(this).launch(q0_2.b) {
+    override fun onDestroyView() {
+        super.onDestroyView()
+        lifecycleScope.launch(Dispatchers.IO) {
             MeasurePrefs.setFlashOn(true)
         }
     }
 
-    override fun c0() {
-        F = true
+    override fun onResume() {
+        super.onResume()
         // permission was requested and not granted: leave the screen
-        if (!CameraPermission.hasPermission(getHostActivity())) {
+        if (!CameraPermission.hasPermission(hostActivity())) {
             if (CameraPermission.requested) {
-                getHostActivity().finish()
+                hostActivity().finish()
             }
         }
         CameraPermission.requested = false
     }
 
     override fun onMeasureStop() {
-        if (J()) {
-            binding.lottieHeartbeat.f()
+        if (isAlive()) {
+            binding.lottieHeartbeat.playAnimation()
             binding.lottieHeartbeat.alpha = 1f
             uiHandler.sendEmptyMessage(0)
         }
     }
 
-    override fun onSupportInvisible() {
+    override fun onPause() {
         Logger.d(e_2.l("", ""))
-        super.onSupportInvisible()
+        super.onPause()
 
-        ad.c_2.F(this).launch(q0_2.b) {
+        lifecycleScope.launch(Dispatchers.IO) {
             MeasurePrefs.setFlashOn(true)
         }
 
         // stop Lottie loop + pulse and blink animations
-        binding.lottiePulse.h.c.removeAllListeners()
-        binding.lottiePulse.c()
+        binding.lottiePulse.removeAllAnimatorListeners()
+        binding.lottiePulse.cancelAnimation()
         pulseAnimator?.cancel()
         blinkAnimator?.cancel()
 
         // allow screen lock
         runCatching {
-            getHostActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            hostActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }.onFailure {
             Logger.e(it)
         }
@@ -394,7 +416,7 @@ class MeasureFragment :
 
     private fun showAdPlacement(adPlacementName: String) {
         Tracker.logEvent(
-            getHostActivity(),
+            hostActivity(),
             adPlacementName,
             false,
             Tracker.getTagPrefix() + "_" + MeasurePrefs.measureCount,
@@ -407,10 +429,10 @@ class MeasureFragment :
     }
 
     fun checkCameraPermission() {
-        if (CameraPermission.hasPermission(getHostActivity())) {
+        if (CameraPermission.hasPermission(hostActivity())) {
             val logEventMap = Tracker
-            logEventMap.logClick(getHostActivity(), e_2.l("", ""))
-            logEventMap.logAction(getHostActivity(), e_2.l("", ""))
+            logEventMap.logClick(hostActivity(), e_2.l("", ""))
+            logEventMap.logAction(hostActivity(), e_2.l("", ""))
 
             updateState(measureState = 1, auxiliaryState = -1)
 
@@ -421,12 +443,11 @@ class MeasureFragment :
         }
     }
 
-    override fun onBackPressedSupport(): Boolean {
+    fun onBackPressedSupport(): Boolean {
         if (measureState != 0) {
             sendBackEvent()
             return true
         }
-        super.onBackPressedSupport()
         return false
     }
 
@@ -440,7 +461,7 @@ class MeasureFragment :
             this@MeasureFragment.auxiliaryState = auxiliaryState
         }
         Logger.d("resetState: measureState = " + measureState + ", auxiliaryState = " + this@MeasureFragment.auxiliaryState)
-        if (!J()) return
+        if (!isAlive()) return
 
         val b = binding
         when (measureState) {
@@ -461,12 +482,12 @@ class MeasureFragment :
                             }
                         }
 
-                    b.lottiePulse.h.c.addListener(object : AnimatorListenerAdapter() {
+                    b.lottiePulse.addAnimatorListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationRepeat(animation: Animator) {
                             pulseAnimator?.start()
                         }
                     })
-                    b.lottiePulse.f()
+                    b.lottiePulse.playAnimation()
                 }
 
                 blinkAnimator =
@@ -489,8 +510,8 @@ class MeasureFragment :
             1 -> {
                 // ---------- switch to finger placement ----------
                 resetUi()
-                b.lottiePulse.h.c.removeAllListeners()
-                b.lottiePulse.c()
+                b.lottiePulse.removeAllAnimatorListeners()
+                b.lottiePulse.cancelAnimation()
                 pulseAnimator?.cancel()
                 b.groupStart.visibility = View.GONE
 
@@ -516,8 +537,8 @@ class MeasureFragment :
                             }
                         )
                         doOnEnd {
-                            if (J()) {
-                                b.fingerGuideView.q()
+                            if (isAlive()) {
+                                b.fingerGuideView.startAnimations()
                                 b.groupMeasuring.visibility = View.GONE
                                 b.groupPlaceFinger.visibility = View.VISIBLE
                                 this@MeasureFragment.measureState = 1
@@ -537,7 +558,7 @@ class MeasureFragment :
                     b.layoutFingerTip.alpha = 1f
                     b.fingerGuideView.alpha = 1f
                     b.fingerGuideView.translationY = 0f
-                    b.fingerGuideView.q()
+                    b.fingerGuideView.startAnimations()
                 }
 
                 if (!stepFlags[0]) {
@@ -579,8 +600,8 @@ class MeasureFragment :
                     )
                     duration = animDuration / 2
                     doOnEnd {
-                        if (J()) {
-                            b.fingerGuideView.r()
+                        if (isAlive()) {
+                            b.fingerGuideView.stopAnimations()
                             this@MeasureFragment.measureState = 2
 
                             if (!resumed) {
@@ -605,7 +626,7 @@ class MeasureFragment :
                         b.layoutFingerTip.alpha = it.animatedValue as Float
                     }
                     doOnEnd {
-                        if (J()) {
+                        if (isAlive()) {
                             binding.layoutFingerTip.visibility = View.GONE
                         }
                     }

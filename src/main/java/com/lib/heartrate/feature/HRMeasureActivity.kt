@@ -2,7 +2,6 @@ package com.lib.heartrate.feature
 
 import android.app.Activity
 import android.content.Intent
-import androidx.fragment.app.b_2
 import app.bmi.util.BmiUtils
 import bottomsheet.BaseActivity2
 import com.google.gson.internal.e_2
@@ -32,10 +31,9 @@ class HRMeasureActivity : BaseActivity2() {
             finish()
         }
 
-        b_2(supportFragmentManager).apply {
-            d(R.id.measure, measureFragment)
-            f()
-        }
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.measure, measureFragment)
+            .commit()
     }
 
 
