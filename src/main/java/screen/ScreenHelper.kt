@@ -7,4 +7,8 @@ import app.bmi.util.BmiUtils
 object ScreenHelper {
     @JvmStatic fun setup(activity: Activity) =
         BmiUtils.fitStatusBar(activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0), false)
+
+    /** The BP page's second setup call on its activity. The tree gives it no body; it does nothing. */
+    @JvmStatic
+    fun prepare(activity: Activity) {}
 }

@@ -95,6 +95,7 @@ object AppUtils {
 
     /** Counts the records added (new BMI records). */
     @JvmStatic fun recordLaunchCount() { app.filter.AppSettings.bmiRecordCount += 1 }
+
     /** The string [resId] in [locale]. */
     @JvmStatic
     fun getLocalizedString(locale: Locale, resId: Int, context: Context): String {
@@ -110,6 +111,7 @@ object AppUtils {
     fun findLocalizedString(context: Context, text: String, ids: List<Int>): String {
         for (id in ids) {
             if (context.getString(id) == text) return text
+            if (context.resources.getResourceEntryName(id) == text) return context.getString(id)
         }
         for (entry in AiChatStrings.languages) {
             for (id in ids) {

@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +54,9 @@ class BMIResultActivityTest {
 
     private fun category(bean: BMIDataBean) = BmiUtils.findBmiSlice(bean, BmiUtils.loadBmiStandards(bean)).name
 
+    @Before
+    fun clear() = BMIDaoHelper.getDaoSession().bmiDataBeanDao.deleteAll()
+
     @Test
     fun savesEditsAndDeletesRecords() {
         save(open(BmiDataHelper.createDefaultBean().apply { weightUnit = 1; heightUnit = 0 }, 2), "70", "175")
@@ -80,6 +84,18 @@ class BMIResultActivityTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvYes).performClick()
         settle(screen)
         assertEquals(listOf(lb.id), stored().map { it.id })
+    }
+
+    @Test
+    fun replacingARecordOfTheSameMinuteKeepsOnlyTheNewOne() {
+        val time = System.currentTimeMillis()
+        save(open(BmiDataHelper.createDefaultBean().apply { recordTime = time }, 2), "70", "175")
+        val screen = open(BmiDataHelper.createDefaultBean().apply { recordTime = time }, 2)
+        save(screen, "72", "175")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvYes).performClick()
+        settle(screen)
+        assertEquals(listOf(72.0), stored().map { it.weight })
     }
 
     @Test
