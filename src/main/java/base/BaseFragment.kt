@@ -89,7 +89,7 @@ open class BaseFragment : Fragment(), AnalyticsHub.Receiver {
         super.onViewCreated(view, savedInstanceState)
         initViews(); setupViews(); setupClicks(); populateSettings(); initView(); initRecyclerView()
         setupLayout(); bindActions(); bindClicks(); setupListeners(); initSwitchListeners(); initializeFilterVisibility()
-        initData(); startFlows(); loadInitialData(); loadData()
+        initData(); startFlows(); loadInitialData(); loadData(); onDataRefresh()
         observe(); observeFlows(); observeData(); observeViewModel()
     }
 
