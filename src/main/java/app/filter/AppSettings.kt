@@ -1,5 +1,6 @@
 package app.filter
 
+import prefs.DisplayFlags
 import android.content.Context
 import android.content.SharedPreferences
 import app.core.AppContextHolder
@@ -105,9 +106,8 @@ object AppSettings {
     fun isReportEnabled(): Boolean = reportEnabledPref
     /** The start of the default trends range: 30 days before today. */
     fun getDefaultSyncTime(): Long = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000
-    /** The blood-pressure note tags offered on the record screen, one per line. */
-    var bpNoteTags by StringPref("")
-    fun getNoteTags(): List<String> = bpNoteTags.lines().filter { it.isNotBlank() }
+    /** The blood-pressure note tags offered on the record screen (the notes editor's list). */
+    fun getNoteTags(): List<String> = DisplayFlags.getNotes(AnalyticsEvents.BLOOD_PRESSURE)
     // BMI
     var profileUpdateTime by LongPref(0L)
     var bmiRecordCount by IntPref(0)
@@ -130,4 +130,15 @@ object AppSettings {
     private var rangeModePref by IntPref(0)
     fun getMode(): Int = rangeModePref
     fun getDefaultMode(): Int = 0
+
+    /** The earliest time among the stored heart-rate records ([initialRecordTime] when there are none). */
+    var latestRecordTime by LongPref(Long.MAX_VALUE)
+    val initialRecordTime: Long get() = Long.MAX_VALUE
+    var hasRecords by BoolPref(false)
+    /** Records were saved or deleted since the screens that list them last loaded. */
+    var recordsChanged by BoolPref(false)
+    fun resetRecordStats() {
+        latestRecordTime = initialRecordTime
+        recordsChanged = true
+    }
 }

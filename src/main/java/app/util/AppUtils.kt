@@ -93,8 +93,9 @@ object AppUtils {
     @JvmStatic fun themeResIdFor(gender: Int): Int =
         if (gender == 0) heartrate.heartratemonitor.bloodpressure.R.string.female else heartrate.heartratemonitor.bloodpressure.R.string.male
 
-     /** Counts the records added (new BMI records). */
+    /** Counts the records added (new BMI records). */
     @JvmStatic fun recordLaunchCount() { app.filter.AppSettings.bmiRecordCount += 1 }
+
     /** The string [resId] in [locale]. */
     @JvmStatic
     fun getLocalizedString(locale: Locale, resId: Int, context: Context): String {
