@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.animation.ChildViewIterator
+import androidx.core.view.children
 
 /***
  *
@@ -23,7 +23,7 @@ class EditTextContainer @JvmOverloads constructor(
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         try {
             val copyEvent = MotionEvent.obtain(ev)
-            ChildViewIterator(this).asSequence().firstOrNull { it is EditText }?.apply {
+            children.firstOrNull { it is EditText }?.apply {
 
 
                 if (copyEvent.x < left) {
@@ -50,7 +50,7 @@ class EditTextContainer @JvmOverloads constructor(
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        return ChildViewIterator(this).asSequence()
+        return children
             .firstOrNull { it is EditText && it.isFocused } == null
     }
 
