@@ -94,7 +94,7 @@ class BMIResultActivity : BaseActivity() {
     fun updateResult(slice: SliceInfo) {
         binding.tvResultType.text = slice.name
         DrawableCompat.setTint(binding.ivResultType.drawable.mutate(), slice.color)
-        val index = slices.indexOf(slice)
+        val index = BmiUtils.sliceIndex(slices, bmiInfo.bmi)
         val low = if (index == 0) 10f else slice.minValue
         val high = if (slice.maxValue == Float.MAX_VALUE) 40f else slice.maxValue
         binding.resultSliceView.selectedIndex = index
