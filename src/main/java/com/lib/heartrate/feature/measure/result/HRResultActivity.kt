@@ -35,7 +35,7 @@ import common.truncateToMinute
 import confirm.AlertDialogHelper
 import app.heartrate.db.HRDaoHelper as HeartRateDbHelper
 import databinding.ActivityHrResultBinding
-import dialog.AgePickerDialog
+import ui.picker.AgePickerDialog
 import ui.picker.CalendarPickerDialog
 import dialog.DuplicateRecordDialog
 import ui.picker.GenderPickerDialog
