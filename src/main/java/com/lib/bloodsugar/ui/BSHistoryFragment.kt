@@ -24,7 +24,8 @@ import analytics.AnalyticsHub
 import adevents.AdEventListener
 import app.animation.BSHistoryBindDataCoroutine
 import app.animation.BSHistoryRecordsCoroutine
-import app.bmi.util.BmiUtils
+import screen.ScreenHelper
+import theme.ThemeHelper
 import viewmodel.BSViewModel
 
 class BSHistoryFragment : BaseFragment() {
@@ -94,7 +95,7 @@ class BSHistoryFragment : BaseFragment() {
 
     override fun initView() {
         val actv = hostActivity
-        BmiUtils.setTransparentStatusBar(actv); BmiUtils.fitStatusBar(binding.root, false)
+        ThemeHelper.apply(actv); ScreenHelper.setup(actv)
 
         ClickBinder.bind(binding.ivBack) { AnalyticsHub.instance.post("fragment_call_back", "fragment_call_back_History") }
         ClickBinder.bind(binding.tvExport) {
