@@ -1,6 +1,9 @@
 package bloodsugar
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.filter.AppSettings
 import app.filter.FilterItemInfo
 import app.glucose.parseUserTags
@@ -150,6 +153,11 @@ object BsDataHelper {
             list.add(Pair(key, q))
         }
         return list
+    }
+
+    /** Refreshes today's newest record in BloodSugarStore in the background (the main screen's resume). */
+    fun refresh() {
+        CoroutineScope(Dispatchers.IO).launch { refreshNewestByRecord() }
     }
 
     suspend fun refreshNewestByRecord() {
