@@ -123,4 +123,9 @@ object AppSettings {
     fun clearAll() { bmiShowData = false }
     fun userAge(): Int = age
     fun userGender(): Int = gender
+
+    // Reminders (me): the insight reminders already shown and the saved daily reminder "h:m".
+    var firstSet by StringPref("")
+    var secondSet by StringPref("")
+    fun setSavedReminder(time: String) { reminderText = time }
 }

@@ -1,9 +1,9 @@
 package app.settings2
 
 import android.app.AlarmManager
+import android.app.PendingIntent
 import android.app.job.JobScheduler
 import android.content.Context
-import android.content.Intent
 import com.android.utils.reminder.ReminderItem
 import com.google.gson.Gson
 import com.google.gson.internal.e_2
@@ -54,14 +54,14 @@ internal object ReminderHelper {
         if (abs(now - lastCallTime) < 1000) return
         lastCallTime = now
 
-        val firstStringSet = PreferenceSets.firstStringSet
+        val firstStringSet = PreferenceSets.getFirstStringSet()
         if (firstStringSet.size >= PreferenceSets.supportedCodes.size) {
             Log2.with(e_2.l("", "")).i(e_2.l("", ""))
             return
         }
         // 取消旧的 AlarmManager 闹钟
-        val pending =
-            e_2.p(context, 1905, Intent(PreferenceSets.secondKey))
+        val pending = PendingIntent.getBroadcast(
+            context, 1905, ReminderScheduler.alarmIntent(context), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val am = context.getSystemService(e_2.l("", "")) as AlarmManager
         am.cancel(pending)
         Log2.with(PreferenceSets.firstKey)
