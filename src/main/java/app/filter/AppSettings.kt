@@ -128,4 +128,7 @@ object AppSettings {
     var firstSet by StringPref("")
     var secondSet by StringPref("")
     fun setSavedReminder(time: String) { reminderText = time }
+    // The Advanced screen's toggles (me): reminder notifications' sound and vibration.
+    fun saveSoundEnabled(on: Boolean) { soundEnabled = on }
+    fun saveVibrationEnabled(on: Boolean) { vibrationEnabled = on }
 }
