@@ -57,4 +57,15 @@ object AiChatRepository {
 
         return resultQuery.list()
     }
+
+    /** Saves the chat (a new one or a change to a stored one). */
+    fun insertChat(chat: AIChat) {
+        daoSession.aiChatDao.insertOrReplace(chat)
+    }
+
+    /** Marks the chat deleted; it stays stored but no longer loads. */
+    fun deleteChat(chat: AIChat) {
+        chat.isDeleted = true
+        daoSession.aiChatDao.insertOrReplace(chat)
+    }
 }
