@@ -2,7 +2,6 @@ package faq
 
 import android.content.Context
 import android.provider.Settings
-import androidx.lifecycle.a1_2
 import app.util.AppUtils
 import com.google.gson.internal.e_2
 import app.ui.DateFormatUtils
@@ -48,15 +47,9 @@ object AssetJsonLoader {
         } else {
             language
         }
-        val content = a1_2.h(
-            context.assets,
-            "aifaq/" + folder + "/data"
-        )
+        val content = runCatching { context.assets.open("aifaq/" + folder + "/data").bufferedReader().use { it.readText() } }.getOrNull()
         // Falls back to the English data when the language has none
         return content
-            ?: a1_2.h(
-                context.assets,
-                "aifaq/" + AiChatStrings.english.code + "/data"
-            )
+            ?: context.assets.open("aifaq/" + AiChatStrings.english.code + "/data").bufferedReader().use { it.readText() }
     }
 }

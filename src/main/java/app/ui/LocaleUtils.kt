@@ -1,11 +1,9 @@
 package app.ui
 
 import app.core.AppContextHolder
-import com.google.firebase.storage.t_2
+import android.view.View
 import com.google.gson.internal.e_2
 import language.AiChatStrings
-import language.LocaleEntry
-import language.LocaleResolver
 import java.text.BreakIterator
 import java.util.Locale
 
@@ -38,16 +36,16 @@ object LocaleUtils {
     }
 
     fun resolveLocaleTag(locale: Locale): String {
-        val tag = LocaleResolver.tagOf(locale)
+        val tag = locale.toLanguageTag()
         val resolved = if (tag.contains(e_2.l("", "")) && tag != AiChatStrings.primaryEntry.tag) AiChatStrings.secondaryEntry.tag else tag
-        return if (!t_2.s(resolved)) AiChatStrings.defaultEntry.tag else resolved
+        return if (resolved.isBlank()) AiChatStrings.defaultEntry.tag else resolved
     }
 
-    fun isCurrentLocale(entry: LocaleEntry): Boolean {
-        return LocaleResolver.tagOf(AiChatStrings.currentLocale) == entry.tag
+    fun isCurrentLocale(entry: AiChatStrings.Entry): Boolean {
+        return AiChatStrings.currentLocale.toLanguageTag() == entry.tag
     }
 
     fun isLargeDevice(): Boolean {
-        return t_2.t(AppContextHolder.getContext())
+        return AppContextHolder.getContext().resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
     }
 }

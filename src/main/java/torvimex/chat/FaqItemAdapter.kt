@@ -2,12 +2,12 @@ package torvimex.chat
 
 import android.graphics.Color
 import androidx.cardview.widget.CardView
-import chatdata.FaqItem
+import app.chat.model.FaqItem
 import bottomsheet.BaseSingleItemAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import heartrate.heartratemonitor.bloodpressure.R
 
-class FaqItemAdapter(data: kotlin.collections.ArrayList<FaqItem>) :
+class FaqItemAdapter(data: MutableList<FaqItem>) :
     BaseSingleItemAdapter<FaqItem>(R.layout.layout_ai_faq_item, data) {
 
     var cardColor :Int = Color.TRANSPARENT

@@ -3,9 +3,9 @@ package torvimex.viewmodel
 import android.content.Context
 import android.text.SpannableString
 import app.aichat.AiChatRepository
-import chat.ChatFaqItem
-import chat.ChatHeaderItem
-import chat.FaqItem
+import app.chat.model.ChatFaqItem
+import app.chat.model.ChatHeaderItem
+import app.chat.model.FaqItem
 import heartrate.heartratemonitor.bloodpressure.R
 import span.SizedIconSpan
 

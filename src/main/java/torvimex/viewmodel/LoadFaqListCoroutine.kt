@@ -2,7 +2,7 @@ package torvimex.viewmodel
 
 import android.content.Context
 import app.aichat.AiChatRepository
-import chat.FaqItem
+import app.chat.model.FaqItem
 
 /**
  * An existing chat shows its history; otherwise the FAQ question for faqKey is sent as the first

@@ -4,7 +4,7 @@ import android.content.Context
 import app.aichat.AiChatRepository
 import app.util.AppUtils
 import kotlin.coroutines.CoroutineContext
-import lifecycle.LifecycleScopes
+import androidx.lifecycle.viewModelScope
 
 /**
  * Loads stored history for chatId. Otherwise it launches LoadBaseListCoroutine in the view model's
@@ -25,7 +25,7 @@ class LoadHistoryListCoroutine(
             // Passed as a string because LoadBaseListCoroutine parses it back with toLong.
             val chatIdStr = chatId.toString()
             AppUtils.startCoroutineWithOptions(
-                LifecycleScopes.scopeOf(viewModel),
+                viewModel.viewModelScope,
                 null as CoroutineContext?,
                 0,
                 { LoadBaseListCoroutine(context, viewModel, chatIdStr).execute() },

@@ -10,8 +10,8 @@ class SendMessageFirstCoroutine(
     suspend fun execute() {
         // Incremented before saving, so the first send stores "1".
         val count = ++viewModel.sendCount
-        viewModel.saveString(context, "chat_send", count.toString())
-        viewModel.saveString(context, "chat_send_source", "custom")
+        AiChatViewModel.saveString(context, "chat_send", count.toString())
+        AiChatViewModel.saveString(context, "chat_send_source", "custom")
 
         // Uses type 31 with an empty key, unlike FAQ sends, which pass 21 and the item's key.
         val pair = viewModel.createMessagePair(context, text, 31, "")

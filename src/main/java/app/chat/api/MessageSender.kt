@@ -7,7 +7,7 @@ import com.lib.torvimex.api.base.MessageReqData
 import flows.catchError
 import flows.collectCatching
 import logging.Log2
-import message.ChatMessageItem
+import app.chat.model.ChatMessageItem
 import org.json.JSONObject
 
 internal class MessageSender(
@@ -59,7 +59,7 @@ internal class MessageSender(
             Log2.error("----sendMessage-${messages.firstOrNull()?.content()}-send-fail--")
         }.collectCatching {
             // A response that is not valid also reports 501 with an empty list.
-            if (it.isValid()) {
+            if (it.isValid) {
                 val list = mutableListOf<AIMessageReq>()
                 (it.data)?.let { data ->
                     val jsonObj = JSONObject(data)

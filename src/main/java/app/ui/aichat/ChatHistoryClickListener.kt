@@ -3,10 +3,10 @@ package app.ui.aichat
 import android.view.View
 import androidx.core.content.ContextCompat
 import ads.RewardedAdManager
-import app.adapter.AdapterHolder
-import app.event.EventTracker
+import app.prefs.EventLogger
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.heartrate.animation.ConfirmDialog
-import app.listener.ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.lib.aidoctor.data.AIChat
 import com.lib.aidoctor.ui.AiChatHistoryActivity
 import heartrate.heartratemonitor.bloodpressure.R
@@ -16,17 +16,17 @@ import heartrate.heartratemonitor.bloodpressure.R
  *
  * @param activity 所属 AI 聊天历史页面
  */
-class ChatHistoryClickListener(private val activity: AiChatHistoryActivity) : ItemChildClickListener {
+class ChatHistoryClickListener(private val activity: AiChatHistoryActivity) : OnItemChildClickListener {
 
-    override fun onItemChildClick(adapter: AdapterHolder, view: View, i: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val item =
-            activity.getHistoryAdapter().data.getOrNull(i) as AIChat? ?: return
+            activity.historyAdapter.data.getOrNull(i) as AIChat? ?: return
         when (view.id) {
             R.id.ll_history_content -> {
                 RewardedAdManager.stopTime = 0L
                 RewardedAdManager.startTime = 0L
                 RewardedAdManager.elapsedTime = 0L
-                EventTracker.logEvent(activity.applicationContext, "hislist_click", false)
+                EventLogger.track(activity.applicationContext, "hislist_click", false)
                 activity.openChat(item.id.toString())
             }
 
@@ -38,7 +38,7 @@ class ChatHistoryClickListener(private val activity: AiChatHistoryActivity) : It
                     2131951643,
                     2131951802,
                     null,
-                    AiChatHistoryActivity.CloseConfirmAction(activity, item, i)
+                    AiChatHistoryActivity.DeleteChatAction(activity, item, i)
                 )
                 dialog.confirmDialogBinding.tvYes.setTextColor(
                     ContextCompat.getColorStateList(

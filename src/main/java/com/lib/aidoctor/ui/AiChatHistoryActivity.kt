@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import torvimex.chat.HistoryAdapter
 import app.prefs.EventLogger
 import bottomsheet.BaseActivity
-import chat.ChatSourceType
+import app.chat.model.ChatSourceType
 import click.ViewClickEvent
 import com.lib.aidoctor.data.AIChat
 import com.lib.aidoctor.databinding.ActivityAiChatAttachedBinding
@@ -17,20 +17,20 @@ import app.ui.MarkdownFormatter
 import heartrate.heartratemonitor.bloodpressure.R
 import app.ui.aichat.ChatHistoryClickListener
 import analytics.AnalyticsHub
-import util.StatusBarUtils
+import app.bmi.util.BmiUtils
 import app.bmi.util.ViewFinder
-import viewmodel.AiChatViewModel
+import torvimex.viewmodel.AiChatViewModel
 
 class AiChatHistoryActivity : BaseActivity() {
 
     companion object {
     }
 
-    private val historyAdapter by lazy { HistoryAdapter() }
+    val historyAdapter by lazy { HistoryAdapter() }
 
     override fun setupStatusBar() {
-        StatusBarUtils.setTransparentStatusBar(this)
-        StatusBarUtils.setFitsSystemWindows(binding.root, false)
+        BmiUtils.setTransparentStatusBar(this)
+        binding.root.fitsSystemWindows = false
     }
 
     /**
@@ -41,7 +41,7 @@ class AiChatHistoryActivity : BaseActivity() {
         binding.run {
             var showEmpty = View.GONE
             if (isEmpty) {
-                tvEmptyTip.text = MarkdownFormatter.markdown(getString(R.string.history_empty_tip))
+                tvEmptyTip.text = MarkdownFormatter.format(getString(R.string.history_empty_tip))
                 showEmpty = View.VISIBLE
             }
             layoutEmpty.visibility = showEmpty
@@ -83,20 +83,20 @@ class AiChatHistoryActivity : BaseActivity() {
         finish()
     }
 
-    private val bindingProperty = a_2<ComponentActivity, ActivityAiChatAttachedBinding> { activity ->
+    private val bindingProperty = a_2<ActivityAiChatAttachedBinding, ComponentActivity> { activity ->
         ActivityAiChatAttachedBinding.bind(ViewFinder.findRootView(activity))
     }
-    private val binding by bindingProperty
+    val binding by bindingProperty
     private val viewModel : AiChatViewModel by viewModels()
 
-    override val layoutId = R.layout.activity_ai_chat_attached
+    override fun getLayoutId() = R.layout.activity_ai_chat_attached
 
     override fun loadData() {
         viewModel.loadHistory()
     }
 
     override fun initView() {
-        EventLogger.logEvent(applicationContext, "hislist_show", false)
+        EventLogger.track(applicationContext, "hislist_show", false)
         binding.root.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_main))
         binding.tvTitle.text = getString(2131951901)
         binding.ivBack.setOnClickListener(ViewClickEvent(this, 2))

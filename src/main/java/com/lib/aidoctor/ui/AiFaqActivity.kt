@@ -11,10 +11,10 @@ import bottomsheet.BaseActivity
 import com.lib.aidoctor.databinding.ActivityAiChatAttachedBinding
 import faq.FaqItemClickListener
 import heartrate.heartratemonitor.bloodpressure.R
-import app.ui.listeners.ClickHandler
-import util.StatusBarUtils
+import click.ViewClickEvent
+import app.bmi.util.BmiUtils
 import app.bmi.util.ViewFinder
-import viewmodel.AiChatViewModel
+import torvimex.viewmodel.AiChatViewModel
 
 class AiFaqActivity : BaseActivity() {
 
@@ -22,34 +22,34 @@ class AiFaqActivity : BaseActivity() {
     }
 
     override fun setupStatusBar() {
-        StatusBarUtils.setTransparentStatusBar(this)
-        StatusBarUtils.setFitsSystemWindows(binding.root, false)
+        BmiUtils.setTransparentStatusBar(this)
+        binding.root.fitsSystemWindows = false
     }
 
     /**
      * This binds to the root view already set from layoutId rather than inflating a new one.
      */
     private val bindingProperty =
-        a_2<ComponentActivity, ActivityAiChatAttachedBinding> { activity ->
+        a_2<ActivityAiChatAttachedBinding, ComponentActivity> { activity ->
             ActivityAiChatAttachedBinding.bind(ViewFinder.findRootView(activity))
         }
-    private val binding by bindingProperty
+    val binding by bindingProperty
     private val viewModel: AiChatViewModel by viewModels()
     /**
      * Starts empty and is filled only by faqList emissions.
      */
     private val faqAdapter by lazy { FaqItemAdapter(mutableListOf()) }
 
-    override val layoutId = R.layout.activity_ai_chat_attached
+    override fun getLayoutId() = R.layout.activity_ai_chat_attached
 
     override fun loadData() {
         viewModel.loadFaq(this)
     }
 
     override fun initView() {
-        EventLogger.logEvent(applicationContext, "faqlist_show", false)
+        EventLogger.track(applicationContext, "faqlist_show", false)
         binding.tvTitle.text = getString(2131952234)
-        binding.ivBack.setOnClickListener(ClickHandler(this, 1))
+        binding.ivBack.setOnClickListener(ViewClickEvent(this, 1))
         binding.recyclerView.adapter = faqAdapter
         faqAdapter.clickListener = FaqItemClickListener(this, 1)
         // Each emission is passed as a fresh mutable copy. Unlike the history screen, an empty

@@ -1,7 +1,7 @@
 package com.lib.torvimex.api.base
 
 import androidx.annotation.Keep
-import zh.ApiException
+import aichat.AiChatException
 
 @Keep
 class BaseResponse<T> {
@@ -16,7 +16,7 @@ class BaseResponse<T> {
 
     fun throwAPIException() {
         if (!isValid) {
-            throw ApiException(msg, code)
+            throw AiChatException(msg, code)
         }
     }
 

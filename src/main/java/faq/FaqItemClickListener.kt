@@ -1,0 +1,29 @@
+package faq
+
+import android.content.Intent
+import android.view.View
+import app.chat.model.ChatSourceType
+import app.chat.model.FaqItem
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.lib.aidoctor.ui.AiFaqActivity
+
+/** Row clicks by kind: 1 = a question on the FAQ screen opens a new chat that asks it. */
+class FaqItemClickListener(val target: Any, val kind: Int) : OnItemClickListener {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        when (kind) {
+            1 -> {
+                val activity = target as AiFaqActivity
+                val item = adapter.getItem(position) as FaqItem
+                activity.startActivity(
+                    Intent("com.ai.doctor.chat").apply {
+                        setPackage(activity.packageName)
+                        putExtra("from", ChatSourceType.TYPE_FAQ)
+                        putExtra("data", System.currentTimeMillis().toString())
+                        putExtra("subData", item.key)
+                    }
+                )
+            }
+        }
+    }
+}
