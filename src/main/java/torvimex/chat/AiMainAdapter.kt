@@ -51,7 +51,7 @@ class AiMainAdapter(samples: ArrayList<Any?>, private val isRtl: Boolean) : Mult
 
                     holder.setText(
                         R.id.tv_message_time,
-                        AssetJsonLoader.formatRelativeDay(context, history.lastMessageTime)
+                        AssetJsonLoader.formatRelativeTime(context, history.lastMessageTime)
                     )
                     if (isRtl) {
                         holder.getView<TextView>(R.id.tv_title).gravity = Gravity.RIGHT

@@ -12,18 +12,18 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import chatdata.AiChatItem
-import chatdata.AiReplyMessage
-import chatdata.AIChatSendMessage
-import chatdata.ChatFaqItem
-import chatdata.ChatHeaderItem
-import chatdata.FaqItem
+import app.chat.model.AiChatItem
+import app.chat.model.AiReplyMessage
+import app.chat.model.AIChatSendMessage
+import app.chat.model.ChatFaqItem
+import app.chat.model.ChatHeaderItem
+import app.chat.model.FaqItem
 import androidx.core.content.ContextCompat as ColorResolver
 import bottomsheet.BaseMultiItemAdapter
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.internal.e_2
-import com.lib.aidoctor.view.TorviMexResultTextView
+import com.lib.torvimex.view.TorviMexResultTextView
 import heartrate.heartratemonitor.bloodpressure.R
 import logging.Log2
 import language.AiChatStrings
@@ -134,7 +134,7 @@ class ChatAdapter(data: ArrayList<AiChatItem>, private val mirrorAvatar: Boolean
                         holder.setGone(R.id.tv_net_error, true)
                         holder.setGone(R.id.group_ad_loading, false)
                         holder.setGone(R.id.group_ad_tip, true)
-                        holder.getViewOrNull<LottieAnimationView>(R.id.ad_lottieView)?.f()
+                        holder.getViewOrNull<LottieAnimationView>(R.id.ad_lottieView)?.playAnimation()
                         contentId = R.id.ll_ad_tip
                     }
 
@@ -198,7 +198,7 @@ class ChatAdapter(data: ArrayList<AiChatItem>, private val mirrorAvatar: Boolean
                         holder.setGone(R.id.ll_ad_tip, true)
                         holder.setGone(R.id.fl_loading_view, false)
                         holder.setGone(R.id.tv_net_error, true)
-                        holder.getViewOrNull<LottieAnimationView>(R.id.loading_view)?.f()
+                        holder.getViewOrNull<LottieAnimationView>(R.id.loading_view)?.playAnimation()
                         contentId = R.id.fl_loading_view
                     }
 
@@ -213,15 +213,15 @@ class ChatAdapter(data: ArrayList<AiChatItem>, private val mirrorAvatar: Boolean
                             if (aiText.pendingRunnable != null) {
                                 aiText.stopTyping()
                             }
-                            aiText.setOnShowTextListener(null)
+                            aiText.onShowTextListener = null
                             if (item.typing) {
-                                aiText.setOnShowTextListener(this)
+                                aiText.onShowTextListener = this
                                 aiText.tag = item
                                 val locale =
                                     if (item.localeTag.isEmpty()) null else AiChatStrings.languages.firstOrNull { it.tag == item.localeTag }?.locale
                                 aiText.startTyping(item.text, locale)
                             } else {
-                                aiText.setOnShowTextListener(null)
+                                aiText.onShowTextListener = null
                                 aiText.text = item.text
                             }
                         }
@@ -234,7 +234,7 @@ class ChatAdapter(data: ArrayList<AiChatItem>, private val mirrorAvatar: Boolean
                         holder.setGone(R.id.tv_net_error, true)
                         val aiText: TorviMexResultTextView? = holder.getViewOrNull(R.id.tv_message)
                         if (aiText != null) {
-                            aiText.setOnShowTextListener(null)
+                            aiText.onShowTextListener = null
                             aiText.text = context.getString(R.string.ai_net_error_txt)
                         }
                     }

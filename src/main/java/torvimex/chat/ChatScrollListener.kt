@@ -2,8 +2,8 @@ package torvimex.chat
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import chatdata.AiChatItem
-import chatdata.AiReplyMessage
+import app.chat.model.AiChatItem
+import app.chat.model.AiReplyMessage
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ChatScrollListener(private val adapter: ChatAdapter): RecyclerView.OnScrollListener() {

@@ -1,7 +1,7 @@
 package torvimex.chat
 
 import android.view.View
-import chatdata.FaqItem
+import app.chat.model.FaqItem
 
 class FaqClickHandler(private val adapter: ChatAdapter) : (View) -> Unit {
 

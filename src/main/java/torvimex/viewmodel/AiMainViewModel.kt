@@ -3,9 +3,9 @@ package torvimex.viewmodel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.aichat.AiChatRepository
-import app.aichat.ChatItem
-import app.aichat.ChatSourceType
-import app.aichat.FaqItem
+import app.chat.model.ChatItem
+import app.chat.model.ChatSourceType
+import app.chat.model.FaqItem
 import com.lib.aidoctor.R
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow

@@ -2,8 +2,8 @@ package torvimex.viewmodel
 
 import android.content.Context
 import app.aichat.AiChatRepository
-import app.aichat.ChatItem
-import app.aichat.ChatSourceType
+import app.chat.model.ChatItem
+import app.chat.model.ChatSourceType
 import com.lib.aidoctor.R
 
 class HistoryListRefresher(private val viewModel: AiMainViewModel, private val context: Context) {

@@ -16,7 +16,7 @@ class TorviMexResultTextView(context: Context, attrs: AttributeSet?) :
     AppCompatTextView(context, attrs, 0) {
 
     var breakIterator: BreakIterator? = null
-    private var pendingRunnable: Runnable? = null // Used to save tasks scheduled to run
+    var pendingRunnable: Runnable? = null // Used to save tasks scheduled to run
     var fullText: String = ""
     /**
      * current index
