@@ -17,6 +17,7 @@ class AiChatRepositoryTest {
     @Test
     fun storesListsAndSoftDeletes() {
         AppContextHolder.attach(RuntimeEnvironment.getApplication())
+        AiChatRepository.daoSession.aiChatDao.deleteAll() // the session outlives a single test
         val older = AIChat().apply {
             id = 1L; lastMessage = "first"; lastMessageTime = 100L
             sendMessages.add(AIChatSendMessage("hi", 100L, 0L, 100L, "en", 4, 31, ""))
