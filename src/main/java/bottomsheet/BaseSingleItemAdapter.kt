@@ -21,7 +21,7 @@ abstract class BaseSingleItemAdapter<T>(layoutResId: Int = 0, data: MutableList<
             if (value is OnItemChildClickListener) setOnItemChildClickListener(value)
         }
 
-    fun submitList(list: MutableList<T>?) = setList(list)
+    fun submitList(list: Collection<T>?) = setList(list)
 
     /** Sends clicks on [viewId] of this row to the child-view listener. */
     fun addChildClick(holder: BaseViewHolder, viewId: Int) {

@@ -1,7 +1,7 @@
 package app.belsazo
 
 import torvimex.chat.FaqItemAdapter
-import torvimex.model.FaqItem
+import app.chat.model.FaqItem
 import torvimex.viewmodel.AiChatViewModel
 import torvimex.viewmodel.LoadFaqCoroutine
 import android.os.Bundle

@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.belsazo.AiBelsaZo
 import app.chat.model.AiReplyMessage
 import app.chat.model.ChatSourceType
 import app.chat.model.FaqItem
@@ -41,9 +42,13 @@ class AiChatActivity : BaseActivity(), ChatAdapter.ChatActionListener {
         list.adapter = adapter
         adapter.listener = this
         list.addOnScrollListener(scrollListener)
-        adapter.addChildClickViewIds(R.id.tv_net_error)
-        adapter.setOnItemChildClickListener { _, _, position ->
-            (adapter.getItem(position) as? AiReplyMessage)?.let { onRetry(it) }
+        adapter.addChildClickViewIds(R.id.tv_net_error, R.id.tv_more)
+        adapter.setOnItemChildClickListener { _, view, position ->
+            if (view.id == R.id.tv_more) {
+                AiBelsaZo(this) { viewModel.sendQuestion(this, it) }.show()
+            } else {
+                (adapter.getItem(position) as? AiReplyMessage)?.let { onRetry(it) }
+            }
         }
         val input = findViewById<EditText>(R.id.et_input)
         findViewById<View>(R.id.iv_send).setOnClickListener {

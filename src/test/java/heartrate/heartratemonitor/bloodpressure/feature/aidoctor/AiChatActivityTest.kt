@@ -13,6 +13,9 @@ import app.core.AppContextHolder
 import heartrate.heartratemonitor.bloodpressure.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.robolectric.shadows.ShadowDialog
+import app.chat.model.AIChatSendMessage
+import app.chat.model.FaqItem
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,5 +62,28 @@ class AiChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); list2.measure(0, 0); list2.layout(0, 0, 1080, 1700)
         assertEquals(2, list2.adapter!!.itemCount)
         assertNotNull(list2.findViewHolderForAdapterPosition(1))
+    }
+
+    /** "More" in the welcome list opens the FAQ picker; the picked question is asked in the chat. */
+    @Test
+    fun morePicksAQuestion() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.attach(context)
+        val intent = Intent(context, AiChatActivity::class.java).putExtra("data", "56")
+        val activity = Robolectric.buildActivity(AiChatActivity::class.java, intent).setup().visible().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        shadowOf(Looper.getMainLooper()).idle(); list.measure(0, 0); list.layout(0, 0, 1080, 1700)
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_more).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = ShadowDialog.getLatestDialog()
+        val rows = picker.findViewById<RecyclerView>(R.id.rvContent)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1200)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sent = (list.adapter as torvimex.chat.ChatAdapter).data.filterIsInstance<AIChatSendMessage>().single()
+        assertEquals(FaqItem.FAQ2.key, sent.key)
+        assertEquals(false, picker.isShowing)
     }
 }
