@@ -5,8 +5,8 @@ import com.lib.torvimex.view.CharacterIndexAdder
 
 class TorviMexAnswerViewFactory(
     private val view: TorviMexResultTextView,
-) : () -> Any {
+) : () -> CharacterIndexAdder {
     override fun invoke(): CharacterIndexAdder {
-        return CharacterIndexAdder(view = view)
+        return CharacterIndexAdder(textView = view)
     }
 }

@@ -5,8 +5,8 @@ import com.lib.torvimex.view.CharacterAdder
 
 class TorviMexResultViewFactory(
     private val view: TorviMexResultTextView,
-) : () -> Any {
+) : () -> CharacterAdder {
     override fun invoke(): CharacterAdder {
-        return CharacterAdder(view = view)
+        return CharacterAdder(textView = view)
     }
 }

@@ -5,6 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
+import app.belsazo.MainHandlerFactory
+import app.belsazo.TorviMexAnswerViewFactory
+import app.belsazo.TorviMexResultViewFactory
 import app.ui.LocaleUtils
 import java.text.BreakIterator
 import java.util.Locale
@@ -25,9 +28,7 @@ class TorviMexResultTextView(context: Context, attrs: AttributeSet?) :
     val chunkSize = 5
     var onShowTextListener: OnShowTextListener? = null
     val delayMillis = 30L
-    val handle: Handler by lazy {
-        Handler(Looper.getMainLooper())
-    }
+    val handle: Handler by lazy(MainHandlerFactory)
 
     fun interface OnShowTextListener {
         /**
@@ -36,10 +37,10 @@ class TorviMexResultTextView(context: Context, attrs: AttributeSet?) :
         fun onShowText(state: Int, torviMexResultTextView: TorviMexResultTextView)
     }
 
-    private val characterAdder: CharacterAdder by lazy { CharacterAdder(this) }
+    private val characterAdder: CharacterAdder by lazy(TorviMexResultViewFactory(this))
 
 
-    private val characterIndexAdder: CharacterIndexAdder by lazy { CharacterIndexAdder(this) }
+    private val characterIndexAdder: CharacterIndexAdder by lazy(TorviMexAnswerViewFactory(this))
 
 
     fun stopTyping() {
