@@ -19,6 +19,7 @@ import android.view.animation.LinearInterpolator
 import androidx.activity.ComponentActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.animation.doOnEnd
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.updateLayoutParams
 import base.BaseFragment
 import camera.CameraController
@@ -145,7 +146,7 @@ class MeasureFragment :
             ) {
                 this.color = Color.WHITE
                 this.textSize = this@MeasureFragment.resources.getDimension(R.dimen.sp_36)
-                typeface = d3.f_2.b(getHostActivity(), R.font.rubik_bold)
+                typeface = ResourcesCompat.getFont(getHostActivity(), R.font.rubik_bold)
             }
         )
         b.ivDescription.setImageBitmap(
@@ -157,7 +158,7 @@ class MeasureFragment :
             ) {
                 this.color = Color.WHITE
                 this.textSize = this@MeasureFragment.resources.getDimension(R.dimen.sp_14)
-                typeface = d3.f_2.b(getHostActivity(), R.font.rubik_regular)
+                typeface = ResourcesCompat.getFont(getHostActivity(), R.font.rubik_regular)
             }
         )
         ViewExt.onSingleClick(b.flashLayer) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import app.dispatch.f_2
+import androidx.core.content.res.ResourcesCompat
 import eb.i_2
 import fb.h_2
 import heartrate.heartratemonitor.bloodpressure.R
@@ -22,10 +22,10 @@ class PieChartRenderer(
 
     override fun k(x: Float, y: Float, canvas: Canvas, label: String) {
         paint.apply {
-            color = f_2.b_2.a(context.resources, R.color.black_50, null)
+            color = ResourcesCompat.getColor(context.resources, R.color.black_50, null)
             textSize = context.resources.getDimension(R.dimen.sp_13)
             isAntiAlias = true
-            typeface = f_2.b(context, R.font.rubik_bold)
+            typeface = ResourcesCompat.getFont(context, R.font.rubik_bold)
         }
         paint.let {
             var tx = x

@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Shader
+import androidx.core.content.res.ResourcesCompat
 import app.ui.UiHelper
 import bloodpressure.data.ResultUnitChangeListener
 import com.github.mikephil.charting.charts.BarChart
@@ -130,7 +131,7 @@ internal class TrackerBarRenderer(
 
                     labelPaint.color = Color.WHITE
                     labelPaint.textSize = minOf(diaRect.width() * 0.9f, labelTextSize)
-                    labelPaint.typeface = d3.f_2.b(context, R.font.rubik_bold)
+                    labelPaint.typeface = ResourcesCompat.getFont(context, R.font.rubik_bold)
                     val systolic = (vals[0] + vals[1]).toInt().toString()
                     val drawText2 = vals[0].toInt().toString()
 

@@ -24,7 +24,7 @@ import com.lib.bmi.databinding.BmiInfo
 import com.lib.bmi.db.BMIDataBean
 import heartrate.heartratemonitor.bloodpressure.R
 import kotlinx.coroutines.launch
-import picker.AgePickerDialog
+import ui.picker.AgePickerDialog
 import ui.picker.GenderPickerDialog
 
 /** Adds (mode 2) or shows, edits and deletes (mode 3) one weight record. */

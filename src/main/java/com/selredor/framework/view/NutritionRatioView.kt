@@ -12,7 +12,7 @@ import app.heartrate.animation.AnimatorFactoryHolder
 import app.heartrate.animation.RatioAnimatorFactory
 import androidx.core.content.ContextCompat as ColorResolver
 import com.google.gson.internal.StringUtils
-import dispatch.ResultLoadCoroutine
+import androidx.core.content.res.ResourcesCompat
 import flow.FlowFactory
 import heartrate.heartratemonitor.bloodpressure.R
 import kotlin.math.sqrt
@@ -118,7 +118,7 @@ class NutritionRatioView(context: Context, attrs: AttributeSet?) : View(context,
             color = textColor
             textSize = primaryTextSize
             style = Paint.Style.FILL
-            typeface = ResultLoadCoroutine.getFont(context, R.font.rubik_bold)
+            typeface = ResourcesCompat.getFont(context, R.font.rubik_bold)
         }
 
         secondaryPaint = TextPaint().apply {
@@ -126,7 +126,7 @@ class NutritionRatioView(context: Context, attrs: AttributeSet?) : View(context,
             color = textColor
             textSize = secondaryTextSize
             style = Paint.Style.FILL
-            typeface = ResultLoadCoroutine.getFont(context, R.font.rubik_regular)
+            typeface = ResourcesCompat.getFont(context, R.font.rubik_regular)
         }
 
         roundPaint = Paint().apply {
