@@ -89,9 +89,9 @@ object AppUtils {
     /** A record was added: the app now holds at least one record. */
     @JvmStatic
     fun onRecordAdded() = app.filter.AppSettings.setHasRecord(true)
-    /** The string resource naming a gender code (0 = female, otherwise male). */
+    /** The string resource naming a gender code (2 = female, otherwise male). */
     @JvmStatic fun themeResIdFor(gender: Int): Int =
-        if (gender == 0) heartrate.heartratemonitor.bloodpressure.R.string.female else heartrate.heartratemonitor.bloodpressure.R.string.male
+        if (gender == 2) heartrate.heartratemonitor.bloodpressure.R.string.female else heartrate.heartratemonitor.bloodpressure.R.string.male
 
     /** Counts the records added (new BMI records). */
     @JvmStatic fun recordLaunchCount() { app.filter.AppSettings.bmiRecordCount += 1 }

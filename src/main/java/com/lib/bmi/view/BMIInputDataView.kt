@@ -77,7 +77,7 @@ class BMIInputDataView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun isKgUnit(): Boolean = bmiDataBean.weightUnit == 1
     fun isCmUnit(): Boolean = bmiDataBean.heightUnit == 0
     fun isMetric(): Boolean = isKgUnit()
-    fun isFemale(): Boolean = bmiDataBean.gender == 0
+    fun isFemale(): Boolean = bmiDataBean.gender == 2
 
     /** Whether a weight above 0 is entered. */
     fun hasWeight(): Boolean = (binding.etWeight.text.toString().toDoubleOrNull() ?: 0.0) > 0.0
