@@ -10,13 +10,15 @@ object SettingsStore : l_2(0) {
         this, e_2.l("", ""), false
     )
 
+    val hideNavigationBar by l_2.a(this, e_2.l("", ""), true)
+
     private val prefSoundEnabled by l_2.a(this, e_2.l("", ""), false)
     private val prefAutoDownload by l_2.a(this, e_2.l("", ""), false)
     private val prefWifiOnly by l_2.a(this, e_2.l("", ""), false)
     private val prefFirstLaunch by l_2.a(this, e_2.l("", ""), true)
-    private val prefNotifyDone by l_2.a(this, e_2.l("", ""), true)
+    val prefNotifyDone by l_2.a(this, e_2.l("", ""), true)
     private val prefDarkMode by l_2.a(this, e_2.l("", ""), true)
-    private val prefShowTips by l_2.a(this, e_2.l("", ""), true)
+    val prefShowTips by l_2.a(this, e_2.l("", ""), true)
     private val prefCompactView by l_2.a(this, e_2.l("", ""), false)
     private val prefHapticFeedback by l_2.a(this, e_2.l("", ""), false)
     private val prefKeepScreenOn by l_2.a(this, e_2.l("", ""), false)

@@ -1,6 +1,7 @@
 package app.prefs
 
 import com.google.gson.internal.e_2
+import g4.f_2 as PrefDelegate
 
 object AppConfig : BaseConfig() {
     override val name: String get() = e_2.l("", "")

@@ -2,13 +2,13 @@ package app.prefs
 
 import android.app.Activity
 import android.content.Context
-import android.os.Build
 import android.view.Window
 import prefs.PrefsHelper
 import app.filter.SettingsStore
-import app.ui.animation.DecorViewHolder
-import app.ui.animation.EdgeToEdgeHelper
-import app.ui.animation.InsetsControllerFactory
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import app.filter.AppSettings
 
 object NavBarHelper {
 
@@ -31,8 +31,8 @@ object NavBarHelper {
                         // 配置值：0 不隐藏，1 仅购买用户隐藏，2 仅非购买用户隐藏，其余均隐藏
                         when (configVal.trim().toString()) {
                             "0" -> false
-                            "1" -> isBuyUser()
-                            "2" -> !isBuyUser()
+                            "1" -> AppSettings.isVipEnabled()
+                            "2" -> !AppSettings.isVipEnabled()
                             "3" -> true
                             else -> true
                         }
@@ -47,20 +47,10 @@ object NavBarHelper {
         }
 
         if (shouldHide) {
-            EdgeToEdgeHelper.setDecorFitsSystemWindows(this, false)
-            val holder = DecorViewHolder(decorView)
-            val controller = when {
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
-                    InsetsControllerFactory.Api30Controller(this, holder)
-
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ->
-                    InsetsControllerFactory.Api26Controller(this, holder)
-
-                else ->
-                    InsetsControllerFactory.BaseController(this, holder)
-            }
-            controller.setBehavior(2)
-            controller.hide()
+            WindowCompat.setDecorFitsSystemWindows(this, false)
+            val controller = WindowInsetsControllerCompat(this, decorView)
+            controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            controller.hide(WindowInsetsCompat.Type.navigationBars())
         }
 
     }

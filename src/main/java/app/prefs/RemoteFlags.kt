@@ -7,7 +7,7 @@ import prefs.PrefsHelper
 
 object RemoteFlags {
     private var cachedOverride: Boolean? = null
-    private var cachedVisible: Boolean? = null
+    var openAdEnabledCache: Boolean? = null
     private var cachedEnabled: Boolean? = null
     var timeoutPair: Pair<Boolean, Int>? = null
 
@@ -51,7 +51,7 @@ object RemoteFlags {
 
     fun isFeatureEnabled(): Boolean {
         cachedEnabled?.let { return it }
-        val result = if (SettingsStore.isVibrateEnabled()) {
+        val result = if (SettingsStore.isVibrateEnabled) {
             SettingsStore.prefNotifyDone
         } else {
             evaluateFlag(e_2.l("", ""), DebugEnabledCheck)

@@ -6,13 +6,11 @@ import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.os.Build
 import android.provider.Settings
-import appid.AppSetIdClient
-import appid.AppSetIdKey
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.firebase.FirebaseApp
+import com.google.firebase.installations.FirebaseInstallationsApi
 import com.google.gson.internal.StringUtils
 import java.util.Locale
-import registry.ServiceRegistry
-import threads.BackgroundThread
 
 object ReferrerTracker {
     var referrer = ""
@@ -57,12 +55,12 @@ object ReferrerTracker {
         }
         StringUtils.decode("", "")
         try {
-            val client = ServiceRegistry.getInstance()[AppSetIdKey::class.java] as AppSetIdClient
+            val client = FirebaseApp.getInstance()[FirebaseInstallationsApi::class.java] as FirebaseInstallationsApi
             client.id.addOnCompleteListener(ReferrerTaskListener(callback))
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        BackgroundThread({
+        Thread({
             val ctx = context as Application
 
             val cache = DeviceInfo.params

@@ -213,7 +213,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
                 openAdEnabled = if (RemoteSettings.isLoaded()) {
                     RemoteSettings.openAdEnabled
                 } else {
-                    RemoteFlags.getFlag(e_2.l("", ""), VerboseEnabledCheck)
+                    RemoteFlags.evaluateFlag(e_2.l("", ""), VerboseEnabledCheck)
                 }
                 RemoteFlags.openAdEnabledCache = openAdEnabled
             }
