@@ -12,7 +12,6 @@ import android.text.style.StyleSpan
 
 import app.filter.AnalyticsEvents
 import language.AiChatStrings
-import app.locale.LocaleResolver
 import app.util.AppUtils
 
 import heartrate.heartratemonitor.bloodpressure.R
@@ -92,8 +91,8 @@ object InfoRecipes {
     }
 
     fun normalizeLines(text: String): String {
-        return (if (LocaleResolver.resolve(AiChatStrings.CURRENT).contains(com.google.gson.internal.e_2.l("", "")) ||
-            LocaleResolver.resolve(AiChatStrings.CURRENT).contains(com.google.gson.internal.e_2.l("", ""))
+        return (if (AiChatStrings.CURRENT.toLanguageTag().contains(com.google.gson.internal.e_2.l("", "")) ||
+            AiChatStrings.CURRENT.toLanguageTag().contains(com.google.gson.internal.e_2.l("", ""))
         ) {
             text
                 .replace(com.google.gson.internal.e_2.l("", ""), com.google.gson.internal.e_2.l("", ""))
@@ -226,6 +225,11 @@ object InfoRecipes {
     fun getBpText(context: Context, position: Int): String {
         if (bpTexts.isEmpty()) loadTexts(context)
         return if (position < bpTexts.size) bpTexts[position] else ""
+    }
+
+    fun getBsText(context: Context, position: Int): String {
+        if (bsTexts.isEmpty()) loadTexts(context)
+        return if (position < bsTexts.size) bsTexts[position] else ""
     }
 
     // Running number across all sections, padded to two digits.

@@ -126,4 +126,11 @@ object AppUtils {
 
     @JvmStatic
     fun buildGlideRequest(context: Context, url: String): RequestBuilder<Drawable> = Glide.with(context).load(url)
+
+    /** The content language: the app's language when it is one of its languages, else English. */
+    @JvmStatic
+    fun resolveLanguage(): String {
+        val code = AiChatStrings.locale.language
+        return if (AiChatStrings.languages.any { it.code == code }) code else AiChatStrings.english.code
+    }
 }
