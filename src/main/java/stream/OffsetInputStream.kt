@@ -42,7 +42,7 @@ internal class OffsetInputStream(fis: FileInputStream) : InputStream() {
 		if (temp == -1) return -1
 
 		// 解码相关逻辑
-		var iv = AoeUtils.a(offset, b, off, len)
+		var iv = AoeUtils.decode(offset, b, off, len)
 		// A result of -1 is treated as zero, so nothing is subtracted.
 		if (iv == -1) iv = 0
 

@@ -1,7 +1,6 @@
 package app.sounddown
 
 import a1.NetworkUtils
-import a9.SoundItem
 import android.content.Context
 import com.google.android.decodesound.AoeUtils
 import kotlinx.coroutines.Dispatchers
@@ -29,18 +28,18 @@ class SoundDownCoroutine(
             val cacheDir = context.externalCacheDir ?: context.cacheDir
             val tempFile = File(File(cacheDir, "sounds"), fileName)
 
-            val success = if (downloader.pendingIds.value.contains(sound)) {
+            val success = if (downloader.pendingIds.contains(sound.id)) {
                 Log2.d("SOUND").log("file is downing")
                 return
             } else {
                 try {
-                    downloader.pendingIds.value.add(sound)
+                    downloader.pendingIds.add(sound.id)
                     downloader.downloadSound(downloader.getUrl(context, sound.id), tempFile)
                 } catch (e: Exception) {
                     false
                 }
             }
-            downloader.pendingIds.value.remove(sound)
+            downloader.pendingIds.remove(sound.id)
 
             if (success) {
                 Log2.d("SOUND").log("download success")

@@ -8,8 +8,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.c1_2
-import androidx.lifecycle.a1_2
 import download.DownloadTask
 import download.TaskQueue
 import java.io.File
@@ -17,7 +15,6 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import sound.SoundItem
 
 class SoundDownHelper {
 
@@ -26,18 +23,18 @@ class SoundDownHelper {
         /**
          * One process-wide instance. The lazy delegate already locks on first access.
          */
-        private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { SoundDownHelper() }
+        private val sInstance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { SoundDownHelper() }
 
         @Synchronized
         fun getInstance(): SoundDownHelper {
-            return instance
+            return sInstance
         }
     }
 
     /**
      * Only one listener is held. Setting another replaces it, and null stops notifications.
      */
-    private var listener: SoundDownListener? = null
+    internal var listener: SoundDownListener? = null
 
     fun setListener(l: SoundDownListener?) {
         this.listener = l
@@ -77,7 +74,7 @@ class SoundDownHelper {
     }
     private var currentDownload: DownloadTask? = null
 
-    private val pendingIds: MutableSet<String> by lazy {
+    internal val pendingIds: MutableSet<String> by lazy {
         LinkedHashSet()
     }
 
@@ -121,7 +118,7 @@ class SoundDownHelper {
      * 0.
      */
     fun loadSoundInfo(context: Context) {
-        val doc = a1_2.h(context.assets, "doc/sound_info")
+        val doc = context.assets.open("doc/sound_info").bufferedReader().use { it.readText() }
         val json = JSONObject(doc)
         val baseUrl = json.optString("baseUrl")
         soundList.clear()
@@ -133,7 +130,7 @@ class SoundDownHelper {
                 continue
             }
             val type = jo.optString("type")
-            val url = c1_2.k(baseUrl, id)
+            val url = baseUrl + id
             // baseUrl is joined without a separator, so it must end with one: base "res/" and id
             // "rain" give "res/img_rain".
             val imgUrl = "${baseUrl}img_$id"
@@ -202,7 +199,7 @@ class SoundDownHelper {
         return fileUris[sound.id]
     }
 
-    suspend fun downloadSound(sound_url: String, targetFile: File): Unit = suspendCoroutine { continuation ->
+    suspend fun downloadSound(sound_url: String, targetFile: File): Boolean = suspendCoroutine { continuation ->
         val dir = Uri.fromFile(targetFile.parentFile)
         val name = targetFile.name
         val nT = DownloadTask(sound_url, dir, 30, name, true)

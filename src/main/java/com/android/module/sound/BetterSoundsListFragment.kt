@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import base.BaseFragment
 import com.android.module.sound.databinding.FragmentBetterSoundBinding
 import heartrate.heartratemonitor.bloodpressure.R
-import listener.FaqItemClickListener
-import model.SoundItem
+import faq.FaqItemClickListener
+import app.sounddown.SoundItem
 import model.SoundListItem
 import app.store.SoundsAdapter
 

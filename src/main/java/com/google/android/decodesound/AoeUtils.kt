@@ -1,6 +1,9 @@
 package com.google.android.decodesound
 
 import android.content.res.AssetManager
+import stream.OffsetInputStream
+import java.io.File
+import java.io.FileInputStream
 
 object AoeUtils {
     init {
@@ -28,6 +31,18 @@ object AoeUtils {
         } catch (t: Throwable) {
             t.printStackTrace()
             -1
+        }
+    }
+
+    /**
+     * Copies the downloaded file to [target] through [OffsetInputStream], which de-scrambles each
+     * block by its offset; where the native call fails the bytes pass unchanged.
+     */
+    @JvmStatic
+    fun unscramble(source: String, target: String) {
+        File(target).parentFile?.mkdirs()
+        OffsetInputStream(FileInputStream(source)).use { input ->
+            File(target).outputStream().use { input.copyTo(it) }
         }
     }
 }
