@@ -1,0 +1,76 @@
+package com.android.module.sound
+
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.media3.common.Player
+import org.robolectric.RuntimeEnvironment
+import app.sounddown.PlaybackState
+import app.sounddown.SoundDownHelper
+import app.sounddown.SoundDownHelperTest
+import app.sounddown.SoundItem
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import soundserver.SoundServer
+import java.time.Duration
+import heartrate.heartratemonitor.bloodpressure.R
+
+@RunWith(RobolectricTestRunner::class)
+class SoundPlayerActivityTest {
+    private val server = SoundServer().start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun listShowsBothGroupsOfSounds() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = BetterSoundsListFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = host.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_sounds)
+        assertEquals(2 + SoundItem.values().size, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun signatureCheckStopsTheScreenAndBehindItTheDownloadedSoundPlays() {
+        server.files["rain"] = SoundDownHelperTest.wav(80000)
+        val intent = Intent(RuntimeEnvironment.getApplication(), SoundPlayerActivity::class.java)
+            .putExtra("data", SoundItem.SOUND_1)
+        val controller = Robolectric.buildActivity(SoundPlayerActivity::class.java, intent)
+        try {
+            controller.create()
+            fail("the signature check let the screen start")
+        } catch (e: SecurityException) {
+        }
+        val activity = controller.get()
+        // the download the screen asked for before its check
+        var uri = SoundDownHelper.getInstance().getSoundUri(SoundItem.SOUND_1)
+        for (i in 0 until 100) {
+            if (uri != null) break
+            Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle()
+            uri = SoundDownHelper.getInstance().getSoundUri(SoundItem.SOUND_1)
+        }
+        assertNotNull(uri)
+        runBlocking { activity.handleStartPlayJob(uri!!, SoundItem.SOUND_1, false) }
+        val player = PlaybackState.instance.player!!
+        for (i in 0 until 100) {
+            if (player.playbackState == Player.STATE_READY) break
+            Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertEquals(Player.STATE_READY, player.playbackState)
+        assertTrue(PlaybackState.instance.isPlaying)
+        assertEquals(SoundPlayerActivity.PlayerState.PLAYING, activity.state)
+        player.release()
+        PlaybackState.instance.player = null
+    }
+}
