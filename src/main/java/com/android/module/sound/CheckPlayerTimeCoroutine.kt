@@ -15,14 +15,14 @@ class CheckPlayerTimeCoroutine(val activity: SoundPlayerActivity) {
             if (activity.state == SoundPlayerActivity.PlayerState.PLAYING) {
                 val player =  PlaybackState.instance.player
                 // 4: playback ended
-                val ads = if (player?.p() == 4) {
+                val ads = if (player?.playbackState == 4) {
                     true
                 } else {
                     // If player is null, both sides are null, so ads becomes true.
-                    player?.A() == player?.currentPosition
+                    player?.duration == player?.currentPosition
                 }
                 // Acts only when the button is not already PLAYING.
-                if (ads && activity.binding2.audioPlayerButton.buttonState != AudioPlayerButton.ButtonState.PLAYING) {
+                if (ads && activity.binding.btnPlay.buttonState != AudioPlayerButton.State.PLAYING) {
                     activity.runOnUiThread(PlayerRunnable(activity, 4))
                     activity.pendingJob?.cancel()
                 }

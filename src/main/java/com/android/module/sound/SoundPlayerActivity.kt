@@ -670,6 +670,7 @@ suspend fun SoundPlayerActivity.handleStartPlayJob(
 
     pendingJob =
         lifecycleScope.launch {
+            launch { CheckPlayerTimeCoroutine(this@handleStartPlayJob).run(this) }
             val uiBinding = binding ?: return@launch
             while (isActive) {
                 delay(1000)

@@ -70,6 +70,11 @@ class SoundPlayerActivityTest {
         assertEquals(Player.STATE_READY, player.playbackState)
         assertTrue(PlaybackState.instance.isPlaying)
         assertEquals(SoundPlayerActivity.PlayerState.PLAYING, activity.state)
+        for (i in 0 until 40) {
+            if (player.currentPosition > 0) break
+            Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        }
+        assertTrue(player.currentPosition > 0)
         player.release()
         PlaybackState.instance.player = null
     }
