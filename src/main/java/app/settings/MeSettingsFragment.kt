@@ -27,7 +27,7 @@ import databinding.FragmentHomeMeBinding
 import dialogs.RateDialog
 import display.DisplayFlags
 import export.ExportDialog
-import fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import settings.ui.IconTextItem
 import settings.ui.RoundedLinearLayout
 import settings.ui.RowListener
@@ -314,7 +314,7 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
         )
         settingsSectionView.setDividerColor(R.color.white_10)
         settingsSectionView.setTitleStyle(
-            FontLoader.load(
+            ResourcesCompat.getFont(
                 requireContext(), R.font.rubik_regular
             )
         )

@@ -20,7 +20,7 @@ import com.google.gson.internal.e_2
 import com.lib.heartrate.db.HeartRateInfo
 import concurrency.NetworkUtils
 import dates.startOfDay
-import fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import heartrate.heartratemonitor.bloodpressure.R
 import labels.AxisLabelEntry
 import app.chart.bar.DateAxisFormatter
@@ -144,7 +144,7 @@ class TrackerChartLayout @JvmOverloads constructor(
             J = 1
             G = true
             a(11f)
-            d = FontLoader.load(context, R.font.rubik_regular)
+            d = ResourcesCompat.getFont(context, R.font.rubik_regular)
             f = ColorResolver.getColor(context, R.color.white)
             b = ChartUtils.c(10f)
         }
@@ -155,7 +155,7 @@ class TrackerChartLayout @JvmOverloads constructor(
             s = false
             i(visibleBarCount, false)
             a(10f)
-            d = FontLoader.load(context, R.font.rubik_regular)
+            d = ResourcesCompat.getFont(context, R.font.rubik_regular)
             f = ColorResolver.getColor(context, R.color.white)
             c = ChartUtils.c(8f)
         }
