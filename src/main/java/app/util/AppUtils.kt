@@ -111,6 +111,7 @@ object AppUtils {
     fun findLocalizedString(context: Context, text: String, ids: List<Int>): String {
         for (id in ids) {
             if (context.getString(id) == text) return text
+            if (context.resources.getResourceEntryName(id) == text) return context.getString(id)
         }
         for (entry in AiChatStrings.languages) {
             for (id in ids) {

@@ -14,7 +14,9 @@ import app.bmi.result.LaunchCoroutineAction
 import app.bmi.result.PreSaveCoroutine
 import app.bmi.util.BmiUtils
 import app.bmidata.BmiDataHelper
+import app.filter.AppSettings
 import app.filter.SliceInfo
+import app.ui.DateFormatUtils
 import app.util.AppUtils
 import bottomsheet.BaseActivity
 import click.ClickBinder
@@ -22,8 +24,8 @@ import com.lib.bmi.databinding.BmiInfo
 import com.lib.bmi.db.BMIDataBean
 import heartrate.heartratemonitor.bloodpressure.R
 import kotlinx.coroutines.launch
-import java.text.SimpleDateFormat
-import java.util.Locale
+import ui.picker.AgePickerDialog
+import ui.picker.GenderPickerDialog
 
 /** Adds (mode 2) or shows, edits and deletes (mode 3) one weight record. */
 class BMIResultActivity : BaseActivity() {
@@ -60,7 +62,7 @@ class BMIResultActivity : BaseActivity() {
     override fun initViews() {
         binding.tvTitle.text = getString(if (mode == 2) R.string.bmi_add_record else R.string.bmi_record)
         binding.tvDelete.visibility = if (mode == 3) View.VISIBLE else View.GONE
-        binding.tvResultTime.text = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(bmiInfo.recordTime)
+        binding.tvResultTime.text = DateFormatUtils.formatDate(bmiInfo.recordTime, false, true)
         binding.rvStage.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.rvStage.adapter = ResultSliceAdapter(slices)
         binding.resultSliceView.positions = floatArrayOf(0f, 0.3f, 0.6f, 0.8f)
@@ -68,6 +70,13 @@ class BMIResultActivity : BaseActivity() {
         binding.inputData.setData(bmiInfo)
         updateProfileViews()
         ClickBinder.bind(binding.ivBack) { FinishOrRetryAction(this).invoke() }
+        binding.ivEditTime.setOnClickListener { ImageClickListener(binding).invoke(binding.ivEditTime) }
+        ClickBinder.bind(binding.tvAge) {
+            AgePickerDialog(this, bmiInfo.age) { age -> AppSettings.age = age; AgeUpdater(this, binding).invoke() }.show()
+        }
+        ClickBinder.bind(binding.tvGender) {
+            GenderPickerDialog(this, bmiInfo.gender) { gender -> AppSettings.gender = gender; GenderUpdater(this, binding).invoke() }.show()
+        }
         ClickBinder.bind(binding.tvDelete) { LaunchCoroutineAction(this).invoke() }
         ClickBinder.bind(binding.tvSave) {
             binding.inputData.flush()
@@ -85,7 +94,7 @@ class BMIResultActivity : BaseActivity() {
     fun updateResult(slice: SliceInfo) {
         binding.tvResultType.text = slice.name
         DrawableCompat.setTint(binding.ivResultType.drawable.mutate(), slice.color)
-        val index = slices.indexOf(slice)
+        val index = BmiUtils.sliceIndex(slices, bmiInfo.bmi)
         val low = if (index == 0) 10f else slice.minValue
         val high = if (slice.maxValue == Float.MAX_VALUE) 40f else slice.maxValue
         binding.resultSliceView.selectedIndex = index
