@@ -123,6 +123,14 @@ object AppSettings {
     fun clearAll() { bmiShowData = false }
     fun userAge(): Int = age
     fun userGender(): Int = gender
+
+    // Reminders (me): the insight reminders already shown and the saved daily reminder "h:m".
+    var firstSet by StringPref("")
+    var secondSet by StringPref("")
+    fun setSavedReminder(time: String) { reminderText = time }
+    // The Advanced screen's toggles (me): reminder notifications' sound and vibration.
+    fun saveSoundEnabled(on: Boolean) { soundEnabled = on }
+    fun saveVibrationEnabled(on: Boolean) { vibrationEnabled = on }
     /** Whether the BP page's range and filters are unlocked (premium; off unless granted). */
     private var bloodPressureEnabledPref by BoolPref(false)
     fun isBloodPressureEnabled(): Boolean = bloodPressureEnabledPref
