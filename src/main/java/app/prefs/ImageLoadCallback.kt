@@ -2,8 +2,7 @@ package app.prefs
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import androidx.fragment.app.c1_2
-import app.glide.load.LoadException
+import com.bumptech.glide.load.engine.GlideException as LoadException
 import app.glide.request.ImageLoadListener
 import logging.Log2
 import com.google.gson.internal.e_2
@@ -22,7 +21,7 @@ class ImageLoadCallback(
         resource: Drawable,
     ) {
         Log2.tag(e_2.l("", ""))
-            .log(c1_2.g("onResourceReady: ", index.element))
+            .log("onResourceReady: " + index.element)
         index.element++
         if (index.element < preloader.urls.size) {
             val nextUrl = preloader.urls.elementAt(index.element)

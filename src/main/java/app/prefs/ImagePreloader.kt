@@ -3,9 +3,7 @@ package app.prefs
 import android.content.Context
 import android.graphics.drawable.Drawable
 import app.glide.request.ImageLoadListener
-import app.glide.target.ImagePreloadTarget
 import app.util.AppUtils
-import com.bumptech.glide.k_2
 import com.google.gson.internal.e_2
 
 /**
@@ -28,6 +26,9 @@ class ImagePreloader {
         }
 
         @JvmStatic
+        fun getInstance(): ImagePreloader = lazyInstance.value
+
+        @JvmStatic
         fun loadImage(context: Context, url: String, callback: ImageLoadListener<Drawable>) {
             val size = when {
                 url.contains(e_2.l("", ""), ignoreCase = false) -> HD_SIZE
@@ -39,10 +40,9 @@ class ImagePreloader {
                 else -> DEFAULT_SIZE
             }
 
-            val request = AppUtils.buildGlideRequest(context, url)
-                .A(callback)
-                .g() as k_2<Drawable>
-            request.z(ImagePreloadTarget<Drawable>(request.B, size[0], size[1]), request)
+            AppUtils.buildGlideRequest(context, url)
+                .listener(callback)
+                .preload(size[0], size[1])
         }
     }
 }
