@@ -149,12 +149,4 @@ object AppSettings {
         latestRecordTime = initialRecordTime
         recordsChanged = true
     }
-
-    // Reminders (me): the insight reminders already shown and the saved daily reminder "h:m".
-    var firstSet by StringPref("")
-    var secondSet by StringPref("")
-    fun setSavedReminder(time: String) { reminderText = time }
-    // The Advanced screen's toggles (me): reminder notifications' sound and vibration.
-    fun saveSoundEnabled(on: Boolean) { soundEnabled = on }
-    fun saveVibrationEnabled(on: Boolean) { vibrationEnabled = on }
 }
