@@ -6,23 +6,23 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.util.DensityUtils
-import app.util.DisplayFlags
+import display.DisplayFlags
 import heartrate.heartratemonitor.bloodpressure.R
-import settings.row.RowStyle
-import settings.row.RowViewBase
+import rows.RowStyle
+import rows.RowViewBase
+import units.DensityUtils
 
 class AccountRowView(context: Context) : RowViewBase(context), View.OnClickListener {
     override fun initViews() {
-        LayoutInflater.from(rowContext).inflate(R.layout.widget_account_row, this)
+        LayoutInflater.from(context).inflate(R.layout.widget_account_row, this)
         setPadding(
-            DensityUtils.dpToPx(context, 20f, false),
-            DensityUtils.dpToPx(context, 20f, false),
-            DensityUtils.dpToPx(context, 20f, false),
-            DensityUtils.dpToPx(context, 20f, false)
+            DensityUtils.toPx(context, 20f, false),
+            DensityUtils.toPx(context, 20f, false),
+            DensityUtils.toPx(context, 20f, false),
+            DensityUtils.toPx(context, 20f, false)
         )
         this.gravity = Gravity.CENTER_VERTICAL
-        this.titleView = findViewById(com.iab.omid.library.inmobi.R.id.title)
+        this.titleView = findViewById(R.id.title)
         this.subTitleView = findViewById(R.id.sub_title)
         this.rightView = findViewById(R.id.tv_right)
     }
@@ -38,14 +38,14 @@ class AccountRowView(context: Context) : RowViewBase(context), View.OnClickListe
         // Any other row type, or null, fails this cast with ClassCastException before anything is
         // bound.
         val header = row as HeaderItem
-        this.row = header
+        this.item = header
 
-        refresh()
+        reset()
 
         // Zero or less keeps the 20 dp padding set in initViews. A positive value replaces both
         // sides and also sets the top and bottom padding to 0.
-        if (header.paddingDp > 0) {
-            val padding = DensityUtils.dpToPx(context, header.paddingDp.toFloat(), DisplayFlags.usePx)
+        if (header.paddingStart > 0) {
+            val padding = DensityUtils.toPx(context, header.paddingStart.toFloat(), DisplayFlags.usePx)
             setPadding(padding, 0, padding, 0)
         }
 
@@ -53,21 +53,21 @@ class AccountRowView(context: Context) : RowViewBase(context), View.OnClickListe
         this.titleView?.text = null
         // The size is in px when DisplayFlags.usePx is set, otherwise in sp. Zero or less leaves
         // the current size.
-        if (header.titleTextSize > 0) {
+        if (header.textSize > 0) {
             titleView?.setTextSize(
-                if (DisplayFlags.usePx) TypedValue.COMPLEX_UNIT_PX else TypedValue.COMPLEX_UNIT_SP, header.titleTextSize.toFloat(
+                if (DisplayFlags.usePx) TypedValue.COMPLEX_UNIT_PX else TypedValue.COMPLEX_UNIT_SP, header.textSize.toFloat(
                 )
             )
         }
         // The color is a resource id resolved through resources. A negative value leaves the
         // current color.
-        if (header.titleColor >= 0) {
+        if (header.textColor >= 0) {
             titleView?.setTextColor(resources.getColor(
-                header.titleColor
+                header.textColor
             ))
         }
-        if (header.titleTypeface != null) {
-            titleView?.typeface = header.titleTypeface
+        if (header.textTypeface != null) {
+            titleView?.typeface = header.textTypeface
         }
 
         // sub title
@@ -96,9 +96,9 @@ class AccountRowView(context: Context) : RowViewBase(context), View.OnClickListe
     override fun onClick(view: View?) {
         // With no listener the click is not forwarded, but the cast below still runs.
         if (listener != null) {
-            listener!!.onItemClicked((row as HeaderItem).id)
+            listener!!.onItemClicked((item as HeaderItem).itemType)
         }
         // throws if the row is not a header item
-        row as HeaderItem
+        item as HeaderItem
     }
 }

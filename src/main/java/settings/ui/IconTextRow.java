@@ -27,7 +27,7 @@ public final class IconTextRow extends rows.RowViewBase implements View.OnClickL
         // With RTL support declared, the system mirrors the regular layout itself
         if ((context.getApplicationInfo().flags & 0x400000) == 0x400000) {
             LayoutInflater.from(context).inflate(R.layout.widget_general_row, this);
-        } else if (app.bmi.util.BmiUtils.isRtlLanguage(this.context)) {
+        } else if (app.bmi.util.BmiUtils.isRtl(this.context)) {
             LayoutInflater.from(context).inflate(R.layout.widget_general_row_rtl, this);
         } else {
             LayoutInflater.from(context).inflate(R.layout.widget_general_row, this);
@@ -39,8 +39,8 @@ public final class IconTextRow extends rows.RowViewBase implements View.OnClickL
         setPadding(units.DensityUtils.toPx(getContext(), 20.0F, false), 0, units.DensityUtils.toPx(getContext(), 20.0F, false), 0);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        icon = findViewById(com.iab.omid.library.inmobi.R.id_2.icon);
-        title = findViewById(com.iab.omid.library.inmobi.R.id_2.title);
+        icon = findViewById(R.id.icon);
+        title = findViewById(R.id.title);
         subtitle = findViewById(R.id.sub_title);
         trailing = findViewById(R.id.tv_right);
     }
@@ -74,13 +74,13 @@ public final class IconTextRow extends rows.RowViewBase implements View.OnClickL
 
         // A non-positive minHeight keeps the current minimum height.
         if (titleItem.minHeight > 0) {
-            setMinimumHeight(units.DensityUtils.toPx(getContext(), titleItem.minHeight + 0 + 0, display.DisplayFlags.usePixels));
+            setMinimumHeight(units.DensityUtils.toPx(getContext(), titleItem.minHeight + 0 + 0, display.DisplayFlags.usePx));
         }
 
         // paddingStart is applied to both the left and right sides, and top and bottom are set
         // from 0.
         if (titleItem.paddingStart > 0) {
-            setPadding(units.DensityUtils.toPx(getContext(), titleItem.paddingStart, display.DisplayFlags.usePixels), units.DensityUtils.toPx(getContext(), 0, display.DisplayFlags.usePixels), units.DensityUtils.toPx(getContext(), titleItem.paddingStart, display.DisplayFlags.usePixels), units.DensityUtils.toPx(getContext(), 0, display.DisplayFlags.usePixels));
+            setPadding(units.DensityUtils.toPx(getContext(), titleItem.paddingStart, display.DisplayFlags.usePx), units.DensityUtils.toPx(getContext(), 0, display.DisplayFlags.usePx), units.DensityUtils.toPx(getContext(), titleItem.paddingStart, display.DisplayFlags.usePx), units.DensityUtils.toPx(getContext(), 0, display.DisplayFlags.usePx));
         }
 
         // Resource ids are positive, so the default of zero hides the icon.
@@ -100,7 +100,7 @@ public final class IconTextRow extends rows.RowViewBase implements View.OnClickL
         }
         // The size unit follows DisplayFlags.usePixels: pixels when it is set, otherwise sp.
         if (titleItem.textSize > 0) {
-            title.setTextSize(display.DisplayFlags.usePixels ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, titleItem.textSize);
+            title.setTextSize(display.DisplayFlags.usePx ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, titleItem.textSize);
         }
         // textColor is a color resource id resolved through getResources; a negative value keeps
         // the layout's color.
@@ -118,7 +118,7 @@ public final class IconTextRow extends rows.RowViewBase implements View.OnClickL
             trailing.setVisibility(View.VISIBLE);
             trailing.setText(null);
             if (titleItem.trailingTextSize > 0) {
-                trailing.setTextSize(display.DisplayFlags.usePixels ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, titleItem.trailingTextSize);
+                trailing.setTextSize(display.DisplayFlags.usePx ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, titleItem.trailingTextSize);
             }
             if (titleItem.trailingTextColor >= 0) {
                 trailing.setTextColor(getResources().getColor(titleItem.trailingTextColor));

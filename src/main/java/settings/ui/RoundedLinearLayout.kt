@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.widget.LinearLayout
-import app.util.DisplayFlags
+import display.DisplayFlags
 
 open class RoundedLinearLayout(context: Context) : LinearLayout(context) {
 

@@ -18,7 +18,7 @@ public final class TextRow extends rows.RowViewBase implements View.OnClickListe
     @Override
     public final void initViews() {
         LayoutInflater.from(context).inflate(R.layout.widget_text_row, this);
-        textView = findViewById(com.iab.omid.library.inmobi.R.id_2.text);
+        textView = findViewById(R.id.text);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class TextRow extends rows.RowViewBase implements View.OnClickListe
 
         // A non-positive size, a negative color or a null typeface keeps the layout's value.
         if (versionItem.textSize > 0) {
-            textView.setTextSize(display.DisplayFlags.usePixels ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, versionItem.textSize);
+            textView.setTextSize(display.DisplayFlags.usePx ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, versionItem.textSize);
         }
         if (versionItem.textColor >= 0) {
             textView.setTextColor(getResources().getColor(versionItem.textColor));

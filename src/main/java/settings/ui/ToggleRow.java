@@ -39,7 +39,7 @@ public final class ToggleRow extends rows.RowViewBase implements View.OnClickLis
         // With RTL support declared, the system mirrors the regular layout itself
         if ((context.getApplicationInfo().flags & 0x400000) == 0x400000) {
             LayoutInflater.from(this.context).inflate(R.layout.widget_toggle_row, this);
-        } else if (app.bmi.util.BmiUtils.isRtlLanguage(context)) {
+        } else if (app.bmi.util.BmiUtils.isRtl(context)) {
             LayoutInflater.from(this.context).inflate(R.layout.widget_toggle_row_rtl, this);
         } else {
             LayoutInflater.from(this.context).inflate(R.layout.widget_toggle_row, this);
@@ -51,8 +51,8 @@ public final class ToggleRow extends rows.RowViewBase implements View.OnClickLis
         setPadding(units.DensityUtils.toPx(getContext(), 20.0F, false), 0, units.DensityUtils.toPx(getContext(), 20.0F, false), 0);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        icon = findViewById(com.iab.omid.library.inmobi.R.id_2.icon);
-        title = findViewById(com.iab.omid.library.inmobi.R.id_2.title);
+        icon = findViewById(R.id.icon);
+        title = findViewById(R.id.title);
         subtitle = findViewById(R.id.sub_title);
         toggleSwitch = findViewById(R.id.switch_btn);
     }
@@ -82,13 +82,13 @@ public final class ToggleRow extends rows.RowViewBase implements View.OnClickLis
 
         // A non-positive minHeight keeps the current minimum height.
         if (toggleItem.minHeight > 0) {
-            setMinimumHeight(units.DensityUtils.toPx(getContext(), toggleItem.minHeight + 0 + 0, display.DisplayFlags.usePixels));
+            setMinimumHeight(units.DensityUtils.toPx(getContext(), toggleItem.minHeight + 0 + 0, display.DisplayFlags.usePx));
         }
 
         // paddingStart is applied to both the left and right sides, and top and bottom are set
         // from 0.
         if (toggleItem.paddingStart > 0) {
-            setPadding(units.DensityUtils.toPx(getContext(), toggleItem.paddingStart, display.DisplayFlags.usePixels), units.DensityUtils.toPx(getContext(), 0, display.DisplayFlags.usePixels), units.DensityUtils.toPx(getContext(), toggleItem.paddingStart, display.DisplayFlags.usePixels), units.DensityUtils.toPx(getContext(), 0, display.DisplayFlags.usePixels));
+            setPadding(units.DensityUtils.toPx(getContext(), toggleItem.paddingStart, display.DisplayFlags.usePx), units.DensityUtils.toPx(getContext(), 0, display.DisplayFlags.usePx), units.DensityUtils.toPx(getContext(), toggleItem.paddingStart, display.DisplayFlags.usePx), units.DensityUtils.toPx(getContext(), 0, display.DisplayFlags.usePx));
         }
 
 
@@ -97,7 +97,7 @@ public final class ToggleRow extends rows.RowViewBase implements View.OnClickLis
         // The size unit follows DisplayFlags.usePixels: pixels when it is set, otherwise sp. A
         // negative color keeps the layout's color.
         if (toggleItem.textSize > 0) {
-            title.setTextSize(display.DisplayFlags.usePixels ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, toggleItem.textSize);
+            title.setTextSize(display.DisplayFlags.usePx ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, toggleItem.textSize);
         }
         if (toggleItem.textColor >= 0) {
             title.setTextColor(getResources().getColor(toggleItem.textColor));
