@@ -53,7 +53,7 @@ import row.EventListener
 import row.RowViewBase
 import app.ui.LocaleUtils
 import app.ui.UiHelper
-import units.DimenUtils
+import units.DensityUtils
 import app.bmi.util.BmiUtils
 
 class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
@@ -425,15 +425,15 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
                     }
                     header.setText(null as CharSequence?)
                     if (groupView.itemPadding > 0) {
-                        groupView.horizontalPadding = DimenUtils.toPx(
+                        groupView.horizontalPadding = DensityUtils.toPx(
                             groupView.context, groupView.itemPadding.toFloat(), DisplayFlags.usePx
                         )
                     }
                     header.setPadding(
                         groupView.horizontalPadding,
-                        DimenUtils.toPx(groupView.context, 16.0f, false),
+                        DensityUtils.toPx(groupView.context, 16.0f, false),
                         groupView.horizontalPadding,
-                        DimenUtils.toPx(groupView.context, groupView.headerBottomPadding.toFloat(), DisplayFlags.usePx)
+                        DensityUtils.toPx(groupView.context, groupView.headerBottomPadding.toFloat(), DisplayFlags.usePx)
                     )
                 }
                 if (groupView.backgroundResId > 0) {
@@ -511,15 +511,15 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
                         rowView.setOnRowChangedListener(groupView.rowListener)
                         rowView.bind(row)
                         groupView.addView(rowView)
-                        val dividerHeight = DimenUtils.toPx(groupView.context, 0.5f, false)
+                        val dividerHeight = DensityUtils.toPx(groupView.context, 0.5f, false)
                         val dividerParams = LinearLayout.LayoutParams(-1, dividerHeight)
                         dividerParams.leftMargin = if (groupView.dividerMarginLeft >= 0) {
-                            DimenUtils.toPx(groupView.context, groupView.dividerMarginLeft.toFloat(), DisplayFlags.usePx)
+                            DensityUtils.toPx(groupView.context, groupView.dividerMarginLeft.toFloat(), DisplayFlags.usePx)
                         } else {
                             groupView.horizontalPadding
                         }
                         dividerParams.rightMargin = if (groupView.dividerMarginRight >= 0) {
-                            DimenUtils.toPx(groupView.context, groupView.dividerMarginRight.toFloat(), DisplayFlags.usePx)
+                            DensityUtils.toPx(groupView.context, groupView.dividerMarginRight.toFloat(), DisplayFlags.usePx)
                         } else {
                             groupView.horizontalPadding
                         }
@@ -537,7 +537,7 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
                     if (groupContainer.b[i].topMargin <= 0) {
                         params.topMargin = (10.0f * density).toInt()
                     } else {
-                        params.topMargin = DimenUtils.toPx(
+                        params.topMargin = DensityUtils.toPx(
                             groupContainer.a, groupContainer.b[i].topMargin.toFloat(), DisplayFlags.usePx
                         )
                     }
