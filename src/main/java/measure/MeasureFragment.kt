@@ -21,7 +21,6 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.animation.doOnEnd
-import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.updateLayoutParams
 import base.BaseFragment
 import camera.CameraController
@@ -156,7 +155,6 @@ class MeasureFragment :
                 this.color = Color.WHITE
                 this.textSize = this@MeasureFragment.resources.getDimension(R.dimen.sp_36)
                 typeface = ResourcesCompat.getFont(hostActivity(), R.font.rubik_bold)
-                typeface = ResourcesCompat.getFont(getHostActivity(), R.font.rubik_bold)
             }
         )
         b.ivDescription.setImageBitmap(
@@ -169,7 +167,6 @@ class MeasureFragment :
                 this.color = Color.WHITE
                 this.textSize = this@MeasureFragment.resources.getDimension(R.dimen.sp_14)
                 typeface = ResourcesCompat.getFont(hostActivity(), R.font.rubik_regular)
-                typeface = ResourcesCompat.getFont(getHostActivity(), R.font.rubik_regular)
             }
         )
         ViewExt.onSingleClick(b.flashLayer) {

@@ -23,8 +23,8 @@ class MyProfileActivity : BaseActivity() {
         findViewById<android.view.View>(R.id.ivBack).setOnClickListener { finish() }
         row(R.id.tvGender).setOnClickListener {
             val items = listOf(getString(R.string.female), getString(R.string.male))
-            CommonPickerDialog(this, if (AppSettings.gender == 0) 0 else 1, getString(R.string.me_gender), items) {
-                AppSettings.gender = it
+            CommonPickerDialog(this, if (AppSettings.gender == 2) 0 else 1, getString(R.string.me_gender), items) {
+                AppSettings.gender = if (it == 0) 2 else 1
                 refresh()
             }.show()
         }
