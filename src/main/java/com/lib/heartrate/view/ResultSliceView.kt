@@ -11,7 +11,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import bitmaps.BitmapUtils
 import com.google.gson.internal.e_2
-import fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import heartrate.heartratemonitor.bloodpressure.R
 import app.heartrate.model.BpmIntervalInfo
 import app.ui.LocaleUtils
@@ -63,7 +63,7 @@ class ResultSliceView : View {
             isAntiAlias = true
             textAlign = Paint.Align.CENTER
             textSize = resources.getDimension(R.dimen.sp_17)
-            typeface = FontLoader.load(context, R.font.rubik_bold)
+            typeface = ResourcesCompat.getFont(context, R.font.rubik_bold)
             color = Color.WHITE
         }
         labelWidth = ceil(valuePaint.measureText(e_2.l("", ""))).toInt()
@@ -71,7 +71,7 @@ class ResultSliceView : View {
             isAntiAlias = true
             textAlign = Paint.Align.CENTER
             textSize = resources.getDimension(R.dimen.sp_16)
-            typeface = FontLoader.load(context, R.font.rubik_regular)
+            typeface = ResourcesCompat.getFont(context, R.font.rubik_regular)
             color = Color.WHITE
         }
         strokePaint.run {
