@@ -10,17 +10,17 @@ import android.view.View
 class AdManager(val fragment: BSTrendsFragment) {
 
     suspend fun invokeSuspend() {
-        fragment.viewModel.flow.collect(DataShowCollector(fragment))
+        fragment.viewModel.state.collect(DataShowCollector(fragment))
     }
 
     class DataShowCollector(val fragment: BSTrendsFragment) : FlowCollector<String> {
         override suspend fun emit(value: String) {
             val isEmpty = value != "data_show"
-            fragment.binding5.vNohistoryData.vRoot.visibility = if (isEmpty) View.VISIBLE else View.GONE
+            fragment.binding.vNohistoryData.vRoot.visibility = if (isEmpty) View.VISIBLE else View.GONE
             fragment.selectedFlags[1] = isEmpty
-            fragment.updateVisibility(fragment.binding5.llSwitchPuppet)
-            fragment.binding5.scrollView.scrollTo(0, 0)
-            fragment.binding5.scrollView.setScrollingEnabled(!isEmpty)
+            fragment.updateVisibility(fragment.binding.llSwitchPuppet)
+            fragment.binding.scrollView.scrollTo(0, 0)
+            fragment.binding.scrollView.setScrollingEnabled(!isEmpty)
         }
     }
 }

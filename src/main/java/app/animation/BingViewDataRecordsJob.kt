@@ -24,7 +24,7 @@ import heartrate.heartratemonitor.bloodpressure.R
  * Rebuilds the trend bar chart, the pie chart and the three history rows from each emission, and
  * updates the filter controls.
  */
-private suspend fun BSTrendsFragment.bingViewDataRecords() {
+suspend fun BSTrendsFragment.bingViewDataRecords() {
     viewModel.displayDataFlow.collect { records ->
         if (!this.isBingView()) return@collect
         // Copies the emission so the rest of the pass works on a stable list, not the flow's own
@@ -318,7 +318,7 @@ private suspend fun BSTrendsFragment.bingViewDataRecords() {
         val isFilterReallyApplied = AppSettings.trackerSetting.isEnabled
         binding.tvSetting.isClickable = isFilterReallyApplied
         binding.btnSetting.isClickable = isFilterReallyApplied
-        binding.tvSetting.text = viewModel.getSettingLabel(requireActivity(), isFilterReallyApplied)
+        binding.tvSetting.text = viewModel.formatFilterText(requireActivity(), isFilterReallyApplied)
 
         val count = viewModel.displayCount
 

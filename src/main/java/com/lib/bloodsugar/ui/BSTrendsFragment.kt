@@ -6,17 +6,16 @@ import android.widget.TextView
 import androidx.appcompat.property.b_2
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.animation.BingViewDataCollector
-import app.animation.BingViewDataFilterJob
-import app.animation.BingViewDataRecordsJob
-import app.animation.BingViewDataSummaryJob
+import app.animation.AdManager
+import app.animation.bingViewDataFilter
+import app.animation.bingViewDataRecords
+import app.animation.bingViewDataSummary
 import bloodsugar.BsDataHelper
 import bottomsheet.OptionsSheetAdapter
 import click.ClickBinder
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.firebase.storage.t_2
-import databinding.HistoryItemBinding
-import databinding.TrackerFragmentBinding
+import sugarbinding.HistoryItemBinding
 import app.bloodsugar.filter.BSFilterRecordDialog
 import app.filter.AppSettings
 import app.filter.FilterItemInfo
@@ -45,7 +44,7 @@ class BSTrendsFragment : OptionsSheetAdapter() {
      * Serializable.
      */
     val filterConditions = ArrayList<Pair<String, List<FilterItemInfo>>>()
-    val binding by b_2 { fragment: BSTrendsFragment -> TrackerFragmentBinding.bind(fragment.requireView()) }
+    val binding by b_2(TrackerViewBinder())
     val viewModel by activityViewModels<BSViewModel>()
 
     fun bindRecordItem(record: BSRecord, binding: HistoryItemBinding) {
@@ -193,10 +192,10 @@ class BSTrendsFragment : OptionsSheetAdapter() {
             onDismissed()
         }
         // These jobs run in the fragment's lifecycleScope and are cancelled with it.
-        lifecycleScope.launch(block = BingViewDataCollector(this, null))
-        lifecycleScope.launch(block = BingViewDataRecordsJob(this, null))
-        lifecycleScope.launch(block = BingViewDataSummaryJob(this, null))
-        lifecycleScope.launch(block = BingViewDataFilterJob(this, null))
+        lifecycleScope.launch { AdManager(this@BSTrendsFragment).invokeSuspend() }
+        lifecycleScope.launch { bingViewDataRecords() }
+        lifecycleScope.launch { bingViewDataSummary() }
+        lifecycleScope.launch { bingViewDataFilter() }
     }
 
 
