@@ -4,12 +4,11 @@ import android.content.Context
 import android.os.Looper
 import androidx.core.lg.sync.SyncStatus
 import app.sync.BaseSyncUserDataWorker
-import app.sync.ResultLoadCoroutine
 import app.sync.SyncException
 import app.sync.SyncUserDataCoroutine
 import auth.LoginException
 import com.google.firebase.storage.FirebaseStorage
-import com.google.gson.internal.e_2
+import app.prefs.EventLogger
 import common.AccountUtils
 import app.util.AppUtils
 import heartrate.heartratemonitor.bloodpressure.feature.setting.sync.MySyncWorker
@@ -26,7 +25,7 @@ object SyncHelper {
     ) {
         if (!AccountUtils.isLoggedIn()) return
         val appContext = context.applicationContext
-        val callback = BSHistoryFragment(source)
+        val callback = SyncReporter(source)
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw SyncException("please call syncUserData in main thread!!")
         }
@@ -40,8 +39,8 @@ object SyncHelper {
             callback.onError(SyncException("can't sync without a login user"))
             return
         }
-        e_2.z(AppUtils.appContext(), "account_sync_start", "")
-        ResultLoadCoroutine.job?.cancel(null)
+        EventLogger.logEvent(AppUtils.appContext(), "account_sync_start", "", "")
+        SyncUserDataCoroutine.job?.cancel(null)
 
         // Stop any backup transfer still running before a new sync starts
         FirebaseStorage.getInstance().reference.activeDownloadTasks.forEach {
@@ -70,10 +69,9 @@ object SyncHelper {
             null
         }
         if (worker != null) {
-            ResultLoadCoroutine.job = GlobalScope.launch(
-                Dispatchers.Main,
-                block = SyncUserDataCoroutine(appContext, callback, worker, true),
-            )
+            SyncUserDataCoroutine.job = GlobalScope.launch(Dispatchers.Main) {
+                SyncUserDataCoroutine(appContext, callback, worker, true).syncUserData(this)
+            }
         } else {
             callback.onError(SyncException("can't get worker instance"))
         }

@@ -4,10 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import app.bmi.util.BmiUtils
 import app.bmi.util.ViewFinder
-import com.google.android.gms.common.api.internal.r0_2
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.storage.c_2
-import com.google.firebase.storage.t_2
+import com.google.firebase.storage.FirebaseStorage
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
-public class DeleteUserZipCoroutine(private val callback: ResultLoadCoroutine.Callback?,) {
+public class DeleteUserZipCoroutine(private val callback: SyncCallback?,) {
 
     public suspend fun deleteUserZipData(scope: CoroutineScope) {
         // The delete runs on the IO dispatcher, and the callbacks run back on the caller's
@@ -29,7 +26,7 @@ public class DeleteUserZipCoroutine(private val callback: ResultLoadCoroutine.Ca
             when (result.code) {
                 1 -> callback?.onSuccess()
 
-                2 -> callback?.onError(ResultTimeChangeListener(result.message) )
+                2 -> callback?.onError(SyncException(result.message) )
 
                 else -> {}
             }
@@ -39,7 +36,7 @@ public class DeleteUserZipCoroutine(private val callback: ResultLoadCoroutine.Ca
 
     class NetworkDeleteCall(){
 
-        suspend operator fun invoke(): ResultUnitChangeListener {
+        suspend operator fun invoke(): SyncResult {
             return suspendCoroutine { continuation ->
                 val context = ViewFinder.getAppContext()
                 try {
@@ -50,26 +47,25 @@ public class DeleteUserZipCoroutine(private val callback: ResultLoadCoroutine.Ca
 
                     // When offline, this resumes at once with code 2 without touching storage.
                     if (!isOnline) {
-                        continuation.resume(ResultUnitChangeListener(
+                        continuation.resume(SyncResult(
                             2,
                             "no network"
                         ))
                     } else {
                         val mUserDataZipRef =
-                            c_2.c()
-                                .e().b(BmiUtils.getUserDataZipPath())
-                        val source = TaskCompletionSource<Any>()
-                        // the scheduled task completes source, whose listeners resume the continuation
-                        t_2.a.execute(r0_2(mUserDataZipRef, source))
+                            FirebaseStorage.getInstance()
+                                .reference.child(BmiUtils.getUserDataZipPath())
+                        // the delete task's listeners resume the continuation
+                        val task = mUserDataZipRef.delete()
                         // Only one of these listeners runs for a completed task, because resuming
                         // a continuation twice throws.
-                        source.getTask().addOnSuccessListener(BMIFilterAdapter(continuation)).addOnFailureListener(DeleteFailureListener(continuation))
+                        task.addOnSuccessListener(DeleteSuccessListener(continuation)).addOnFailureListener(DeleteFailureListener(continuation))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     // Errors thrown while building the request resume with code 2 instead of
                     // propagating.
-                    continuation.resume(ResultUnitChangeListener(2, e.message))
+                    continuation.resume(SyncResult(2, e.message))
                 }
             }
         }

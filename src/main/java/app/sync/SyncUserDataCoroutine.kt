@@ -4,13 +4,15 @@ import android.content.Context
 import app.prefs.PreferenceStore
 import app.support.LifecycleScopes
 import app.bmi.util.ViewFinder
-import com.google.gson.internal.e_2
+import app.prefs.EventLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
+import login.LoginPlatform
 
-class SyncUserDataCoroutine(private val context: Context, private val callback: ResultLoadCoroutine.Callback?, private val worker: SyncWorker, private val force: Boolean) {
+class SyncUserDataCoroutine(private val context: Context, private val callback: SyncCallback?, private val worker: SyncWorker, private val force: Boolean) {
 
     suspend fun syncUserData(scope: CoroutineScope) {
         val result = withContext(Dispatchers.IO) {
@@ -22,30 +24,30 @@ class SyncUserDataCoroutine(private val context: Context, private val callback: 
                 1 -> {
                     val sb = StringBuilder()
                     // Stays 1 if reading or converting the stored platform fails.
-                    var platformType = 1
+                    var platformType = LoginPlatform.GOOGLE
                     try {
                         // GOOGLE is used when no platform type was stored.
                         val value = PreferenceStore.getPreferences().getString("login_platform_type", "GOOGLE")
                         // A null preference value is converted as an empty string.
-                        platformType = androidx.activity.f_2.l(value ?: "")
+                        platformType = LoginPlatform.valueOf(value ?: "")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                     // The event text is the platform label, then "->", then the context
                     // description.
-                    sb.append(androidx.activity.f_2.i(platformType)).append("->").append(
+                    sb.append(platformType.name).append("->").append(
                         LifecycleScopes.describe(context))
-                    e_2.z(
+                    EventLogger.logEvent(
                         ViewFinder.getAppContext(),
                         "account_sync_success",
-                        sb.toString()
+                        sb.toString(), ""
                     )
                     callback?.onSuccess()
                 }
                 2 -> {
                     // A null message is logged as the text "null".
-                    e_2.z(ViewFinder.getAppContext(), "account_sync_fail", java.lang.String.valueOf(result.message))
-                    callback?.onError(ResultTimeChangeListener(result.message) )
+                    EventLogger.logEvent(ViewFinder.getAppContext(), "account_sync_fail", java.lang.String.valueOf(result.message), "")
+                    callback?.onError(SyncException(result.message) )
                 }
                 else -> {}
             }
@@ -54,9 +56,14 @@ class SyncUserDataCoroutine(private val context: Context, private val callback: 
 
     class SyncWorkCall(private val worker: SyncWorker, private val force: Boolean){
 
-        suspend operator fun invoke(): ResultUnitChangeListener {
+        suspend operator fun invoke(): SyncResult {
            // force is passed through to the worker unchanged.
            return worker.doWork(force)
         }
+    }
+
+    companion object {
+        /** The running sync, cancelled when a new one starts. */
+        var job: Job? = null
     }
 }

@@ -124,4 +124,7 @@ object BmiUtils {
     fun getWeightUnitLabel(): String = if (HealthDataPrefs.weightUnit == 1) "kg" else "lb"
     /** The time with its seconds and milliseconds dropped. */
     @JvmStatic fun truncateToMinute(time: Long): Long = time - time % 60_000L
+
+    /** The signed-in user's data zip in cloud storage (the sync worker's backup). */
+    @JvmStatic fun getUserDataZipPath(): String = "user_data/${common.AccountUtils.uid}/remote_backup.json"
 }

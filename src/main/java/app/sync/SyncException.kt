@@ -1,0 +1,3 @@
+package app.sync
+
+class SyncException(message: String?) : Exception(message)
