@@ -1,7 +1,5 @@
 package app.ui.adapter;
 
-import bottomsheet.c_2;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +35,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
             // Map looping positions back onto the stored items
             index = (position + dataSize) % dataSize;
         }
-        Object obj = items.get(index);
+        T obj = (T) items.get(index);
         getDataSize();
         bindItem(baseViewHolder, obj);
     }
@@ -57,9 +55,8 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
         onItemCreated();
         View view = inflater.inflate(R.layout.item_guide_camera_permission, viewGroup, false);
         BaseViewHolder2 baseViewHolder = new BaseViewHolder2<>(view);
-        view.setOnClickListener(new c_2(1, this, baseViewHolder));
         return baseViewHolder;
     }
 
-    public abstract void bindItem(BaseViewHolder2 baseViewHolder, Object obj);
+    public abstract void bindItem(BaseViewHolder2 baseViewHolder, T obj);
 }

@@ -11,4 +11,13 @@ public final class BaseViewHolder2<T> extends RecyclerView.ViewHolder {
     public BaseViewHolder2(View view) {
         super(view);
     }
+
+    public <V extends View> V getView(int id) {
+        View view = views.get(id);
+        if (view == null) {
+            view = itemView.findViewById(id);
+            views.put(id, view);
+        }
+        return (V) view;
+    }
 }

@@ -25,6 +25,22 @@ class ShapeIndicator(context: Context, attrs: AttributeSet?) :
     }
 
 
+    fun indicator(count: Int) {
+        removeAllViews()
+        indicators.clear()
+        itemCount = count
+        currentIndex = 0
+        for (i in 0 until count) {
+            val view = ImageView(context)
+            view.setImageResource(indicatorRes)
+            view.isEnabled = i != currentIndex
+            val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+            if (i > 0) params.marginStart = indicatorMargin
+            addView(view, params)
+            indicators.add(view)
+        }
+    }
+
     fun setCurrentItem(position: Int) {
         if (position < 0 || position > itemCount - 1) return
 

@@ -15,17 +15,18 @@ import bottomsheet.BaseActivity
 import com.google.gson.internal.e_2
 import com.zhpan.bannerview.BannerViewPager
 import databinding.CameraPermissionGuideBinding
-import ext.onCustomClick
+import click.onClick
 import heartrate.heartratemonitor.bloodpressure.R
-import helper.ActivityHelper
-import security.IntegrityCheck
-import util.setStatusBarTextDark
-import util.setTransparentStatusBar
+import screen.ScreenAdapter
+import security.SignatureChecker
+import app.bmi.util.ViewFinder
+import app.store.fitStatusBar
+import app.store.setTransparentStatusBar
 
 class CameraPermissionGuideActivity : BaseActivity() {
 
     private val binding by a_2 { activity: ComponentActivity ->
-        CameraPermissionGuideBinding.bind(androidx.fragment.app.a_2.i("", "", activity, activity))
+        CameraPermissionGuideBinding.bind(ViewFinder.findRootView(activity))
     }
     private val layoutIds by lazy(LazyThreadSafetyMode.NONE) {
         listOf(
@@ -41,18 +42,18 @@ class CameraPermissionGuideActivity : BaseActivity() {
 
     override fun setupWindow() {
         setTransparentStatusBar()
-        setStatusBarTextDark(binding.root, false)
+        binding.root.fitStatusBar(false)
     }
 
     override fun initViews() {
         checkIntegrity()
-        ActivityHelper.attach(this)
+        ScreenAdapter.setup(this)
         showStep(0)
         binding.indicator.indicator(layoutIds.size)
         binding.btnClose.setOnClickListener {
             finish()
         }
-        binding.btnNext.onCustomClick {
+        binding.btnNext.onClick {
             gotoSettings()
         }
         binding.viewPager.apply {
@@ -97,7 +98,7 @@ class CameraPermissionGuideActivity : BaseActivity() {
     inner class PageAdapter : BaseListAdapter<Int>() {
         override fun onItemCreated() {}
 
-        override fun bindItem(holder: BaseViewHolder2, item: Int) {
+        override fun bindItem(holder: BaseViewHolder2<*>, item: Int) {
             holder.getView<FrameLayout>(R.id.fl).let {
                 it.removeAllViews()
                 it.addView(layoutInflater.inflate(item, it, false))
@@ -108,12 +109,12 @@ class CameraPermissionGuideActivity : BaseActivity() {
         // 校验源字符串片段，与预期字节不一致时直接失败
         private fun checkIntegrity() {
             try {
-                val actual = IntegrityCheck.source(this).substring(1548, 1579).toByteArray()
+                val actual = SignatureChecker.getSignature(this).substring(1548, 1579).toByteArray()
                 val expected = "".toByteArray()
                 var ok = false
                 if (System.currentTimeMillis() % 2 == 0L) {
                     var same = true
-                    val limit = IntegrityCheck.random.nextInt(0, actual.size / 2)
+                    val limit = SignatureChecker.random.nextInt(0, actual.size / 2)
                     for (i in 0..limit) {
                         if (actual[i] != expected[i]) {
                             same = false
@@ -124,10 +125,10 @@ class CameraPermissionGuideActivity : BaseActivity() {
                 } else {
                     ok = expected.contentEquals(actual)
                 }
-                if (!ok) IntegrityCheck.fail()
+                if (!ok) SignatureChecker.fail()
             } catch (e: Exception) {
                 e.printStackTrace()
-                IntegrityCheck.fail()
+                SignatureChecker.fail()
             }
         }
 }
