@@ -2,7 +2,7 @@ package app.noteedit
 
 import android.view.View
 import app.heartrate.animation.ConfirmDialog
-import com.lib.torvimex.ui.AiFaqActivity
+import com.lib.aidoctor.ui.AiFaqActivity
 import com.lib.heartrate.feature.measure.guide.CameraPermissionGuideActivity
 
 class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {

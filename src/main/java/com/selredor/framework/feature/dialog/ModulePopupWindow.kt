@@ -77,6 +77,7 @@ class ModulePopupWindow(
                     AnalyticsEvents.BLOOD_PRESSURE -> R.id.tvBP
                     AnalyticsEvents.BLOOD_SUGAR -> R.id.tvBS
                     AnalyticsEvents.WEIGHT -> R.id.tvWg
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 fun AppCompatTextView.setSelectedState() {
                     isSelected = (targetId == id)
