@@ -3,10 +3,10 @@ package ads
 import xk.AdLogger
 import android.content.Context
 import app.ads.AdCallback
-import app.config.AppConfig
-import app.util.AppUtils
+import app.bmi.util.ViewFinder
+import adconfig.AdIdStore
 import ads2.RewardedAdHolder
-import appstate.AdState
+import a2.AdState
 import com.google.gson.internal.e_2
 import heartrate.heartratemonitor.bloodpressure.feature.aidoctor.AiChatActivity
 
@@ -16,11 +16,11 @@ object RewardedAdManager : RewardedAdHolder() {
     var lastLoadTime = 0L
 
     override fun getAdUnitId(context: Context): String {
-        return if (AppConfig.isAlternateMode) {
-            val map = AppUtils.loadOrderMap(context, "")
+        return if (ViewFinder.flag) {
+            val map = AdIdStore.loadIdMap(context, "")
             if (map.isNotEmpty()) map.values.first() as String else ""
         } else {
-            val map = AppUtils.loadOrderMap(context, "")
+            val map = AdIdStore.loadIdMap(context, "")
             if (map.isNotEmpty()) map.values.first() as String else ""
         }
     }
@@ -33,14 +33,14 @@ object RewardedAdManager : RewardedAdHolder() {
             val ad = rewardedAd
             if (ad != null) {
                 ad.show(activity, AdCallback(applicationContext, this))
-                AdState.shown = true
+                AdState.isFullScreenShowing = true
             }
         } catch (e: Exception) {
             AdLogger.logError(applicationContext, e)
             releaseRewardedAd()
             callback?.onShowResult(false)
             e.printStackTrace()
-            AdState.shown = false
+            AdState.isFullScreenShowing = false
         }
         lastShowTime = timestamp
     }

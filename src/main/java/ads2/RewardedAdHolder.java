@@ -2,10 +2,10 @@ package ads2;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import adevents.AdCallback;
+import adevents.AdEventListener;
 
 public abstract class RewardedAdHolder extends BaseAdManager {
-    public AdCallback callback2;
+    public AdEventListener callback2;
     public RewardedAd rewardedAd;
 
     public final void releaseRewardedAd() {
@@ -14,6 +14,6 @@ public abstract class RewardedAdHolder extends BaseAdManager {
             rewardedAd.setFullScreenContentCallback(null);
             this.rewardedAd = null;
         }
-        this.loading = false;
+        this.setLoading(false);
     }
 }

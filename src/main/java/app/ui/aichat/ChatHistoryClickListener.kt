@@ -23,9 +23,9 @@ class ChatHistoryClickListener(private val activity: AiChatHistoryActivity) : On
             activity.historyAdapter.data.getOrNull(i) as AIChat? ?: return
         when (view.id) {
             R.id.ll_history_content -> {
-                RewardedAdManager.stopTime = 0L
-                RewardedAdManager.startTime = 0L
-                RewardedAdManager.elapsedTime = 0L
+                RewardedAdManager.lastShowTime = 0L
+                RewardedAdManager.lastFailTime = 0L
+                RewardedAdManager.lastLoadTime = 0L
                 EventLogger.track(activity.applicationContext, "hislist_click", false)
                 activity.openChat(item.id.toString())
             }
