@@ -27,4 +27,10 @@ object SettingsStore : l_2(0) {
     private val prefPlaybackSpeed by l_2.e(this, e_2.l("", ""))
     private val prefSortOrder by l_2.e(this, e_2.l("", ""))
     private val prefCacheLimit by l_2.a(this, e_2.l("", ""), false)
+
+    /** The language guide's "Next" as a text button instead of the arrow. */
+    var useTextNextButton by l_2.a(this, e_2.l("", ""), false)
+
+    /** Whether the guide's button choice has been set (otherwise the guide keeps its layout). */
+    fun isActive(): Boolean = prefs.contains("useTextNextButton")
 }

@@ -19,12 +19,11 @@ import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.LinearLayoutManager
 import bottomsheet.BaseActivity
 import app.crashreport.DelegatingCallback
-import com.google.firebase.storage.t_2
 import com.google.gson.internal.e_2
 import app.util.AppUtils
 import prefs.PrefsHelper
 import databinding.ActivityGuideLanguageBinding
-import ext.safeClick
+import click.onClick
 import heartrate.heartratemonitor.bloodpressure.R
 import heartrate.heartratemonitor.bloodpressure.feature.guide.GuideActivity
 import java.util.Locale
@@ -32,7 +31,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import language.AiChatStrings
-import language.LocaleEntry
+import language.AiChatStrings.Entry as LocaleEntry
 import logging.Log2 as Log2Util
 import security.SignatureChecker
 import app.filter.SettingsStore
@@ -123,7 +122,7 @@ class GuideLanguageActivity : BaseActivity(), Log2 {
 
     var selectedIndex = 0
 
-    private val languageAdapter by lazy {
+    val languageAdapter by lazy {
         LanguageAdapter(this, languageList)
     }
 
@@ -210,14 +209,14 @@ class GuideLanguageActivity : BaseActivity(), Log2 {
             }
             refreshLabels()
 
-            languageAdapter.itemCallback = DelegatingCallback(this@GuideLanguageActivity)
+            languageAdapter.setOnItemClickListener(DelegatingCallback(this@GuideLanguageActivity))
             rvLanguages.layoutManager = LinearLayoutManager(this@GuideLanguageActivity)
             rvLanguages.adapter = languageAdapter
 
-            btnLanguageNext.safeClick {
+            btnLanguageNext.onClick {
                 openGuide(true)
             }
-            tvLanguageNext.safeClick {
+            tvLanguageNext.onClick {
                 binding.btnLanguageNext.callOnClick()
             }
         }
@@ -232,7 +231,7 @@ class GuideLanguageActivity : BaseActivity(), Log2 {
     }
 
     fun refreshLabels() {
-        val isRtl = t_2.t(this)
+        val isRtl = BmiUtils.isRtl(this)
 
         if (isRtl) {
             binding.contentContainer.layoutDirection = View.LAYOUT_DIRECTION_RTL

@@ -1,5 +1,6 @@
 package heartrate.heartratemonitor.bloodpressure.feature
 
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -15,14 +16,9 @@ import app.bmi.util.ViewFinder
 // Binds the guide language screen's views from the activity's content view.
 class GuideLanguageBindingFactory : (ComponentActivity) -> GuideLanguageBinding {
     override fun invoke(activity: ComponentActivity): GuideLanguageBinding {
-        val rootView = androidx.fragment.app.a_2.i(
-            "",
-            "",
-            activity,
-            activity
-        )
+        val rootView = ViewFinder.findRootView(activity)
         var missingId: Int = R.id.adLayout
-        val adLayout = ViewFinder.findView(
+        val adLayout = ViewFinder.findView<View>(
             missingId,
             rootView
         )
@@ -40,7 +36,7 @@ class GuideLanguageBindingFactory : (ComponentActivity) -> GuideLanguageBinding 
         }
 
         missingId = R.id.adLayoutParent
-        val adLayoutParent = ViewFinder.findView(
+        val adLayoutParent = ViewFinder.findView<View>(
             missingId,
             rootView
         )
@@ -58,7 +54,7 @@ class GuideLanguageBindingFactory : (ComponentActivity) -> GuideLanguageBinding 
         }
 
         missingId = R.id.adLoadingView
-        val adLoadingView = ViewFinder.findView(
+        val adLoadingView = ViewFinder.findView<View>(
             missingId,
             rootView
         )
@@ -76,7 +72,7 @@ class GuideLanguageBindingFactory : (ComponentActivity) -> GuideLanguageBinding 
         }
 
         missingId = R.id.ivNext
-        val ivNext = ViewFinder.findView(
+        val ivNext = ViewFinder.findView<View>(
             missingId,
             rootView
         )
@@ -94,7 +90,7 @@ class GuideLanguageBindingFactory : (ComponentActivity) -> GuideLanguageBinding 
         }
 
         missingId = R.id.rv
-        val rv = ViewFinder.findView(
+        val rv = ViewFinder.findView<View>(
             missingId,
             rootView
         )
@@ -112,7 +108,7 @@ class GuideLanguageBindingFactory : (ComponentActivity) -> GuideLanguageBinding 
         }
 
         missingId = R.id.tvNext
-        val tvNext = ViewFinder.findView(
+        val tvNext = ViewFinder.findView<View>(
             missingId,
             rootView
         )
@@ -130,7 +126,7 @@ class GuideLanguageBindingFactory : (ComponentActivity) -> GuideLanguageBinding 
         }
 
         missingId = R.id.tvTitle
-        val tvTitle = ViewFinder.findView(
+        val tvTitle = ViewFinder.findView<View>(
             missingId,
             rootView
         )

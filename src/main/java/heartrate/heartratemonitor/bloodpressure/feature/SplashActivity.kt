@@ -28,13 +28,12 @@ class SplashActivity : AppCompatActivity() {
             // the extras BridgeActivity passed (from a notification) go on to the main screen
             startActivity(Intent().setClassName(this, MAIN).putExtras(intent))
         } else {
-            startActivity(Intent().setClassName(this, GUIDE_LANGUAGE))
+            startActivity(Intent(this, GuideLanguageActivity::class.java))
         }
         finish()
     }
 
     private companion object {
         const val MAIN = "heartrate.heartratemonitor.bloodpressure.feature.MainActivity"
-        const val GUIDE_LANGUAGE = "heartrate.heartratemonitor.bloodpressure.feature.GuideLanguageActivity"
     }
 }
