@@ -108,6 +108,9 @@ object AppSettings {
     fun getDefaultSyncTime(): Long = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000
     /** The blood-pressure note tags offered on the record screen (the notes editor's list). */
     fun getNoteTags(): List<String> = DisplayFlags.getNotes(AnalyticsEvents.BLOOD_PRESSURE)
+    /** The blood-sugar and weight note tags (the notes editor's lists). */
+    fun getNotes(): List<String> = DisplayFlags.getNotes(AnalyticsEvents.BLOOD_SUGAR)
+    fun getBmiNotes(): List<String> = DisplayFlags.getNotes(AnalyticsEvents.WEIGHT)
     // BMI
     var profileUpdateTime by LongPref(0L)
     var bmiRecordCount by IntPref(0)

@@ -23,7 +23,7 @@ abstract class NoteEditDialogBase(context: EditNotesActivity) : Dialog(context, 
     View.OnLayoutChangeListener {
     val screenLocation = IntArray(2)
     val inputMethodManager =
-        context.getSystemService(com.google.gson.internal.e_2.l("", "")) as InputMethodManager
+        context.getSystemService(com.google.gson.internal.e_2.l("", "")) as? InputMethodManager
     var dismissOffset = 0
 
     /** Should return the AppCompatEditText used in subclass. */
@@ -34,7 +34,7 @@ abstract class NoteEditDialogBase(context: EditNotesActivity) : Dialog(context, 
 
     override fun dismiss() {
         val editText = getEditText()
-        inputMethodManager.hideSoftInputFromWindow(editText.windowToken, 0)
+        inputMethodManager?.hideSoftInputFromWindow(editText.windowToken, 0)
         super.dismiss()
     }
 
@@ -97,7 +97,7 @@ abstract class NoteEditDialogBase(context: EditNotesActivity) : Dialog(context, 
             )
         } else {
             val token = getEditText().windowToken
-            inputMethodManager.hideSoftInputFromWindow(token, 0)
+            inputMethodManager?.hideSoftInputFromWindow(token, 0)
         }
     }
 

@@ -61,5 +61,12 @@ class TextItemAdapter(
         }
     }
 
+    /** The tag list as the notes editor left it; a chosen tag that is no longer in it is dropped. */
+    fun setItems(items: MutableList<String>) {
+        val dropped = selectedItems.retainAll(items.toSet())
+        setList(items)
+        if (dropped) listener.onSelectionChanged()
+    }
+
     interface ItemSelectListener { fun onSelectionChanged() }
 }
