@@ -25,6 +25,6 @@ public final class MessageSenderContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.owner = obj;
         this.label |= Integer.MIN_VALUE;
-        return sender.sendMessage(null, this, null);
+        return sender.sendMessage(null, null, this);
     }
 }
