@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import ads.RewardedAdManager
 import app.belsazo.AiBelsaZo
 import app.chat.model.AiReplyMessage
 import app.chat.model.ChatSourceType
@@ -95,10 +96,11 @@ class AiChatActivity : BaseActivity(), ChatAdapter.ChatActionListener {
     }
 
     /**
-     * An unanswered question came on screen. The rewarded ad that would come first is not in the
-     * build (its ad never fills), so the answer is requested at once.
+     * An unanswered question came on screen: the rewarded ad is shown when one is loaded (none ever
+     * fills here), and the answer is requested.
      */
     override fun onAnswerVisible(holder: BaseViewHolder, item: AiReplyMessage) {
+        RewardedAdManager.showAd(this, System.currentTimeMillis())
         lifecycleScope.launch { AiChatViewModel.SendMessageCoroutine(viewModel, item, this@AiChatActivity).execute() }
     }
 
