@@ -38,5 +38,7 @@ class HomeBinding(
     val scrollView: NestedScrollView get() = svContent
     val ivArrow: ImageView get() = rootView.findViewById(R.id.ivArrow)
     val ivPulse: ImageView get() = rootView.findViewById(R.id.ivPulse)
+    /** The pulsing heart the Home animator scales. */
+    val scaleView: View get() = ivPulse
     val tvCount: TextView get() = rootView.findViewById(R.id.tvCount)
 }

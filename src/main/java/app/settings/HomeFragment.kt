@@ -8,29 +8,25 @@ import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
-import androidx.compose.ui.platform.t_2
 import androidx.core.view.iterator
 import androidx.fragment.app.activityViewModels
-import app.bmi.result.AnimatorUpdateHandler
 import app.bmi.util.BmiUtils
 import app.bmi.util.ViewFinder
-import app.delegate.SwitchRunnable
 import app.filter.AnalyticsEvents
 import app.heartrate.model.HeartRateSettings
 import app.prefs.EventLogger
 import base.BaseFragment
 import com.google.gson.internal.e_2
 import com.lib.heartrate.feature.HRMeasureActivity
-import coroutine.startCoroutineWithOptions
 import databinding.HomeBinding
 import click.onClick
 import heartrate.heartratemonitor.bloodpressure.R
 import heartrate.heartratemonitor.bloodpressure.feature.TrackerActivity
 import heartrate.heartratemonitor.bloodpressure.feature.aidoctor.AiDoctorMainActivity
 import java.util.Calendar
+import kotlinx.coroutines.launch
 import language.AiChatStrings
 import main.AiChatViewModel
-import strings.matchesText
 
 class HomeFragment : BaseFragment() {
 
@@ -46,7 +42,7 @@ class HomeFragment : BaseFragment() {
             interpolator = LinearInterpolator()
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
-            addUpdateListener(AnimatorUpdateHandler(this@HomeFragment, 2))
+            addUpdateListener { binding.scaleView.scaleX = it.animatedValue as Float; binding.scaleView.scaleY = it.animatedValue as Float }
         }
     }
     var visibleState = 0
@@ -63,13 +59,13 @@ class HomeFragment : BaseFragment() {
         } else {
             markViewed()
             animator.start()
-            ViewFinder.lifecycleScope(this).c { trackVisibleCards() }
+            ViewFinder.lifecycleScope(this).launchWhenResumed { trackVisibleCards() }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (!J()) return
+        if (!isAdded) return
         binding.tvWeek.text = Calendar.getInstance().apply {
             timeInMillis = System.currentTimeMillis()
         }.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, AiChatStrings.locale)
@@ -78,7 +74,7 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        F = true
+        super.onDestroyView()
         shownTabs.clear()
     }
 
@@ -119,39 +115,39 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun setupClicks() {
-        binding.clRt.onClick { EventLogger.logEvent(j0(), e_2.l("", ""), e_2.l("", ""), ""); TrackerActivity.start(i0(), AnalyticsEvents.Rt) }
-        binding.tvMeasure.onClick { EventLogger.logEvent(j0(), e_2.l("", ""), e_2.l("", ""), ""); HRMeasureActivity.start(i0(), 1) }
-        binding.clBp.onClick { EventLogger.logEvent(j0().getApplicationContext(), e_2.l("", ""), e_2.l("", ""), ""); trackHomeClick(this, e_2.l("", "")); TrackerActivity.start(i0(), AnalyticsEvents.Bp) }
-        binding.clBs.onClick { EventLogger.logEvent(j0().getApplicationContext(), e_2.l("", ""), e_2.l("", ""), ""); trackHomeClick(this, e_2.l("", "")); TrackerActivity.start(i0(), AnalyticsEvents.Bs) }
-        binding.clWg.onClick { EventLogger.logEvent(j0().getApplicationContext(), e_2.l("", ""), e_2.l("", ""), ""); trackHomeClick(this, e_2.l("", "")); TrackerActivity.start(i0(), AnalyticsEvents.Wg) }
+        binding.clRt.onClick { EventLogger.logEvent(requireContext(), e_2.l("", ""), e_2.l("", ""), ""); TrackerActivity.start(requireActivity(), AnalyticsEvents.Rt) }
+        binding.tvMeasure.onClick { EventLogger.logEvent(requireContext(), e_2.l("", ""), e_2.l("", ""), ""); HRMeasureActivity.start(requireActivity(), 1) }
+        binding.clBp.onClick { EventLogger.logEvent(requireContext().getApplicationContext(), e_2.l("", ""), e_2.l("", ""), ""); trackHomeClick(this, e_2.l("", "")); TrackerActivity.start(requireActivity(), AnalyticsEvents.Bp) }
+        binding.clBs.onClick { EventLogger.logEvent(requireContext().getApplicationContext(), e_2.l("", ""), e_2.l("", ""), ""); trackHomeClick(this, e_2.l("", "")); TrackerActivity.start(requireActivity(), AnalyticsEvents.Bs) }
+        binding.clWg.onClick { EventLogger.logEvent(requireContext().getApplicationContext(), e_2.l("", ""), e_2.l("", ""), ""); trackHomeClick(this, e_2.l("", "")); TrackerActivity.start(requireActivity(), AnalyticsEvents.Wg) }
         binding.clTorviMex.onClick {
-            EventLogger.instance.logSimple(j0().getApplicationContext(), e_2.l("", ""))
-            val activity: Activity = i0()
+            EventLogger.instance.logSimple(requireContext().getApplicationContext(), e_2.l("", ""))
+            val activity: Activity = requireActivity()
             activity.startActivity(Intent(activity, AiDoctorMainActivity::class.java))
         }
 
-        if (BmiUtils.isRtlLanguage(j0())) {
+        if (BmiUtils.isRtl(requireContext())) {
             binding.ivArrow.scaleX = -1f
         }
 
-        binding.clTorviMex.post(t_2(this, 15))
-        binding.ivPulse.post(SwitchRunnable(this, 12))
+        binding.clTorviMex.post(CardExposureTask(this))
+        binding.ivPulse.post { if (isResumed && !isHidden) animator.start() }
     }
 
     override fun observe() {
-        ViewFinder.lifecycleScope(this).startCoroutineWithOptions {
+        ViewFinder.lifecycleScope(this).launch {
             homeViewModel.actionFlow.collect(ResumedActionCollector(this@HomeFragment))
         }
 
-        ViewFinder.lifecycleScope(this).startCoroutineWithOptions {
+        ViewFinder.lifecycleScope(this).launch {
             homeViewModel.stateFlow.collect(ResumedStateCollector(this@HomeFragment))
         }
 
-        ViewFinder.lifecycleScope(this).startCoroutineWithOptions {
+        ViewFinder.lifecycleScope(this).launch {
             homeViewModel.eventFlow.collect(ResumedEventCollector(this@HomeFragment))
         }
 
-        ViewFinder.lifecycleScope(this).startCoroutineWithOptions {
+        ViewFinder.lifecycleScope(this).launch {
             sharedViewModel.countFlow.collect(ZeroCountClearCollector(this@HomeFragment))
         }
     }
@@ -161,7 +157,7 @@ class HomeFragment : BaseFragment() {
     // region: card tracking
 
     fun trackVisibleCards() {
-        if (!J()) return
+        if (!isAdded) return
         if (shownTabs.size == 5) return
 
         if (visibleState == 2) {
@@ -224,22 +220,22 @@ class HomeFragment : BaseFragment() {
     // region: helpers
 
     private fun refreshCountText() {
-        if (!J()) return
+        if (!isAdded) return
         val scheduledMinutes = HeartRateSettings.scheduledMinutes
         val remainMillis = HeartRateSettings.remainMillis
 
         if (remainMillis > 0) {
-            binding.tvCount.setText(D().getString(2131951954, "$scheduledMinutes"))
+            binding.tvCount.setText(resources.getString(2131951954, "$scheduledMinutes"))
         } else {
-            binding.tvCount.setText(E(2131952114))
+            binding.tvCount.setText(getString(2131952114))
         }
     }
 
     private fun trackTabShown(name: String) {
-        val applicationContext = j0().getApplicationContext()
+        val applicationContext = requireContext().getApplicationContext()
         var eventName = "hometab_${name}_show_first"
         if (!ViewFinder.debug) return
-        if (!matchesText(eventName, e_2.l("", ""), false)) {
+        if (!eventName.endsWith(e_2.l("", ""), false)) {
             eventName = eventName + "_first"
         }
         EventLogger.logEvent(applicationContext, e_2.l("", ""), eventName, "")
@@ -249,12 +245,12 @@ class HomeFragment : BaseFragment() {
     private fun trackTabOnce(name: String) {
         if (shownTabs.contains(name)) return
         shownTabs.add(name)
-        val context = j0()
+        val context = requireContext()
         EventLogger.logEvent(context, e_2.l("", ""), name, "")
     }
 
     private fun markViewed() {
-        val applicationContext = j0().getApplicationContext()
+        val applicationContext = requireContext().getApplicationContext()
         EventLogger.instance.logFirstIfNeeded(applicationContext, e_2.l("", ""))
     }
 
@@ -262,10 +258,10 @@ class HomeFragment : BaseFragment() {
 
     companion object {
         fun trackHomeClick(fragment: HomeFragment, name: String) {
-            val applicationContext = fragment.j0().getApplicationContext()
+            val applicationContext = fragment.requireContext().getApplicationContext()
             var eventName = "hometab_${name}_click_first"
             if (!ViewFinder.debug) return
-            if (!matchesText(eventName, e_2.l("", ""), false)) {
+            if (!eventName.endsWith(e_2.l("", ""), false)) {
                 eventName = eventName + "_first"
             }
             EventLogger.logEvent(applicationContext, e_2.l("", ""), eventName, "")

@@ -30,6 +30,10 @@ object HeartRateSettings {
     fun setLastBpm(bpm: Int) { prefs.edit().putInt("lastBpm", bpm).apply() }
     fun setLastRecordTime(time: Long) { prefs.edit().putLong("lastRecordTime", time).apply() }
 
+    /** The minutes of the measure countdown the Home card shows, and the time left of it. */
+    val scheduledMinutes: Int get() = prefs.getInt("scheduledMinutes", 0)
+    val remainMillis: Long get() = prefs.getLong("scheduledEndTime", 0L) - System.currentTimeMillis()
+
     /** Values are read from the preferences on each use; nothing is held to reload. */
     fun reload() {}
 }
