@@ -1,11 +1,24 @@
 package app.insights;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
-import tp.b0_2;
-import tp.x_2;
+import java.util.List;
 
-public final class ArticleVM extends q0_2 {
-    public final b0_2 articleChannel = gn.a_2.f(1, 0, null, 6);
-    public final x_2 articleFlow = new x_2<>(articleChannel);
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+
+public final class ArticleVM extends ViewModel {
+    public final MutableSharedFlow articleChannel = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);
+    public final SharedFlow<List<kotlin.Pair<app.filter.AnalyticsEvents, Integer>>> articleFlow = FlowKt.asSharedFlow(articleChannel);
+
+    public final void build() {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ArticleSetBuildCoroutine(this, null));
+    }
 }

@@ -36,11 +36,11 @@ class ArticlesSetFragment : BaseFragment() {
     }
 
 
-    private val binding by b_2(
+    val binding by b_2(
         ArticlesSetFragment.RecyclerBindingFactory()
     )
 
-    companion object
+    companion object {}
 
     override fun initViews() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
@@ -52,7 +52,7 @@ class ArticlesSetFragment : BaseFragment() {
         AppUtils.startCoroutineWithOptions(ViewFinder.lifecycleScope(this), null, 0, {
             viewModel.articleFlow.collect {
             ViewFinder.lifecycleScope(this@ArticlesSetFragment)
-                    .c(ArticlesSetUpdateCoroutine(this@ArticlesSetFragment, it, null))
+                    .launchWhenResumed(ArticlesSetUpdateCoroutine(this@ArticlesSetFragment, it, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         }
         }, 3)
     }

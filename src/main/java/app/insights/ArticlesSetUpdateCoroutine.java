@@ -1,9 +1,7 @@
 package app.insights;
 
-import androidx.compose.ui.platform.z2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.RecyclerBinding;
 import app.filter.AnalyticsEvents;
 import app.insights.adapter.ArticleSetAdapter;
 
@@ -12,41 +10,45 @@ import heartrate.heartratemonitor.bloodpressure.R;
 import java.util.Collection;
 import java.util.List;
 
-import qp.c0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-@yo.e_2(c = "heartrate.heartratemonitor.bloodpressure.feature.home.insights.ArticlesSetFragment$observe$1$1$emit$2", f = "ArticlesSetFragment.kt", l = {}, m = "invokeSuspend")
-public final class ArticlesSetUpdateCoroutine extends yo.i_2 implements fp.p_2 {
+@DebugMetadata(c = "heartrate.heartratemonitor.bloodpressure.feature.home.insights.ArticlesSetFragment$observe$1$1$emit$2", f = "ArticlesSetFragment.kt", l = {}, m = "invokeSuspend")
+public final class ArticlesSetUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArticlesSetFragment fragment;
-    public final List<ro.g_2<AnalyticsEvents, Integer>> items;
+    public final List<kotlin.Pair<AnalyticsEvents, Integer>> items;
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ArticlesSetUpdateCoroutine) create((c0_2) scope, (wo.d_2) completion)).invokeSuspend(ro.o_2.a);
+        return ((ArticlesSetUpdateCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        z2.a0(result);
+        ResultKt.throwOnFailure(result);
         ArticlesSetFragment articlesSetFragment = fragment;
-        if (articlesSetFragment.J()) {
-            mp.j_2<Object> property = ArticlesSetFragment.delegatedProperties[0];
-            RecyclerView recyclerView = ((RecyclerBinding) articlesSetFragment.binding.b(articlesSetFragment, property)).recyclerView;
-            ka.e_2 adapter = new ArticleSetAdapter(R.layout.layout_articles_set_item_v,
-                    so.q_2.h0((Collection) items));
-            adapter.f = new d5.q_2(8, adapter, articlesSetFragment);
+        if (articlesSetFragment.isAdded()) {
+            RecyclerView recyclerView = articlesSetFragment.getBinding().recyclerView;
+            ArticleSetAdapter adapter = new ArticleSetAdapter(R.layout.layout_articles_set_item_v,
+                    kotlin.collections.CollectionsKt.toMutableList((Collection) items));
             recyclerView.setAdapter(adapter);
         }
-        return ro.o_2.a;
+        return Unit.INSTANCE;
     }
 
-    public ArticlesSetUpdateCoroutine(ArticlesSetFragment articlesSetFragment, List<? extends ro.g_2<? extends AnalyticsEvents, Integer>> list, wo.d_2 continuation) {
+    public ArticlesSetUpdateCoroutine(ArticlesSetFragment articlesSetFragment, List<? extends kotlin.Pair<? extends AnalyticsEvents, Integer>> list, Continuation continuation) {
         super(2, continuation);
         this.fragment = articlesSetFragment;
-        this.items = (List<ro.g_2<AnalyticsEvents, Integer>>) (List) list;
+        this.items = (List<kotlin.Pair<AnalyticsEvents, Integer>>) (List) list;
     }
 
     @Override
-    public final wo.d_2 create(Object value, wo.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ArticlesSetUpdateCoroutine(fragment, items, continuation);
     }
 }

@@ -1,11 +1,14 @@
 package app.insights;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
 
-import tp.b0_2;
-import tp.x_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
-public final class InsightVM extends q0_2 {
-    public final b0_2 insightChannel = gn.a_2.f(1, 0, null, 6);
-    public final x_2 insightFlow = new x_2<>(insightChannel);
+public final class InsightVM extends ViewModel {
+    public final MutableSharedFlow insightChannel = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);
+    public final SharedFlow<Integer> insightFlow = FlowKt.asSharedFlow(insightChannel);
 }

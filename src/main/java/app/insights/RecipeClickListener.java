@@ -2,7 +2,9 @@ package app.insights;
 
 import android.view.View;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.insights.adapter.RecipeListAdapter;
 import app.recipes.ImageResourceType;
@@ -11,7 +13,7 @@ import com.google.gson.internal.e_2;
 
 import heartrate.heartratemonitor.bloodpressure.feature.RecipesDetailActivity;
 
-public final class RecipeClickListener implements na.a_2 {
+public final class RecipeClickListener implements OnItemClickListener {
     public final AllInsightsFragment fragment;
     public final RecipeListAdapter adapter;
 
@@ -21,13 +23,12 @@ public final class RecipeClickListener implements na.a_2 {
     }
 
     @Override
-    public final void h(ka.e_2 baseAdapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
         AllInsightsFragment.logEvent(fragment, e_2.l("", ""));
         RecipesDetailActivity.Companion companion = RecipesDetailActivity.Companion;
-        t_2 activity = fragment.i0();
+        FragmentActivity activity = fragment.requireActivity();
         e_2.l("", "");
         ImageResourceType item = (ImageResourceType) adapter.getItem(position);
-        companion.getClass();
-        RecipesDetailActivity.Companion.start(activity, item);
+        companion.start(activity, item);
     }
 }

@@ -5,17 +5,17 @@ import app.prefs.EventLogger
 import app.recipes.ImageResourceType
 import com.google.gson.internal.e_2
 import heartrate.heartratemonitor.bloodpressure.feature.RecipesDetailActivity
-import itemclick.OnItemClickListener
-import listadapter.AdapterHolder
-import recipelist.RecipeListAdapter
+import app.insights.adapter.RecipeListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class RecipeItemClickListener(
         private val recipesListFragment: RecipesListFragment,
 private val adapter: RecipeListAdapter) : OnItemClickListener {
-    override fun onItemClick(holder: AdapterHolder, view: View, position: Int) {
+    override fun onItemClick(holder: BaseQuickAdapter<*, *>, view: View, position: Int) {
         EventLogger.logEventWithParams(
                 recipesListFragment.requireContext().applicationContext,
-                e_2.l("", ""), arrayOf<String>())
+                e_2.l("", ""))
         RecipesDetailActivity.start(recipesListFragment.requireActivity(), adapter.getItem(position) as ImageResourceType)
     }
 }

@@ -1,6 +1,5 @@
 package app.insights;
 
-import androidx.compose.ui.platform.z2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.insights.adapter.RecipeListAdapter;
@@ -11,40 +10,46 @@ import heartrate.heartratemonitor.bloodpressure.R;
 import java.util.Collection;
 import java.util.List;
 
-import qp.c0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-@yo.e_2(c = "heartrate.heartratemonitor.bloodpressure.feature.home.insights.AllInsightsFragment$observe$2$1$emit$2", f = "AllInsightsFragment.kt", l = {}, m = "invokeSuspend")
-public final class RecipeSetUpdateCoroutine extends yo.i_2 implements fp.p_2 {
+@DebugMetadata(c = "heartrate.heartratemonitor.bloodpressure.feature.home.insights.AllInsightsFragment$observe$2$1$emit$2", f = "AllInsightsFragment.kt", l = {}, m = "invokeSuspend")
+public final class RecipeSetUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AllInsightsFragment fragment;
     public final List<ImageResourceType> items;
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((RecipeSetUpdateCoroutine) create((c0_2) scope, (wo.d_2) completion)).invokeSuspend(ro.o_2.a);
+        return ((RecipeSetUpdateCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        z2.a0(result);
+        ResultKt.throwOnFailure(result);
         AllInsightsFragment allInsightsFragment = fragment;
-        if (allInsightsFragment.J()) {
-            RecyclerView recyclerView = allInsightsFragment.getBinding().recipeList;
+        if (allInsightsFragment.isAdded()) {
+            RecyclerView recyclerView = allInsightsFragment.getBinding().rvRecipes;
             RecipeListAdapter recipeListAdapter = new RecipeListAdapter(R.layout.layout_recipe_home_item,
-                    so.q_2.h0((Collection) so.q_2.c0((Iterable) items, 8)));
-            recipeListAdapter.g = new RecipeClickListener(allInsightsFragment, recipeListAdapter);
+                    kotlin.collections.CollectionsKt.toMutableList((Collection) kotlin.collections.CollectionsKt.take((Iterable) items, 8)));
+            recipeListAdapter.setOnItemClickListener(new RecipeClickListener(allInsightsFragment, recipeListAdapter));
             recyclerView.setAdapter(recipeListAdapter);
         }
-        return ro.o_2.a;
+        return Unit.INSTANCE;
     }
 
-    public RecipeSetUpdateCoroutine(AllInsightsFragment allInsightsFragment, List<? extends ImageResourceType> list, wo.d_2 continuation) {
+    public RecipeSetUpdateCoroutine(AllInsightsFragment allInsightsFragment, List<? extends ImageResourceType> list, Continuation continuation) {
         super(2, continuation);
         this.fragment = allInsightsFragment;
         this.items = (List<ImageResourceType>) list;
     }
 
     @Override
-    public final wo.d_2 create(Object value, wo.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new RecipeSetUpdateCoroutine(fragment, items, continuation);
     }
 }

@@ -36,9 +36,9 @@ class RecipesListFragment : BaseFragment() {
     }
 
 
-    private val binding by b_2(RecyclerBindingFactory())
+    val binding by b_2(RecyclerBindingFactory())
 
-    companion object
+    companion object {}
 
     override fun initViews() {
         binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
@@ -50,7 +50,7 @@ class RecipesListFragment : BaseFragment() {
         AppUtils.startCoroutineWithOptions(ViewFinder.lifecycleScope(this), null, 0, {
             viewModel.recipesFlow.collect {
             ViewFinder.lifecycleScope(this@RecipesListFragment)
-                    .c(RecipeListUpdateCoroutine(this@RecipesListFragment, it, null))
+                    .launchWhenResumed(RecipeListUpdateCoroutine(this@RecipesListFragment, it, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         }
         }, 3)
     }

@@ -22,9 +22,9 @@ import org.json.JSONObject
 
 object InfoRecipes {
 
-    val hrKeys = listOf(978, 983, 980, 981, 985, 984, 986, 982, 979)
-    val bpKeys = listOf(974, 976, 977, 975, 969, 972, 970, 971, 987, 973)
-    val bsKeys = listOf(1125, 1126, 1121, 1123, 1129, 1124, 1122, 1127, 1128)
+    @JvmField val hrKeys = listOf(978, 983, 980, 981, 985, 984, 986, 982, 979)
+    @JvmField val bpKeys = listOf(974, 976, 977, 975, 969, 972, 970, 971, 987, 973)
+    @JvmField val bsKeys = listOf(1125, 1126, 1121, 1123, 1129, 1124, 1122, 1127, 1128)
     val noKeys = listOf<Int>()
 
     fun getTitle(context: Context, position: Int) =
