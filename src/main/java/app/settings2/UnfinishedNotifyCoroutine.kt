@@ -8,7 +8,7 @@ import logging.Log2
 import app.prefs.EventLogger
 import app.prefs.NotificationPermission
 import app.ui.LocaleUtils
-import app.ui.asMarkContent
+import app.ui.MarkdownFormatter
 import appstate.NotificationSender
 import com.google.gson.internal.e_2
 import heartrate.heartratemonitor.bloodpressure.R
@@ -75,14 +75,14 @@ internal class UnfinishedNotifyCoroutine(private val context: Context) {
         smallViews.setTextViewText(R.id.tvTitle, content)
         bigViews.setTextViewText(R.id.tvTitle, content)
         val markContent = context.getString(2131951824)
-        bigViews.setTextViewText(R.id.tvEnter, markContent.asMarkContent)
+        bigViews.setTextViewText(R.id.tvEnter, MarkdownFormatter.capitalizeWords(markContent))
 
         // 创建点击通知后要启动的 PendingIntent
         val functionCode = functionType.code
         val intent = BridgeActivity.createPendingIntent(context, 190408, functionCode, e_2.l("", ""), "", "")
 
         // 如果是大屏设备，设置特定的图标
-        if (LocaleUtils.isLargeDevice) {
+        if (LocaleUtils.isLargeDevice()) {
             smallViews.setImageViewResource(R.id.iv_enter, R.drawable.icon_notification_add_right)
         }
 

@@ -41,8 +41,8 @@ object ReminderNotifier {
         val events: Int
         when (randomReminder) {
             1 -> {
-                images = InfoRecipes.alternateImages
-                texts = InfoRecipes.alternateTexts
+                images = InfoRecipes.bpImages
+                texts = InfoRecipes.bpTexts
                 if (texts.isEmpty()) {
                     InfoRecipes.loadTexts(context)
                 }
@@ -50,8 +50,8 @@ object ReminderNotifier {
             }
 
             2 -> {
-                images = InfoRecipes.extraImages
-                texts = InfoRecipes.extraTexts
+                images = InfoRecipes.bsImages
+                texts = InfoRecipes.bsTexts
                 if (texts.isEmpty()) {
                     InfoRecipes.loadTexts(context)
                 }
@@ -59,8 +59,8 @@ object ReminderNotifier {
             }
 
             else -> {
-                images = InfoRecipes.defaultImages
-                texts = InfoRecipes.defaultTexts
+                images = InfoRecipes.hrImages
+                texts = InfoRecipes.hrTexts
                 if (texts.isEmpty()) {
                     InfoRecipes.loadTexts(context)
                 }
@@ -82,7 +82,7 @@ object ReminderNotifier {
                 true,
                 isSavePic = false,
                 isSaveVideo = false,
-                BridgeActivity.launcher.createPendingIntent(
+                BridgeActivity.createPendingIntent(
                     context, 100, events, e_2.l("", ""), e_2.l("", ""), ""
                 )
             )
@@ -185,7 +185,7 @@ object ReminderNotifier {
         intent.action = e_2.l("", "")
         intent.putExtra(e_2.l("", ""), notificationId)
         bigContentView.setOnClickPendingIntent(
-            R.id.tvNotNow, e_2.p(context, notificationId, intent)
+            R.id.tvNotNow, PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE)
         )
         RemoteViewColors.changeNotificationTextColor(
             smallContentView, context, R.id.tvContent, R.color.white_90
@@ -241,7 +241,7 @@ object ReminderNotifier {
             !AppSettings.isSoundEnabled(),
             AppSettings.isVibrationEnabled(),
             true,
-            e_2.o(context, 0, Intent(context, MainActivity::class.java))
+            PendingIntent.getActivity(context, 0, Intent(context, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
         )
     }
 }
