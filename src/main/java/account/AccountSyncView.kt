@@ -9,10 +9,10 @@ import android.view.animation.LinearInterpolator
 import androidx.fragment.app.FragmentActivity
 import app.filter.TextResourceIds
 import app.ui.DateFormatUtils
-import app.ui.ToastUtils
-import app.ui.autoSizeText
-import base.AppHolder
-import click.bind
+import app.ui.UiHelper
+import app.ui.TextFitUtils
+import app.core.AppContextHolder
+import click.onClick
 import com.bumptech.glide.Glide
 import com.google.gson.internal.e_2
 import common.AccountUtils
@@ -21,17 +21,19 @@ import dialog.LogoutDialog
 import heartrate.heartratemonitor.bloodpressure.R
 import java.text.SimpleDateFormat
 import java.util.Date
-import lang.LanguageConfig
+import language.AiChatStrings
 import login.LoginManager
 import login.LoginSession
 import net.NetworkUtils
 import pattern.DatePatterns
-import row.RowStyle
-import row.RowViewBase
+import rows.RowStyle
+import rows.RowViewBase
+import app.prefs.EventLogger
+import login.LoginPlatform
 import state.AppState
 import timeutil.TimeUtils
 
-class AccountSyncView(host: FragmentActivity) : RowViewBase(host, null, 0) {
+class AccountSyncView(host: FragmentActivity) : RowViewBase(host) {
     private val maxTextWidth = TextResourceIds.minSide - host.resources.getDimensionPixelOffset(R.dimen.dp_170)
     private val activity: Activity = host
 
@@ -42,28 +44,26 @@ class AccountSyncView(host: FragmentActivity) : RowViewBase(host, null, 0) {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_setting_row_account, this)
         binding = LayoutSettingRowAccountBinding.bind(view)
 
-        updateRow()
-
         gravity = Gravity.CENTER_VERTICAL
     }
 
-    override fun bindData(style: RowStyle) {
-        val model = style as BMIFilterAdapter
-        this.model = model
+    override fun bind(style: RowStyle?) {
+        val model = style as AccountSyncItem
+        this.item = model
 
         if (activity.isDestroyed) return
 
-        binding.tvName.text = model.userName
-        binding.tvName.autoSizeText(context.resources.getDimension(R.dimen.sp_18), maxWidth = maxTextWidth)
-        Glide.with(context).load(model.avatarUrl).k(R.drawable.icon_user_default).dontAnimate().into(binding.ivAvatar)
+        binding.tvName.text = model.accountName
+        TextFitUtils.autoSizeText(binding.tvName, context.resources.getDimension(R.dimen.sp_18), width = maxTextWidth)
+        Glide.with(context).load(model.avatarUrl).placeholder(R.drawable.icon_user_default).dontAnimate().into(binding.ivAvatar)
         if (AccountUtils.isLoggedIn()) {
             binding.ivDown.visibility = View.VISIBLE
             binding.ivSync.visibility = View.VISIBLE
 
-            binding.vLogout.bind {
+            binding.vLogout.onClick {
                 LogoutDialog(activity).show()
             }
-            binding.vSync.bind {
+            binding.vSync.onClick {
                 SyncHelper.syncUserData(activity, e_2.l("", ""))
             }
 
@@ -71,7 +71,7 @@ class AccountSyncView(host: FragmentActivity) : RowViewBase(host, null, 0) {
 
             val tvDes = binding.tvDes
             val ivSync = binding.ivSync
-            val status = model.syncStatus
+            val status = model.syncState
 
             syncAnimator = syncAnimator ?: ObjectAnimator.ofFloat(
                 ivSync, e_2.l("", ""), 0f, 360f
@@ -104,9 +104,9 @@ class AccountSyncView(host: FragmentActivity) : RowViewBase(host, null, 0) {
                     val lastSync = when {
                         time >= TimeUtils.startOfDay(currentTimeMillis) -> DateFormatUtils.formatTime(time)
                         time >= TimeUtils.startOfYear(currentTimeMillis) ->
-                            "${SimpleDateFormat(DatePatterns.monthDayPattern(LanguageConfig.language), LanguageConfig.current.locale).format(Date(time))}${AppHolder.getContext().getString(2131952305)}${DateFormatUtils.formatTime(time)}"
+                            "${SimpleDateFormat(DatePatterns.monthDayPattern(AiChatStrings.languageCode), AiChatStrings.locale).format(Date(time))}${AppContextHolder.getContext().getString(2131952305)}${DateFormatUtils.formatTime(time)}"
                         else ->
-                            "${SimpleDateFormat("${DatePatterns.monthDayPattern(LanguageConfig.language)}${AppHolder.getContext().getString(2131952305)}yyyy", LanguageConfig.current.locale).format(Date(time))}${AppHolder.getContext().getString(2131952305)}${DateFormatUtils.formatTime(time)}"
+                            "${SimpleDateFormat("${DatePatterns.monthDayPattern(AiChatStrings.languageCode)}${AppContextHolder.getContext().getString(2131952305)}yyyy", AiChatStrings.locale).format(Date(time))}${AppContextHolder.getContext().getString(2131952305)}${DateFormatUtils.formatTime(time)}"
                     }
                     val text = activity.getString(2131951955, lastSync)
                     tvDes.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -131,9 +131,9 @@ class AccountSyncView(host: FragmentActivity) : RowViewBase(host, null, 0) {
             binding.vLogout.isClickable = false
             binding.vSync.isClickable = false
             binding.tvDes.text = activity.getString(2131952243)
-            binding.rView.bind {
+            binding.rView.onClick {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.show(2131951963)
+                    UiHelper.showToast(2131951963)
                 } else {
                     AppState.isLoginStarted = true
                     LoginManager.callback = AccountLoginCallback()
@@ -141,10 +141,11 @@ class AccountSyncView(host: FragmentActivity) : RowViewBase(host, null, 0) {
                     LoginManager.session = session
                     session.start(activity)
                     val current = LoginManager.session
-                    e_2.z(
-                        current?.activity,
+                    EventLogger.logEvent(
+                        current?.activity ?: activity,
                         "login_start",
-                        androidx.activity.f_2.i(if (current == null) 0 else 1) + ", "
+                        (LoginPlatform.values().getOrNull((if (current == null) 0 else 1) - 1)?.name ?: "") + ", ",
+                        ""
                     )
                     LoginManager.login()
                 }

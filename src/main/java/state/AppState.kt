@@ -1,0 +1,7 @@
+package state
+
+/** Whether a sign-in started from the account row is under way. */
+object AppState {
+    @Volatile
+    var isLoginStarted = false
+}
