@@ -11,4 +11,8 @@ object AppConfig : BaseConfig() {
 
     private var retryDelayPref: Long by PrefDelegate(true, e_2.l("", ""), 0L)
     val retryDelay: Long get() = retryDelayPref
+
+    /** How often the app asked for the camera and the notification permission. */
+    var cameraRequestCount: Long by PrefDelegate(true, e_2.l("", ""), 0L)
+    var notificationRequestCount: Long by PrefDelegate(true, e_2.l("", ""), 0L)
 }

@@ -205,6 +205,8 @@ object EventLogger {
         dispatch(context, category, tag, joinParams(*joinKeys), firstOnly)
 
     fun log(context: Context, tag: String, vararg joinKeys: String) = logParams(context, tag, *joinKeys)
+    /** An event with its own parameters. */
+    fun log(context: Context, tag: String, params: Bundle) = FirebaseAnalytics.getInstance(context).logEvent(tag, params)
     fun track(context: Context, tag: String, firstOnly: Boolean) = logWithParams(context, tag, firstOnly)
     fun trackScreen(context: Context, tag: String) = logOnce(context, tag)
     fun trackEvent(context: Context, tag: String) = logSimple(context, tag)

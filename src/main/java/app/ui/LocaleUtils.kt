@@ -48,4 +48,7 @@ object LocaleUtils {
     fun isLargeDevice(): Boolean {
         return AppContextHolder.getContext().resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
     }
+
+    /** Whether [languageCode] is the language the rating prompt skips. */
+    fun matches(languageCode: String): Boolean = languageCode == e_2.l("", "")
 }

@@ -62,6 +62,11 @@ object ViewFinder {
 
     @JvmStatic fun getAppContext(): Context = AppContextHolder.get()
 
+    /** True while the app may not post notifications (the permission is still to be asked for). */
+    @JvmStatic
+    val shouldRequestPermissions: Boolean
+        get() = !androidx.core.app.NotificationManagerCompat.from(getAppContext()).areNotificationsEnabled()
+
     /** The index into the language list the user picked, or -1 when none was saved. */
     @JvmStatic
     fun getLanguageIndex(context: Context): Int =

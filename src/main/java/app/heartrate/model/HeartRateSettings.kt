@@ -34,6 +34,11 @@ object HeartRateSettings {
     val scheduledMinutes: Int get() = prefs.getInt("scheduledMinutes", 0)
     val remainMillis: Long get() = prefs.getLong("scheduledEndTime", 0L) - System.currentTimeMillis()
 
+    /** Whether the app has asked for the notification permission. */
+    var notificationAsked: Boolean
+        get() = prefs.getBoolean("notificationAsked", false)
+        set(value) { prefs.edit().putBoolean("notificationAsked", value).apply() }
+
     /** Values are read from the preferences on each use; nothing is held to reload. */
     fun reload() {}
 }

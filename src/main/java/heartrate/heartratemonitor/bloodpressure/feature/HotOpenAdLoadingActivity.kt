@@ -324,7 +324,7 @@ class HotOpenAdLoadingActivity : BaseActivity() {
 
     companion object {
 
-        private var isShowing = false
+        var isShowing = false
 
         @JvmField
         var isHotStart = false

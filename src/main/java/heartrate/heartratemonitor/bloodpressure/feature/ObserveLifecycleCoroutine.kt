@@ -7,7 +7,7 @@ import event.ResultEvent
 import heartrate.heartratemonitor.bloodpressure.helper.ActivityStatusHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kr.a_2
+import logging.Log2
 
 internal class ObserveLifecycleCoroutine(private val activity: MainActivity) {
     suspend operator fun invoke(scope: CoroutineScope, event: ResultEvent) {
@@ -22,9 +22,9 @@ internal class ObserveLifecycleCoroutine(private val activity: MainActivity) {
             }
         } else if (event.tag == l("", "")) {
             var needDelay = false
-            if (!HotOpenAdLoadingActivity.isRunning) {
+            if (!HotOpenAdLoadingActivity.isShowing) {
                 if (!ActivityStatusHelper.isAppInForeground && !RecentAdGate.isFresh()) {
-                    a_2.d(l("", "")).b(l(
+                    Log2.tag(l("", "")).log(l(
                         "",
                         ""
                     ))
@@ -32,7 +32,7 @@ internal class ObserveLifecycleCoroutine(private val activity: MainActivity) {
                     needDelay = true
                 }
             } else {
-                a_2.d(l("", "")).b(l(
+                Log2.tag(l("", "")).log(l(
                     "",
                     ""
                 ))

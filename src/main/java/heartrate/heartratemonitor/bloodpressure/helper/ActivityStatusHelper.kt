@@ -20,12 +20,11 @@ import com.lib.bloodsugar.ui.BSResultActivity
 import com.lib.bmi.ui.BMIResultActivity
 import com.lib.heartrate.feature.HRMeasureActivity
 import com.lib.heartrate.feature.measure.result.HRResultActivity
-import app.util.ResultLoadCoroutine
-import app.util.ResultStepCountListener
+import dialogs.RateDialog
+import rating.RateListener
 import app.ui.LocaleUtils
 import app.ui.UiHelper
 import heartrate.heartratemonitor.bloodpressure.feature.BridgeActivity
-import heartrate.heartratemonitor.bloodpressure.feature.DebugActivity
 import heartrate.heartratemonitor.bloodpressure.feature.GuideLanguageActivity
 import heartrate.heartratemonitor.bloodpressure.feature.HotOpenAdLoadingActivity
 import heartrate.heartratemonitor.bloodpressure.feature.MainActivity
@@ -54,6 +53,8 @@ import ads.RecentAdGate
 object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
     DefaultLifecycleObserver {
     private val TAG = e_2.l("", "")
+    // DebugActivity (Compose, out of the build) by name
+    private const val DEBUG_ACTIVITY = "heartrate.heartratemonitor.bloodpressure.feature.DebugActivity"
 
     var currentActivity: Activity? = null;
     private var previousActivity: Activity? = null;
@@ -111,10 +112,10 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
                     if (!LocaleUtils.matches(AiChatStrings.languageCode)
                         && !AppSettings.hasRated
                         && AppSettings.shouldShowRateDialog) {
-                        ResultLoadCoroutine(
+                        RateDialog(
                             activity,
                             activity.getString(R.string.app_name),
-                            ResultStepCountListener(activity)
+                            RateListener(activity)
                         ).show()
 
                         AppSettings.shouldShowRateDialog = false
@@ -149,7 +150,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
         AppContextHolder.attach(activity)
 
         if (isAppInForeground && isStarted && !isAdActivity(activity)
-            && activity !is DebugActivity && activity !is FeedbackActivity && activity !is BridgeActivity
+            && activity.javaClass.name != DEBUG_ACTIVITY && activity !is FeedbackActivity && activity !is BridgeActivity
             && !AdState.isFullScreenShowing && activity !is HRMeasureActivity && !AdThrottle.isLoading
         ) {
             val prev = previousActivity
