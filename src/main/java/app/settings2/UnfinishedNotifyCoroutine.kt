@@ -82,7 +82,7 @@ internal class UnfinishedNotifyCoroutine(private val context: Context) {
         val intent = BridgeActivity.createPendingIntent(context, 190408, functionCode, e_2.l("", ""), "", "")
 
         // 如果是大屏设备，设置特定的图标
-        if (LocaleUtils.isLargeDevice()) {
+        if (LocaleUtils.isLargeDevice) {
             smallViews.setImageViewResource(R.id.iv_enter, R.drawable.icon_notification_add_right)
         }
 
