@@ -9,6 +9,13 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import analytics.AnalyticsHub
+import androidx.activity.result.contract.ActivityResultContracts
+import app.animation.BSResultActivityResultHandler
+import app.filter.AnalyticsEvents
+import app.noteedit.TextItemAdapter
+import com.google.android.flexbox.FlexWrap
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.selredor.framework.feature.node.EditNotesActivity
 import app.animation.BSResultAskGiveUpAction
 import app.animation.BSResultDeleteAction
 import app.animation.BSResultFinishAction
@@ -77,6 +84,9 @@ class BSResultActivity : BaseActivity() {
 
     private var actionEnabled = true
 
+    lateinit var noteAdapter: TextItemAdapter
+    val editNotesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), BSResultActivityResultHandler(this, 0))
+
     override fun getLayoutId() = R.layout.activity_bs_result
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -95,6 +105,17 @@ class BSResultActivity : BaseActivity() {
         binding.tvHeartRate.text = getString(2131952452, record.age.toString())
         binding.tvGender.text = record.getGenderText(this)
         binding.tvNote.text = record.parseUserTags().joinToString(" ") { "#$it" }.ifEmpty { getString(R.string.bs_notes) }
+
+        binding.rvNote.layoutManager = FlexboxLayoutManager(this).apply { flexWrap = FlexWrap.WRAP }
+        noteAdapter = TextItemAdapter(record.parseUserTags(), ArrayList(AppSettings.getNotes()), object : TextItemAdapter.ItemSelectListener {
+            override fun onSelectionChanged() {
+                record.userTag = org.json.JSONArray(noteAdapter.selectedItems).toString()
+            }
+        }, AnalyticsEvents.BLOOD_SUGAR)
+        binding.rvNote.adapter = noteAdapter
+        ClickBinder.bind(binding.ivEditNote) {
+            editNotesLauncher.launch(EditNotesActivity.createIntent(this, AnalyticsEvents.BLOOD_SUGAR))
+        }
 
         binding.etBSValue.applyInputFilters(unitCode(unit))
         if (mode != 2 || record.bloodSugar > 0) {

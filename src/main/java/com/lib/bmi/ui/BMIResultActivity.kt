@@ -5,7 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.graphics.drawable.DrawableCompat
+import app.animation.BSResultActivityResultHandler
+import app.filter.AnalyticsEvents
+import app.noteedit.TextItemAdapter
+import com.google.android.flexbox.FlexWrap
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.selredor.framework.feature.node.EditNotesActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.bmi.history.ResultSliceAdapter
@@ -51,6 +58,8 @@ class BMIResultActivity : BaseActivity() {
     var mode = 2
     var bmiInfo = BMIDataBean()
     private val slices by lazy { BmiUtils.loadBmiStandards(bmiInfo) }
+    lateinit var noteAdapter: TextItemAdapter
+    val editNotesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), BSResultActivityResultHandler(this, 1))
 
     override fun getLayoutId() = R.layout.activity_bmi_result
 
@@ -69,6 +78,16 @@ class BMIResultActivity : BaseActivity() {
         binding.inputData.onDataChanged = { updateResult(computeResult()) }
         binding.inputData.setData(bmiInfo)
         updateProfileViews()
+        binding.rvNote.layoutManager = FlexboxLayoutManager(this).apply { flexWrap = FlexWrap.WRAP }
+        noteAdapter = TextItemAdapter(bmiInfo.notes ?: emptyList(), ArrayList(AppSettings.getBmiNotes()), object : TextItemAdapter.ItemSelectListener {
+            override fun onSelectionChanged() {
+                bmiInfo.notes = ArrayList(noteAdapter.selectedItems)
+            }
+        }, AnalyticsEvents.WEIGHT)
+        binding.rvNote.adapter = noteAdapter
+        ClickBinder.bind(binding.ivEditNote) {
+            editNotesLauncher.launch(EditNotesActivity.createIntent(this, AnalyticsEvents.WEIGHT))
+        }
         ClickBinder.bind(binding.ivBack) { FinishOrRetryAction(this).invoke() }
         binding.ivEditTime.setOnClickListener { ImageClickListener(binding).invoke(binding.ivEditTime) }
         ClickBinder.bind(binding.tvAge) {

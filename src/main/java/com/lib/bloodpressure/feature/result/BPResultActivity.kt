@@ -76,6 +76,7 @@ class BPResultActivity : BaseActivity() {
     private lateinit var notesAdapter: TextItemAdapter
 
     private val editNotesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == android.app.Activity.RESULT_OK) notesAdapter.setItems(AppSettings.getNoteTags().toMutableList())
     }
 
 
