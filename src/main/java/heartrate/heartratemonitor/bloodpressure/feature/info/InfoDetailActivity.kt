@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bmi.util.BmiUtils
 import app.bmi.util.ViewFinder
+import app.filter.AnalyticsEvents
 import app.prefs.EventLogger
 import app.recipeinfo.InfoAdapter
 import app.recipeinfo.InfoRecipes
@@ -24,19 +25,18 @@ import click.ClickBinder
 import com.bumptech.glide.Glide
 import com.google.gson.internal.e_2
 import common.DisplayInfo
-import common.InfoType
 import databinding.InfoDetailBinding
 import heartrate.heartratemonitor.bloodpressure.R
-import insets.WindowInsetsHelper
+import app.sync.WindowInsetsHelper
 import theme.ThemeHelper
 
 class InfoDetailActivity : BaseActivity() {
 
-    private var pageType = InfoType.HEART_RATE.value
+    private var pageType = AnalyticsEvents.HEART_RATE.id
     private var position = 0
 
     private val binding by a_2 binder@{ activity: ComponentActivity ->
-        val view = androidx.fragment.app.a_2.i("", "", activity, activity)
+        val view = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
         // Id of the child view that could not be found, reported if binding fails
         var missingId = R.id.ivBack
         val ivBack = ViewFinder.findChildView(R.id.ivBack, view) as ImageView?
@@ -61,7 +61,7 @@ class InfoDetailActivity : BaseActivity() {
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException(e_2.l("", "").concat(resourceName))
+        throw NullPointerException(e_2.l("", "") + resourceName)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_info_detail
@@ -73,13 +73,13 @@ class InfoDetailActivity : BaseActivity() {
 
 
     override fun readIntentExtras(savedInstanceState: Bundle?) {
-        pageType = intent.getIntExtra(e_2.l("", ""), InfoType.HEART_RATE.value)
+        pageType = intent.getIntExtra(e_2.l("", ""), AnalyticsEvents.HEART_RATE.id)
         position = intent.getIntExtra(e_2.l("", ""), 0)
     }
 
     private fun setupToolbarAndAd() {
         WindowInsetsHelper.applyInsets(this)
-        ThemeHelper.applyTheme(this)
+        ThemeHelper.apply(this)
         BannerAdBase.loadAdWithDefault(PlatformAdAlt, this, binding.vBanner)
         loadAd(e_2.l("", ""))
         ClickBinder.onClick(binding.ivBack) { finish() }
@@ -114,19 +114,19 @@ class InfoDetailActivity : BaseActivity() {
 
         val adapter = InfoAdapter()
         binding.rv.adapter = adapter
-        if (pageType == InfoType.HEART_RATE.value || pageType == InfoType.GENERAL.value) {
+        if (pageType == AnalyticsEvents.HEART_RATE.id || pageType == AnalyticsEvents.GENERAL.id) {
             binding.tvTitle.text =
-                InfoRecipes.getHeartRateTitle(this, position)
+                InfoRecipes.getHrText(this, position)
             val ivTitle = binding.ivTitle
             Glide.with(this).load(InfoRecipes.hrImages[position]).into(ivTitle)
             adapter.setItems(InfoRecipes.loadSections(this, InfoRecipes.hrKeys[position]))
-        } else if (pageType == InfoType.BLOOD_PRESSURE.value) {
-            binding.tvTitle.text = InfoRecipes.getBloodPressureTitle(this, position)
+        } else if (pageType == AnalyticsEvents.BLOOD_PRESSURE.id) {
+            binding.tvTitle.text = InfoRecipes.getBpText(this, position)
             val ivTitle = binding.ivTitle
             Glide.with(this).load(InfoRecipes.bpImages[position]).into(ivTitle)
             adapter.setItems(InfoRecipes.loadSections(this, InfoRecipes.bpKeys[position]))
-        } else if (pageType == InfoType.BLOOD_SUGAR.value) {
-            binding.tvTitle.text = InfoRecipes.getBloodSugarTitle(this, position)
+        } else if (pageType == AnalyticsEvents.BLOOD_SUGAR.id) {
+            binding.tvTitle.text = InfoRecipes.getBsText(this, position)
             val ivTitle = binding.ivTitle
             Glide.with(this).load(InfoRecipes.bsImages[position]).into(ivTitle)
             adapter.setItems(InfoRecipes.loadSections(this, InfoRecipes.bsKeys[position]))
