@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModel
  * subclass overrides (by default the whole time line, enabled).
  */
 open class BaseViewModel : ViewModel() {
+    /** The model's one-off events (a host screen may finish on one); none unless a subclass has them. */
+    open val eventFlow: kotlinx.coroutines.flow.SharedFlow<Any>? get() = null
+
     open fun getMinTime(): Long = 0L
     open fun getMaxTime(): Long = Long.MAX_VALUE
     open fun getIsEnable(): Boolean = true

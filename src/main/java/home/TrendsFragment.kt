@@ -2,14 +2,14 @@ package app.settings
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.property.b
+import androidx.appcompat.property.b_2
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.bmi.util.LaunchState
+import app.filter.AppSettings
 import bottomsheet.OptionsSheetAdapter
 import fragments.ShowHideAction
 import app.filter.AnalyticsEvents
-import com.google.gson.internal.e
+import com.google.gson.internal.e_2 as e
 import com.selredor.framework.feature.dialog.ModulePopupWindow
 import com.lib.bloodsugar.ui.BSTrendsFragment
 import com.lib.bmi.ui.BMITrendsFragment
@@ -25,13 +25,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import base.BaseFragment
 import bloodpressure.record.BPRecordViewModel
-import app.heartrate.model.TrendsCache
+import app.heartrate.model.HeartRateRepository
 import heartrate.feature.HeartRateRecordViewModel
 import click.onClick
 import app.bloodpressure.history.BPTrendsFragment
 import app.recipeinfo.InfoRecipes
-import bmi.viewmodel.BmiViewModel
-import app.heartrate.tracker.OverviewTrendsFragment
+import bmi.viewmodel.BMIViewModel as BmiViewModel
+import app.heartrate.tracker.TrendsFragment as OverviewTrendsFragment
 
 /**
  * TrendsFragment: 健康趋势总览与指标切换容器。
@@ -46,8 +46,8 @@ import app.heartrate.tracker.OverviewTrendsFragment
 class TrendsFragment : BaseFragment() {
 
     /** 视图绑定代理 */
-    private val binding by b<TrendsFragment, FragmentHomeTrendsBinding> {
-        FragmentHomeTrendsBinding.bind(it.requireView())
+    private val binding by b_2<FragmentHomeTrendsBinding, TrendsFragment> { fragment: TrendsFragment ->
+        FragmentHomeTrendsBinding.bind(fragment.requireView())
     }
 
     // --- 数据与逻辑组件 ---
@@ -58,13 +58,13 @@ class TrendsFragment : BaseFragment() {
     private val trendsViewModel by activityViewModels<TrendsViewModel>()
 
     /** 血压检测记录视图模型 */
-    private val recordViewModel by activityViewModels<BPRecordViewModel>()
+    val recordViewModel by activityViewModels<BPRecordViewModel>()
     /** 心率检测记录视图模型 */
-    private val profileViewModel by activityViewModels<HeartRateRecordViewModel>()
+    val profileViewModel by activityViewModels<HeartRateRecordViewModel>()
     /** BMI 视图模型 */
-    private val goalViewModel by activityViewModels<BmiViewModel>()
+    val goalViewModel by activityViewModels<BmiViewModel>()
     /** 血糖视图模型 */
-    private val reminderViewModel by activityViewModels<BSViewModel>()
+    val reminderViewModel by activityViewModels<BSViewModel>()
 
     /** 当前选中的趋势维度（默认为总览） */
     private var trendsRange = AnalyticsEvents.OVERVIEW
@@ -126,19 +126,19 @@ class TrendsFragment : BaseFragment() {
     /**
      * 收到数据更新事件时，刷新对应的数据。
      */
-    override fun onEvent(event: String, vararg params: Any) {
+    override fun onEvent(event: String, vararg params: Any?) {
         super.onEvent(event, *params)
         when (event) {
             e.l("", "") -> { startSync(); }
             e.l("", "") -> {
-                recordViewModel.handle()
-                profileViewModel.handle()
-                goalViewModel.handle()
-                reminderViewModel.handle()
+                recordViewModel.reloadRecords(requireContext())
+                profileViewModel.buildData(requireContext())
+                goalViewModel.launchDataChange()
+                reminderViewModel.refresh()
             }
             e.l("", "") -> { startSync(); }
             e.l("", "") -> {
-                TrendsCache.invalidate()
+                HeartRateRepository.resetCache()
                 startSync()
             }
             e.l("", "") -> { startSync(); }
@@ -151,7 +151,7 @@ class TrendsFragment : BaseFragment() {
     override fun setupClicks() {
         // 指标弹窗触发
         binding.tvTitle.onClick {
-            popupWindow.show(binding.tvTitle)
+            popupWindow.showPopupWindow(binding.tvTitle)
         }
         binding.ivArrow.onClick { binding.tvTitle.callOnClick() }
 
@@ -187,7 +187,7 @@ class TrendsFragment : BaseFragment() {
             overviewFragment = OverviewTrendsFragment().apply {
                 setOnDismissed { openHistory(AnalyticsEvents.OVERVIEW) }
                 setOnSelected {
-                    val index = InfoRecipes.ids.indexOf(trendsViewModel.infoIds[it])
+                    val index = InfoRecipes.hrKeys.indexOf(trendsViewModel.infoIds[it])
                     // 仅在科普列表中找到对应条目时才跳转
                     if (index >= 0) {
                         openInfoDetail(index, AnalyticsEvents.OVERVIEW)
@@ -209,7 +209,6 @@ class TrendsFragment : BaseFragment() {
 
         trendsRange = range
         val titleRes = when (range) {
-            AnalyticsEvents.OVERVIEW -> { showOverviewFragment(); R.string.overview }
             AnalyticsEvents.BLOOD_PRESSURE -> {
                 if (pressureFragment == null) {
                     pressureFragment = BPTrendsFragment().apply {
@@ -240,6 +239,7 @@ class TrendsFragment : BaseFragment() {
                 showFragment(bmiFragment!!)
                 R.string.bmi
             }
+            else -> { showOverviewFragment(); R.string.overview }
         }
         binding.tvTitle.setText(titleRes)
     }
@@ -270,7 +270,7 @@ class TrendsFragment : BaseFragment() {
     private fun logTabEvent(range: String) {
         val context = requireContext().applicationContext
         val page = e.l("", "")
-        if (LaunchState.isFirstLaunch) {
+        if (AppSettings.firstLaunch) {
             val label = if (!page.endsWith(e.l("", ""), false)) page + "_first" else page
             EventLogger.logEvent(context, e.l("", ""), label, "")
         }

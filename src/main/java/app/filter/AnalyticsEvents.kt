@@ -19,4 +19,7 @@ enum class AnalyticsEvents(val id: Int, val eventKey: String = "") {
     val type: Int get() = id
     val typeId: Int get() = id
     val code: Int get() = id
+
+    /** The name a trends page is logged under (its event key). */
+    fun key(): String = eventKey
 }

@@ -1,10 +1,9 @@
 package app.settings
 
-import bloodpressure.record.BPRecordViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-class BloodPressureCollector(private val fragment: TrendsFragment) : FlowCollector<List<BPRecord>> {
-    override suspend fun emit(value: List<BPRecord>) {
-        (fragment.recordViewModel.value as BPRecordViewModel).postMessages(value)
+class BloodPressureCollector(private val fragment: TrendsFragment) : FlowCollector<List<Pair<Int, String>>> {
+    override suspend fun emit(value: List<Pair<Int, String>>) {
+        fragment.recordViewModel.postMessages(value)
     }
 }

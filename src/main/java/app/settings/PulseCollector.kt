@@ -1,20 +1,19 @@
 package app.settings
 
 import app.util.AppUtils
-import coroutines.DispatcherMain
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
-import lifecycle.LifecycleScopes
-import viewmodel.BSViewModel
-import viewmodel.SetArticlesCoroutine
 
-class PulseCollector(private val fragment: TrendsFragment) : FlowCollector<List<BSRecord>> {
-    override suspend fun emit(value: List<BSRecord>) {
-        val vm = fragment.reminderViewModel.value as BSViewModel
+class PulseCollector(private val fragment: TrendsFragment) : FlowCollector<List<Pair<Int, String>>> {
+    override suspend fun emit(value: List<Pair<Int, String>>) {
+        val vm = fragment.reminderViewModel
         AppUtils.startCoroutineWithOptions(
-            LifecycleScopes.scopeOf(vm),
-            DispatcherMain.dispatcher,
+            vm.viewModelScope,
+            Dispatchers.Main,
             0,
-            SetArticlesCoroutine(vm, value)
+            { vm.setArticlesData(value) },
+            0
         )
     }
 }

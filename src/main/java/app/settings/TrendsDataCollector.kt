@@ -1,23 +1,21 @@
 package app.settings
 
 import app.util.AppUtils
-import bmi.viewmodel.BmiViewModel
-import bmi.viewmodel.SetBmiCoroutine
-import coroutines.DispatcherMain
-import heartrate.feature.HeartRateRecordViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
-import lifecycle.LifecycleScopes
 
-class TrendsDataCollector(private val fragment: TrendsFragment) : FlowCollector<List<HeartRateSections>> {
-    override suspend fun emit(value: List<HeartRateSections>) {
-        (fragment.profileViewModel.value as HeartRateRecordViewModel).emitSections(value)
+class TrendsDataCollector(private val fragment: TrendsFragment) : FlowCollector<List<Pair<Int, String>>> {
+    override suspend fun emit(value: List<Pair<Int, String>>) {
+        fragment.profileViewModel.emitSections(value)
 
-        val bmiVm = fragment.goalViewModel.value as BmiViewModel
+        val bmiVm = fragment.goalViewModel
         AppUtils.startCoroutineWithOptions(
-            LifecycleScopes.scopeOf(bmiVm),
-            DispatcherMain.dispatcher,
+            bmiVm.viewModelScope,
+            Dispatchers.Main,
             0,
-            SetBmiCoroutine(bmiVm, value)
+            { bmiVm.events.emit(value) },
+            0
         )
     }
 }

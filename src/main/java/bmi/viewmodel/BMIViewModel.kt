@@ -90,7 +90,7 @@ class BMIViewModel : BaseViewModel()  {
     }
 
     val events = MutableSharedFlow<Any>(replay=1)
-    val eventFlow = events.asSharedFlow()
+    override val eventFlow = events.asSharedFlow()
 
     /**
      * The value is set inside a new coroutine, so a read right after this call may still see the

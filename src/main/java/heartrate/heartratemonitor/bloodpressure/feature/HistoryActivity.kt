@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
-import bmi.viewmodel.BmiViewModel
+import bmi.viewmodel.BMIViewModel as BmiViewModel
 import bottomsheet.BaseActivity2
 import bottomsheet.BaseViewModel
 import obdania.ObdaNiaFragment
