@@ -98,11 +98,11 @@ class InsightFragment : BaseFragment() {
     }
 
     override fun initViews() {
-        initRecyclerView()
+        initTabList()
     }
 
 
-    private fun initRecyclerView() {
+    private fun initTabList() {
         InsightTabAdapter(ArrayList(tabs)).apply {
             setOnItemClickListener { _, _, position ->
                 selectTab(position, true)
