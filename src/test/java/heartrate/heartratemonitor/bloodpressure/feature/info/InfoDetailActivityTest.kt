@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.filter.AnalyticsEvents
 import app.recipeinfo.InfoRecipes
 import heartrate.heartratemonitor.bloodpressure.R
+import language.AiChatStrings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,12 +16,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class InfoDetailActivityTest {
 
     @Test
     fun showsTheArticleOfItsPage() {
+        AiChatStrings.locale = Locale.ENGLISH // the articles ship in English only
         val context = RuntimeEnvironment.getApplication()
         val intent = Intent(context, InfoDetailActivity::class.java)
             .putExtra("", AnalyticsEvents.HEART_RATE.id).putExtra("", 0)
