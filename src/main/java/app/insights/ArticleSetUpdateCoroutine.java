@@ -7,6 +7,7 @@ import app.insights.adapter.ArticleSetAdapter;
 
 
 import heartrate.heartratemonitor.bloodpressure.R;
+import heartrate.heartratemonitor.bloodpressure.feature.ArticleSetActivity;
 
 import java.util.Collection;
 import java.util.List;
@@ -37,6 +38,7 @@ public final class ArticleSetUpdateCoroutine extends SuspendLambda implements Fu
             RecyclerView recyclerView = allInsightsFragment.getBinding().rvArticles;
             ArticleSetAdapter adapter = new ArticleSetAdapter(R.layout.layout_articles_set_item_h,
                     kotlin.collections.CollectionsKt.toMutableList((Collection) items));
+            adapter.setOnItemClickListener((baseAdapter, view, position) -> ArticleSetActivity.Companion.start(allInsightsFragment.requireActivity(), adapter.getItem(position).getFirst().getId()));
             recyclerView.setAdapter(adapter);
         }
         return Unit.INSTANCE;

@@ -6,6 +6,7 @@ import app.filter.AnalyticsEvents;
 import app.insights.adapter.ArticleSetAdapter;
 
 import heartrate.heartratemonitor.bloodpressure.R;
+import heartrate.heartratemonitor.bloodpressure.feature.ArticleSetActivity;
 
 import java.util.Collection;
 import java.util.List;
@@ -36,6 +37,7 @@ public final class ArticlesSetUpdateCoroutine extends SuspendLambda implements F
             RecyclerView recyclerView = articlesSetFragment.getBinding().recyclerView;
             ArticleSetAdapter adapter = new ArticleSetAdapter(R.layout.layout_articles_set_item_v,
                     kotlin.collections.CollectionsKt.toMutableList((Collection) items));
+            adapter.setOnItemClickListener((baseAdapter, view, position) -> ArticleSetActivity.Companion.start(articlesSetFragment.requireActivity(), adapter.getItem(position).getFirst().getId()));
             recyclerView.setAdapter(adapter);
         }
         return Unit.INSTANCE;

@@ -3,20 +3,29 @@ package app.recipeinfo
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.adapter.AdapterHolder
 import app.filter.AnalyticsEvents
-import app.filter.ScreenInfo
+import app.filter.TextResourceIds
 
 import app.ui.TextFitUtils
 import app.ui.UiHelper
 
 import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import heartrate.heartratemonitor.bloodpressure.R
 
 class InfoListAdapter(val viewType: Int) :
-    AdapterHolder<Int, BaseViewHolder>(R.layout.item_info_list, null) {
+    BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_info_list, null) {
+
+    var onItemClick: ((Int) -> Unit)? = null
+    val items: List<Int> get() = data
+
+    fun setData(list: MutableList<Int>) = setList(list)
+
+    init {
+        setOnItemClickListener { _, _, position -> onItemClick?.invoke(position) }
+    }
 
     val titleTextSize = lazy {
         context.resources.getDimension(if (UiHelper.isCompact()) R.dimen.sp_15 else R.dimen.sp_18)
@@ -42,7 +51,7 @@ class InfoListAdapter(val viewType: Int) :
         when (viewType) {
             AnalyticsEvents.HEART_RATE.id -> bindItem(helper, InfoRecipes.getHrText(context, pos), InfoRecipes.hrImages[pos])
             AnalyticsEvents.BLOOD_PRESSURE.id -> bindItem(helper, InfoRecipes.getBpText(context, pos), InfoRecipes.bpImages[pos])
-            AnalyticsEvents.BLOOD_SUGAR.id -> bindItem(helper, InfoRecipes.getTitle(context, pos), InfoRecipes.bsImages[pos])
+            AnalyticsEvents.BLOOD_SUGAR.id -> bindItem(helper, InfoRecipes.getBsText(context, pos), InfoRecipes.bsImages[pos])
         }
     }
 
@@ -52,7 +61,7 @@ class InfoListAdapter(val viewType: Int) :
             if (text.contains(com.google.gson.internal.e_2.l("", ""))) {
                 // Fit once the view has been laid out.
                 textView.post {
-                    TextFitUtils.fitText(
+                    TextFitUtils.autoSizeText(
                         textView,
                         titleTextSize.value,
                         subTextSize.value,
@@ -61,11 +70,11 @@ class InfoListAdapter(val viewType: Int) :
                     )
                 }
             } else {
-                TextFitUtils.fitText(
+                TextFitUtils.autoSizeText(
                     textView,
                     titleTextSize.value,
                     subTextSize.value,
-                    ScreenInfo.minSide / 2 - cardOffset.value,
+                    TextResourceIds.minSide / 2 - cardOffset.value,
                     itemHeight.value
                 )
             }

@@ -1,7 +1,9 @@
 package app.insights
 
 import android.os.Looper
+import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
+import heartrate.heartratemonitor.bloodpressure.feature.ArticleSetActivity
 import heartrate.heartratemonitor.bloodpressure.feature.RecipesDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,5 +30,20 @@ class AllInsightsFragmentTest {
         recipes.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(RecipesDetailActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun anArticleSetOpensItsSetPage() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = ArticlesSetFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        activity.viewModels<ArticleVM>().value.build()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sets = fragment.binding.recyclerView
+        assertEquals(3, sets.adapter!!.itemCount)
+        sets.measure(0, 0); sets.layout(0, 0, 1000, 2000)
+        sets.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(ArticleSetActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

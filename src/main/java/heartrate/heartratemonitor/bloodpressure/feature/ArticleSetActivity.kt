@@ -11,9 +11,8 @@ import databinding.ActivityArticlesSetBinding
 import app.filter.AnalyticsEvents
 import heartrate.heartratemonitor.bloodpressure.R
 import heartrate.heartratemonitor.bloodpressure.feature.info.InfoListFragment
-import app.store.click
-import util.setVisible
-import util.transparentStatusBar
+import app.bmi.util.BmiUtils
+import click.onClick as click
 
 class ArticleSetActivity : BaseActivity2(){
 
@@ -39,8 +38,8 @@ class ArticleSetActivity : BaseActivity2(){
     }
 
     override fun setupWindow() {
-        transparentStatusBar(this)
-        findViewById<View>(R.id.vRoot).setVisible(false)
+        BmiUtils.transparentStatusBar(this)
+        BmiUtils.setVisible(findViewById<View>(R.id.vRoot), false)
     }
 
     override fun onStopCallback() {}

@@ -34,12 +34,12 @@ class InfoListFragment : BaseFragment() {
         return R.layout.fragment_info_list
     }
 
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
 
     }
-    override fun a0() {
-        super.a0()
+    override fun onResume() {
+        super.onResume()
         exposureTracker?.checkVisibleItems()
     }
 
@@ -52,8 +52,8 @@ class InfoListFragment : BaseFragment() {
     override fun setupViews() {
         // Verifies the app signature before building the list
         val activity = requireActivity()
-        tamper.SignatureCheck.verify(activity)
-        validation.SignatureCheck.verify(activity)
+        security.SignatureChecker.getSignature(activity)
+        security.SignatureChecker.getSignature(activity)
 
         val rvList = binding.recyclerView
         val adapter = InfoListAdapter(currentTabType)
@@ -68,7 +68,7 @@ class InfoListFragment : BaseFragment() {
             }
         }
         adapter.onItemClick = { item ->
-            InfoDetailActivity.open(requireActivity(), currentTabType, item)
+            InfoDetailActivity.start(requireActivity(), currentTabType, item)
         }
         rvList.adapter = adapter
         exposureTracker = VisibleItemScrollListener(rvList) { adapterPos ->
@@ -76,7 +76,7 @@ class InfoListFragment : BaseFragment() {
             if (TextResourceIds.cache.contains(trackEvent)) return@VisibleItemScrollListener
             TextResourceIds.cache.add(trackEvent)
             EventLogger.logEvent(requireActivity(), e_2.l("", ""), false,
-                "info" + InfoRecipes.getExposureTrackName(adapterPos, currentTabType),
+                "info" + InfoRecipes.formatNumber(adapterPos, currentTabType),
                 EventLogger.baseParam(),
                 EventLogger.contextParam(requireActivity())
             )
