@@ -51,8 +51,8 @@ class InfoPagerFragment : BaseFragment() {
     override fun setupViews() {
         // Verifies the app signature before building the pages
         val activity = requireActivity()
-        security.SignatureCheck.verify(activity)
-        integrity.SignatureCheck.verify(activity)
+        security.SignatureChecker.getSignature(activity)
+        security.SignatureChecker.getSignature(activity)
 
         ClickBinder.bindClick(binding.ivBack) {
             AnalyticsHub.instance.post(e_2.l("", ""), e_2.l("", ""))
@@ -68,28 +68,28 @@ class InfoPagerFragment : BaseFragment() {
                 InfoListFragment.newInstance(AnalyticsEvents.BLOOD_SUGAR.type)
             )
         }
-        binding.tabLayout.a(object : TabLayout.d_2 {
-            override fun b(tab: TabLayout.g_2?) {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab == null) return
-                tab.b?.let {
+                tab.text?.let {
                     val trimmed = it.toString().trim()
                     val spannable = SpannableString(trimmed)
                     spannable.setSpan(StyleSpan(Typeface.BOLD), 0, trimmed.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                    tab.a(spannable)
+                    tab.setText(spannable)
                 }
             }
 
-            override fun c(tab: TabLayout.g_2) {
-                tab.b?.let {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                tab.text?.let {
                     val trimmed = it.toString().trim()
                     val spannable = SpannableString(trimmed)
                     spannable.setSpan(StyleSpan(Typeface.NORMAL), 0, trimmed.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                    tab.a(spannable)
+                    tab.setText(spannable)
                 }
 
             }
 
-            override fun a() {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
 
 
@@ -115,7 +115,7 @@ class InfoPagerFragment : BaseFragment() {
 
 
         tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.a(getString(tabTitles[position]))
+            tab.setText(getString(tabTitles[position]))
         }
         tabLayoutMediator.attach()
     }

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.filter.AnalyticsEvents
 import app.recipeinfo.InfoRecipes
 import heartrate.heartratemonitor.bloodpressure.R
+import language.AiChatStrings
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,12 +17,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class InfoDetailActivityTest {
+    private val saved = AiChatStrings.locale
+
+    @After
+    fun restore() {
+        AiChatStrings.locale = saved
+    }
 
     @Test
     fun showsTheArticleOfItsPage() {
+        AiChatStrings.locale = Locale.ENGLISH
         val context = RuntimeEnvironment.getApplication()
         val intent = Intent(context, InfoDetailActivity::class.java)
             .putExtra("", AnalyticsEvents.HEART_RATE.id).putExtra("", 0)
