@@ -30,6 +30,9 @@ class AllInsightsFragmentTest {
         recipes.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(RecipesDetailActivity::class.java.name, started.component!!.className)
+        val detail = Robolectric.buildActivity(RecipesDetailActivity::class.java, started).setup().get()
+        assertEquals(app.recipes.ImageResourceType.OATMEAL.getText(detail),
+            detail.findViewById<android.widget.TextView>(heartrate.heartratemonitor.bloodpressure.R.id.tvContent).text.toString())
     }
 
     @Test
