@@ -30,7 +30,7 @@ class InfoDetailActivityTest {
 
     @Test
     fun showsTheArticleOfItsPage() {
-        AiChatStrings.locale = Locale.ENGLISH
+        AiChatStrings.locale = Locale.ENGLISH // the articles ship in English only
         val context = RuntimeEnvironment.getApplication()
         val intent = Intent(context, InfoDetailActivity::class.java)
             .putExtra("", AnalyticsEvents.HEART_RATE.id).putExtra("", 0)
