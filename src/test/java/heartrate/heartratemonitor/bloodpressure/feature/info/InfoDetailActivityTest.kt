@@ -8,6 +8,7 @@ import app.filter.AnalyticsEvents
 import app.recipeinfo.InfoRecipes
 import heartrate.heartratemonitor.bloodpressure.R
 import language.AiChatStrings
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +21,12 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class InfoDetailActivityTest {
+    private val saved = AiChatStrings.locale
+
+    @After
+    fun restore() {
+        AiChatStrings.locale = saved
+    }
 
     @Test
     fun showsTheArticleOfItsPage() {
