@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import app.filter.AppSettings
-import app.heartrate.db.HeartRateDatabase
+import app.heartrate.db.HRDaoHelper
 import app.heartrate.model.FilterItemInfo
 import app.heartrate.model.HeartRateRepository
 import app.heartrate.model.HeartRateSettings
@@ -96,7 +96,7 @@ class HeartRateRecordViewModel : BaseViewModel() {
     /**
      * Returns the end of the day of the later of the two configured range bounds.
      */
-    override fun startTimeMillis(): Long {
+    override fun endTimeMillis(): Long {
         val end = maxOf(HeartRateSettings.rangeStart, HeartRateSettings.rangeEnd)
         return getEndOfDay(end)
     }
@@ -104,7 +104,7 @@ class HeartRateRecordViewModel : BaseViewModel() {
     /**
      * Returns the start of the day of the earlier of the two configured range bounds.
      */
-    override fun endTimeMillis(): Long {
+    override fun startTimeMillis(): Long {
         val start = minOf(HeartRateSettings.rangeStart, HeartRateSettings.rangeEnd)
         return getStartOfDay(start)
     }
@@ -136,7 +136,7 @@ class HeartRateRecordViewModel : BaseViewModel() {
                 val startTime = queryStart()
                 val endTime = queryEnd()
                 withContext(Dispatchers.IO) {
-                    HeartRateDatabase.getTracker().queryRecords(startTime, endTime, true, true)
+                    HRDaoHelper.queryRecords(startTime, endTime, true, true)
                 }
             } else {
                 records.value
@@ -180,12 +180,13 @@ class HeartRateRecordViewModel : BaseViewModel() {
                 minBpm = min(item.bpm, minBpm)
                 maxBpm = max(item.bpm, maxBpm)
             }
-            val avgBpm = sumBpm / recordBuffer.size
+            val avgBpm = if (recordBuffer.isEmpty()) 0 else sumBpm / recordBuffer.size
+            if (recordBuffer.isEmpty()) minBpm = 0
             // Step 9: Emit stats update
             _statsEvents.emit(Triple(avgBpm, maxBpm, minBpm))
 
             // Step 10: Emit list update
-            _listEvents.emit(Pair(if (_isEmpty.value) 0 else recordBuffer.size, recordBuffer))
+            _listEvents.emit(Pair(if (_isEmpty.value) 0 else recordBuffer.size, recordBuffer.toList()))
             // Step 11: Prepare final list items (with headers) for UI
             val newListItems = mutableListOf<RecordListItem>()
             // Group records by start of day
@@ -219,9 +220,7 @@ class HeartRateRecordViewModel : BaseViewModel() {
      * Updates the filter selection
      */
     fun setSelected(c: List<Pair<String, List<FilterItemInfo>>>) {
-        viewModelScope.launch(Dispatchers.IO) {
-            _selected.value = c
-        }
+        _selected.value = c
     }
 
     /**
@@ -257,7 +256,7 @@ class HeartRateRecordViewModel : BaseViewModel() {
             val record = evt
             val isDeleted = evt.isDeleted
             if (isDeleted) {
-                if (AppSettings.getRecordCount() == AppSettings.getTotalRecords()) {
+                if (recordBuffer.size == records.value.size) {
                     resetRecords()
                     setSelected(emptyList())
                     showMessage(com.google.gson.internal.e_2.l("", ""))
@@ -281,6 +280,41 @@ class HeartRateRecordViewModel : BaseViewModel() {
         }
     }
 
+    /** Sets the date range from the picker's two days. */
+    fun setTimeRange(from: Long, to: Long) {
+        HeartRateSettings.rangeStart = getStartOfDay(minOf(from, to))
+        HeartRateSettings.rangeEnd = getEndOfDay(maxOf(from, to))
+    }
+
+    /** Reads the records of the range again; [reload] clears an empty selection (see [buildData]). */
+    fun loadRecords(context: Context, reload: Boolean = true) = buildData(context, true, reload)
+
+    /** The date range as text, "start - end". */
+    fun getDateRangeText(context: Context, hasFilter: Boolean): String {
+        val format = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM)
+        return format.format(java.util.Date(startTimeMillis())) + " - " + format.format(java.util.Date(endTimeMillis()))
+    }
+
+    fun queryStart(): Long = startTimeMillis()
+    fun queryEnd(): Long = endTimeMillis()
+    fun isWithinRange(time: Long): Boolean = time in queryStart()..queryEnd()
+
+    /** Back to the default date range (the last 30 days). */
+    fun resetRecords() {
+        HeartRateSettings.rangeStart = 0L
+        HeartRateSettings.rangeEnd = 0L
+    }
+
+    /** No stored records in the range: the stats read zero. */
+    private suspend fun showEmptyStats() = _statsEvents.emit(Triple(0, 0, 0))
+
+    /** Whether the stats show values ([hasData]) or the filter left none. */
+    private val _statsShown = MutableStateFlow(false)
+    val statsShown: StateFlow<Boolean> = _statsShown.asStateFlow()
+    private fun refreshStats(hasData: Boolean) {
+        _statsShown.value = hasData
+    }
+
     fun emitSections(sections: List<Pair<Int, String>>) {
         viewModelScope.launch(Dispatchers.IO) {
             sectionEvents.emit(sections)
@@ -292,6 +326,6 @@ class HeartRateRecordViewModel : BaseViewModel() {
     }
 
     override fun hasPremiumAccess(): Boolean {
-        return AppSettings.isPremiumUser()
+        return AppSettings.isVipEnabled()
     }
 }

@@ -20,11 +20,11 @@ class ExportCsvCoroutine(
         val csvBuilder = StringBuilder()
         csvBuilder.append(context.getString(R.string.common_date)).append(",")
         csvBuilder.append(context.getString(R.string.common_bpm)).append(",")
-        csvBuilder.append(context.getString(R.string.settings_tags_title)).append(",")
         csvBuilder.append(context.getString(R.string.profile_age)).append(",")
         csvBuilder.append(context.getString(R.string.main_tab_category)).append(",")
         csvBuilder.append(context.getString(R.string.main_tab_level)).append(",")
-        csvBuilder.append(context.getString(R.string.main_tab_interval) + "\n")
+        csvBuilder.append(context.getString(R.string.main_tab_interval)).append(",")
+        csvBuilder.append(context.getString(R.string.settings_tags_title) + "\n")
 
         heartRates.forEach {
             val calendar = Calendar.getInstance().apply { timeInMillis = it.recordTime }

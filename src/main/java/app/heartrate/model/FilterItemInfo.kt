@@ -8,4 +8,10 @@ data class FilterItemInfo(
     var isSelected: Boolean = false,
     val gender: Int? = null,
     val age: Int? = null
-) : Serializable
+) : Serializable {
+    companion object {
+        /** Filter-group types: the measure state and the note tags. */
+        const val TYPE_STATE = "state"
+        const val TYPE_TAGS = "tags"
+    }
+}

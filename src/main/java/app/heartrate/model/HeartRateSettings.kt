@@ -32,4 +32,12 @@ object HeartRateSettings {
 
     /** Values are read from the preferences on each use; nothing is held to reload. */
     fun reload() {}
+
+    /** The date range under the names the history and trends read (by default the last 30 days). */
+    var rangeStart: Long
+        get() = lastStartTime.takeIf { it > 0 } ?: app.util.AppUtils.startOfDayMillis(System.currentTimeMillis() - 29 * 86400000L)
+        set(value) { lastStartTime = value }
+    var rangeEnd: Long
+        get() = lastEndTime.takeIf { it > 0 } ?: app.util.AppUtils.endOfDayMillis(System.currentTimeMillis())
+        set(value) { lastEndTime = value }
 }
