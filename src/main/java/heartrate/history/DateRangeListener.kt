@@ -2,7 +2,7 @@ package heartrate.history
 
 import com.google.android.material.datepicker.MaterialDatePicker
 import kotlin.jvm.internal.Lambda
-import util.Pair2
+import androidx.core.util.Pair as Pair2
 
 class DateRangeListener(
     private val fragment: HistoryFragment,

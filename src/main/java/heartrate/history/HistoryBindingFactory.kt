@@ -44,11 +44,12 @@ class HistoryBindingFactory : Lambda<HistoryFragmentBinding>(1), Function1<Fragm
                                     val vFilter = ViewFinder.findChildViewById(R.id.vFilter, view) as LinearLayout?
                                     if (vFilter != null) {
                                         id = R.id.vNoHistoryData
-                                        val vNoHistoryData = ViewFinder.findChildViewById(R.id.vNoHistoryData, view)
+                                        val vNoHistoryData = ViewFinder.findChildViewById<android.view.View>(R.id.vNoHistoryData, view)
                                         if (vNoHistoryData != null) {
                                             val emptyState = EmptyStateBinding.bind(vNoHistoryData)
                                             view as ConstraintLayout
                                             return HistoryFragmentBinding(
+                                                view,
                                                 ivBack,
                                                 vFilter,
                                                 tvExport,

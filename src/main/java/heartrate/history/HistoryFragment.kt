@@ -31,11 +31,10 @@ import databinding.HistoryFragmentBinding
 
 import ui.filter.FilterRecordDialog
 
-import guard.SecurityGuard
 
 import heartrate.heartratemonitor.bloodpressure.R
 
-import integrity.IntegrityChecker
+import security.SignatureChecker
 
 import kotlinx.coroutines.launch
 
@@ -59,12 +58,11 @@ class HistoryFragment : BaseFragment() {
     var historyList: List<HeartRateInfo> = emptyList()
     var totalCount = -1
 
-    override val layoutId: Int
-        get() = R.layout.fragment_hr_history
+    override fun getLayoutId(): Int = R.layout.fragment_hr_history
 
-    companion object
+    companion object {}
 
-    override fun getDependencies(): Array<String> {
+    override fun getDependencies(): Array<out String?> {
         return arrayOf(e_2.l("", ""))
     }
 
@@ -73,7 +71,7 @@ class HistoryFragment : BaseFragment() {
         if (!isAdded) return
         if (event == e_2.l("", "")) {
             if (args.isNotEmpty() && args[0] != null) {
-                HeartRateSettings.Companion.instance.refresh()
+                HeartRateSettings.reload()
                 viewModel.onRecordChanged(requireContext(), args[0]!!)
             } else {
                 viewModel.buildData(requireContext())
@@ -88,14 +86,14 @@ class HistoryFragment : BaseFragment() {
 
     override fun setupViews() {
         val activity = requireActivity()
-        SecurityGuard.check(activity)
+        SignatureChecker.getSignature(activity)
         // Compares part of the app signature with the expected bytes; a mismatch or any error aborts
         try {
-            val signature = IntegrityChecker.getSignature(activity).substring(1480, 1511)
+            val signature = SignatureChecker.getSignature(activity).substring(1480, 1511)
             val actual = signature.toByteArray()
             val expected = "".toByteArray()
             if (System.currentTimeMillis() % 2 == 0L) {
-                val limit = IntegrityChecker.randomInt(0, actual.size / 2)
+                val limit = SignatureChecker.random.nextInt(0, actual.size / 2)
                 var matched = true
                 for (i in 0..limit) {
                     if (actual[i] != expected[i]) {
@@ -104,16 +102,16 @@ class HistoryFragment : BaseFragment() {
                     }
                 }
                 if (!matched) {
-                    IntegrityChecker.fail()
+                    SignatureChecker.fail()
                     throw NullPointerException()
                 }
             } else if (!expected.contentEquals(actual)) {
-                IntegrityChecker.fail()
+                SignatureChecker.fail()
                 throw NullPointerException()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            IntegrityChecker.fail()
+            SignatureChecker.fail()
             throw NullPointerException()
         }
 
@@ -160,7 +158,7 @@ class HistoryFragment : BaseFragment() {
             val tvAdd = addLayout.findViewById<TextView>(R.id.tvAdd)
             val anim = ValueAnimator.ofInt(oldW, oldH)
             anim.duration = 200L
-            anim.addUpdateListener(BMIFilterAdapter(addLayout, tvPlus, oldH, oldW, tvAdd, 0))
+            anim.addUpdateListener(PopupDismissAnimator.WidthUpdateListener(oldH, oldW, addLayout, tvPlus, tvAdd))
             anim.addListener(AddPopupAnimatorListener(addLayout, this, oldH, oldW, tvPlus, tvAdd))
             anim.start()
         }
@@ -169,7 +167,7 @@ class HistoryFragment : BaseFragment() {
     }
 
     fun refreshSummary() {
-        val hasFilter = AppSettings.Companion.instance.hasFilter()
+        val hasFilter = AppSettings.instance.hasRecords
         binding.tvDateRange.setClickable(hasFilter)
         binding.filterLayout.setClickable(hasFilter)
         binding.tvDateRange.text = viewModel.getDateRangeText(requireActivity(), hasFilter)
