@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,9 @@ class HeartRateRecordViewModelTest {
             })
         }
     }
+
+    @After
+    fun clear() = HRDaoHelper.getSession().heartRateInfoDao.deleteAll()
 
     private fun build() = runBlocking {
         vm.buildData(activity)
