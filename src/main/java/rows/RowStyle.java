@@ -20,6 +20,7 @@ public class RowStyle {
     public int trailingTextSize = -1;
     public int trailingTextColor = -1;
     public Typeface trailingTypeface;
+    public int valueSecondarySize = -1;
 
     public RowStyle(int itemType) {
         this.itemType = itemType;

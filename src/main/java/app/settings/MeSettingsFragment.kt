@@ -1,6 +1,6 @@
 package app.settings
 
-import account.AccountRowView
+import account.AccountSyncItem
 import account.AccountSyncView
 import account.SyncHelper
 import ads.RecentAdGate
@@ -19,9 +19,8 @@ import androidx.appcompat.widget.setting.view.ContainerView
 import base.BaseFragment
 import androidx.core.content.ContextCompat as ColorResolver
 import com.google.android.gms.common.GoogleApiAvailability
-import com.google.firebase.storage.t_2
 import com.google.gson.internal.e_2
-import common.FaqItemClickListener
+import faq.FaqItemClickListener
 import config.AppExtensionKt
 import databinding.FragmentHomeMeBinding
 import dialogs.RateDialog
@@ -31,7 +30,7 @@ import androidx.core.content.res.ResourcesCompat
 import settings.ui.IconTextItem
 import settings.ui.RoundedLinearLayout
 import settings.ui.RowListener
-import group.SettingsGroupView
+import settings.ui.SettingsListView
 import settings.ui.SettingsSection
 import settings.ui.VersionItem
 import heartrate.heartratemonitor.bloodpressure.R
@@ -46,29 +45,29 @@ import java.util.Locale
 import java.util.Properties
 import livedata.BooleanLiveData
 import logging.Log2
-import packages.PackageUtils
+import common.AccountUtils
+import login.SyncTracker
+import app.ui.MarkdownFormatter
 import rating.RateListener
 import result.ActivityResultHandler
-import row.EventListener
-import row.RowViewBase
+import rows.RowViewBase
 import app.ui.LocaleUtils
 import app.ui.UiHelper
 import units.DensityUtils
 import app.bmi.util.BmiUtils
 
-class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
+class MeSettingsFragment : BaseFragment(), RowListener {
     private val presenter: SettingPresenter by lazy { SettingPresenter(this) }
     val binding: FragmentHomeMeBinding by b_2 { fragment: MeSettingsFragment ->
         FragmentHomeMeBinding.bind(fragment.requireView())
     }
 
-    companion object
+    companion object {}
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.fragment_home_me
         }
-    override val containerView: ContainerView
+    val containerView: ContainerView
         get() {
             return binding.container
         }
@@ -93,12 +92,12 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
             R.id.setting_export -> ExportDialog(activity).show()
             R.id.setting_advanced -> activity.startActivity(Intent(activity, AdvancedActivity::class.java))
             R.id.setting_rate_us -> {
-                val appName = activity.getString(com.google.ads.mediation.pangle.R.string.app_name)
+                val appName = activity.getString(R.string.app_name)
                 RateDialog(activity, appName, RateListener(activity)).show()
             }
 
             R.id.setting_share -> {
-                val appName = activity.getString(com.google.ads.mediation.pangle.R.string.app_name)
+                val appName = activity.getString(R.string.app_name)
                 try {
                     val intent = Intent(e_2.l("", ""))
                     intent.type = e_2.l("", "")
@@ -143,13 +142,12 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
                 intent.putExtra("title", polictString)
                 intent.putExtra("dark", false)
                 activity.startActivity(intent)
-                t_2.n()
-                t_2.u("Consent: open Policy Activity")
+                Log2.log("Consent: open Policy Activity")
             }
         }
     }
 
-    override fun onEvent(name: String, vararg args: Any) {
+    override fun onEvent(name: String, vararg args: Any?) {
         Log2.log("onEvent: $name")
         if (!isAdded) {
             return
@@ -166,29 +164,29 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
                 UiHelper.showToast(2131951964)
                 val accountRow = containerView.findViewById<RowViewBase>(
                     R.id.setting_account
-                )?.descriptor as AccountSyncView
-                accountRow.accountName = BmiUtils.accountName()
-                accountRow.syncTitle = BmiUtils.formatTitle(resources.getString(2131952292))
-                accountRow.updateState(BmiUtils.syncState())
+                )?.item as AccountSyncItem
+                accountRow.accountName = AccountUtils.userName
+                accountRow.syncTitle = MarkdownFormatter.capitalizeWords(resources.getString(2131952292))
+                accountRow.updateState(SyncTracker.status)
                 updateAccountRow(accountRow)
-                SyncHelper.startSync(requireContext(), e_2.l("", ""))
+                SyncHelper.syncUserData(requireContext(), e_2.l("", ""))
             }
         } else if (name == e_2.l("", "")) {
             val accountRow = containerView.findViewById<RowViewBase>(
                 R.id.setting_account
-            )?.descriptor as AccountSyncView
-            accountRow.updateState(BmiUtils.syncState())
+            )?.item as AccountSyncItem
+            accountRow.updateState(SyncTracker.status)
             updateAccountRow(accountRow)
-            if (accountRow.syncState.status == 2 && BmiUtils.isSyncDone()) {
+            if (accountRow.syncState.status == 2 && SyncTracker.status.time > 0L) {
                 UiHelper.showToast(2131952289)
             }
         } else if (name == e_2.l("", "")) {
             val accountRow = containerView.findViewById<RowViewBase>(
                 R.id.setting_account
-            )?.descriptor as AccountSyncView
+            )?.item as AccountSyncItem
             accountRow.accountName = ""
             accountRow.syncTitle = getString(2131952292)
-            accountRow.updateState(BmiUtils.syncState())
+            accountRow.updateState(SyncTracker.status)
             updateAccountRow(accountRow)
         }
     }
@@ -196,79 +194,79 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
     override fun populateSettings() {
         val settingsList = ArrayList<SettingsSection>()
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == 0) {
-            val accountRow = AccountSyncView()
-            accountRow.accountName = BmiUtils.accountName()
-            accountRow.syncTitle = BmiUtils.formatTitle(resources.getString(2131952292))
-            accountRow.updateState(BmiUtils.syncState())
+            val accountRow = AccountSyncItem()
+            accountRow.accountName = AccountUtils.userName
+            accountRow.syncTitle = MarkdownFormatter.capitalizeWords(resources.getString(2131952292))
+            accountRow.updateState(SyncTracker.status)
             if (accountRow.syncState.status == 3) {
                 accountRow.syncState.status = 2
             }
             val accountSection = SettingsSection()
-            accountSection.showDivider = false
+            accountSection.dividerEnabled = false
             accountSection.hasTopMargin = false
             accountSection.rowViewFactory = FaqItemClickListener(this@MeSettingsFragment, 11)
-            accountSection.backgroundResId = R.color.transparent
-            accountSection.addRow(accountRow)
+            accountSection.backgroundColor = R.color.transparent
+            accountSection.addItem(accountRow)
             settingsList.add(accountSection)
         }
 
         val generalSection = SettingsSection()
         generalSection.cornerRadius = resources.getDimensionPixelSize(R.dimen.dp_16)
-        generalSection.backgroundResId = R.color.bg_card_common
-        generalSection.showDivider = true
+        generalSection.backgroundColor = R.color.bg_card_common
+        generalSection.dividerEnabled = true
         val profileItem = IconTextItem(R.id.setting_my_profile)
         profileItem.iconResId = R.drawable.icon_my_profile
         profileItem.titleResId = 2131952104
-        generalSection.addRow(profileItem)
+        generalSection.addItem(profileItem)
         val languageItem = IconTextItem(R.id.setting_language)
         languageItem.iconResId = R.drawable.icon_language
         languageItem.titleResId = 2131952236
-        generalSection.addRow(languageItem)
+        generalSection.addItem(languageItem)
         val reminderItem = IconTextItem(R.id.setting_reminder)
         reminderItem.iconResId = R.drawable.icon_health_reminder
         reminderItem.titleResId = 2131952237
-        generalSection.addRow(reminderItem)
+        generalSection.addItem(reminderItem)
         val exportItem = IconTextItem(R.id.setting_export)
         exportItem.iconResId = R.drawable.icon_export
         exportItem.titleResId = 2131952233
-        generalSection.addRow(exportItem)
+        generalSection.addItem(exportItem)
         val advancedItem = IconTextItem(R.id.setting_advanced)
         advancedItem.iconResId = R.drawable.icon_advanced
         advancedItem.titleResId = 2131951656
-        generalSection.addRow(advancedItem)
+        generalSection.addItem(advancedItem)
         settingsList.add(generalSection)
 
         val aboutSection = SettingsSection()
         aboutSection.cornerRadius = resources.getDimensionPixelSize(R.dimen.dp_16)
-        aboutSection.backgroundResId = R.color.bg_card_common
-        aboutSection.showDivider = true
+        aboutSection.backgroundColor = R.color.bg_card_common
+        aboutSection.dividerEnabled = true
         if (!LocaleUtils.matches(AppExtensionKt.lang)) {
             val rateItem = IconTextItem(R.id.setting_rate_us)
             rateItem.iconResId = R.drawable.icon_rate_us
             rateItem.titleResId = 2131952285
-            aboutSection.addRow(rateItem)
+            aboutSection.addItem(rateItem)
         }
         val shareItem = IconTextItem(R.id.setting_share)
         shareItem.iconResId = R.drawable.icon_share
         shareItem.titleResId = 2131952240
-        aboutSection.addRow(shareItem)
+        aboutSection.addItem(shareItem)
         val feedbackItem = IconTextItem(R.id.setting_feedback)
         feedbackItem.iconResId = R.drawable.icon_feedback
         feedbackItem.titleResId = 2131952235
-        aboutSection.addRow(feedbackItem)
+        aboutSection.addItem(feedbackItem)
         val policyItem = IconTextItem(R.id.setting_privacy_policy)
         policyItem.iconResId = R.drawable.icon_privacy_policy
         policyItem.titleResId = 2131952153
-        aboutSection.addRow(policyItem)
+        aboutSection.addItem(policyItem)
         settingsList.add(aboutSection)
 
         val versionSection = SettingsSection()
-        versionSection.topMargin = resources.getDimensionPixelSize(R.dimen.dp_5)
-        versionSection.backgroundResId = R.color.transparent
+        versionSection.marginTop = resources.getDimensionPixelSize(R.dimen.dp_5)
+        versionSection.backgroundColor = R.color.transparent
         val versionItem = VersionItem()
         val context: Context = requireContext()
         val packageName = context.packageName
-        val info: PackageInfo? = PackageUtils.getPackageInfo(context, packageName)
+        val info: PackageInfo? = context.packageManager.getPackageInfo(packageName, 0)
         val versionName = info?.versionName
         val assetContext: Context = requireContext()
         var property: String
@@ -284,9 +282,9 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
             e.printStackTrace()
             property = ""
         }
-        versionItem.text = "Version $versionName $property"
-        versionItem.titleColor = R.color.white_50
-        versionSection.addRow(versionItem)
+        versionItem.versionText = "Version $versionName $property"
+        versionItem.textColor = R.color.white_50
+        versionSection.addItem(versionItem)
         settingsList.add(versionSection)
 
         val settingsSectionView = binding.container
@@ -303,13 +301,13 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
         settingsSectionView.setDividerMarginLeft(
             settingsSectionView.resources
                 .getDimensionPixelSize(
-                    if (t_2.t(requireContext())) R.dimen.dp_20 else R.dimen.dp_53
+                    if (BmiUtils.isRtl(requireContext())) R.dimen.dp_20 else R.dimen.dp_53
                 )
         )
         settingsSectionView.setDividerMarginRight(
             settingsSectionView.resources
                 .getDimensionPixelSize(
-                    if (t_2.t(requireContext())) R.dimen.dp_50 else R.dimen.dp_20
+                    if (BmiUtils.isRtl(requireContext())) R.dimen.dp_50 else R.dimen.dp_20
                 )
         )
         settingsSectionView.setDividerColor(R.color.white_10)
@@ -331,7 +329,7 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
         if (sections != null && sections.size > 0) {
             val density = groupContainer.a.resources.displayMetrics.density
             for (i in 0 until groupContainer.b.size) {
-                val groupView = SettingsGroupView(groupContainer.a)
+                val groupView = SettingsListView(groupContainer.a)
                 val section = groupContainer.b[i]
                 // Container-wide values only fill what the section left unset.
                 if (groupContainer.d > 0 && section.headerTextSize == 0) {
@@ -352,14 +350,14 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
                 if (groupContainer.i != null && section.titleTypeface == null) {
                     section.titleTypeface = groupContainer.i
                 }
-                if (groupContainer.j > 0 && section.summarySize == 0) {
-                    section.summarySize = groupContainer.j
+                if (groupContainer.j > 0 && section.subtitleSize == 0) {
+                    section.subtitleSize = groupContainer.j
                 }
-                if (groupContainer.k >= 0 && section.summaryColor == -1) {
-                    section.summaryColor = groupContainer.k
+                if (groupContainer.k >= 0 && section.subtitleColor == -1) {
+                    section.subtitleColor = groupContainer.k
                 }
-                if (groupContainer.l != null && section.summaryTypeface == null) {
-                    section.summaryTypeface = groupContainer.l
+                if (groupContainer.l != null && section.subtitleTypeface == null) {
+                    section.subtitleTypeface = groupContainer.l
                 }
                 if (groupContainer.m > 0 && section.valueSize == 0) {
                     section.valueSize = groupContainer.m
@@ -376,8 +374,8 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
                 if (groupContainer.q >= 0 && section.dividerColor == -1) {
                     section.dividerColor = groupContainer.q
                 }
-                if (groupContainer.u > 0 && section.itemHeight == -1) {
-                    section.itemHeight = groupContainer.u
+                if (groupContainer.u > 0 && section.minHeight == -1) {
+                    section.minHeight = groupContainer.u
                 }
                 if (groupContainer.t > 0 && section.itemPadding == -1) {
                     section.itemPadding = groupContainer.t
@@ -390,26 +388,26 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
                 }
                 val listener = groupContainer.c
                 groupView.section = section
-                groupView.rows = section.rows
+                groupView.items = section.items
                 groupView.headerTextColor = section.headerTextColor
                 groupView.headerTextSize = section.headerTextSize
                 groupView.headerTypeface = section.headerTypeface
-                groupView.showDivider = section.showDivider
-                groupView.backgroundResId = section.backgroundResId
+                groupView.showDividers = section.dividerEnabled
+                groupView.backgroundResId = section.backgroundColor
                 groupView.cornerRadius = section.cornerRadius
                 groupView.dividerColor = section.dividerColor
-                groupView.headerBottomPadding = section.headerBottomPadding
+                groupView.headerBottomPadding = section.paddingBottom
                 groupView.itemPadding = section.itemPadding
                 groupView.dividerMarginLeft = section.dividerMarginLeft
                 groupView.dividerMarginRight = section.dividerMarginRight
-                groupView.rowListener = listener
+                groupView.listener = listener
                 groupView.removeAllViews()
                 // The header title is always null here, so this block never runs.
                 if (!TextUtils.isEmpty(null)) {
-                    LayoutInflater.from(groupView.hostContext)
+                    LayoutInflater.from(groupView.context)
                         .inflate(R.layout.widget_group_header, groupView)
                     val header = groupView.findViewById<TextView>(R.id.tv_group_header)
-                    if (BmiUtils.isRtl(groupView.hostContext)) {
+                    if (BmiUtils.isRtl(groupView.context)) {
                         header.gravity = 5
                     }
                     if (groupView.headerTextColor > 0) {
@@ -444,71 +442,71 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
                     groupView.dividerColor = R.color.default_line_color
                 }
                 val color = groupView.resources.getColor(groupView.dividerColor)
-                val rows = groupView.rows
+                val rows = groupView.items
                 if (rows != null && rows.size > 0) {
-                    for (i2 in 0 until groupView.rows.size) {
-                        val row = groupView.rows[i2]
+                    for (i2 in 0 until groupView.items.size) {
+                        val row = groupView.items[i2]
                         val rowSection = groupView.section
                         // Section values only fill what the row left unset.
-                        if (rowSection.titleSize > 0 && row.titleSize == 0) {
-                            row.titleSize = rowSection.titleSize
+                        if (rowSection.titleSize > 0 && row.textSize == 0) {
+                            row.textSize = rowSection.titleSize
                         }
-                        if (rowSection.titleColor > 0 && row.titleColor == -1) {
-                            row.titleColor = rowSection.titleColor
+                        if (rowSection.titleColor > 0 && row.textColor == -1) {
+                            row.textColor = rowSection.titleColor
                         }
-                        if (rowSection.titleTypeface != null && row.titleTypeface == null) {
-                            row.titleTypeface = rowSection.titleTypeface
+                        if (rowSection.titleTypeface != null && row.textTypeface == null) {
+                            row.textTypeface = rowSection.titleTypeface
                         }
-                        if (rowSection.summarySize > 0 && row.summarySize == 0) {
-                            row.summarySize = rowSection.summarySize
+                        if (rowSection.subtitleSize > 0 && row.subTitleTextSize == 0) {
+                            row.subTitleTextSize = rowSection.subtitleSize
                         }
-                        if (rowSection.summaryColor > 0 && row.summaryColor == -1) {
-                            row.summaryColor = rowSection.summaryColor
+                        if (rowSection.subtitleColor > 0 && row.subTitleColor == -1) {
+                            row.subTitleColor = rowSection.subtitleColor
                         }
-                        if (rowSection.summaryTypeface != null && row.summaryTypeface == null) {
-                            row.summaryTypeface = rowSection.summaryTypeface
+                        if (rowSection.subtitleTypeface != null && row.subTitleTypeface == null) {
+                            row.subTitleTypeface = rowSection.subtitleTypeface
                         }
-                        if (rowSection.valueSize > 0 && row.valueSize == 0) {
-                            row.valueSize = rowSection.valueSize
+                        if (rowSection.valueSize > 0 && row.trailingTextSize == 0) {
+                            row.trailingTextSize = rowSection.valueSize
                         }
                         if (rowSection.valueSecondarySize > 0 && row.valueSecondarySize == -1) {
                             row.valueSecondarySize = rowSection.valueSecondarySize
                         }
-                        if (rowSection.valueColor > 0 && row.valueColor == -1) {
-                            row.valueColor = rowSection.valueColor
+                        if (rowSection.valueColor > 0 && row.trailingTextColor == -1) {
+                            row.trailingTextColor = rowSection.valueColor
                         }
-                        if (rowSection.valueTypeface != null && row.valueTypeface == null) {
-                            row.valueTypeface = rowSection.valueTypeface
+                        if (rowSection.valueTypeface != null && row.trailingTypeface == null) {
+                            row.trailingTypeface = rowSection.valueTypeface
                         }
                         if (rowSection.itemPadding > 0) {
-                            row.itemPadding = rowSection.itemPadding
+                            row.paddingStart = rowSection.itemPadding
                         }
-                        if (rowSection.itemHeight > 0) {
-                            row.itemHeight = rowSection.itemHeight
+                        if (rowSection.minHeight > 0) {
+                            row.minHeight = rowSection.minHeight
                         }
                         val factory = rowSection.rowViewFactory
                         var rowView: RowViewBase?
                         if (factory != null) {
                             // The section's factory supplies the account row view; other rows use the group's default view.
                             val fragment = (factory as FaqItemClickListener).target as MeSettingsFragment
-                            rowView = if (fragment.isAdded && row is AccountSyncView) {
-                                AccountRowView(fragment.requireActivity())
+                            rowView = if (fragment.isAdded && row is AccountSyncItem) {
+                                AccountSyncView(fragment.requireActivity())
                             } else {
                                 null
                             }
                             if (rowView == null) {
-                                rowView = groupView.createRowView(row)
+                                rowView = groupView.createRow(row)
                             }
                         } else {
-                            rowView = groupView.createRowView(row)
+                            rowView = groupView.createRow(row)
                         }
                         if (rowView == null) {
                             val message = "you forget to initialize the right RowView with " +
                                     row.javaClass.simpleName
                             throw IllegalArgumentException(message)
                         }
-                        rowView.id = row.id
-                        rowView.setOnRowChangedListener(groupView.rowListener)
+                        rowView.id = row.itemType
+                        rowView.listener = groupView.listener
                         rowView.bind(row)
                         groupView.addView(rowView)
                         val dividerHeight = DensityUtils.toPx(groupView.context, 0.5f, false)
@@ -523,9 +521,9 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
                         } else {
                             groupView.horizontalPadding
                         }
-                        if (groupView.showDivider) {
-                            if (i2 != groupView.rows.size - 1) {
-                                val divider = View(groupView.hostContext)
+                        if (groupView.showDividers) {
+                            if (i2 != groupView.items.size - 1) {
+                                val divider = View(groupView.context)
                                 divider.setBackgroundColor(color)
                                 groupView.addView(divider, dividerParams)
                             }
@@ -534,11 +532,11 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
                 }
                 val params = LinearLayout.LayoutParams(-1, -2)
                 if (groupContainer.b[i].hasTopMargin) {
-                    if (groupContainer.b[i].topMargin <= 0) {
+                    if (groupContainer.b[i].marginTop <= 0) {
                         params.topMargin = (10.0f * density).toInt()
                     } else {
                         params.topMargin = DensityUtils.toPx(
-                            groupContainer.a, groupContainer.b[i].topMargin.toFloat(), DisplayFlags.usePx
+                            groupContainer.a, groupContainer.b[i].marginTop.toFloat(), DisplayFlags.usePx
                         )
                     }
                 } else {
@@ -564,7 +562,7 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
         BooleanLiveData().observe(this) { }
     }
 
-    fun updateAccountRow(row: AccountSyncView) {
+    fun updateAccountRow(row: AccountSyncItem) {
         val root = containerView
         val findViewById = root.findViewById<RowViewBase>(R.id.setting_account)
         findViewById?.bind(row)
@@ -574,7 +572,7 @@ class MeSettingsFragment : BaseFragment(), EventListener, RowListener {
 
     }
 
-    override fun U() {
-        super.U()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

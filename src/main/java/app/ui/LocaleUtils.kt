@@ -48,4 +48,7 @@ object LocaleUtils {
     fun isLargeDevice(): Boolean {
         return AppContextHolder.getContext().resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
     }
+
+    /** Whether [lang] is the language the rate row is hidden for (a hidden code). */
+    fun matches(lang: String): Boolean = lang == e_2.l("", "")
 }

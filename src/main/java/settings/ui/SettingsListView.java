@@ -26,6 +26,15 @@ public final class SettingsListView extends RoundedLinearLayout {
     public Typeface defaultTypeface;
     public RowListener listener;
     public int selectedIndex = -1;
+    public int headerTextColor = -1;
+    public int headerTextSize;
+    public Typeface headerTypeface;
+    public int backgroundResId;
+    public int dividerColor = -1;
+    public int headerBottomPadding;
+    public int itemPadding = -1;
+    public int dividerMarginLeft = -1;
+    public int dividerMarginRight = -1;
     public SettingsListView(Context context) {
         super(context);
         this.context = context;

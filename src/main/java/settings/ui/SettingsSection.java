@@ -37,6 +37,16 @@ public final class SettingsSection {
     public int paddingBottom = -1;
     public ArrayList<rows.RowStyle> items;
     public SectionMarker header;
+    public boolean hasTopMargin = true;
+    public Object rowViewFactory;
+    public int cornerRadius;
+    public int headerTextSize;
+    public int headerTextColor = -1;
+    public Typeface headerTypeface;
+    public int valueSecondarySize = -1;
+    public int itemPadding = -1;
+    public int dividerMarginLeft = -1;
+    public int dividerMarginRight = -1;
 
 
     /**
