@@ -14,7 +14,7 @@ import com.google.gson.internal.e_2
 import app.filter.AnalyticsEvents
 import app.filter.TextResourceIds
 import heartrate.heartratemonitor.bloodpressure.R
-import history.HistoryFragment
+import heartrate.history.HistoryFragment
 import kotlinx.coroutines.launch
 import bloodpressure.record.BPRecordViewModel
 import heartrate.feature.HeartRateRecordViewModel
