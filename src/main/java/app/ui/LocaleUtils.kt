@@ -49,8 +49,6 @@ object LocaleUtils {
         return AppContextHolder.getContext().resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
     }
 
-    /** Whether [languageCode] is the language the rating prompt skips. */
-    fun matches(languageCode: String): Boolean = languageCode == e_2.l("", "")
-    /** Whether [lang] is the language the rate row is hidden for (a hidden code). */
+    /** Whether [lang] is the language the rating prompt and the rate row skip (a hidden code). */
     fun matches(lang: String): Boolean = lang == e_2.l("", "")
 }
