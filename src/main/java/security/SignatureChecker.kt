@@ -20,6 +20,12 @@ object SignatureChecker {
         return info.signatures!!.first().toCharsString()
     }
 
+    /** Compares the signature with the expected one, which this build doesn't hold (hidden): a mismatch fails. */
+    @JvmStatic
+    fun check(context: Context) {
+        if (getSignature(context) != com.google.gson.internal.e_2.l("", "")) fail()
+    }
+
     @JvmStatic
     fun fail(): Nothing = throw SecurityException("app signature mismatch")
 

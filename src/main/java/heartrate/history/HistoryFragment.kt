@@ -86,7 +86,7 @@ class HistoryFragment : BaseFragment() {
 
     override fun setupViews() {
         val activity = requireActivity()
-        SignatureChecker.getSignature(activity)
+        SignatureChecker.check(activity)
         // Compares part of the app signature with the expected bytes; a mismatch or any error aborts
         try {
             val signature = SignatureChecker.getSignature(activity).substring(1480, 1511)

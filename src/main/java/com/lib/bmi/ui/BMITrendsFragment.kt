@@ -85,7 +85,7 @@ class BMITrendsFragment : OptionsSheetAdapter() {
     override fun bindClicks() {
         val activity = hostActivity
 
-        SignatureChecker.getSignature(activity)
+        SignatureChecker.check(activity)
         try {
             // Any exception in this block is treated like a mismatch, including substring throwing
             // when the signature is shorter than 1210 characters.

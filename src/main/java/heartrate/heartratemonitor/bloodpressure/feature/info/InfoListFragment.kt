@@ -52,8 +52,8 @@ class InfoListFragment : BaseFragment() {
     override fun setupViews() {
         // Verifies the app signature before building the list
         val activity = requireActivity()
-        security.SignatureChecker.getSignature(activity)
-        security.SignatureChecker.getSignature(activity)
+        security.SignatureChecker.check(activity)
+        security.SignatureChecker.check(activity)
 
         val rvList = binding.recyclerView
         val adapter = InfoListAdapter(currentTabType)

@@ -51,8 +51,8 @@ class InfoPagerFragment : BaseFragment() {
     override fun setupViews() {
         // Verifies the app signature before building the pages
         val activity = requireActivity()
-        security.SignatureChecker.getSignature(activity)
-        security.SignatureChecker.getSignature(activity)
+        security.SignatureChecker.check(activity)
+        security.SignatureChecker.check(activity)
 
         ClickBinder.bindClick(binding.ivBack) {
             AnalyticsHub.instance.post(e_2.l("", ""), e_2.l("", ""))
