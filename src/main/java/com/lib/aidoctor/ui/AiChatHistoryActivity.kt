@@ -10,7 +10,7 @@ import torvimex.chat.HistoryAdapter
 import app.prefs.EventLogger
 import bottomsheet.BaseActivity
 import app.chat.model.ChatSourceType
-import click.ViewClickEvent
+import app.noteedit.DialogClickHandler
 import com.lib.aidoctor.data.AIChat
 import com.lib.aidoctor.databinding.ActivityAiChatAttachedBinding
 import app.ui.MarkdownFormatter
@@ -99,7 +99,7 @@ class AiChatHistoryActivity : BaseActivity() {
         EventLogger.track(applicationContext, "hislist_show", false)
         binding.root.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_main))
         binding.tvTitle.text = getString(2131951901)
-        binding.ivBack.setOnClickListener(ViewClickEvent(this, 2))
+        binding.ivBack.setOnClickListener(DialogClickHandler(this, 2))
         binding.recyclerView.adapter = historyAdapter
         historyAdapter.clickListener = ChatHistoryClickListener(this)
         // Each emission updates the empty view first. The adapter then receives a fresh mutable

@@ -66,5 +66,8 @@ class AiChatHistoryActivityTest {
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layout_empty).visibility)
         assertTrue(AiChatRepository.loadAllChats().isEmpty())
+
+        activity.findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(activity.isFinishing)
     }
 }
