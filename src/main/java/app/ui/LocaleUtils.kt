@@ -51,6 +51,4 @@ object LocaleUtils {
 
     /** Whether [lang] is the language the rating prompt and the rate row skip (a hidden code). */
     fun matches(lang: String): Boolean = lang == e_2.l("", "")
-    /** Whether [languageCode] is the language the rating prompt skips. */
-    fun matches(languageCode: String): Boolean = languageCode == e_2.l("", "")
 }
