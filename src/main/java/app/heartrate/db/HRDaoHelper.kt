@@ -12,10 +12,20 @@ import kotlinx.coroutines.withContext
 /** The heart-rate record store (greenDAO); also named `data.HeartRateDbHelper` and `HeartRateDatabase` by callers. */
 object HRDaoHelper {
 
-    private val sessionLazy = lazy { createSession() }
+    private var sessionContext: android.content.Context? = null
+    private var openSession: HeartRateDaoSession? = null
 
+    /** The session over the database of the app context (opened on first use, again if the app context changed). */
     @JvmStatic
-    fun getSession(): HeartRateDaoSession = sessionLazy.value
+    @Synchronized
+    fun getSession(): HeartRateDaoSession {
+        val context = AppContextHolder.get()
+        if (openSession == null || sessionContext !== context) {
+            openSession = createSession()
+            sessionContext = context
+        }
+        return openSession!!
+    }
 
     private fun createSession(): HeartRateDaoSession {
         // HeartRateDaoMaster's own open helpers run their hidden create/drop SQL, which is empty

@@ -3,7 +3,8 @@ package measure.result.support
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.filter.AppSettings
+import app.filter.AnalyticsEvents
+import prefs.DisplayFlags
 import com.lib.heartrate.feature.measure.result.HRResultActivity
 
 class ActivityResultListener(private val activity: HRResultActivity) :
@@ -11,7 +12,7 @@ class ActivityResultListener(private val activity: HRResultActivity) :
 
     override fun onActivityResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            val items = AppSettings.notes.items
+            val items = DisplayFlags.getNotes(AnalyticsEvents.HEART_RATE)
             activity.notesAdapter.setItems(items.toMutableList())
         }
     }

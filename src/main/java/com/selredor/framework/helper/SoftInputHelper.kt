@@ -6,7 +6,6 @@ import android.view.WindowManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.google.gson.internal.StringUtils
 import app.prefs.SoftInputLayoutListener
 import kotlin.math.sqrt
 
@@ -17,7 +16,7 @@ class SoftInputHelper(
     // 屏幕对角线不小于 8 英寸时视为平板
     val isTablet: Boolean by lazy(object : () -> Boolean {
         override fun invoke(): Boolean {
-            val manager = view.context.getSystemService(StringUtils.decode("", ""))
+            val manager = view.context.getSystemService(WindowManager::class.java)
             val display = (manager as WindowManager).defaultDisplay
             val realMetrics = DisplayMetrics()
             display.getMetrics(realMetrics)

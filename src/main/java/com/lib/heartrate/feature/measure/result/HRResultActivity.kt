@@ -60,6 +60,7 @@ import app.noteedit.TextItemAdapter
 import screen.ScreenAdapter
 import settings.AdState
 import app.filter.AppSettings
+import prefs.DisplayFlags
 import app.filter.AnalyticsEvents
 import touch.NetworkUtils
 import app.prefs.EventLogger
@@ -536,14 +537,14 @@ class HRResultActivity : BaseActivity() {
         val rvTag = binding.rvTag
         rvTag.layoutManager = layoutManager2
         val notes = recordInfo.notes ?: ArrayList()
-        val notesConfig = AppSettings.noteTags
+        val notesConfig = DisplayFlags.getNotes(AnalyticsEvents.HEART_RATE)
 
         notesAdapter = TextItemAdapter(
             notes,
             ArrayList(notesConfig),
             object : TextItemAdapter.ItemSelectListener {
                 override fun onSelectionChanged() {
-                    val selectedNotes = notesAdapter.allItems
+                    val selectedNotes = notesAdapter.selectedItems
                     recordInfo.notes = selectedNotes
                     val isChanged = isDataChanged()
                     updateSaveButton(isChanged)
