@@ -15,6 +15,8 @@ import app.store.BloodSugarStore
 
 import app.ui.UiHelper
 
+import app.glucose.getGlucoseStage
+import bloodsugar.BloodSugarStage
 import bloodsugar.BsDataHelper
 import bloodsugar.BsHistoryItem
 import app.ui.DateFormatUtils
@@ -262,6 +264,12 @@ class BSViewModel : BaseViewModel() {
         }
 
     }
+
+    /** The stage pie: for each stage, the number of [records] in it, its colour and its label. */
+    fun formatPieChartData(context: Context, records: List<BSRecord>): List<Triple<Int, Int, String>> =
+        BloodSugarStage.values().map { stage ->
+            Triple(records.count { it.getGlucoseStage() == stage }, stage.getColor(context), context.getString(stage.getLabelRes()))
+        }
 
     fun setArticlesData(data: List<Pair<Int, String>>) {
         viewModelScope.launch(Dispatchers.Main) {

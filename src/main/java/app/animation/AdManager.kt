@@ -20,7 +20,7 @@ class AdManager(val fragment: BSTrendsFragment) {
             fragment.selectedFlags[1] = isEmpty
             fragment.updateVisibility(fragment.binding.llSwitchPuppet)
             fragment.binding.scrollView.scrollTo(0, 0)
-            fragment.binding.scrollView.setScrollingEnabled(!isEmpty)
+            fragment.binding.scrollView.scrollingEnabled = !isEmpty
         }
     }
 }

@@ -15,6 +15,8 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.lib.bloodsugar.ui.BSTrendsFragment
+import com.lib.bloodsugar.ui.BSTrendsFragment.Companion.historySecondIndex
+import com.lib.bloodsugar.ui.BSTrendsFragment.Companion.historyThirdIndex
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
@@ -49,7 +51,7 @@ suspend fun BSTrendsFragment.bingViewDataRecords() {
         val startXAxisBarEntries = ArrayList<BarEntry>().apply {
             for (i in 0 until 3) {
                 chart.valuesList.add(0)
-                this.add(BarEntry((chart.valuesList.size - 1).toFloat()))
+                this.add(BarEntry((chart.valuesList.size - 1).toFloat(), 0f))
             }
         }
         // 新的数据
@@ -144,17 +146,17 @@ suspend fun BSTrendsFragment.bingViewDataRecords() {
 
             //添加图表数据
             val xAxisValue = currentXValue.toFloat()
-            emptyBarEntries.add(BarEntry(xAxisValue))
+            emptyBarEntries.add(BarEntry(xAxisValue, 0f))
             // A stacked bar with a zero base segment. The record travels with the entry.
             validBarEntries.add(
-                BarEntry(xAxisValue, floatArrayOf(0f, record.value.toFloat()), record)
+                BarEntry(xAxisValue, floatArrayOf(0f, record.bloodSugar.toFloat()), record)
             )
 
             //获取最大最小值用于y轴范围
-            if (maxBloodSugar < record.value) maxBloodSugar =
-                record.value
-            if (minBloodSugar > record.value) minBloodSugar =
-                record.value
+            if (maxBloodSugar < record.bloodSugar) maxBloodSugar =
+                record.bloodSugar
+            if (minBloodSugar > record.bloodSugar) minBloodSugar =
+                record.bloodSugar
             // The next record is placed relative to this timestamp.
             chart.startPointTimestamp = recordTime
             if (chart.leftToRight) {
@@ -236,7 +238,7 @@ suspend fun BSTrendsFragment.bingViewDataRecords() {
                 chart.valuesList.size - 1,
                 0
             )
-            emptyBarEntries.add(BarEntry((chart.valuesList.size - 1).toFloat()))
+            emptyBarEntries.add(BarEntry((chart.valuesList.size - 1).toFloat(), 0f))
         }
         //数据内容
         barValidLabel = BarDataSet(validBarEntries, "valid_label")
@@ -273,13 +275,13 @@ suspend fun BSTrendsFragment.bingViewDataRecords() {
          * 高亮指定元素
          */
         if (chart.highlightTabValue != 0f) {
-            chart.barChart.w(chart.highlightTabValue, if (chart.leftToRight) { YAxis.AxisDependency.RIGHT } else { YAxis.AxisDependency.LEFT })
+            chart.barChart.moveViewToY(chart.highlightTabValue, if (chart.leftToRight) { YAxis.AxisDependency.RIGHT } else { YAxis.AxisDependency.LEFT })
             chart.barChart.moveViewToX(chart.highlightTabValue)
         }
 
         //数据
         val pieChart = binding.pieChart
-        pieChart.bindData(
+        pieChart.setData(
             requireContext(), viewModel.formatPieChartData(
                 requireContext(), records
             )
@@ -315,7 +317,7 @@ suspend fun BSTrendsFragment.bingViewDataRecords() {
 
         // The setting controls are clickable and 50% white only while the tracker filter is
         // enabled, and 10% white otherwise.
-        val isFilterReallyApplied = AppSettings.trackerSetting.isEnabled
+        val isFilterReallyApplied = AppSettings.isVipEnabled()
         binding.tvSetting.isClickable = isFilterReallyApplied
         binding.btnSetting.isClickable = isFilterReallyApplied
         binding.tvSetting.text = viewModel.formatFilterText(requireActivity(), isFilterReallyApplied)
@@ -332,7 +334,10 @@ suspend fun BSTrendsFragment.bingViewDataRecords() {
         TextFitUtils.autoSizeText(
             binding.tvFilter,
             resources.getDimension(R.dimen.sp_16),
-            maxWidthPx = resources.getDimensionPixelOffset(R.dimen.dp_43)
+            0.0f,
+            resources.getDimensionPixelOffset(R.dimen.dp_43),
+            0,
+            false
         )
 
         binding.tvSetting.setTextColor(

@@ -1,6 +1,6 @@
 package app.animation
 
-import app.glucose.GlucoseUtils
+import app.glucose.clampGlucose
 import com.lib.bloodsugar.ui.BSTrendsFragment
 
 /**
@@ -10,9 +10,9 @@ suspend fun BSTrendsFragment.bingViewDataSummary() {
     // Reads indices 0–2, so each emission must hold at least three values.
     viewModel.statsFlow.collect { glucoseStats ->
 
-        binding.tvStat1.text = GlucoseUtils.clampGlucose(glucoseStats[0]).toString()
-        binding.tvStat2.text = GlucoseUtils.clampGlucose(glucoseStats[1]).toString()
-        binding.tvStat3.text = GlucoseUtils.clampGlucose(glucoseStats[2]).toString()
+        binding.tvStat1.text = glucoseStats[0].clampGlucose().toString()
+        binding.tvStat2.text = glucoseStats[1].clampGlucose().toString()
+        binding.tvStat3.text = glucoseStats[2].clampGlucose().toString()
 
     }
 }

@@ -1,6 +1,5 @@
 package app.chart
 
-import androidx.compose.ui.platform.z2
 import app.util.AppUtils
 import language.AiChatStrings
 import com.github.mikephil.charting.formatter.ValueFormatter
@@ -14,10 +13,10 @@ import java.text.SimpleDateFormat
 class DateAxisFormatter(private val layout: TrackerChartLayout) : ValueFormatter() {
     override fun getFormattedValue(value: Float): String {
         try {
-            val entries = layout.entries
+            val entries = layout.valuesList
             val index = value.toInt()
             // Indices 0 and 1 always get an empty label.
-            return if (!z2.I(index, entries) || index - 1 <= 0) {
+            return if (index !in entries.indices || index - 1 <= 0) {
                 ""
             } else {
                 // In right-to-left mode the neighbour is the next entry, otherwise the previous

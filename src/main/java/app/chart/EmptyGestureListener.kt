@@ -1,41 +1,42 @@
 package app.chart
 
 import android.view.MotionEvent
-import db.c_2
+import com.github.mikephil.charting.listener.ChartTouchListener
+import com.github.mikephil.charting.listener.OnChartGestureListener
 
 /**
- * c_2 implementation where every callback ignores its input.
+ * OnChartGestureListener implementation where every callback ignores its input.
  */
-class EmptyGestureListener : c_2 {
-    override fun a(me: MotionEvent) {
+class EmptyGestureListener : OnChartGestureListener {
+    override fun onChartGestureStart(me: MotionEvent, lastPerformedGesture: ChartTouchListener.ChartGesture) {
 
     }
 
-    override fun b(me: MotionEvent) {
+    override fun onChartGestureEnd(me: MotionEvent, lastPerformedGesture: ChartTouchListener.ChartGesture) {
 
     }
 
-    override fun c(me: MotionEvent) {
+    override fun onChartLongPressed(me: MotionEvent) {
 
     }
 
-    override fun d() {
+    override fun onChartDoubleTapped(me: MotionEvent) {
 
     }
 
-    override fun e(me: MotionEvent) {
+    override fun onChartSingleTapped(me: MotionEvent) {
 
     }
 
-    override fun f(me: MotionEvent) {
+    override fun onChartFling(me1: MotionEvent, me2: MotionEvent, velocityX: Float, velocityY: Float) {
 
     }
 
-    override fun g(me: MotionEvent) {
+    override fun onChartScale(me: MotionEvent, scaleX: Float, scaleY: Float) {
 
     }
 
-    override fun h(me: MotionEvent) {
+    override fun onChartTranslate(me: MotionEvent, dX: Float, dY: Float) {
 
     }
 }

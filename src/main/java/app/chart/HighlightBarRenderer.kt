@@ -7,7 +7,8 @@ import android.graphics.LinearGradient
 import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Shader
-import app.glucose.GlucoseUtils
+import app.glucose.clampGlucose
+import app.glucose.getGlucoseStage
 import app.store.BSRecord
 import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.charts.BarChart
@@ -25,7 +26,7 @@ import heartrate.heartratemonitor.bloodpressure.R
  * the selection listener.
  */
 class HighlightBarRenderer(
-    private val context: Context,
+    val context: Context,
     private val rightAxis: Boolean,
     chart: BarChart,
     animator: ChartAnimator,
@@ -116,8 +117,8 @@ class HighlightBarRenderer(
             val paint = mRenderPaint
             // With no record, the paint keeps whatever shader the previous bar set.
             if (barEntry != null) {
-                val color1 = context.resources.getColor(GlucoseUtils.getGlucoseStage(barEntry).colorRes)
-                val color2 = context.resources.getColor(GlucoseUtils.getGlucoseStage(barEntry).colorRes)
+                val color1 = context.resources.getColor(barEntry.getGlucoseStage().getColorRes())
+                val color2 = context.resources.getColor(barEntry.getGlucoseStage().getColorRes())
                 paint.setShader(LinearGradient(left, top, right, bottom, color1, color2, Shader.TileMode.CLAMP))
             }
             val rectF = RectF(left, top, right, bottom)
@@ -146,7 +147,7 @@ class HighlightBarRenderer(
                     valuePaint.setColor(Color.WHITE)
                     valuePaint.setTextSize(textSize)
                     valuePaint.setTypeface(context.resources.getFont(R.font.barlow_extrabold))
-                    val clamped = GlucoseUtils.clampGlucose(glucoseVal.toDouble())
+                    val clamped = glucoseVal.toDouble().clampGlucose()
                     onBarSelected?.invoke(highlightEntry?.data as BSRecord?)
                 }
             }

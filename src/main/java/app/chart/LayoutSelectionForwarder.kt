@@ -9,6 +9,6 @@ import com.lib.bloodsugar.view.TrackerChartLayout
  */
 class LayoutSelectionForwarder(private val layout: TrackerChartLayout) : (BSRecord?) -> Unit {
     override fun invoke(record: BSRecord?) {
-        layout.clickListener?.invoke(record)
+        record?.let { layout.clickListener?.invoke(it) }
     }
 }

@@ -6,7 +6,10 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import app.filter.AppSettings
-import app.glucose.GlucoseUtils
+import app.glucose.clampGlucose
+import app.glucose.getGlucoseStage
+import app.unit.GlucoseUnitText
+import app.units.UnitMapper
 import app.store.BSRecord
 import bloodsugar.BloodSugarStage
 import com.github.mikephil.charting.charts.BarChart
@@ -16,9 +19,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.MPPointF
 import com.selredor.framework.view.round.DJRoundLinearLayout
-import extensions.setRoundBg
 import heartrate.heartratemonitor.bloodpressure.R
-import units.UnitResources
 
 /**
  * Marker bubble showing the clamped glucose and unit, with its background and arrow tinted by
@@ -46,19 +47,17 @@ class TrackerMarkerView(
             // Grey fallback used if the stage lookup throws. Text set before the failure stays.
             var res = R.color.color_787878
             try {
-                contentText.text = GlucoseUtils.clampGlucose(record.glucose).toString()
-                unitText.text = UnitResources.values()[AppSettings.unit].localize()
-                val stage = GlucoseUtils.getGlucoseStage(record)
+                contentText.text = record.bloodSugar.clampGlucose().toString()
+                unitText.text = context.getString(GlucoseUnitText.labelRes(UnitMapper.unitsFor(2)[AppSettings.glucoseUnit]))
+                val stage = record.getGlucoseStage()
                 // Black text on the pre-diabetes colour, white on all others.
                 val color = if (stage == BloodSugarStage.STAGE_PRE_DIABETES) Color.BLACK else Color.WHITE
                 contentText.setTextColor(color)
                 unitText.setTextColor(color)
-                res = stage.colorRes
+                res = stage.getColorRes()
             } catch (e: Exception) {}
             val color = context.getColor(res)
-            contentLayout.setRoundBg {
-                this.setBackgroundColor(color)
-            }
+            contentLayout.roundDelegate.setBackgroundColor(color)
             val tint = ColorStateList.valueOf(color)
             arrowView.backgroundTintList = tint
         }

@@ -1,16 +1,14 @@
 package app.chart;
 
-import app.glucose.GlucoseUtils;
+import app.glucose.GlucoseUtilsKt;
 
-import ya.c_2;
-
-public final class ValueFormatter extends c_2 {
+public final class ValueFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
     @Override
-    public final String b(float value) {
+    public final String getFormattedValue(float value) {
         String str = "";
         try {
-            str = GlucoseUtils.formatGlucose(value);
+            str = GlucoseUtilsKt.toGlucoseForDisplay((double) value);
         } catch (Exception e) {}
         return str;
     }

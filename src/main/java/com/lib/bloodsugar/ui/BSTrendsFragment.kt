@@ -14,22 +14,26 @@ import bloodsugar.BsDataHelper
 import bottomsheet.OptionsSheetAdapter
 import click.ClickBinder
 import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.firebase.storage.t_2
+import app.bmi.util.BmiUtils
 import sugarbinding.HistoryItemBinding
 import app.bloodsugar.filter.BSFilterRecordDialog
 import app.filter.AppSettings
 import app.filter.FilterItemInfo
 import app.filter.TextResourceIds
-import app.glucose.GlucoseUtils
+import app.glucose.clampGlucose
+import app.glucose.getGlucoseStage
+import app.glucose.getStageCode
+import app.glucose.parseUserTags
+import app.unit.GlucoseUnitText
+import app.units.UnitMapper
+import app.util.AppUtils
+import androidx.core.text.HtmlCompat
 import heartrate.heartratemonitor.bloodpressure.R
-import helper.ActivityHelper
-import html.parseHtml
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import localize.findLocalizedString
-import app.ui.MarkdownFormatter
-import qp.q0_2
+import screen.ScreenHelper
+import theme.ThemeHelper
 import app.store.BSRecord
-import units.UnitMapper
 import app.ui.DateFormatUtils
 import app.ui.DateRangeUtils
 import app.bmi.util.ViewFinder as ViewUtils
@@ -37,6 +41,9 @@ import viewmodel.BSViewModel
 
 class BSTrendsFragment : OptionsSheetAdapter() {
     companion object {
+        /** Positions in the shown records of the second and third rows under the chart. */
+        const val historySecondIndex = 1
+        const val historyThirdIndex = 2
     }
 
     /**
@@ -50,39 +57,39 @@ class BSTrendsFragment : OptionsSheetAdapter() {
     fun bindRecordItem(record: BSRecord, binding: HistoryItemBinding) {
 
         binding.tvValue.setText(
-            GlucoseUtils.clampGlucose(record.glucose).toString()
+            record.bloodSugar.clampGlucose().toString()
         )
 
-        // AppSettings.bsUnit must be a valid UnitMapper ordinal, or indexing throws.
+        // AppSettings.glucoseUnit must be a valid index into UnitMapper.unitsFor(2), or indexing throws.
         binding.tvUnit.setText(
-            UnitMapper.values()[AppSettings.bsUnit].resId
+            GlucoseUnitText.labelRes(UnitMapper.unitsFor(2)[AppSettings.glucoseUnit])
         )
         binding.tvTime.setText(DateFormatUtils.formatTime(record.recordTime))
-        binding.tvStageCode.setText(GlucoseUtils.getStageCode(record))
+        binding.tvStageCode.setText(record.getStageCode())
 
-        binding.tvDetail.setText(getString(2131951663, record.detail.toString()))
-        val glucoseStage = GlucoseUtils.getGlucoseStage(record)
+        binding.tvDetail.setText(getString(2131951663, record.age.toString()))
+        val glucoseStage = record.getGlucoseStage()
 
-        binding.tvResult.setText(glucoseStage.labelRes)
+        binding.tvResult.setText(glucoseStage.getLabelRes())
         ViewUtils.applyColor(binding.ivResultType, glucoseStage.getColor(requireContext()))
 
-        val userTags = GlucoseUtils.parseUserTags(record)
+        val userTags = record.parseUserTags()
 
         if (userTags.isEmpty()) {
             binding.tvNotes.visibility = View.GONE
         } else {
             binding.tvNotes.visibility = View.VISIBLE
-            val needOrder = t_2.t(requireContext())
+            val needOrder = BmiUtils.isRtl(requireContext())
             var htmlText = ""
             // U+200F right-to-left mark placed before each tag
             val extraTag = if (needOrder) "&#8207;" else ""
             userTags.forEach {
-                val tagString = requireContext().findLocalizedString(it, TextResourceIds.typeThreeIds)
+                val tagString = AppUtils.findLocalizedString(requireContext(), it, TextResourceIds.typeThreeIds)
                 // Each tag becomes "#", the optional mark and the localized text, then a space;
                 // parseHtml resolves the entity.
                 htmlText += "#${extraTag}$tagString "
             }
-            binding.tvNotes.text = htmlText.parseHtml()
+            binding.tvNotes.text = HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY)
             binding.tvNotes.isSelected = true
         }
 
@@ -93,6 +100,9 @@ class BSTrendsFragment : OptionsSheetAdapter() {
 
     }
 
+
+    /** The page's view is there (jobs skip emissions that come while it is not). */
+    fun isBingView(): Boolean = isAdded && view != null
 
     override fun getLayoutId(): Int {
         return R.layout.layout_bs_trends
@@ -124,8 +134,8 @@ class BSTrendsFragment : OptionsSheetAdapter() {
     }
 
     override fun setupListeners() {
-        ActivityHelper.setup(hostActivity())
-        MarkdownFormatter.setup(hostActivity())
+        ThemeHelper.apply(hostActivity())
+        ScreenHelper.setup(hostActivity())
         ClickBinder.onClick(binding.layoutAdd.llAdd) {
             BSResultActivity.start(hostActivity(), BsDataHelper.loadDefaultRecord(), type = 2)
         }
@@ -165,10 +175,10 @@ class BSTrendsFragment : OptionsSheetAdapter() {
             // requireActivity() below throws if the fragment is not attached.
             if (isAdded) {
                 val builder = MaterialDatePicker.Builder.dateRangePicker()
-                DateRangeUtils.applyUtcOffset(builder, viewModel.rangeStart(), viewModel.rangeEnd())
+                DateRangeUtils.applyUtcOffset(builder, viewModel.rangeStart, viewModel.rangeEnd)
                 val materialDatePicker = builder.build()
-                DateRangeUtils.setOnRangeSelected(materialDatePicker, RangeSelectedCallback(this@BSTrendsFragment))
-                materialDatePicker.t0(requireActivity().supportFragmentManager, "")
+                DateRangeUtils.setOnRangeSelected(materialDatePicker, DateRangeSelectionLambda(this@BSTrendsFragment))
+                materialDatePicker.show(requireActivity().supportFragmentManager, "")
             }
         }
         ClickBinder.onClick(binding.llFilter) {
@@ -179,7 +189,7 @@ class BSTrendsFragment : OptionsSheetAdapter() {
                 viewModel.filteredRecords,
                 if (viewModel.displayCount > viewModel.filteredRecords.size) 0 else viewModel.displayCount,
                 viewModel.filterConditionsFlow.value,
-                FilterConfirmCallback(this@BSTrendsFragment)
+                FilterConditionsLambda(this@BSTrendsFragment)
             ).show()
         }
         setBottomMargins(
@@ -225,9 +235,9 @@ class BSTrendsFragment : OptionsSheetAdapter() {
         // flag.
         if (!selectedFlags[0]) {
             animateHide(
-                targetView = binding.llSwitch,
-                puppetView = binding.llSwitchPuppet,
-                startMarginView = binding.scrollView
+                binding.llSwitch,
+                binding.llSwitchPuppet,
+                binding.scrollView
             ) {
                 selectedFlags[0] = it
                 updateVisibility(binding.llSwitchPuppet)
@@ -245,25 +255,25 @@ class BSTrendsFragment : OptionsSheetAdapter() {
                 if (args.isNotEmpty() && args[0] != null) {
                     viewModel.onDataChange(requireContext(), args[0]!!)
                 } else {
-                    viewModel.refresh(showLoading = false)
+                    viewModel.refresh()
                 }
             }
 
             "BS_UNIT_CHANGE" -> {
-                lifecycleScope.launch(q0_2.b) { viewModel.refresh(true) }
+                lifecycleScope.launch(Dispatchers.IO) { viewModel.refresh(true) }
             }
 
             "sync_data_success_refresh_record" -> {
-                lifecycleScope.launch(q0_2.b) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     // reset() and refresh(true) run in order in one coroutine, so the refresh
                     // always starts from the reset state.
-                    viewModel.reset()
+                    viewModel.resetState()
                     viewModel.refresh(true)
                 }
             }
 
             "EDITTARGET_RANGENOTIFITY" -> {
-                lifecycleScope.launch(q0_2.b) { viewModel.refresh(true) }
+                lifecycleScope.launch(Dispatchers.IO) { viewModel.refresh(true) }
             }
         }
     }

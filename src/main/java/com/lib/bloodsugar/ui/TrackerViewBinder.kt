@@ -61,7 +61,7 @@ class TrackerViewBinder : (Fragment) -> TrackerFragmentBinding {
                                                 // An included layout is found as a plain View and
                                                 // wrapped by its own binding class. This chain
                                                 // checks only the include's root id.
-                                                ViewFinder.findChildViewById(viewId, rootView)?.let { llTrackerCommon ->
+                                                ViewFinder.findChildViewById<View>(viewId, rootView)?.let { llTrackerCommon ->
                                                     CommonBinding.bind(llTrackerCommon).let { commonBinding ->
                                                         viewId = R.id.scroll_view
                                                         (ViewFinder.findChildViewById(viewId, rootView) as NestedControllableScrollView?)?.let {
@@ -100,28 +100,28 @@ class TrackerViewBinder : (Fragment) -> TrackerFragmentBinding {
                                                                                                                 // each row is bound separately. They are passed to
                                                                                                                 // the binding in the order F, S, T, which must match
                                                                                                                 // its parameter order.
-                                                                                                                ViewFinder.findChildViewById(viewId, rootView)?.let { vHistoryF ->
+                                                                                                                ViewFinder.findChildViewById<View>(viewId, rootView)?.let { vHistoryF ->
                                                                                                                     HistoryItemBinding.bind(vHistoryF).let { vHistoryFBinding ->
                                                                                                                         viewId = R.id.vHistoryS
-                                                                                                                        ViewFinder.findChildViewById(viewId, rootView)?.let { vHistoryS ->
+                                                                                                                        ViewFinder.findChildViewById<View>(viewId, rootView)?.let { vHistoryS ->
                                                                                                                             HistoryItemBinding.bind(vHistoryS).let { vHistorySBinding ->
                                                                                                                                 viewId = R.id.vHistoryT
-                                                                                                                                ViewFinder.findChildViewById(viewId, rootView)?.let { vHistoryT ->
+                                                                                                                                ViewFinder.findChildViewById<View>(viewId, rootView)?.let { vHistoryT ->
                                                                                                                                     HistoryItemBinding.bind(vHistoryT).let { vHistoryTBinding ->
                                                                                                                                         viewId = R.id.v_line1
                                                                                                                                         // Separator views need no cast, so any View under
                                                                                                                                         // the id is accepted.
-                                                                                                                                        ViewFinder.findChildViewById(viewId, rootView)?.let { vLine1 ->
+                                                                                                                                        ViewFinder.findChildViewById<View>(viewId, rootView)?.let { vLine1 ->
                                                                                                                                             viewId = R.id.v_lne2
                                                                                                                                             // The resource id is spelled v_lne2. The layout must
                                                                                                                                             // keep that spelling for this lookup to find the
                                                                                                                                             // view.
-                                                                                                                                            ViewFinder.findChildViewById(viewId, rootView)?.let { vLine2 ->
+                                                                                                                                            ViewFinder.findChildViewById<View>(viewId, rootView)?.let { vLine2 ->
                                                                                                                                                 viewId = R.id.v_nohistory_data
                                                                                                                                                 // The no-history include is bound through
                                                                                                                                                 // NoHistoryBinding. It must exist even when history
                                                                                                                                                 // is shown, since the chain requires it.
-                                                                                                                                                ViewFinder.findChildViewById(viewId, rootView)?.let { vNoHistoryData ->
+                                                                                                                                                ViewFinder.findChildViewById<View>(viewId, rootView)?.let { vNoHistoryData ->
                                                                                                                                                     NoHistoryBinding.bind(vNoHistoryData).let { vNoHistoryDataBinding ->
                                                                                                                                                         // the root view has to be a ConstraintLayout
                                                                                                                                                         rootView as ConstraintLayout

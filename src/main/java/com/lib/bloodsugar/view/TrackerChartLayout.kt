@@ -20,26 +20,26 @@ import com.github.mikephil.charting.components.YAxis.AxisDependency
 import com.github.mikephil.charting.components.YAxis.YAxisLabelPosition
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.renderer.YAxisRenderer
-import com.google.firebase.storage.t_2
+import app.bmi.util.BmiUtils
 import heartrate.heartratemonitor.bloodpressure.R
-import oh.XLabelEntry
+import app.model.LabelEntry
 import app.store.BSRecord
 
 class TrackerChartLayout(context: Context, attr: AttributeSet?) : FrameLayout(context, attr, 0) {
 
     val barChart: BarChart = LayoutInflater.from(context).inflate(R.layout.layout_tracker_chart, this).findViewById(R.id.bc_tracker)
-    private lateinit var mDoubleXLabelAxisRenderer: AxisLabelRenderer
+    lateinit var mDoubleXLabelAxisRenderer: AxisLabelRenderer
 
     /**
      * This flag decides which Y axis is used: the left one normally, the right one for
      * right-to-left layouts.
      */
-    private val isRTL = t_2.t(context)
+    private val isRTL = BmiUtils.isRtl(context)
 
     private val gridDashedLineApart by lazy { resources.displayMetrics.density * 4 }
 
     fun addXLabel(pos: Int, title: String?) {
-        val entry = XLabelEntry(pos)
+        val entry = LabelEntry(pos)
         entry.label = title
         entry.labelStart = -1
         entry.labelEnd = -1
@@ -61,10 +61,10 @@ class TrackerChartLayout(context: Context, attr: AttributeSet?) : FrameLayout(co
             isScaleXEnabled = false
             isScaleYEnabled = false
 
-            q(6f, 30f, 0f)
+            setExtraOffsets(6f, 30f, 0f, 0f)
             setExtraBottomOffset(8f)
             setScaleEnabled(false)
-            x()
+            setDragEnabled(true)
 
             onChartGestureListener = EmptyGestureListener()
             marker = TrackerMarkerView(context, barChart)
@@ -132,7 +132,7 @@ class TrackerChartLayout(context: Context, attr: AttributeSet?) : FrameLayout(co
             gridLineWidth = 1f
 
             setPosition(YAxisLabelPosition.OUTSIDE_CHART)
-            G = true
+            setDrawTopYLabelEntry(true)
             setTextSize(10f)
             typeface = ResourcesCompat.getFont(context, R.font.rubik_regular)
             textColor = ContextCompat.getColor(context, R.color.white)
@@ -149,7 +149,8 @@ class TrackerChartLayout(context: Context, attr: AttributeSet?) : FrameLayout(co
             field = value
         }
 
-    private var clickListener: ((BSRecord) -> Unit)? = null
+    var clickListener: ((BSRecord) -> Unit)? = null
+        private set
 
     fun setClickListener(function: (BSRecord) -> Unit) {
         clickListener = function
@@ -165,6 +166,25 @@ class TrackerChartLayout(context: Context, attr: AttributeSet?) : FrameLayout(co
     }
 
     val entries = mutableListOf<BarEntry>()
+
+    /**
+     * The time of each x slot (0 for the empty slots at the ends), filled by the trends page; the
+     * x axis labels read it.
+     */
+    val valuesList = mutableListOf<Long>()
+
+    /** The time of the record placed last; the next record is placed after its slot. */
+    var startPointTimestamp = 0L
+
+    /** The x slot highlighted after a reload (0 for none). */
+    var highlightTabValue = 0f
+
+    /**
+     * In a right-to-left layout the records are laid out as listed, newest first from the left, on
+     * the right Y axis; otherwise oldest first on the left Y axis.
+     */
+    val leftToRight: Boolean get() = isRTL
+    val rightToLeft: Boolean get() = isRTL
 
     companion object {
         const val defaultValue: Int = 0

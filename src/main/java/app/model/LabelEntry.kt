@@ -1,0 +1,9 @@
+package app.model
+
+/** A text label drawn above the sugar trends chart at x slot [x] (the year where it changes). */
+class LabelEntry(pos: Int) {
+    @JvmField val x: Float = pos.toFloat()
+    @JvmField var label: String? = null
+    @JvmField var labelStart: Int = -1
+    @JvmField var labelEnd: Int = -1
+}
