@@ -45,6 +45,7 @@ class BSViewModelTest {
         listOf(90.0 to 1, 150.0 to 4, 120.0 to 1).forEachIndexed { i, (value, condition) ->
             BloodSugarDaoHelper.saveRecord(BSRecord(value, condition).apply { recordTime = now - i * 86_400_000L })
         }
+        AppSettings.setSyncTime(now - 3 * 86_400_000L) // past the first load, which clears the filters in the background
         val vm = BSViewModel()
         vm.changeDateRange(now - 86_400_000L - 1000L, now)
         vm.refresh()

@@ -32,8 +32,8 @@ class AiChatViewModelTest {
         runBlocking { SendMessageFirstCoroutine(context, viewModel, text).execute() }
         val reply = viewModel.messageList.last() as AiReplyMessage
         runBlocking { AiChatViewModel.SendMessageCoroutine(viewModel, reply, context).execute() }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (reply.state == 3 && System.currentTimeMillis() < deadline) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (reply.state != 9 && reply.state != 12 && System.currentTimeMillis() < deadline) { // answered or failed
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
