@@ -1,22 +1,20 @@
 package app.referrer
 
 import android.content.Context
-import android.os.Bundle
-import logging.Log2 as Logger
-import referrerclient.ReferrerClient
-import referrerclient.StateListener
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 
 class ReferrerStateListener(
-    private val client: ReferrerClient,
+    private val client: InstallReferrerClient,
     private val context: Context
-): StateListener {
+): InstallReferrerStateListener {
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
         client.run {
             when(responseCode) {
                 0 -> {
                     try {
-                        val response = getReferrerDetails()
-                        val referrerUrl: String = (response.bundle as Bundle).getString("install_referrer") ?: ""
+                        val response = installReferrer
+                        val referrerUrl: String = response.installReferrer ?: ""
                         ReferrerTracker.saveReferrer(context, referrerUrl)
                     } catch (e: Throwable) {
                         e.printStackTrace()
@@ -25,13 +23,7 @@ class ReferrerStateListener(
                 else -> {}
             }
             // release the connection to the referrer service
-            state = 3
-            if (serviceConnection != null) {
-                Logger.log("Unbinding from service.")
-                appContext.unbindService(serviceConnection)
-                serviceConnection = null
-            }
-            service = null
+            endConnection()
         }
     }
 

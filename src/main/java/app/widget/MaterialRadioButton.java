@@ -1,7 +1,5 @@
 package app.widget;
 
-import app.bmi.util.ViewFinder;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -9,13 +7,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import com.google.ads.mediation.pangle.R;
+import com.google.android.material.R;
+import androidx.core.widget.CompoundButtonCompat;
 
-import color.ThemeColors;
-import compat.ButtonTintCompat;
-import overlay.ThemeOverlay;
-import resources.ColorResources;
-import theme.StyledAttributes;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public final class MaterialRadioButton extends AppCompatRadioButton {
     public static final int[][] enabledStates = new int[][] {
@@ -30,42 +28,42 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
 
     public MaterialRadioButton(Context context, AttributeSet attrs) {
         super(
-                ThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, heartrate.heartratemonitor.bloodpressure.R.style.Widget_MaterialComponents_CompoundButton_RadioButton),
+                MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, heartrate.heartratemonitor.bloodpressure.R.style.Widget_MaterialComponents_CompoundButton_RadioButton),
                 attrs,
                 0);
         context = getContext();
         TypedArray a =
-                StyledAttributes.obtain(
+                ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
-                        ViewFinder.radioButtonAttrs,
+                        R.styleable.MaterialRadioButton,
                         R.attr.radioButtonStyle,
                         heartrate.heartratemonitor.bloodpressure.R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
-        if (a.hasValue(0)) {
-            ButtonTintCompat.setTint(this, ColorResources.getColorStateList(context, a, 0));
+        if (a.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context, a, R.styleable.MaterialRadioButton_buttonTint));
         }
-        useMaterialThemeColors = a.getBoolean(1, false);
+        useMaterialThemeColors = a.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         a.recycle();
     }
 
     private ColorStateList getMaterialThemeColorsTintList() {
         if (materialTintList == null) {
             int colorControlActivated =
-                    ThemeColors.getColor(
-                            R.attr.colorControlActivated,
-                            this);
+                    MaterialColors.getColor(
+                            this,
+                            R.attr.colorControlActivated);
             int colorOnSurface =
-                    ThemeColors.getColor(heartrate.heartratemonitor.bloodpressure.R.attr.colorOnSurface, this);
+                    MaterialColors.getColor(this, heartrate.heartratemonitor.bloodpressure.R.attr.colorOnSurface);
             int colorSurface =
-                    ThemeColors.getColor(heartrate.heartratemonitor.bloodpressure.R.attr.colorSurface, this);
+                    MaterialColors.getColor(this, heartrate.heartratemonitor.bloodpressure.R.attr.colorSurface);
             int[] colorStates = new int[enabledStates.length];
 
             float disabledAlpha =
                     0.38f;
-            colorStates[0] = ThemeColors.layer(1f, colorSurface, colorControlActivated);
-            colorStates[1] = ThemeColors.layer(0.54f, colorSurface, colorOnSurface);
-            colorStates[2] = ThemeColors.layer(disabledAlpha, colorSurface, colorOnSurface);
-            colorStates[3] = ThemeColors.layer(disabledAlpha, colorSurface, colorOnSurface);
+            colorStates[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1f);
+            colorStates[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colorStates[2] = MaterialColors.layer(colorSurface, colorOnSurface, disabledAlpha);
+            colorStates[3] = MaterialColors.layer(colorSurface, colorOnSurface, disabledAlpha);
             materialTintList = new ColorStateList(enabledStates, colorStates);
         }
         return materialTintList;
@@ -74,7 +72,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (useMaterialThemeColors && ButtonTintCompat.getTint(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -82,9 +80,9 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            ButtonTintCompat.setTint(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            ButtonTintCompat.setTint(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.selredor.framework.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.core.widget.NestedScrollView
-import com.google.firebase.storage.JsonListParser
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class FixedNestedScrollView : NestedScrollView {
 
@@ -13,8 +13,7 @@ class FixedNestedScrollView : NestedScrollView {
         try {
             super.onSizeChanged(w, h, oldw, oldh)
         } catch (e: IllegalArgumentException) {
-            JsonListParser.getInstance()
-            JsonListParser.recordException(IllegalArgumentException("FixedNestedScrollView . ${context.javaClass.name}"))
+            FirebaseCrashlytics.getInstance().recordException(IllegalArgumentException("FixedNestedScrollView . ${context.javaClass.name}"))
         }
     }
 }

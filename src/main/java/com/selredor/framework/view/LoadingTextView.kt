@@ -26,7 +26,7 @@ class LoadingTextView : AppCompatTextView {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val repeatList = StringUtils.toArrayList(arrayOf(StringUtils.text("", ""), StringUtils.text("", ""), StringUtils.text("", "")))
+        val repeatList = arrayListOf(StringUtils.decode("", ""), StringUtils.decode("", ""), StringUtils.decode("", ""))
         val duration = animationDuration * repeatList.size
 
         animator = ValueAnimator.ofInt(

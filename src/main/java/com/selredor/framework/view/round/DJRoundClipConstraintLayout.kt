@@ -7,7 +7,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import gn.FlowFactory
+import heartrate.heartratemonitor.bloodpressure.R
 
 class DJRoundClipConstraintLayout(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0) {
@@ -62,7 +62,7 @@ class DJRoundClipConstraintLayout(context: Context, attrs: AttributeSet?) :
 
     init {
         if (attrs != null) {
-            val a: TypedArray = getContext().obtainStyledAttributes(attrs, FlowFactory.roundAttrs)
+            val a: TypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DJRoundClipConstraintLayout)
             cornerRadius = a.getDimension(3, 0f)
             oval = a.getBoolean(2, false)
             topLeftRadius =
@@ -70,7 +70,7 @@ class DJRoundClipConstraintLayout(context: Context, attrs: AttributeSet?) :
             topRightRadius =
                 a.getDimension(5, 0f)
             bottomLeftRadius =
-                a.getDimension(1, 0f)
+                a.getDimension(0, 0f)
             bottomRightRadius =
                 a.getDimension(1, 0f)
             updateRadii()
