@@ -48,7 +48,7 @@ class AnimationUpdateListener(
                 }
                 nv.invalidate()
                 if (animator.animatedValue == 1F) {
-                    nv.setAnimationInProgress(false)
+                    nv.animationInProgress = false
                 }
             }
 
