@@ -1,11 +1,10 @@
 package app.chart.bar
 
 import android.annotation.SuppressLint
-import androidx.compose.ui.platform.z2
 import app.util.AppUtils
 import com.google.gson.internal.e_2
 import com.lib.heartrate.view.chart.bar.TrackerChartLayout
-import formatter.ValueFormatter
+import com.github.mikephil.charting.formatter.ValueFormatter
 import language.AiChatStrings
 import java.text.SimpleDateFormat
 
@@ -14,7 +13,7 @@ class DateAxisFormatter(val layout: TrackerChartLayout) : ValueFormatter() {
     override fun getFormattedValue(value: Float): String {
         val timeSlots = layout.timeSlots
         val index = value.toInt()
-        if (!z2.I(index, timeSlots)) return ""
+        if (index !in timeSlots.indices) return ""
         val before = index - 1
         if (before <= 0) return ""
 

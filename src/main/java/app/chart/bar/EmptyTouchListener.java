@@ -2,23 +2,24 @@ package app.chart.bar;
 
 import android.view.MotionEvent;
 
-import db.c_2;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
-public final class EmptyTouchListener implements c_2 {
+public final class EmptyTouchListener implements OnChartGestureListener {
     @Override
-    public final void a(MotionEvent event) {}
+    public final void onChartGestureStart(MotionEvent event, ChartTouchListener.ChartGesture lastPerformedGesture) {}
     @Override
-    public final void b(MotionEvent event) {}
+    public final void onChartGestureEnd(MotionEvent event, ChartTouchListener.ChartGesture lastPerformedGesture) {}
     @Override
-    public final void c(MotionEvent event) {}
+    public final void onChartLongPressed(MotionEvent event) {}
     @Override
-    public final void d() {}
+    public final void onChartDoubleTapped(MotionEvent event) {}
     @Override
-    public final void e(MotionEvent event) {}
+    public final void onChartSingleTapped(MotionEvent event) {}
     @Override
-    public final void f(MotionEvent event) {}
+    public final void onChartFling(MotionEvent event, MotionEvent event2, float velocityX, float velocityY) {}
     @Override
-    public final void g(MotionEvent event) {}
+    public final void onChartScale(MotionEvent event, float scaleX, float scaleY) {}
     @Override
-    public final void h(MotionEvent event) {}
+    public final void onChartTranslate(MotionEvent event, float dX, float dY) {}
 }

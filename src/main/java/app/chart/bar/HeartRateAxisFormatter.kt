@@ -1,8 +1,8 @@
 package app.chart.bar
 
 import com.google.gson.internal.e_2
-import formatter.ValueFormatter
-import mathutil.FloatMath
+import com.github.mikephil.charting.formatter.ValueFormatter
+import kotlin.math.roundToInt
 import language.AiChatStrings
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -10,8 +10,8 @@ import java.text.NumberFormat
 class HeartRateAxisFormatter : ValueFormatter() {
     override fun getFormattedValue(value: Float): String {
         val result: String
-        if (value == FloatMath.roundToInt(value).toFloat()) {
-            result = "" + FloatMath.roundToInt(value)
+        if (value == value.roundToInt().toFloat()) {
+            result = "" + value.roundToInt()
         } else {
             try {
                 val decimalFormat = NumberFormat.getInstance(AiChatStrings.locale) as DecimalFormat

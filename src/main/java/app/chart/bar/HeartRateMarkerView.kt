@@ -5,15 +5,15 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import chartdata.BarEntry
-import chartdata.ChartEntry
-import chartutil.MPPointF
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry as ChartEntry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.utils.MPPointF
 import com.selredor.framework.view.round.DJRoundLinearLayout
 import com.lib.heartrate.db.HeartRateInfo
-import common.AdState
-import component.MarkerView
+import extensions.getInterval
 import heartrate.heartratemonitor.bloodpressure.R
-import selection.Highlight
 
 /**
  * Marker for the heart-rate chart: a rounded bubble holding the BPM and a pointer
@@ -33,7 +33,7 @@ class HeartRateMarkerView(context: Context) :
         if (info is HeartRateInfo) {
             bpmView.text = info.bpm.toString()
 
-            val textColor = if (AdState.heartRateLevel(info).name ==
+            val textColor = if (info.getInterval().name ==
                 context.getString(R.string.calm)
             ) {
                 Color.BLACK
@@ -43,8 +43,8 @@ class HeartRateMarkerView(context: Context) :
             bpmView.setTextColor(textColor)
             unitView.setTextColor(textColor)
 
-            val markerColor = AdState.heartRateLevel(info).color
-            AdState.applyRoundStyle(bubble) { it.setBackgroundColor(markerColor) }
+            val markerColor = info.getInterval().color
+            bubble.roundDelegate.setBackgroundColor(markerColor)
             arrowView.backgroundTintList = ColorStateList.valueOf(markerColor)
         }
         super.refreshContent(e, highlight)

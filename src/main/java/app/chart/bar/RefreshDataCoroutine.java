@@ -1,28 +1,30 @@
 package app.chart.bar;
 
-import androidx.compose.ui.platform.z2;
-
-import app.util.AppUtils;
-
+import com.github.mikephil.charting.data.BarData;
 import com.lib.heartrate.db.HeartRateInfo;
 import com.lib.heartrate.view.chart.bar.TrackerChartLayout;
-
-import fp.p_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import qp.c0_2;
-import qp.q0_2;
-import qp.r1_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import ro.o_2;
-
-import vp.n_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.sync.Mutex;
 
 // Add data to Chart
-@yo.e_2(c = "com.lib.heartrate.view.chart.bar.TrackerChartLayout$refreshData$1", f = "TrackerChartLayout.kt", l = {446, 291}, m = "invokeSuspend")
-public final class RefreshDataCoroutine extends yo.i_2 implements p_2 {
+@DebugMetadata(c = "com.lib.heartrate.view.chart.bar.TrackerChartLayout$refreshData$1", f = "TrackerChartLayout.kt", l = {446, 291}, m = "invokeSuspend")
+public final class RefreshDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public int state;
     public final TrackerChartLayout layoutRef;
@@ -32,7 +34,7 @@ public final class RefreshDataCoroutine extends yo.i_2 implements p_2 {
     public final boolean flag;
 
     // local variables kept across suspension points
-    public yp.a_2 mutex;
+    public Mutex mutex;
     public TrackerChartLayout chartLayout;
     public List items;
     public boolean savedRtl;
@@ -41,19 +43,19 @@ public final class RefreshDataCoroutine extends yo.i_2 implements p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((RefreshDataCoroutine) (Object) create((c0_2) p1, (wo.d_2) p2)).invokeSuspend(o_2.a);
+        return ((RefreshDataCoroutine) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        xo.a_2 suspended = xo.a_2.COROUTINE_SUSPENDED;
-        yp.a_2 heldMutex;
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        Mutex heldMutex;
 
         switch (this.state) {
             case 0: {
-                z2.a0(result);
+                ResultKt.throwOnFailure(result);
                 TrackerChartLayout layout = layoutRef;
-                yp.d_2 layoutMutex = layout.mutex;
+                Mutex layoutMutex = layout.getMutex();
                 heldMutex = layoutMutex;
                 this.mutex = heldMutex;
                 this.chartLayout = layout;
@@ -62,25 +64,25 @@ public final class RefreshDataCoroutine extends yo.i_2 implements p_2 {
                 this.savedUpdateLatest = updateLatest;
                 this.savedFlag = flag;
                 this.state = 1;
-                if (layoutMutex.a(null, this) == suspended) {
+                if (layoutMutex.lock(null, this) == suspended) {
                     return suspended;
                 }
                 break;
             }
             case 1:
                 heldMutex = this.mutex;
-                z2.a0(result);
+                ResultKt.throwOnFailure(result);
                 break;
             case 2:
                 heldMutex = this.mutex;
                 try {
-                    z2.a0(result);
+                    ResultKt.throwOnFailure(result);
                 } catch (Throwable t) {
-                    heldMutex.b(null);
+                    heldMutex.unlock(null);
                     throw t;
                 }
-                heldMutex.b(null);
-                return o_2.a;
+                heldMutex.unlock(null);
+                return Unit.INSTANCE;
             default:
                 throw new IllegalStateException(com.google.gson.internal.e_2.l("", ""));
         }
@@ -93,7 +95,7 @@ public final class RefreshDataCoroutine extends yo.i_2 implements p_2 {
         boolean savedFlag = this.savedFlag;
         try {
             // Copy prevX so it can be restored after the chart data is rebuilt
-            float prevX = layout.latestX;
+            float prevX = layout.getLatestX();
 
             ArrayList list = new ArrayList<>();
             // keep only records that carry a record time
@@ -109,37 +111,37 @@ public final class RefreshDataCoroutine extends yo.i_2 implements p_2 {
 
             list.addAll(destination);
 
-            xa.a_2 barData = TrackerChartLayout.buildChartData(layout, savedRtl, list);
+            BarData barData = TrackerChartLayout.buildChartData(layout, savedRtl, list);
 
             // restore the previous x position when requested
             if (savedUpdateLatest && prevX != 0) {
-                layout.latestX = prevX;
+                layout.setLatestX(prevX);
             }
 
-            wp.c_2 defaultDispatcher = q0_2.a;
-            r1_2 mainDispatcher = n_2.a;
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+            MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
             UpdateChartCoroutine update = new UpdateChartCoroutine(layout, barData, savedFlag, null);
 
             this.mutex = heldMutex;
             this.chartLayout = null;
             this.items = null;
             this.state = 2;
-            if (AppUtils.withContextUndispatched(this, mainDispatcher, update) == suspended) {
+            if (BuildersKt.withContext(mainDispatcher, update, this) == suspended) {
                 return suspended;
             }
         } catch (Throwable t) {
-            heldMutex.b(null);
+            heldMutex.unlock(null);
             throw t;
         }
 
-        heldMutex.b(null);
-        return o_2.a;
+        heldMutex.unlock(null);
+        return Unit.INSTANCE;
     }
 
     public RefreshDataCoroutine(TrackerChartLayout layout, boolean rtl, boolean updateLatest,
                          List<? extends HeartRateInfo> list, boolean flag,
-                         wo.d_2<? super RefreshDataCoroutine> continuation) {
-        super(2, (wo.d_2) continuation);
+                         Continuation<? super RefreshDataCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.layoutRef = layout;
         this.rtl = rtl;
         this.updateLatest = updateLatest;
@@ -148,7 +150,7 @@ public final class RefreshDataCoroutine extends yo.i_2 implements p_2 {
     }
 
     @Override
-    public final wo.d_2<o_2> create(Object obj, wo.d_2<?> completion) {
-        return (wo.d_2<o_2>) (wo.d_2) new RefreshDataCoroutine(layoutRef, rtl, updateLatest, records, flag, (wo.d_2) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new RefreshDataCoroutine(layoutRef, rtl, updateLatest, records, flag, (Continuation) completion);
     }
 }

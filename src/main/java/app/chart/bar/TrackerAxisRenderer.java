@@ -6,77 +6,76 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import app.dispatch.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.model.LabelEntry;
 
 import app.ui.UiHelper;
 
-import eb.k_2;
-
-import fb.d_2;
-import fb.f_2;
-import fb.g_2;
-import fb.h_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.XAxis.XAxisPosition;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import heartrate.heartratemonitor.bloodpressure.R;
 
 import java.util.ArrayList;
 
-import wa.i_2;
-
 // Custom axis line and labels for the tracker chart
-public final class TrackerAxisRenderer extends k_2 {
+public final class TrackerAxisRenderer extends XAxisRenderer {
     public final Context context;
     public final Paint labelPaint;
     public final ArrayList labelEntries = new ArrayList();
     public boolean inverted = false;
-    public final boolean smallText = UiHelper.isSmallScreen();
+    public final boolean smallText = UiHelper.INSTANCE.isSmallScreen();
 
     public TrackerAxisRenderer(Context context, boolean inverted,
-                             h_2 viewPortHandler, i_2 axis, f_2 trans) {
+                             ViewPortHandler viewPortHandler, XAxis axis, Transformer trans) {
         super(viewPortHandler, axis, trans);
         this.inverted = inverted;
         this.context = context;
         labelPaint = new Paint();
     }
     @Override
-    public final void l(Canvas canvas) {
-        i_2 axis = this.h;
-        if (axis.t && axis.a) {
-            Paint linePaint = this.f;
-            linePaint.setColor(axis.j);
-            linePaint.setStrokeWidth(axis.k);
+    public final void renderAxisLine(Canvas canvas) {
+        XAxis axis = mXAxis;
+        if (axis.isDrawAxisLineEnabled() && axis.isEnabled()) {
+            Paint linePaint = mAxisLinePaint;
+            linePaint.setColor(axis.getAxisLineColor());
+            linePaint.setStrokeWidth(axis.getAxisLineWidth());
             linePaint.setPathEffect(null);
 
-            int position = axis.I;
+            XAxisPosition position = axis.getPosition();
 
             // draw the TOP axis line
-            if (position == 1 || position == 4) {
+            if (position == XAxisPosition.TOP || position == XAxisPosition.TOP_INSIDE) {
                 if (inverted) {
-                    RectF contentRect = ((h_2) a).b;
+                    RectF contentRect = mViewPortHandler.getContentRect();
                     float x = contentRect.right;
                     float y = contentRect.top;
                     canvas.drawLine(x, y, x, y, linePaint);
                 } else {
-                    RectF contentRect = ((h_2) a).b;
+                    RectF contentRect = mViewPortHandler.getContentRect();
                     float x = contentRect.left;
                     float y = contentRect.top;
                     canvas.drawLine(x, y, contentRect.right, y, linePaint);
                 }
             }
 
-            if (axis.I == 2 ||
-                    axis.I == 5 ||
-                    axis.I == 3) {
+            if (axis.getPosition() == XAxisPosition.BOTTOM ||
+                    axis.getPosition() == XAxisPosition.BOTTOM_INSIDE ||
+                    axis.getPosition() == XAxisPosition.BOTH_SIDED) {
                 // draw the BOTTOM axis line
                 if (inverted) {
-                    RectF contentRect = ((h_2) a).b;
+                    RectF contentRect = mViewPortHandler.getContentRect();
                     float x = contentRect.right;
                     float y = contentRect.bottom;
                     canvas.drawLine(x, y, x, y, linePaint);
                 } else {
-                    RectF contentRect = ((h_2) a).b;
+                    RectF contentRect = mViewPortHandler.getContentRect();
                     float x = contentRect.left;
                     float y = contentRect.bottom;
                     canvas.drawLine(x, y, contentRect.right, y, linePaint);
@@ -87,47 +86,47 @@ public final class TrackerAxisRenderer extends k_2 {
         }
     }
     @Override
-    public final void k(Canvas canvas) {
-        i_2 axis = this.h;
-        if (axis.a && axis.u) {
-            float labelPadding = axis.c;
-            Paint textPaint = this.e;
-            textPaint.setTypeface(axis.d);
-            textPaint.setTextSize(axis.e);
-            textPaint.setColor(axis.f);
+    public final void renderAxisLabels(Canvas canvas) {
+        XAxis axis = mXAxis;
+        if (axis.isEnabled() && axis.isDrawLabelsEnabled()) {
+            float labelPadding = axis.getYOffset();
+            Paint textPaint = mAxisLabelPaint;
+            textPaint.setTypeface(axis.getTypeface());
+            textPaint.setTextSize(axis.getTextSize());
+            textPaint.setColor(axis.getTextColor());
 
-            d_2 anchor = d_2.b(0f, 0f);
-            int position = axis.I;
+            MPPointF anchor = MPPointF.getInstance(0f, 0f);
+            XAxisPosition position = axis.getPosition();
 
-            if (position == 1) {
-                anchor.b = 0.5f;
-                anchor.c = 1.0f;
-                i(canvas, ((h_2) a).b.top - labelPadding, anchor);
-            } else if (position == 4) {
-                anchor.b = 0.5f;
-                anchor.c = 1.0f;
-                i(canvas, ((h_2) a).b.top + labelPadding + axis.H, anchor);
-            } else if (position == 2) {
-                anchor.b = 0.5f;
-                anchor.c = 0.0f;
-                i(canvas, ((h_2) a).b.bottom + labelPadding, anchor);
-            } else if (position == 5) {
-                anchor.b = 0.5f;
-                anchor.c = 0.0f;
-                i(canvas, ((h_2) a).b.bottom - labelPadding - axis.H, anchor);
+            if (position == XAxisPosition.TOP) {
+                anchor.x = 0.5f;
+                anchor.y = 1.0f;
+                drawLabels(canvas, mViewPortHandler.getContentRect().top - labelPadding, anchor);
+            } else if (position == XAxisPosition.TOP_INSIDE) {
+                anchor.x = 0.5f;
+                anchor.y = 1.0f;
+                drawLabels(canvas, mViewPortHandler.getContentRect().top + labelPadding + axis.mLabelRotatedHeight, anchor);
+            } else if (position == XAxisPosition.BOTTOM) {
+                anchor.x = 0.5f;
+                anchor.y = 0.0f;
+                drawLabels(canvas, mViewPortHandler.getContentRect().bottom + labelPadding, anchor);
+            } else if (position == XAxisPosition.BOTTOM_INSIDE) {
+                anchor.x = 0.5f;
+                anchor.y = 0.0f;
+                drawLabels(canvas, mViewPortHandler.getContentRect().bottom - labelPadding - axis.mLabelRotatedHeight, anchor);
             } else {
-                anchor.b = 0.5f;
-                anchor.c = 1.0f;
+                anchor.x = 0.5f;
+                anchor.y = 1.0f;
 
                 java.util.List labelEntries = this.labelEntries;
                 if (labelEntries != null && labelEntries.size() > 0) {
                     float[] pointArr = new float[4];
 
-                    h_2 viewPortHandler = (h_2) a;
+                    ViewPortHandler viewPortHandler = mViewPortHandler;
                     // thin out the labels when a wide x range is visible
                     int labelInterval = 1;
                     float viewPortRangeForTouchHandling =
-                            this.b.E / viewPortHandler.i;
+                            mAxis.mAxisRange / viewPortHandler.getScaleX();
 
                     if (viewPortRangeForTouchHandling > 100) {
                         labelInterval = (int) ((viewPortRangeForTouchHandling / 100) + 1);
@@ -136,11 +135,11 @@ public final class TrackerAxisRenderer extends k_2 {
                     // Apply the paint style once before the inner label loop
                     Paint labelPaint = this.labelPaint;
                     if (context != null) {
-                        labelPaint.setTypeface(FontLoader.load(context, R.font.rubik_regular));
+                        labelPaint.setTypeface(ResourcesCompat.getFont(context, R.font.rubik_regular));
                     }
                     labelPaint.setColor(Color.WHITE); // The label's color
-                    float labelSize = g_2.c(12f);
-                    if (smallText) { labelSize = g_2.c(10f); }
+                    float labelSize = Utils.convertDpToPixel(12f);
+                    if (smallText) { labelSize = Utils.convertDpToPixel(10f); }
                     labelPaint.setTextSize(labelSize);
                     labelPaint.setAntiAlias(true);
                     labelPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -150,16 +149,16 @@ public final class TrackerAxisRenderer extends k_2 {
                         pointArr[0] = labelEntry.x;
                         pointArr[2] = labelEntry.x;
 
-                        this.c.f(pointArr);
+                        mTrans.pointValuesToPixel(pointArr);
 
-                        RectF contentRect = viewPortHandler.b;
+                        RectF contentRect = viewPortHandler.getContentRect();
                         pointArr[1] = contentRect.top;
                         pointArr[3] = contentRect.bottom;
 
                         String label = labelEntry.label;
                         if (label != null && !label.equals("")) {
                             float labelHeightOffsetDp = 15;
-                            float labelHeight = g_2.c(labelHeightOffsetDp);
+                            float labelHeight = Utils.convertDpToPixel(labelHeightOffsetDp);
                             float labelY = contentRect.top - labelHeight;
                             float labelOffset = label.length() * labelSize / 4;
                             float labelX = pointArr[0] - labelOffset;
@@ -171,12 +170,12 @@ public final class TrackerAxisRenderer extends k_2 {
                     }
                 }
 
-                anchor.b = 0.5f;
-                anchor.c = 0.0f;
-                i(canvas, ((h_2) a).b.bottom + labelPadding - 5f, anchor);
+                anchor.x = 0.5f;
+                anchor.y = 0.0f;
+                drawLabels(canvas, mViewPortHandler.getContentRect().bottom + labelPadding - 5f, anchor);
             }
 
-            d_2.d(anchor);
+            MPPointF.recycleInstance(anchor);
         }
     }
 }

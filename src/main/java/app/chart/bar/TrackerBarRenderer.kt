@@ -7,19 +7,19 @@ import android.graphics.LinearGradient
 import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Shader
-import animation.ChartAnimator
-import chartdata.BarDataSet
-import chartutil.ChartUtils
-import chartutil.ViewPortHandler
+import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as ChartSelectionListener
+import com.github.mikephil.charting.renderer.BarChartRenderer as BaseBarRenderer
+import com.github.mikephil.charting.utils.Utils as ChartUtils
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.lib.heartrate.db.HeartRateInfo
-import common.AdState
-import component.YAxis
-import dataset.IBarDataSet
-import db.ChartSelectionListener
+import extensions.getInterval
 import heartrate.heartratemonitor.bloodpressure.R
-import renderer.BaseBarRenderer
-import selection.Highlight
 
 /**
  * Renders bars as rounded rectangles with a gradient fill and draws the value
@@ -73,13 +73,12 @@ class TrackerBarRenderer(
         mValuePaint.typeface = dataSet.valueTypeface
 
         val buffer = mBarBuffers!![index]
-        buffer.phaseX = 1f
-        buffer.phaseY = 1f
+        buffer.setPhases(1f, 1f)
         mChart.isInverted(
             (if (!rightAxis) YAxis.AxisDependency.LEFT else YAxis.AxisDependency.RIGHT)
         )
-        buffer.inverted = false
-        buffer.barWidth = mChart.barData.barWidth
+        buffer.setInverted(false)
+        buffer.setBarWidth(mChart.barData.barWidth)
 
         buffer.feed(dataSet)
         trans.pointValuesToPixel(buffer.buffer)
@@ -102,7 +101,7 @@ class TrackerBarRenderer(
             val value = entry.y.toInt()
 
             val colors = ((entry.data as? HeartRateInfo)
-                ?.let { AdState.heartRateLevel(it)?.gradientColors }
+                ?.let { it.getInterval().gradientColors }
                 ?: intArrayOf(Color.WHITE, Color.WHITE))
 
             mRenderPaint.shader = LinearGradient(

@@ -1,10 +1,10 @@
 package app.chart.bar
 
-import chartdata.ChartEntry
+import com.github.mikephil.charting.data.Entry as ChartEntry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as ChartSelectionListener
 import com.lib.heartrate.db.HeartRateInfo
 import com.lib.heartrate.view.chart.bar.TrackerChartLayout
-import db.ChartSelectionListener
-import selection.Highlight
 
 class TrackerHighlightListener(val layout: TrackerChartLayout) : ChartSelectionListener {
     override fun onValueSelected(e: ChartEntry?, highlight: Highlight?) {

@@ -6,32 +6,36 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import chartaxis.YAxis
-import chartdata.BarData
-import chartdata.BarDataSet
-import chartdata.BarEntry
-import chartdata.ChartEntry
-import chartrender.YAxisRenderer
-import chartutil.ChartUtils
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry as ChartEntry
+import com.github.mikephil.charting.renderer.YAxisRenderer
+import com.github.mikephil.charting.utils.Utils as ChartUtils
 import androidx.core.content.ContextCompat as ColorResolver
 import com.github.mikephil.charting.charts.BarChart
-import com.google.firebase.storage.t_2
+import app.bmi.util.BmiUtils
 import com.google.gson.internal.e_2
 import com.lib.heartrate.db.HeartRateInfo
-import concurrency.NetworkUtils
-import dates.startOfDay
+import app.util.AppUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import androidx.core.content.res.ResourcesCompat
 import heartrate.heartratemonitor.bloodpressure.R
-import labels.AxisLabelEntry
+import app.model.LabelEntry as AxisLabelEntry
 import app.chart.bar.DateAxisFormatter
 import app.chart.bar.EmptyTouchListener
 import app.chart.bar.HeartRateAxisFormatter
 import app.chart.bar.HeartRateMarkerView
 import app.chart.bar.HeartRateValueFormatter
+import app.chart.bar.RefreshDataCoroutine
 import app.chart.bar.TrackerAxisRenderer
 import app.chart.bar.TrackerBarRenderer
 import app.chart.bar.TrackerHighlightListener
-import util.year
 
 @SuppressLint("ViewConstructor")
 class TrackerChartLayout @JvmOverloads constructor(
@@ -39,24 +43,25 @@ class TrackerChartLayout @JvmOverloads constructor(
     attrs: AttributeSet
 ) : FrameLayout(context, attrs, 0) {
 
-    private val chart: BarChart = LayoutInflater.from(context)
+    val chart: BarChart = LayoutInflater.from(context)
         .inflate(R.layout.layout_hr_trends_chart, this)
         .findViewById(R.id.bc_tracker)
     lateinit var xAxisRenderer: TrackerAxisRenderer
     val timeSlots = ArrayList<Long>()
-    var lastEntry: ChartEntry? = null
+    var lastHighlighted: ChartEntry? = null
     var lastRecordTime = 0L
-    private val visibleBarCount = 9
-    private val leadingPadding = visibleBarCount - 5
+    val visibleBarCount = 9
+    val leadingPadding = visibleBarCount - 5
     private val trailingPadding = visibleBarCount - 5
-    private val rtl = t_2.t(context)
-    private val scope = NetworkUtils.createScope()
+    val rtl = BmiUtils.isRtl(context)
+    private val scope = CoroutineScope(Dispatchers.IO)
+    val mutex = Mutex()
     var selectedHighlightListener: ((HeartRateInfo) -> Unit)? = null
     var latestX = 0f
 
     init {
         chart.apply {
-            legend.a = false
+            legend.isEnabled = false
             setDescription(null)
             setNoDataText("")
             setDrawGridBackground(true)
@@ -66,8 +71,8 @@ class TrackerChartLayout @JvmOverloads constructor(
             setScaleXEnabled(false)
             setScaleYEnabled(false)
             setScaleEnabled(false)
-            q(0f, 30f, 0f)
-            x()
+            setExtraOffsets(0f, 30f, 0f, 0f)
+            setDragEnabled(true)
             setOnChartGestureListener(EmptyTouchListener())
             setMarker(HeartRateMarkerView(context))
 
@@ -87,7 +92,7 @@ class TrackerChartLayout @JvmOverloads constructor(
                 rtl,
                 viewPortHandler,
                 xAxis,
-                c(if (rtl) YAxis.AxisDependency.RIGHT else YAxis.AxisDependency.LEFT)
+                getTransformer(if (rtl) YAxis.AxisDependency.RIGHT else YAxis.AxisDependency.LEFT)
             )
             setXAxisRenderer(this@TrackerChartLayout.xAxisRenderer)
 
@@ -96,7 +101,7 @@ class TrackerChartLayout @JvmOverloads constructor(
                     YAxisRenderer(
                         viewPortHandler,
                         axisRight,
-                        c(YAxis.AxisDependency.RIGHT)
+                        getTransformer(YAxis.AxisDependency.RIGHT)
                     )
                 )
             } else {
@@ -104,26 +109,26 @@ class TrackerChartLayout @JvmOverloads constructor(
                     YAxisRenderer(
                         viewPortHandler,
                         axisLeft,
-                        c(YAxis.AxisDependency.LEFT)
+                        getTransformer(YAxis.AxisDependency.LEFT)
                     )
                 )
             }
         }
 
         if (rtl) {
-            chart.axisRight.g = HeartRateValueFormatter()
+            chart.axisRight.valueFormatter = HeartRateValueFormatter()
         } else {
-            chart.axisLeft.g = HeartRateAxisFormatter()
+            chart.axisLeft.valueFormatter = HeartRateAxisFormatter()
         }
-        chart.xAxis.g = DateAxisFormatter(this)
+        chart.xAxis.valueFormatter = DateAxisFormatter(this)
 
         chart.run {
             if (rtl) {
-                axisLeft.a = false
-                axisRight.a = true
+                axisLeft.isEnabled = false
+                axisRight.isEnabled = true
             } else {
-                axisRight.a = false
-                axisLeft.a = true
+                axisRight.isEnabled = false
+                axisLeft.isEnabled = true
             }
         }
 
@@ -131,37 +136,43 @@ class TrackerChartLayout @JvmOverloads constructor(
             rtl -> chart.axisRight
             else -> chart.axisLeft
         }.run {
-            h = ColorResolver.getColor(
+            gridColor = ColorResolver.getColor(
                 context, R.color.white_20
             )
-            s = true
-            t = false
-            c(10f, 10f, 0f)
-            i(6, true)
-            g(220f)
-            h(40f)
-            i = ChartUtils.c(1f)
-            J = 1
-            G = true
-            a(11f)
-            d = ResourcesCompat.getFont(context, R.font.rubik_regular)
-            f = ColorResolver.getColor(context, R.color.white)
-            b = ChartUtils.c(10f)
+            setDrawGridLines(true)
+            setDrawAxisLine(false)
+            enableGridDashedLine(10f, 10f, 0f)
+            setLabelCount(6, true)
+            axisMaximum = 220f
+            axisMinimum = 40f
+            gridLineWidth = 1f
+            setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            setDrawTopYLabelEntry(true)
+            setTextSize(11f)
+            typeface = ResourcesCompat.getFont(context, R.font.rubik_regular)
+            textColor = ColorResolver.getColor(context, R.color.white)
+            xOffset = 10f
         }
 
         chart.xAxis.run {
-            I = 3
-            t = false
-            s = false
-            i(visibleBarCount, false)
-            a(10f)
-            d = ResourcesCompat.getFont(context, R.font.rubik_regular)
-            f = ColorResolver.getColor(context, R.color.white)
-            c = ChartUtils.c(8f)
+            position = XAxis.XAxisPosition.BOTH_SIDED
+            setDrawAxisLine(false)
+            setDrawGridLines(false)
+            setLabelCount(visibleBarCount, false)
+            setTextSize(10f)
+            typeface = ResourcesCompat.getFont(context, R.font.rubik_regular)
+            textColor = ColorResolver.getColor(context, R.color.white)
+            yOffset = 8f
         }
 
         chart.setExtraBottomOffset(8f)
         chart.setExtraTopOffset(18f)
+    }
+
+    /** Rebuilds the bars from [list] in the background (one at a time, under [mutex]) and shows them. */
+    fun refreshData(onlyLatestPoint: Boolean, keepX: Boolean, list: List<HeartRateInfo>, showAll: Boolean) {
+        @Suppress("UNCHECKED_CAST")
+        scope.launch(block = RefreshDataCoroutine(this, onlyLatestPoint, keepX, list, showAll, null) as suspend CoroutineScope.() -> Unit)
     }
 
 
@@ -180,7 +191,8 @@ class TrackerChartLayout @JvmOverloads constructor(
         private val placeholderSetLabel = e_2.l("", "")
 
 
-        private fun buildChartData(layout: TrackerChartLayout, onlyLatestPoint: Boolean, heartRates: ArrayList<HeartRateInfo>): BarData {
+        @JvmStatic
+        fun buildChartData(layout: TrackerChartLayout, onlyLatestPoint: Boolean, heartRates: ArrayList<HeartRateInfo>): BarData {
             var max = Int.MIN_VALUE
             var min = Int.MAX_VALUE
             var lastEntryTime = 0L
@@ -190,9 +202,9 @@ class TrackerChartLayout @JvmOverloads constructor(
             val placeholderEntries = mutableListOf<BarEntry>()
             for (i in 0..layout.leadingPadding) {
                 layout.timeSlots.add(0L)
-                placeholderEntries.add(BarEntry((layout.timeSlots.size - 1).toFloat()))
+                placeholderEntries.add(BarEntry((layout.timeSlots.size - 1).toFloat(), 0f))
             }
-            val barData = BarData().apply { j = 0.5f }
+            val barData = BarData().apply { barWidth = 0.5f }
             val data = mutableListOf<BarEntry>()
             val heartRateList = ArrayList<HeartRateInfo>().also {
                 if (!layout.rtl) {
@@ -204,9 +216,9 @@ class TrackerChartLayout @JvmOverloads constructor(
             for (heartRate in heartRateList) {
                 if (heartRate == null)
                     continue
-                var value = heartRate.recordTime.startOfDay
+                var value = AppUtils.startOfDayMillis(heartRate.recordTime)
                 for (timeSlot in layout.timeSlots.reversed())
-                    if (timeSlot.startOfDay == value) {
+                    if (AppUtils.startOfDayMillis(timeSlot) == value) {
                         value = timeSlot
                         break
                     }
@@ -220,19 +232,19 @@ class TrackerChartLayout @JvmOverloads constructor(
                 }
                 x += 1
                 if (layout.rtl) {
-                    if (layout.lastRecordTime != 0L && layout.lastRecordTime.year != heartRate.recordTime.year) {
-                        layout.addValueLabel(x - 1, layout.lastRecordTime.year.toString())
+                    if (layout.lastRecordTime != 0L && AppUtils.yearOf(layout.lastRecordTime) != AppUtils.yearOf(heartRate.recordTime)) {
+                        layout.addValueLabel(x - 1, AppUtils.yearOf(layout.lastRecordTime).toString())
                     }
                     if (heartRate == heartRateList.last()) {
-                        layout.addValueLabel(x, heartRate.recordTime.year.toString())
+                        layout.addValueLabel(x, AppUtils.yearOf(heartRate.recordTime).toString())
                     }
                 } else {
-                    if (layout.lastRecordTime.year != heartRate.recordTime.year) {
-                        layout.addValueLabel(x, heartRate.recordTime.year.toString())
+                    if (AppUtils.yearOf(layout.lastRecordTime) != AppUtils.yearOf(heartRate.recordTime)) {
+                        layout.addValueLabel(x, AppUtils.yearOf(heartRate.recordTime).toString())
                     }
                 }
                 layout.timeSlots.add(x, heartRate.recordTime)
-                placeholderEntries.add(BarEntry(x.toFloat()))
+                placeholderEntries.add(BarEntry(x.toFloat(), 0f))
                 data.add(BarEntry(x.toFloat(), heartRate.bpm.toFloat(), heartRate))
                 if (max < heartRate.bpm) max = heartRate.bpm
                 if (min > heartRate.bpm) min = heartRate.bpm
@@ -262,24 +274,24 @@ class TrackerChartLayout @JvmOverloads constructor(
             layout.chart.run {
 
                 when {
-                    layout.rtl -> axisRight.g(upper.toFloat())
-                    else -> axisLeft.g(upper.toFloat())
+                    layout.rtl -> axisRight.axisMaximum = upper.toFloat()
+                    else -> axisLeft.axisMaximum = upper.toFloat()
                 }
 
                 when {
-                    layout.rtl -> axisRight.h(30f)
-                    else -> axisLeft.h(30f)
+                    layout.rtl -> axisRight.axisMinimum = 30f
+                    else -> axisLeft.axisMinimum = 30f
                 }
             }
             for (i in 0..layout.trailingPadding) {
                 layout.timeSlots.add(0L)
-                placeholderEntries.add(BarEntry((layout.timeSlots.size - 1).toFloat()))
+                placeholderEntries.add(BarEntry((layout.timeSlots.size - 1).toFloat(), 0f))
             }
-            val valueSet = BarDataSet(valueSetLabel, data)
-            val placeholder = BarDataSet(placeholderSetLabel, placeholderEntries)
-            valueSet.F0(Color.TRANSPARENT)
-            barData.a(valueSet)
-            barData.a(placeholder)
+            val valueSet = BarDataSet(data, valueSetLabel)
+            val placeholder = BarDataSet(placeholderEntries, placeholderSetLabel)
+            valueSet.highLightColor = Color.TRANSPARENT
+            barData.addDataSet(valueSet)
+            barData.addDataSet(placeholder)
             return barData
         }
     }
