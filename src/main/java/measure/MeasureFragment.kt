@@ -37,6 +37,7 @@ import click.ClickBinder as ViewExt
 import helper.CameraPermission
 import helper.Tracker
 import heartrate.heartratemonitor.bloodpressure.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import lang.LocaleHolder
 import logging.Log2 as Logger
@@ -62,19 +63,21 @@ class MeasureFragment :
     private var measureState = -1
     private var auxiliaryState = -1
     private val animDuration = 500L
-    private val resetDuration = 500L
-    private var resumed = false
+    @JvmField val resetDuration = 500L
+    @JvmField var resumed = false
 
     // --- Progress anim / text ---
     private var progressStarted = false
-    private var progressValue = 0
+    @JvmField var progressValue = 0
+    /** The pulse the measurement ended with. */
+    @JvmField var finalProgress = 0
     private var textVisible = false
     private var pulseAnimator: ValueAnimator? = null
     private var blinkAnimator: ValueAnimator? = null
     private var countdownAnimator: ValueAnimator? = null
 
     private val valueHistory = ArrayList<Float>()
-    private val uiHandler = object : Handler(Looper.getMainLooper()) {
+    @JvmField val uiHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             // appends one heartbeat shape to the waveform history
             val lastColorValue = valueHistory.lastOrNull() ?: 0f
@@ -237,38 +240,39 @@ class MeasureFragment :
             }
 
             3 -> {
-                countdownAnimator?.removeAllListeners()
-                countdownAnimator?.cancel()
-                measureState = 1024
-
-                auxiliaryState = -1
-                // progress bar -> 0
-                val barAnim = ValueAnimator.ofInt(binding.progressBar.progress, 0).apply {
-                    interpolator = LinearInterpolator()
-                    duration = resetDuration
-                    addUpdateListener { v -> binding.progressBar.progress = v.animatedValue as Int }
-                    doOnEnd {
-                        if (isAlive()) {
-                            updateState(1, 11)
-                        }
-                    }
-                }
-                barAnim.start()
-                val textEnd = binding.tvHeartRate.text.toString().toInt()
-                val textAnim = ValueAnimator.ofInt(textEnd, 0).apply {
-                    interpolator = LinearInterpolator()
-                    duration = resetDuration
-                    addUpdateListener { v -> binding.tvHeartRate.text = v.animatedValue.toString() }
-                    start()
-                }
-                binding.lottieHeartbeat
-                    .animate()
-                    .alpha(0f)
-                    .setDuration(resetDuration)
-                    .setListener(null)
-                    .start()
+                rollbackProgress()
             }
         }
+    }
+
+    /** The finger was lost while measuring: the progress and the pulse run back to 0, then the page waits for the finger. */
+    fun rollbackProgress() {
+        countdownAnimator?.removeAllListeners()
+        countdownAnimator?.cancel()
+        measureState = 1024
+
+        auxiliaryState = -1
+        // progress bar -> 0
+        val barAnim = ValueAnimator.ofInt(binding.progressBar.progress, 0).apply {
+            interpolator = LinearInterpolator()
+            duration = resetDuration
+            addUpdateListener { v -> binding.progressBar.progress = v.animatedValue as Int }
+            addListener(RollbackAnimatorListener(this@MeasureFragment))
+        }
+        barAnim.start()
+        val textEnd = binding.tvHeartRate.text.toString().toIntOrNull() ?: 0
+        val textAnim = ValueAnimator.ofInt(textEnd, 0).apply {
+            interpolator = LinearInterpolator()
+            duration = resetDuration
+            addUpdateListener { v -> binding.tvHeartRate.text = v.animatedValue.toString() }
+            start()
+        }
+        binding.lottieHeartbeat
+            .animate()
+            .alpha(0f)
+            .setDuration(resetDuration)
+            .setListener(null)
+            .start()
     }
 
     override fun onProgress(progress: Int) {
@@ -284,8 +288,8 @@ class MeasureFragment :
                     }
                     doOnEnd {
                         binding.tvAccuracy.visibility = View.GONE
-                        finishMeasure()
                     }
+                    addListener(ResultAnimatorListener(this@MeasureFragment))
                     start()
                 }
             updateState(
@@ -303,16 +307,17 @@ class MeasureFragment :
         }
     }
 
-    /** The measuring time is over: the camera is released and the result screen opens with the last bpm. */
-    fun finishMeasure() {
-        val bpm = progressValue
-        uiHandler.removeCallbacksAndMessages(null)
-        lifecycleScope.launch(Dispatchers.Main) {
-            ReleaseCameraAction(this@MeasureFragment, null).invokeSuspend(Unit)
-        }
-        val info = HeartRateRepository.createInfo(true).apply { this.bpm = bpm }
+    /** The result step: the result screen opens in MEASURE mode with the measured pulse. */
+    fun openResult() {
+        val info = HeartRateRepository.createInfo(true).apply { bpm = finalProgress }
         HRResultActivity.start(requireActivity(), info, MeasureMode.MEASURE.value)
         onFinish?.invoke()
+    }
+
+    /** Stops the preview and releases the camera (after a short wait while [measuring]); the page goes back to its start. */
+    @Suppress("UNCHECKED_CAST")
+    fun stopMeasure(measuring: Boolean) {
+        lifecycleScope.launch(block = StopMeasureCoroutine(measuring, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun resetUi() {
@@ -405,6 +410,7 @@ class MeasureFragment :
         binding.lottiePulse.cancelAnimation()
         pulseAnimator?.cancel()
         blinkAnimator?.cancel()
+        stopMeasure(false)
 
         // allow screen lock
         runCatching {
@@ -414,7 +420,7 @@ class MeasureFragment :
         }
     }
 
-    private fun showAdPlacement(adPlacementName: String) {
+    fun showAdPlacement(adPlacementName: String) {
         Tracker.logEvent(
             hostActivity(),
             adPlacementName,

@@ -2,10 +2,9 @@ package measure;
 
 import android.hardware.Camera;
 
-import androidx.compose.ui.platform.z2;
-
 import camera.CameraController;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -18,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 import logging.Log2;
 
 @DebugMetadata(c = "com.lib.heartrate.feature.measure.HRMeasureFragment$stopMeasure$1$1", f = "HRMeasureFragment.kt", l = {}, m = "invokeSuspend")
-public final class ReleaseCameraAction extends SuspendLambda implements Function2 {
+public final class ReleaseCameraAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MeasureFragment $fragment;
 
     public ReleaseCameraAction(MeasureFragment fragment, Continuation<? super ReleaseCameraAction> completion) {
@@ -32,14 +31,14 @@ public final class ReleaseCameraAction extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation<?> completion) {
         return (Continuation<Unit>) (Continuation) new ReleaseCameraAction(this.$fragment, (Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        z2.a0(result);
+        ResultKt.throwOnFailure(result);
         MeasureFragment fragment = this.$fragment;
         if (fragment.isAlive()) {
             CameraController controller = fragment.getPreviewController();

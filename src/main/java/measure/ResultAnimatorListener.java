@@ -6,6 +6,7 @@ import dialog.AdDialog;
 import app.heartrate.animation.ConfirmDialog;
 
 import app.heartrate.model.HeartRateSettings;
+import heartrate.heartratemonitor.bloodpressure.R;
 
 public final class ResultAnimatorListener implements Animator.AnimatorListener {
     public final MeasureFragment $fragment;
@@ -31,15 +32,15 @@ public final class ResultAnimatorListener implements Animator.AnimatorListener {
             this.$fragment.uiHandler.removeCallbacksAndMessages(null);
             HeartRateSettings settings = HeartRateSettings.INSTANCE;
             settings.getClass();
-            if (((Boolean) HeartRateSettings.adDelegate.getValue(settings, HeartRateSettings.delegatedProperties[4])).booleanValue()) {
+            if (settings.getResultAd()) {
                 AdDialog adDialog = new AdDialog(this.$fragment.requireContext(), new ResultTimeChangeListener(this.$fragment));
                 adDialog.show();
             } else {
-                ConfirmDialog confirmDialog = new ConfirmDialog(this.$fragment.requireContext(), new ResultLoadCoroutine(this.$fragment));
+                ConfirmDialog confirmDialog = new ConfirmDialog(this.$fragment.requireContext(), null, R.string.hr_result_notice, R.string.common_cancel, R.string.common_confirm, null, new ResultLoadCoroutine(this.$fragment));
                 if (settings.isConsented()) {
                     confirmDialog.show();
                 } else {
-                    confirmDialog.callback.invoke();
+                    confirmDialog.getOnConfirm().invoke();
                 }
             }
             this.$fragment.getBinding().fadeView.animate().alpha(0.0f).setDuration(this.$fragment.resetDuration).setListener(new ResultStepCountListener(this.$fragment)).start();

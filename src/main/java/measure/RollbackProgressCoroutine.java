@@ -1,7 +1,6 @@
 package measure;
 
-import androidx.compose.ui.platform.z2;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -9,15 +8,16 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.DelayKt;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import app.util.AppUtils;
-
 @DebugMetadata(c = "com.lib.heartrate.feature.measure.HRMeasureFragment$rollbackProgress$1$2$1", f = "HRMeasureFragment.kt", l = {684, 685}, m = "invokeSuspend")
-public final class RollbackProgressCoroutine extends SuspendLambda implements Function2 {
+public final class RollbackProgressCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MeasureFragment $fragment;
     public int label;
 
@@ -32,7 +32,7 @@ public final class RollbackProgressCoroutine extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation<?> completion) {
         RollbackProgressCoroutine coroutine = new RollbackProgressCoroutine(this.$fragment, (Continuation) completion);
         return (Continuation<Unit>) (Continuation) coroutine;
     }
@@ -42,27 +42,27 @@ public final class RollbackProgressCoroutine extends SuspendLambda implements Fu
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.label) {
             case 0:
-                z2.a0(result);
+                ResultKt.throwOnFailure(result);
                 this.label = 1;
                 if (DelayKt.delay(3000L, this) == suspended) {
                     return suspended;
                 }
                 break;
             case 1:
-                z2.a0(result);
+                ResultKt.throwOnFailure(result);
                 break;
             case 2:
-                z2.a0(result);
+                ResultKt.throwOnFailure(result);
                 return Unit.INSTANCE;
             default:
                 throw new IllegalStateException(com.google.gson.internal.e_2.l("", ""));
         }
-        wp.c_2 dispatcher = qp.q0_2.a;
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         MainCoroutineDispatcher mainDispatcher = MainDispatcherLoader.dispatcher;
         MeasureFragment fragment = this.$fragment;
         RollbackProgressUpdate update = new RollbackProgressUpdate(fragment, null);
         this.label = 2;
-        if (AppUtils.withContextUndispatched(this, mainDispatcher, update) == suspended) {
+        if (BuildersKt.withContext(mainDispatcher, update, this) == suspended) {
             return suspended;
         }
         return Unit.INSTANCE;

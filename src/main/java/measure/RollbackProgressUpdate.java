@@ -1,7 +1,6 @@
 package measure;
 
-import androidx.compose.ui.platform.z2;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.lib.heartrate.feature.measure.HRMeasureFragment$rollbackProgress$1$2$1$1", f = "HRMeasureFragment.kt", l = {}, m = "invokeSuspend")
-public final class RollbackProgressUpdate extends SuspendLambda implements Function2 {
+public final class RollbackProgressUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MeasureFragment $fragment;
 
     public RollbackProgressUpdate(MeasureFragment fragment, Continuation<? super RollbackProgressUpdate> completion) {
@@ -26,14 +25,14 @@ public final class RollbackProgressUpdate extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation<?> completion) {
         return (Continuation<Unit>) (Continuation) new RollbackProgressUpdate(this.$fragment, (Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        z2.a0(result);
+        ResultKt.throwOnFailure(result);
         MeasureFragment fragment = this.$fragment;
         if (!fragment.resumed && fragment.isAlive()) {
             this.$fragment.updateState(1, -1);

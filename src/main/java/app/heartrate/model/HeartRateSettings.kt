@@ -39,6 +39,12 @@ object HeartRateSettings {
         get() = prefs.getBoolean("notificationAsked", false)
         set(value) { prefs.edit().putBoolean("notificationAsked", value).apply() }
 
+    /** An ad is shown before a measurement's result. */
+    val resultAd: Boolean get() = prefs.getBoolean("resultAd", false)
+
+    /** The user has agreed to see the notice before a measurement's result. */
+    fun isConsented(): Boolean = prefs.getBoolean("consented", false)
+
     /** Values are read from the preferences on each use; nothing is held to reload. */
     fun reload() {}
 
