@@ -19,7 +19,7 @@ class BSResultAnimatorListener(private val target: Any, private val kind: Int) :
             }
             1 -> {
                 val fragment = target as MeasureFragment
-                if (fragment.isReady()) {
+                if (fragment.isAlive()) {
                     val progress = animation.getAnimatedValue() as Float
                     fragment.binding.fadeInView.setAlpha(progress)
                     fragment.binding.fadeInView.setTranslationY(
@@ -30,11 +30,11 @@ class BSResultAnimatorListener(private val target: Any, private val kind: Int) :
             else -> {
                 val view = target as MeasureGuideView
                 val progress = animation.getAnimatedValue() as Float
-                val imageView = view.views.ivGuide
+                val imageView = view.views.ivModelF
                 val offset = view.marginOffset
                 imageView.setTranslationX((progress * offset) - offset)
                 imageView.setAlpha(progress)
-                val textView = view.views.tvGuide
+                val textView = view.views.vModelF
                 textView.setTranslationX((progress * offset) - offset)
                 textView.setAlpha(progress)
             }

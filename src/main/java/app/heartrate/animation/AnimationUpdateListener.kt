@@ -48,14 +48,14 @@ class AnimationUpdateListener(
                 }
                 nv.invalidate()
                 if (animator.animatedValue == 1F) {
-                    nv.setAnimationInProgress(false)
+                    nv.animationInProgress = false
                 }
             }
 
             else -> {
                 val mv = view as MeasureGuideView
                 val progress = animator.animatedValue as Float
-                val v: View = mv.views.fingerView
+                val v: View = mv.views.vModelB
                 val scale = 1.1f - 0.1f * progress
                 v.scaleX = scale
                 v.scaleY = scale

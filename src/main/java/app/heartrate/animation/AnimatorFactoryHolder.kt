@@ -2,4 +2,4 @@ package app.heartrate.animation
 
 import app.ui.LocaleUtils
 
-val isLargeScreen: () -> Any = { LocaleUtils.isLargeDevice() }
+val isLargeScreen: () -> Boolean = { LocaleUtils.isLargeDevice() }

@@ -8,12 +8,11 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import app.heartrate.animation.AnimatorFactoryHolder
+import app.heartrate.animation.isLargeScreen
 import app.heartrate.animation.RatioAnimatorFactory
 import androidx.core.content.ContextCompat as ColorResolver
 import com.google.gson.internal.StringUtils
 import androidx.core.content.res.ResourcesCompat
-import flow.FlowFactory
 import heartrate.heartratemonitor.bloodpressure.R
 import kotlin.math.sqrt
 import app.ui.TextFitUtils
@@ -81,8 +80,8 @@ class NutritionRatioView(context: Context, attrs: AttributeSet?) : View(context,
     private val primaryTextSize: Float
     private val secondaryTextSize: Float
 
-    private var primaryText: CharSequence = StringUtils.text("", "")
-    private var secondaryText: CharSequence = StringUtils.text("", "")
+    private var primaryText: CharSequence = StringUtils.decode("", "")
+    private var secondaryText: CharSequence = StringUtils.decode("", "")
 
     private val primaryPaint: TextPaint
     private val secondaryPaint: TextPaint
@@ -91,16 +90,16 @@ class NutritionRatioView(context: Context, attrs: AttributeSet?) : View(context,
 
     var animationInProgress = false
     private val animator by lazy(RatioAnimatorFactory(this))
-    private val clockwise by lazy(AnimatorFactoryHolder)
+    private val clockwise by lazy(isLargeScreen)
 
     private val arcBounds = RectF()
 
-    private val items = arrayListOf<NutritionRationViewItem>()
+    val items = arrayListOf<NutritionRationViewItem>()
 
     init {
         val defaultTextColor = TextView(context).currentTextColor
 
-        val typedArray = context.obtainStyledAttributes(attrs, FlowFactory.nutritionRatioViewAttrs)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.NutritionRatioView)
         textColor = typedArray.getColor(5, defaultTextColor)
         roundColor = typedArray.getColor(2, ColorResolver.getColor(context, R.color.white))
         roundWidth = typedArray.getDimension(3, context.resources.getDimension(R.dimen.dp_8))
@@ -150,23 +149,21 @@ class NutritionRatioView(context: Context, attrs: AttributeSet?) : View(context,
     fun fitTextSizes() {
         if (textMaxWidth > 0F) {
             if (primaryText.isNotEmpty()) {
-                primaryPaint.textSize = TextFitUtils.fitTextSizeWithDefaults(
+                primaryPaint.textSize = TextFitUtils.fitTextSize(
                     primaryPaint,
                     primaryTextSize,
                     primaryText.toString(),
                     textMaxWidth.toInt(),
-                    maxLines = 1,
-                    ellipsize = false
+                    maxLines = 1
                 )
             }
             if (secondaryText.isNotEmpty()) {
-                secondaryPaint.textSize = TextFitUtils.fitTextSizeWithDefaults(
+                secondaryPaint.textSize = TextFitUtils.fitTextSize(
                     secondaryPaint,
                     secondaryTextSize,
                     secondaryText.toString(),
                     textMaxWidth.toInt(),
-                    maxLines = 1,
-                    ellipsize = false
+                    maxLines = 1
                 )
             }
         }

@@ -14,11 +14,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import com.airbnb.lottie.LottieAnimationView
-import com.google.firebase.storage.t_2
+import app.bmi.util.BmiUtils
 import com.google.gson.internal.e_2
 import fe.CountDownUpdateListener
 import fe.CountUpdateListener
-import app.ui.ScreenUtils
+import common.ScreenUtils
 import heartrate.heartratemonitor.bloodpressure.R
 import app.heartrate.animation.AlphaUpdateListener
 import app.heartrate.animation.AnimationUpdateListener
@@ -31,15 +31,15 @@ import app.animation.BSResultAnimatorListener
 class MeasureGuideView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
     val fingerOffsetX =
-        if (t_2.t(context)) -resources.getDimension(R.dimen.dp_65) else resources.getDimension(
+        if (BmiUtils.isRtl(context)) -resources.getDimension(R.dimen.dp_65) else resources.getDimension(
             R.dimen.dp_65
         )
     val marginOffset =
-        if (t_2.t(context)) -resources.getDimension(R.dimen.dp_20) else resources.getDimension(
+        if (BmiUtils.isRtl(context)) -resources.getDimension(R.dimen.dp_20) else resources.getDimension(
             R.dimen.dp_20
         )
     val lightOffsetX =
-        if (t_2.t(context)) -resources.getDimension(R.dimen.dp_120) else resources.getDimension(
+        if (BmiUtils.isRtl(context)) -resources.getDimension(R.dimen.dp_120) else resources.getDimension(
             R.dimen.dp_120
         )
     val lightOffset = resources.getDimension(R.dimen.dp_120)
@@ -104,7 +104,7 @@ class MeasureGuideView(context: Context, attrs: AttributeSet?) :
                 vModelF
             )
         } ?: throw NullPointerException(
-            e_2.l("", "").concat(resources.getResourceName(missingId))
+            e_2.l("", "") + resources.getResourceName(missingId)
         )
         resetViews()
     }
@@ -122,12 +122,12 @@ class MeasureGuideView(context: Context, attrs: AttributeSet?) :
         views.tvBPMNum.text = e_2.l("", "")
         views.progressBar.progress = 0
         views.tvProgress.text = "${context.resources.getString(2131952026)}0%."
-        if (t_2.t(context)) {
+        if (BmiUtils.isRtl(context)) {
             views.ivFinger.scaleX = -1f
             views.lavECG.scaleX = -1f
         }
 
-        if (ScreenUtils.needsTopOffset()) {
+        if (ScreenUtils.isSmallScreen()) {
             val params = views.tvTitle.layoutParams as ConstraintLayout.LayoutParams
             params.topMargin = resources.getDimensionPixelOffset(R.dimen.dp_20)
 
@@ -184,7 +184,7 @@ class MeasureGuideView(context: Context, attrs: AttributeSet?) :
                 addUpdateListener(CountUpdateListener(this@MeasureGuideView, 3))
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(p0: Animator) {
-                        views.lavECG.f()
+                        views.lavECG.playAnimation()
                     }
 
                     override fun onAnimationRepeat(p0: Animator) {

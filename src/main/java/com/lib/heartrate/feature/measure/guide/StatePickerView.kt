@@ -15,7 +15,7 @@ import mh.NextStepListener
 import app.heartrate.model.HeartRateSettings
 import app.heartrate.model.MeasureState
 import oj.StatePickerBinding
-import r3.TextFormatter
+import common.TextFormat as TextFormatter
 import click.ClickBinder
 import wj.SkipListener
 import wj.StateSelectListener
@@ -47,7 +47,7 @@ class StatePickerView(
             ViewUtils.findChildViewById(R.id.tvTitle, this) as TextView? ?: return@run null
             StatePickerBinding(rv, tvAction, tvSkip)
         } ?: throw NullPointerException(
-            e_2.l("", "").concat(resources.getResourceName(missingId))
+            e_2.l("", "") + resources.getResourceName(missingId)
         )
 
         views.tvSkip.apply {
@@ -56,6 +56,7 @@ class StatePickerView(
             visibility = if (!isFromMS) VISIBLE else GONE
             ClickBinder.bind(this, 600L, SkipListener(this@StatePickerView))
         }
+        ClickBinder.bind(views.tvAction, 600L, SkipListener(this, 1))
 
         views.rv.apply {
             layoutManager =
