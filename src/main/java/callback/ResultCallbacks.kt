@@ -1,7 +1,6 @@
 package callback
 
-import android.content.Intent
-import com.google.gson.internal.e_2
+import com.lib.heartrate.feature.HRMeasureActivity
 import com.lib.heartrate.feature.measure.result.HRResultActivity
 
 /** "Save changes?" answered no: the changes are dropped with the screen. */
@@ -21,8 +20,7 @@ class SaveChangesCallback(private val activity: HRResultActivity) : () -> Unit {
 /** "Measure again?" answered yes: opens the measure screen in place of this one. */
 class RetakeConfirmCallback(private val activity: HRResultActivity) : () -> Unit {
     override fun invoke() {
-        // HRMeasureActivity.start(activity, DEFAULT_STATE), by name while the measure screen is out of the build
-        activity.startActivity(Intent().setClassName(activity, "com.lib.heartrate.feature.HRMeasureActivity").putExtra(e_2.l("", ""), 0))
+        HRMeasureActivity.start(activity, HRMeasureActivity.DEFAULT_STATE)
         activity.finish()
     }
 }
