@@ -55,7 +55,7 @@ class AnimationUpdateListener(
             else -> {
                 val mv = view as MeasureGuideView
                 val progress = animator.animatedValue as Float
-                val v: View = mv.views.fingerView
+                val v: View = mv.views.vModelB
                 val scale = 1.1f - 0.1f * progress
                 v.scaleX = scale
                 v.scaleY = scale
