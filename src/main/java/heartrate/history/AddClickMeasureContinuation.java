@@ -1,6 +1,6 @@
 package heartrate.history;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.bmi.util.ViewFinder;
 
@@ -22,12 +22,12 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 // Waits briefly, then opens the measuring screen on the main thread.
-@DebugMetadata(c = "com.lib.heartrate.feature.history.HRHistoryFragment$onAddClick$1$2$1$1", f = "HRHistoryFragment.kt", l = {226}, m = "invokeSuspend")
-public final class AddClickMeasureContinuation extends SuspendLambda implements Function2 {
+@DebugMetadata(c = "com.lib.heartrate.feature.history.HistoryFragment$onAddClick$1$2$1$1", f = "HistoryFragment.kt", l = {226}, m = "invokeSuspend")
+public final class AddClickMeasureContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
-    public final HRHistoryFragment this$0;
+    public final HistoryFragment this$0;
 
-    public AddClickMeasureContinuation(HRHistoryFragment $receiver, Continuation<? super AddClickMeasureContinuation> $completion) {
+    public AddClickMeasureContinuation(HistoryFragment $receiver, Continuation<? super AddClickMeasureContinuation> $completion) {
         super(2, (Continuation) $completion);
         this.this$0 = $receiver;
     }
@@ -57,10 +57,10 @@ public final class AddClickMeasureContinuation extends SuspendLambda implements 
                 ResultKt.throwOnFailure($result);
                 break;
             default:
-                throw new IllegalStateException(StringUtils.concat("", ""));
+                throw new IllegalStateException(StringUtils.decode("", ""));
         }
-        HRHistoryFragment $this$startCoroutineOnUI$default$iv = this.this$0;
-        LifecycleCoroutineScopeImpl a$iv$iv = ViewFinder.getLifecycleScope($this$startCoroutineOnUI$default$iv);
+        HistoryFragment $this$startCoroutineOnUI$default$iv = this.this$0;
+        LifecycleCoroutineScope a$iv$iv = ViewFinder.getLifecycleScope($this$startCoroutineOnUI$default$iv);
         CoroutineDispatcher $this$startCoroutine$iv = Dispatchers.getDefault();
         AppUtils.startCoroutineWithOptions(a$iv$iv, MainDispatcherLoader.dispatcher, 0, new StartMeasureContinuation(this.this$0, null), 2);
         return Unit.INSTANCE;

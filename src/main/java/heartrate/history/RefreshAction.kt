@@ -3,15 +3,13 @@ package heartrate.history
 import app.bmi.util.ViewFinder
 import app.util.AppUtils
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineScope
 
 class RefreshAction(
     private val fragment: HistoryFragment
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
-        AppUtils.runCoroutine(ViewFinder.lifecycleScope(fragment)) {
-            fragment.run {
-                viewModel.refreshResult(pref, it)
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        AppUtils.runCoroutine(ViewFinder.lifecycleScope(fragment), AddClickMeasureContinuation(fragment, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -16,11 +16,11 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-@DebugMetadata(c = "com.lib.heartrate.feature.history.HRHistoryFragment$onAddClick$1$2$2$1$1", f = "HRHistoryFragment.kt", l = {}, m = "invokeSuspend")
-public final class ShowResultContinuation extends SuspendLambda implements Function2 {
-    public final HRHistoryFragment this$0;
+@DebugMetadata(c = "com.lib.heartrate.feature.history.HistoryFragment$onAddClick$1$2$2$1$1", f = "HistoryFragment.kt", l = {}, m = "invokeSuspend")
+public final class ShowResultContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final HistoryFragment this$0;
 
-    public ShowResultContinuation(HRHistoryFragment $receiver, Continuation<? super ShowResultContinuation> $completion) {
+    public ShowResultContinuation(HistoryFragment $receiver, Continuation<? super ShowResultContinuation> $completion) {
         super(2, (Continuation) $completion);
         this.this$0 = $receiver;
     }
@@ -40,7 +40,7 @@ public final class ShowResultContinuation extends SuspendLambda implements Funct
         CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         HRResultActivity.Companion companion = HRResultActivity.Companion;
-        HRHistoryFragment.Companion companion2 = HRHistoryFragment.companion;
+        HistoryFragment.Companion companion2 = HistoryFragment.Companion;
         Activity activity = this.this$0.requireActivity();
         HeartRateInfo info = HeartRateRepository.INSTANCE.loadRecord(false);
         companion.start(activity, info, MeasureSession.current.type);

@@ -10,11 +10,11 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-@DebugMetadata(c = "com.lib.heartrate.feature.history.HRHistoryFragment$onAddClick$1$2$1$1$1", f = "HRHistoryFragment.kt", l = {}, m = "invokeSuspend")
-public final class StartMeasureContinuation extends SuspendLambda implements Function2 {
-    public final HRHistoryFragment this$0;
+@DebugMetadata(c = "com.lib.heartrate.feature.history.HistoryFragment$onAddClick$1$2$1$1$1", f = "HistoryFragment.kt", l = {}, m = "invokeSuspend")
+public final class StartMeasureContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final HistoryFragment this$0;
 
-    public StartMeasureContinuation(HRHistoryFragment $receiver, Continuation<? super StartMeasureContinuation> $completion) {
+    public StartMeasureContinuation(HistoryFragment $receiver, Continuation<? super StartMeasureContinuation> $completion) {
         super(2, (Continuation) $completion);
         this.this$0 = $receiver;
     }
@@ -34,8 +34,8 @@ public final class StartMeasureContinuation extends SuspendLambda implements Fun
         CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         int n = HRMeasureActivity.DEFAULT_STATE;
-        HRHistoryFragment.Companion companion = HRHistoryFragment.companion;
-        HRMeasureActivity.Launcher.start(this.this$0.requireActivity(), 0);
+        HistoryFragment.Companion companion = HistoryFragment.Companion;
+        HRMeasureActivity.Launcher.INSTANCE.start(this.this$0.requireActivity(), 0);
         return Unit.INSTANCE;
     }
 }

@@ -10,11 +10,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.bmi.util.ViewFinder
-import app.ui.autoSize
+import app.ui.TextFitUtils
 import click.ClickBinder
 import com.google.gson.internal.e_2
 import heartrate.heartratemonitor.bloodpressure.R
-import popupsetup.DeferredRunnable
 import razerdp.basepopup.BasePopupWindow
 import record.AddClickListener
 import record.CloseClickListener
@@ -72,20 +71,13 @@ class AddPopupWindow(
         val bgColor = ContextCompat.getColor(context, R.color.bg_pop_window)
         bgColor.apply {
             val defaultBackground = ColorDrawable(this)
-            c.s = defaultBackground
+            setBackground(defaultBackground)
         }
 
-        c.l = true
-        c.o = 1
-        c.p = 2
-        c.q = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+        setPopupGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
 
 
-        val initTask = DeferredRunnable(this, root)
-        l = initTask
-        if (d != null) {
-            initTask.run()
-        }
+        setContentView(root)
 
 
         ClickBinder.add(vMeasure, 600, MeasureClickListener(this))
@@ -93,19 +85,20 @@ class AddPopupWindow(
         ClickBinder.add(btn_close, 600, CloseClickListener(this))
 
 
-        tvAdd.autoSize(
-            MinSize = 0F,
-            MaxSize = d.resources.getDimension(R.dimen.sp_16),
-            Width = d.resources.getDimensionPixelOffset(R.dimen.dp_108)
+        TextFitUtils.autoSizeText(
+            tvAdd,
+            context.resources.getDimension(R.dimen.sp_16),
+            0F,
+            context.resources.getDimensionPixelOffset(R.dimen.dp_108)
         )
 
 
     }
 
 
-    override fun c() {
+    override fun dismiss() {
         try {
-            super.c()
+            super.dismiss()
 
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
@@ -114,9 +107,9 @@ class AddPopupWindow(
     }
 
 
-    override fun i(target: View) {
+    override fun showPopupWindow(target: View) {
         try {
-            super.i(target)
+            super.showPopupWindow(target)
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
         }
