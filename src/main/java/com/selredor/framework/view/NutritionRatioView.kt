@@ -104,7 +104,7 @@ class NutritionRatioView(context: Context, attrs: AttributeSet?) : View(context,
         roundColor = typedArray.getColor(2, ColorResolver.getColor(context, R.color.white))
         roundWidth = typedArray.getDimension(3, context.resources.getDimension(R.dimen.dp_8))
         primaryTextSize = typedArray.getDimension(6, context.resources.getDimension(R.dimen.sp_30))
-        secondaryTextSize = typedArray.getDimension(6, context.resources.getDimension(R.dimen.sp_17))
+        secondaryTextSize = typedArray.getDimension(4, context.resources.getDimension(R.dimen.sp_17))
 
         setDivergeAngle(typedArray.getFloat(1, divergeAngle))
 
