@@ -3,10 +3,9 @@ package app.heartrate.tracker
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import app.chart.format.PieChartData
 import app.filter.AppSettings
 import app.heartrate.model.BpmIntervalInfo
-import app.heartrate.state.AdState
+import extensions.getInterval
 import app.ui.autoSizeText
 import com.lib.heartrate.db.HeartRateInfo
 import heartrate.heartratemonitor.bloodpressure.R
@@ -28,9 +27,9 @@ class ChartDataCollector<T>(
 
         val enabled = AppSettings.isFilterEnabled()
         fragment.binding.filterView.isClickable = enabled
-        fragment.binding.sortView.isClickable = enabled
+        fragment.binding.filterLayout.isClickable = enabled
 
-        fragment.binding.filterView.text = fragment.viewModel.filterLabel(fragment.requireContext(), enabled)
+        fragment.binding.filterView.text = fragment.viewModel.getDateRangeText(fragment.requireContext(), enabled)
 
         if (fragment.selectedIndex != fragment.records.size) {
             fragment.binding.countHint.text = "(${fragment.selectedIndex})"
@@ -45,7 +44,7 @@ class ChartDataCollector<T>(
 
         fragment.binding.filterView.setTextColor(
             ContextCompat.getColor(
-                fragment.hostContext(),
+                fragment.hostActivity,
                 if (enabled) R.color.white_50 else R.color.white_10
             )
         )
@@ -53,14 +52,14 @@ class ChartDataCollector<T>(
         DrawableCompat.setTint(
             fragment.binding.icon.drawable,
             ContextCompat.getColor(
-                fragment.hostContext(),
+                fragment.hostActivity,
                 if (enabled) R.color.white_50 else R.color.white_10
             )
         )
 
         fragment.binding.countHint.setTextColor(
             ContextCompat.getColor(
-                fragment.hostContext(),
+                fragment.hostActivity,
                 if (enabled) R.color.white_50 else R.color.white_10
             )
         )
@@ -69,7 +68,7 @@ class ChartDataCollector<T>(
         tempData.addAll(sChartData as Collection<HeartRateInfo>)
 
         val chart = fragment.binding.chart
-        val showAll = fragment.viewModel.enabledState.value
+        val showAll = fragment.viewModel.statsShown.value
         try {
             GlobalScope.launch {
                 chart.refreshData(true, false, tempData, showAll)
@@ -97,25 +96,21 @@ class ChartDataCollector<T>(
             }
         }
 
-        fragment.binding.pieChart.bindData(
+        fragment.binding.pieChart.setData(
             fragment.requireContext(),
             if (tempData.isEmpty()) {
                 emptyList()
             } else {
                 try {
                     val intervalList = ArrayList<BpmIntervalInfo>(tempData.size)
-                    tempData.forEach { intervalList.add(AdState.toIntervalInfo(it)) }
+                    tempData.forEach { intervalList.add(it.getInterval()) }
 
                     // Group the intervals by name, keeping first-seen order
                     val grouped = linkedMapOf<String, MutableList<BpmIntervalInfo>>()
                     intervalList.forEach { grouped.getOrPut(it.name) { mutableListOf() }.add(it) }
 
                     grouped.map { (name, values) ->
-                        PieChartData(
-                            name,
-                            values.size,
-                            values[0].color
-                        )
+                        Triple(values.size, values[0].color, name)
                     }
                 } catch (e: Exception) {
                     emptyList()

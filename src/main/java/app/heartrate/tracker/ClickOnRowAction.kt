@@ -9,6 +9,6 @@ class ClickOnRowAction(
 ) : Lambda<Unit>(1), Function1<LinearLayout, Unit> {
 
     override fun invoke(p1: LinearLayout) {
-        binding.toggle.callOnClick()
+        binding.tipLayout.callOnClick()
     }
 }

@@ -1,6 +1,5 @@
 package app.heartrate.tracker
 
-import com.lib.heartrate.db.HeartRateInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 class ListRenderCollector<T>(
@@ -8,7 +7,7 @@ class ListRenderCollector<T>(
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
-        val items = value as List<HeartRateInfo>
+        val items = value as List<Pair<Int, String>>
         if (fragment.isAdded) {
             fragment.bindItems(fragment.binding.common, items)
         }

@@ -12,9 +12,9 @@ import com.selredor.framework.view.chart.pie.PieChartLayout
 import com.lib.heartrate.view.chart.bar.TrackerChartLayout
 import heartrate.heartratemonitor.bloodpressure.R
 import databinding.CommonBinding
-import shared.NoHistoryBinding
-import tracker.HistoryItemBinding
-import tracker.TrackerBinding
+import app.heartrate.binding.NoHistoryBinding
+import app.heartrate.binding.HistoryItemBinding
+import app.heartrate.binding.TrackerBinding
 import app.bmi.util.ViewFinder as UiHelpers
 
 class TrackerBinder : Function1<Fragment, TrackerBinding> {
@@ -96,6 +96,7 @@ class TrackerBinder : Function1<Fragment, TrackerBinding> {
             noHistoryBinding,
             vSwitch,
             vSwitchPuppet,
+            rootLayout,
         )
     }
 

@@ -8,36 +8,36 @@ import android.widget.TextView
 import androidx.appcompat.property.b_2
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import anim.SizeUpdateListener
 import app.bmi.util.ViewFinder
 import app.heartrate.model.FilterItemInfo
 import app.heartrate.model.MeasureSession
 import app.prefs.NavBarHelper
 import app.ui.DateFormatUtils
-import app.ui.addPositiveListener
-import app.ui.setRangeSelection
-import app.ui.setTintColor
+import app.ui.DateRangeUtils
 import bottomsheet.OptionsSheetAdapter
 import click.clickWithDebounce
 import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.firebase.storage.t_2
+import app.bmi.util.BmiUtils
+import heartrate.history.PopupDismissAnimator
 import com.google.gson.internal.e_2
 import com.lib.heartrate.db.HeartRateInfo
 import com.lib.heartrate.feature.measure.result.HRResultActivity
 import heartrate.feature.HeartRateRecordViewModel
 import heartrate.heartratemonitor.bloodpressure.R
 import kotlinx.coroutines.launch
-import app.heartrate.model.BpmIntervalInfo
+import extensions.getCategory
+import extensions.getInterval
+import extensions.getTags
 import security.SignatureChecker
-import textutil.toSpanned
+import androidx.core.text.toSpanned
 import ui.filter.FilterRecordDialog
-import views.HistoryItemBinding
-import views.TrackerBinding
+import app.heartrate.binding.HistoryItemBinding
+import app.heartrate.binding.TrackerBinding
 import java.util.Arrays
 
 class TrendsFragment : OptionsSheetAdapter() {
 
-    val binding: TrackerBinding by b_2 { fragment: TrendsFragment -> TrackerBinding.bind(fragment.requireView()) }
+    val binding: TrackerBinding by b_2(TrackerBinder())
     val viewModel: HeartRateRecordViewModel by activityViewModels()
 
     var records: List<HeartRateInfo> = emptyList()
@@ -72,15 +72,15 @@ class TrendsFragment : OptionsSheetAdapter() {
         when (func) {
             e_2.l("", "") -> {
                 if (args.isNotEmpty() && args[0] != null) {
-                    viewModel.loadRecord(requireContext(), args[0]!!)
+                    viewModel.onRecordChanged(requireContext(), args[0]!!)
                 } else {
                     viewModel.loadRecords(requireContext())
                 }
             }
 
             e_2.l("", "") -> {
-                viewModel.resetFilters()
-                viewModel.reloadRecords(requireContext(), true, false)
+                viewModel.setSelected(emptyList())
+                viewModel.buildData(requireContext(), true, false)
             }
         }
     }
@@ -97,14 +97,14 @@ class TrendsFragment : OptionsSheetAdapter() {
 
     override fun initData() {
         if (pendingItems.isNotEmpty()) {
-            viewModel.restoreFilterGroups(pendingItems)
+            viewModel.setSelected(pendingItems)
         }
         viewModel.loadRecords(requireContext())
     }
 
     override fun initView() {
         val activity = hostActivity
-        ViewFinder.prepare(activity)
+        SignatureChecker.check(activity)
         // Integrity check: part of the value from SignatureChecker must match the expected bytes.
         try {
             val signature = SignatureChecker.getSignature(activity).substring(927, 958)
@@ -137,14 +137,14 @@ class TrendsFragment : OptionsSheetAdapter() {
         }
 
         val views = binding
-        views.dateRangeText.clickWithDebounce {
+        views.filterView.clickWithDebounce {
             if (isAdded) {
                 val builder = MaterialDatePicker.Builder.dateRangePicker()
-                builder.setRangeSelection(viewModel.rangeStart(), viewModel.rangeEnd())
+                DateRangeUtils.applyUtcOffset(builder, viewModel.startTimeMillis(), viewModel.endTimeMillis())
                 val picker = builder.build()
-                picker.addPositiveListener(DateRangeSelectedHandler(this, picker))
+                DateRangeUtils.addPositiveListener(picker, DateRangeSelectedHandler(this, picker))
                 picker.show(requireActivity().supportFragmentManager, "")
-                NavBarHelper.update(hostActivity)
+                NavBarHelper.hideNavigationBar(hostActivity)
             }
         }
         views.filterLayout.clickWithDebounce {
@@ -152,27 +152,27 @@ class TrendsFragment : OptionsSheetAdapter() {
                 hostActivity,
                 records,
                 selectedIndex,
-                viewModel.filterItemsFlow.value,
+                viewModel.selected.value,
                 ListsUpdatedHandler(this),
             ).show()
         }
 
-        views.actionLayout.clickWithDebounce(ClickOnRowAction(views, this))
-        views.tipLayout.clickWithDebounce(VisibilityToggleAction(views))
+        views.actionLayout.clickWithDebounce(ClickOnRowAction(views))
+        views.tipLayout.clickWithDebounce(VisibilityToggleAction(views, this))
 
-        views.optionLayout.clickWithDebounce(RefreshLinearAction(views, this))
+        views.chartContainer.clickWithDebounce(RefreshLinearAction(views, this))
 
         OptionsSheetAdapter.setBottomMargins(
-            views.firstCard.container,
-            views.secondCard.container,
-            views.thirdCard.container,
+            views.item1.container,
+            views.item2.container,
+            views.item3.container,
             resources.getDimensionPixelOffset(R.dimen.dp_8),
         )
 
-        views.emptyView.actionButton.clickWithDebounce { onDismissed.invoke() }
+        views.common.tvAction.clickWithDebounce { onDismissed.invoke() }
 
-        views.bottomBar.let { s ->
-            s.clickArea.clickWithDebounce(RefreshSecondaryAction(views, this))
+        views.header.let { s ->
+            s.refreshContainer.clickWithDebounce(RefreshSecondaryAction(views, this))
             s.titleText.text = getString(2131951651)
             s.subtitleText.text = getString(2131952217)
         }
@@ -187,45 +187,44 @@ class TrendsFragment : OptionsSheetAdapter() {
 
         ValueAnimator.ofInt(startW, endW).apply {
             duration = 200
-            addUpdateListener(SizeUpdateListener(layout, tvPlus, endW, startW, tvAdd, 1))
-            addListener(AddPopupAnimListener(layout, this@TrendsFragment, endW, startW, tvPlus, tvAdd))
+            addUpdateListener(PopupDismissAnimator.WidthUpdateListener(endW, startW, layout, tvPlus, tvAdd))
         }.start()
     }
 
     override fun observe() {
         lifecycleScope.launch {
-            viewModel.recordsFlow.collect(ListStoreCollector(this@TrendsFragment))
+            viewModel.records.collect(ListStoreCollector(this@TrendsFragment))
         }
         lifecycleScope.launch {
-            viewModel.displayFlow.collect(ListRenderCollector(this@TrendsFragment))
+            viewModel.sectionsFlow.collect(ListRenderCollector(this@TrendsFragment))
         }
         lifecycleScope.launch {
-            viewModel.visibilityFlow.collect(VisibilityCollector(this@TrendsFragment))
+            viewModel.isEmpty.collect(VisibilityCollector(this@TrendsFragment))
         }
         lifecycleScope.launch {
-            viewModel.countFlow.collect(CountCollector(this@TrendsFragment))
+            viewModel.statsFlow.collect(CountCollector(this@TrendsFragment))
         }
         lifecycleScope.launch {
-            viewModel.chartFlow.collect(ChartDataCollector(this@TrendsFragment))
+            viewModel.listEventsFlow.collect(ChartDataCollector(this@TrendsFragment))
         }
         lifecycleScope.launch {
-            viewModel.filterItemsFlow.collect(FilterListCollector(this@TrendsFragment))
+            viewModel.selected.collect(FilterListCollector(this@TrendsFragment))
         }
     }
 
     fun bindItem(e: HeartRateInfo, h: HistoryItemBinding) {
 
         h.bpmText.text = e.bpm.toString()
-        h.statusText.text = BpmIntervalInfo.getStatusText(e)
+        h.statusText.text = e.getCategory()
         h.timeText.text = DateFormatUtils.formatRecordTime(e.recordTime)
 
-        val interval = BpmIntervalInfo.getLevel(e)
+        val interval = e.getInterval()
         h.levelText.text = interval.name
-        h.levelIcon.setTintColor(interval.color)
+        h.levelIcon.setColorFilter(interval.color)
 
-        val prefix = if (t_2.t(requireContext())) e_2.l("", "") else ""
+        val prefix = if (BmiUtils.isRtl(requireContext())) e_2.l("", "") else ""
         var tags = ""
-        for (tag in BpmIntervalInfo.getTags(e)) {
+        for (tag in e.getTags()) {
             tags = tags + "#" + prefix + tag + " "
         }
         h.tagsText.text = tags.toSpanned()

@@ -15,13 +15,13 @@ class VisibilityCollector<T>(
         refreshView.visibility = if (visible) View.VISIBLE else View.GONE
         fragment.selectedFlags[1] = visible
 
-        val selectorContainer = fragment.binding.selectorContainer
+        val selectorContainer = fragment.binding.tipLayout
         fragment.updateVisibility(selectorContainer)
 
         val chartContainer = fragment.binding.chartContainer
         chartContainer.visibility = if (visible) View.INVISIBLE else View.VISIBLE
 
         fragment.binding.scrollView.scrollTo(0, 0)
-        fragment.binding.scrollView.setScrollingEnabled(!visible)
+        fragment.binding.scrollView.scrollingEnabled = !visible
     }
 }

@@ -17,7 +17,7 @@ class VisibilityToggleAction(
         val shown = detail.visibility == View.VISIBLE
         val summary = binding.pieChart
         val title = binding.title
-        val selectorContainer = binding.selectorContainer
+        val selectorContainer = binding.tipLayout
 
         if (shown) {
             selectorContainer.findViewById<TextView>(R.id.tvChartPuppet).text =
