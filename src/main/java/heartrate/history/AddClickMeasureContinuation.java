@@ -1,5 +1,6 @@
 package heartrate.history;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.bmi.util.ViewFinder;
@@ -22,12 +23,12 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 // Waits briefly, then opens the measuring screen on the main thread.
-@DebugMetadata(c = "com.lib.heartrate.feature.history.HistoryFragment$onAddClick$1$2$1$1", f = "HistoryFragment.kt", l = {226}, m = "invokeSuspend")
+@DebugMetadata(c = "com.lib.heartrate.feature.history.HRHistoryFragment$onAddClick$1$2$1$1", f = "HRHistoryFragment.kt", l = {226}, m = "invokeSuspend")
 public final class AddClickMeasureContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
-    public final HistoryFragment this$0;
+    public final Fragment this$0;
 
-    public AddClickMeasureContinuation(HistoryFragment $receiver, Continuation<? super AddClickMeasureContinuation> $completion) {
+    public AddClickMeasureContinuation(Fragment $receiver, Continuation<? super AddClickMeasureContinuation> $completion) {
         super(2, (Continuation) $completion);
         this.this$0 = $receiver;
     }
@@ -59,7 +60,7 @@ public final class AddClickMeasureContinuation extends SuspendLambda implements 
             default:
                 throw new IllegalStateException(StringUtils.decode("", ""));
         }
-        HistoryFragment $this$startCoroutineOnUI$default$iv = this.this$0;
+        Fragment $this$startCoroutineOnUI$default$iv = this.this$0;
         LifecycleCoroutineScope a$iv$iv = ViewFinder.getLifecycleScope($this$startCoroutineOnUI$default$iv);
         CoroutineDispatcher $this$startCoroutine$iv = Dispatchers.getDefault();
         AppUtils.startCoroutineWithOptions(a$iv$iv, MainDispatcherLoader.dispatcher, 0, new StartMeasureContinuation(this.this$0, null), 2);

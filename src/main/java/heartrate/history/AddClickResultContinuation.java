@@ -1,5 +1,6 @@
 package heartrate.history;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.bmi.util.ViewFinder;
@@ -22,12 +23,12 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 // Waits briefly, then opens the result screen on the main thread.
-@DebugMetadata(c = "com.lib.heartrate.feature.history.HistoryFragment$onAddClick$1$2$2$1", f = "HistoryFragment.kt", l = {234}, m = "invokeSuspend")
+@DebugMetadata(c = "com.lib.heartrate.feature.history.HRHistoryFragment$onAddClick$1$2$2$1", f = "HRHistoryFragment.kt", l = {234}, m = "invokeSuspend")
 public final class AddClickResultContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
-    public final HistoryFragment this$0;
+    public final Fragment this$0;
 
-    public AddClickResultContinuation(HistoryFragment $receiver, Continuation<? super AddClickResultContinuation> $completion) {
+    public AddClickResultContinuation(Fragment $receiver, Continuation<? super AddClickResultContinuation> $completion) {
         super(2, (Continuation) $completion);
         this.this$0 = $receiver;
     }
@@ -59,7 +60,7 @@ public final class AddClickResultContinuation extends SuspendLambda implements F
             default:
                 throw new IllegalStateException(StringUtils.decode("", ""));
         }
-        HistoryFragment $this$startCoroutineOnUI$default$iv = this.this$0;
+        Fragment $this$startCoroutineOnUI$default$iv = this.this$0;
         LifecycleCoroutineScope a$iv$iv = ViewFinder.getLifecycleScope($this$startCoroutineOnUI$default$iv);
         CoroutineDispatcher $this$startCoroutine$iv = Dispatchers.getDefault();
         AppUtils.startCoroutineWithOptions(a$iv$iv, MainDispatcherLoader.dispatcher, 0, new ShowResultContinuation(this.this$0, null), 2);

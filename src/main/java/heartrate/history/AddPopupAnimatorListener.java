@@ -1,5 +1,6 @@
 package heartrate.history;
 
+import androidx.fragment.app.Fragment;
 import android.animation.Animator;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,7 +14,7 @@ public final class AddPopupAnimatorListener implements Animator.AnimatorListener
     public final View $layout;
     public final TextView $startUnitView;
     public final TextView $valueView;
-    public final HistoryFragment this$0;
+    public final Fragment this$0;
     public final int $startUnit;
 
     @Override
@@ -28,7 +29,7 @@ public final class AddPopupAnimatorListener implements Animator.AnimatorListener
     public final void onAnimationCancel(Animator animation) {
     }
 
-    public AddPopupAnimatorListener(LinearLayout $layout2, HistoryFragment $receiver, int $index2, int $startUnit, TextView $valueView2, TextView $startUnitView2) {
+    public AddPopupAnimatorListener(LinearLayout $layout2, Fragment $receiver, int $index2, int $startUnit, TextView $valueView2, TextView $startUnitView2) {
         this.$layout = $layout2;
         this.this$0 = $receiver;
         this.$index = $index2;
@@ -41,7 +42,7 @@ public final class AddPopupAnimatorListener implements Animator.AnimatorListener
     public final void onAnimationEnd(Animator animation) {
         this.$layout.setVisibility(4);
         HistoryFragment.Companion companion = HistoryFragment.Companion;
-        HistoryFragment $this$onAddClick_u24lambda_u2d5_u24lambda_u2d2_u24lambda_u2d1 = this.this$0;
+        Fragment $this$onAddClick_u24lambda_u2d5_u24lambda_u2d2_u24lambda_u2d1 = this.this$0;
         AddPopupWindow hrAddPopupWindow = new AddPopupWindow($this$onAddClick_u24lambda_u2d5_u24lambda_u2d2_u24lambda_u2d1.requireActivity(), new LoadDataAction($this$onAddClick_u24lambda_u2d5_u24lambda_u2d2_u24lambda_u2d1), new RefreshAction($this$onAddClick_u24lambda_u2d5_u24lambda_u2d2_u24lambda_u2d1));
         View $this$onAddClick_u24lambda_u2d5_u24lambda_u2d2_u24lambda_u2d1_u24lambda_u2d0 = this.$layout;
         hrAddPopupWindow.setOnDismissListener(new PopupDismissAnimator(this.$index, this.$startUnit, $this$onAddClick_u24lambda_u2d5_u24lambda_u2d2_u24lambda_u2d1_u24lambda_u2d0, this.$valueView, this.$startUnitView));

@@ -1,5 +1,6 @@
 package heartrate.history;
 
+import androidx.fragment.app.Fragment;
 import android.app.Activity;
 
 import app.heartrate.model.HeartRateRepository;
@@ -16,11 +17,11 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-@DebugMetadata(c = "com.lib.heartrate.feature.history.HistoryFragment$onAddClick$1$2$2$1$1", f = "HistoryFragment.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "com.lib.heartrate.feature.history.HRHistoryFragment$onAddClick$1$2$2$1$1", f = "HRHistoryFragment.kt", l = {}, m = "invokeSuspend")
 public final class ShowResultContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final HistoryFragment this$0;
+    public final Fragment this$0;
 
-    public ShowResultContinuation(HistoryFragment $receiver, Continuation<? super ShowResultContinuation> $completion) {
+    public ShowResultContinuation(Fragment $receiver, Continuation<? super ShowResultContinuation> $completion) {
         super(2, (Continuation) $completion);
         this.this$0 = $receiver;
     }

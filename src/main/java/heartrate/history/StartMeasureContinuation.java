@@ -1,5 +1,6 @@
 package heartrate.history;
 
+import androidx.fragment.app.Fragment;
 import com.lib.heartrate.feature.HRMeasureActivity;
 
 import kotlin.ResultKt;
@@ -10,11 +11,11 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-@DebugMetadata(c = "com.lib.heartrate.feature.history.HistoryFragment$onAddClick$1$2$1$1$1", f = "HistoryFragment.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "com.lib.heartrate.feature.history.HRHistoryFragment$onAddClick$1$2$1$1$1", f = "HRHistoryFragment.kt", l = {}, m = "invokeSuspend")
 public final class StartMeasureContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final HistoryFragment this$0;
+    public final Fragment this$0;
 
-    public StartMeasureContinuation(HistoryFragment $receiver, Continuation<? super StartMeasureContinuation> $completion) {
+    public StartMeasureContinuation(Fragment $receiver, Continuation<? super StartMeasureContinuation> $completion) {
         super(2, (Continuation) $completion);
         this.this$0 = $receiver;
     }

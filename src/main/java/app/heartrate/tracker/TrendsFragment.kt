@@ -18,6 +18,7 @@ import bottomsheet.OptionsSheetAdapter
 import click.clickWithDebounce
 import com.google.android.material.datepicker.MaterialDatePicker
 import app.bmi.util.BmiUtils
+import heartrate.history.AddPopupAnimatorListener
 import heartrate.history.PopupDismissAnimator
 import com.google.gson.internal.e_2
 import com.lib.heartrate.db.HeartRateInfo
@@ -188,6 +189,7 @@ class TrendsFragment : OptionsSheetAdapter() {
         ValueAnimator.ofInt(startW, endW).apply {
             duration = 200
             addUpdateListener(PopupDismissAnimator.WidthUpdateListener(endW, startW, layout, tvPlus, tvAdd))
+            addListener(AddPopupAnimatorListener(layout, this@TrendsFragment, endW, startW, tvPlus, tvAdd))
         }.start()
     }
 
