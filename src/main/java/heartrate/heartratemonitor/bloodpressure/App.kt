@@ -1,7 +1,9 @@
 package heartrate.heartratemonitor.bloodpressure
 
 import android.app.Application
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.core.AppContextHolder
+import heartrate.heartratemonitor.bloodpressure.helper.ActivityStatusHelper
 import stack.ActivityStack
 
 /** The app's process start: sets up the app-wide pieces the screens rely on. */
@@ -10,5 +12,7 @@ class App : Application() {
         super.onCreate()
         AppContextHolder.attach(this)
         registerActivityLifecycleCallbacks(ActivityStack)
+        registerActivityLifecycleCallbacks(ActivityStatusHelper)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(ActivityStatusHelper)
     }
 }

@@ -31,14 +31,16 @@ class HomeFragmentTest {
 
     @Test
     fun cardsShowTheNewestStoredRecordOfEachType() {
+        // later than any record other tests leave in the shared stores
+        val t = System.currentTimeMillis() + 3_600_000L
         runBlocking {
-            HRDaoHelper.insertRecord(HeartRateInfo().apply { recordTime = 1_000L; bpm = 61 })
-            HRDaoHelper.insertRecord(HeartRateInfo().apply { recordTime = 2_000L; bpm = 74 })
-            BMIDaoHelper.saveRecordFlow(BMIDataBean().apply { recordTime = 1_000L; weight = 70.25; weightUnit = 1 })
+            HRDaoHelper.insertRecord(HeartRateInfo().apply { recordTime = t + 1_000L; bpm = 61 })
+            HRDaoHelper.insertRecord(HeartRateInfo().apply { recordTime = t + 2_000L; bpm = 74 })
+            BMIDaoHelper.saveRecordFlow(BMIDataBean().apply { recordTime = t + 1_000L; weight = 70.25; weightUnit = 1 })
         }
-        BloodPressureRepository.saveRecord(BloodPressureInfo().apply { recordTime = 2_000L; systolic = 121; diastolic = 79 })
-        BloodPressureRepository.saveRecord(BloodPressureInfo().apply { recordTime = 1_000L; systolic = 140; diastolic = 90 })
-        BloodSugarDaoHelper.saveRecord(BSRecord(99.6, 0).apply { recordTime = 1_000L })
+        BloodPressureRepository.saveRecord(BloodPressureInfo().apply { recordTime = t + 2_000L; systolic = 121; diastolic = 79 })
+        BloodPressureRepository.saveRecord(BloodPressureInfo().apply { recordTime = t + 1_000L; systolic = 140; diastolic = 90 })
+        BloodSugarDaoHelper.saveRecord(BSRecord(99.6, 0).apply { recordTime = t + 1_000L })
 
         val binding = showHome().binding
         assertEquals("74 BPM", binding.tvHRSubTitle.text.toString())
