@@ -4,7 +4,6 @@ import android.hardware.Camera;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import androidx.fragment.app.c1_2;
 
 import com.google.gson.internal.e_2;
 
@@ -40,7 +39,7 @@ public final class CameraOrientationHelper {
     } else {
       result = (orientation - degrees + 360) % 360;
     }
-    Log2.tag(e_2.l("", "")).e(c1_2.g("degrees = ", result));
+    Log2.tag(e_2.l("", "")).e("degrees = " + result);
     return result;
   }
 
