@@ -5,16 +5,11 @@ import android.content.Context
 import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import app.filter.AppSettings
+import app.util.AppUtils
 import java.util.Calendar
 
 /** Midnight at the start of the day of [time]. */
-fun startOfDay(time: Long): Long = Calendar.getInstance().apply {
-    timeInMillis = time
-    set(Calendar.HOUR_OF_DAY, 0)
-    set(Calendar.MINUTE, 0)
-    set(Calendar.SECOND, 0)
-    set(Calendar.MILLISECOND, 0)
-}.timeInMillis
+fun startOfDay(time: Long): Long = AppUtils.startOfDayMillis(time)
 
 /** The last millisecond of the day of [time]. */
 fun endOfDay(time: Long): Long = Calendar.getInstance().apply {

@@ -1,12 +1,10 @@
 package timeutil
 
+import app.util.AppUtils
 import java.util.Calendar
 
 object TimeUtils {
-    fun startOfDay(time: Long): Long = Calendar.getInstance().apply {
-        timeInMillis = time
-        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-    }.timeInMillis
+    fun startOfDay(time: Long): Long = AppUtils.startOfDayMillis(time)
 
     fun startOfYear(time: Long): Long = Calendar.getInstance().apply {
         timeInMillis = startOfDay(time)

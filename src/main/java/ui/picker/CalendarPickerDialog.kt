@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import app.heartrate.animation.BaseDialog
 import app.ui.DateFormatUtils
+import app.util.AppUtils
 import databinding.DialogCalendarPickerBinding
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -71,10 +72,7 @@ class CalendarPickerDialog(context: Context, private val startTime: Long) : Base
         /** True on a day whose clocks go forward (its local day is shorter than 24 hours). */
         @JvmStatic
         fun needsHourShift(calendar: Calendar): Boolean {
-            val start = Calendar.getInstance().apply {
-                timeInMillis = calendar.timeInMillis
-                set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-            }.timeInMillis
+            val start = AppUtils.startOfDayMillis(calendar.timeInMillis)
             val zone = TimeZone.getDefault()
             return zone.getOffset(start + 24 * 3600_000L) > zone.getOffset(start)
         }

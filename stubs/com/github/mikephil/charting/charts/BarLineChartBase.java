@@ -223,16 +223,8 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         });
     }
 
-    public void moveViewToY(final float yValue, final AxisDependency axis) {
-        final float yInView = getAxis(axis).mAxisRange / mViewPortHandler.getScaleY();
-        addViewportJob(new Runnable() {
-            @Override
-            public void run() {
-                float[] pts = {0f, yValue + yInView / 2f};
-                getTransformer(axis).pointValuesToPixel(pts);
-                mViewPortHandler.centerViewPort(pts, BarLineChartBase.this);
-            }
-        });
+    public void moveViewToY(float yValue, AxisDependency axis) {
+        moveViewTo(0f, yValue, axis);
     }
 
     public void moveViewTo(final float xValue, final float yValue, final AxisDependency axis) {
