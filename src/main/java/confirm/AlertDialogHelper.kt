@@ -13,6 +13,6 @@ class AlertDialogHelper(
     private val positiveCallback: (() -> Unit)? = null,
 ) {
     fun show() {
-        ConfirmDialog(context, null, messageId, negativeTextId, positiveTextId, negativeCallback, positiveCallback).show()
+        ConfirmDialog(context, null, messageId, positiveTextId, negativeTextId, negativeCallback, positiveCallback).show()
     }
 }

@@ -17,8 +17,8 @@ class DuplicateRecordDialog(
     activity,
     null,
     R.string.hr_duplicate_record_message,
-    R.string.common_cancel,
     R.string.hr_duplicate_record_replace,
+    R.string.common_cancel,
     onConfirm = {
         activity.lifecycleScope.launch(Dispatchers.IO) {
             HRDaoHelper.delete(records)

@@ -36,7 +36,7 @@ public final class ResultAnimatorListener implements Animator.AnimatorListener {
                 AdDialog adDialog = new AdDialog(this.$fragment.requireContext(), new ResultTimeChangeListener(this.$fragment));
                 adDialog.show();
             } else {
-                ConfirmDialog confirmDialog = new ConfirmDialog(this.$fragment.requireContext(), null, R.string.hr_result_notice, R.string.common_cancel, R.string.common_confirm, null, new ResultLoadCoroutine(this.$fragment));
+                ConfirmDialog confirmDialog = new ConfirmDialog(this.$fragment.requireContext(), null, R.string.hr_result_notice, R.string.common_confirm, R.string.common_cancel, null, new ResultLoadCoroutine(this.$fragment));
                 if (settings.isConsented()) {
                     confirmDialog.show();
                 } else {

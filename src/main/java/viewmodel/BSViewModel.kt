@@ -218,9 +218,7 @@ class BSViewModel : BaseViewModel() {
     }
 
     fun changeFilterConditions(data: List<Pair<String, List<FilterItemInfo>>>) {
-        viewModelScope.launch(Dispatchers.IO) {
-            _filterConditions.value = data
-        }
+        _filterConditions.value = data
     }
 
     fun onDataChange(context: Context, newData: Any?) {

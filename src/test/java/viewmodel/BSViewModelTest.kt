@@ -54,7 +54,6 @@ class BSViewModelTest {
 
         val fasting = app.filter.FilterItemInfo("conditions", group = "conditions", selected = true, condition = 1)
         vm.changeFilterConditions(listOf("conditions" to listOf(fasting)))
-        repeat(200) { if (vm.filterConditionsFlow.value.isEmpty()) Thread.sleep(10) }
         vm.refresh(false)
         repeat(200) { if (vm.displayCount != 1) Thread.sleep(10) }
         assertEquals(listOf(90.0), vm.displayDataFlow.value.map { it.bloodSugar })

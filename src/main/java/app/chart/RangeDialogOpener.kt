@@ -28,8 +28,8 @@ class RangeDialogOpener(
             activity,
             null,
             R.string.str_place_dialog_restore_default_tips,
-            R.string.str_place_answer_no,
             R.string.str_place_answer_yes,
+            R.string.str_place_answer_no,
             null,
             RangeLoader(activity, view, lowEditText, highEditText, targetEditText, lowTextView, highTextView, targetTextView, sugarRange, defaultLow, defaultHast, defaultTarget)
         ).show()

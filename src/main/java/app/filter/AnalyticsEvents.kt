@@ -6,7 +6,7 @@ package app.filter
  * steps. Constants naming the same metric share one [id] (history tab index, intent extra value).
  */
 enum class AnalyticsEvents(val id: Int, val eventKey: String = "") {
-    HEART_RATE(0), BLOOD_PRESSURE(1), BLOOD_SUGAR(2), BMI(3), WEIGHT(3), OVERVIEW(0), GENERAL(4),
+    HEART_RATE(0), BLOOD_PRESSURE(1), BLOOD_SUGAR(2), BMI(3), OVERVIEW(0), GENERAL(4),
     HR(0), BP(1), BS(2),
     Rt(0), Bp(1), Bs(2), Wg(3),
     heartRate(0), bloodPressure(1), bloodSugar(2), bmi(3),
@@ -22,4 +22,9 @@ enum class AnalyticsEvents(val id: Int, val eventKey: String = "") {
 
     /** The name a trends page is logged under (its event key). */
     fun key(): String = eventKey
+
+    companion object {
+        /** Weight is the BMI metric under the name the module menu and the notes use. */
+        @JvmField val WEIGHT = BMI
+    }
 }

@@ -118,7 +118,7 @@ class BPFilterRecordDialog(
             }
             ClickBinder.bindClick(helpIcon) {
                 ConfirmDialog(
-                    context, null, R.string.explain_title, R.string.dialog_btn_cancel, R.string.all_records,
+                    context, null, R.string.explain_title, R.string.all_records, R.string.dialog_btn_cancel,
                     null, {
                         GlobalScope.launch(Dispatchers.IO) {
                             val cleared = buildAllFilterCondition(true)

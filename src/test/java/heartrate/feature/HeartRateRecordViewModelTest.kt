@@ -47,7 +47,7 @@ class HeartRateRecordViewModelTest {
         assertEquals(Triple(90, 120, 60), stats)
         assertEquals(3, list.first)
         assertEquals(listOf(0, 1, 2, 1, 1), list.second.map { it.type })
-        assertEquals(listOf(120, 90, 60), list.second.mapNotNull { it.info?.bpm })
+        assertEquals(listOf(60, 90, 120), list.second.mapNotNull { it.info?.bpm })
     }
 
     @Test

@@ -43,7 +43,7 @@ class HRHistoryFragmentTest {
         fragment.observeData()
         fragment.loadInitialData()
         idleUntil { fragment.adapterLazy.value.items.isNotEmpty() }
-        assertEquals(listOf(90, 60), fragment.adapterLazy.value.items.mapNotNull { it.info?.bpm })
+        assertEquals(listOf(60, 90), fragment.adapterLazy.value.items.mapNotNull { it.info?.bpm })
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click guard's interval
         val popup = AddPopupWindow(activity, LoadDataAction(fragment), RefreshAction(fragment))

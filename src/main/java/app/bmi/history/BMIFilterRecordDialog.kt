@@ -58,8 +58,8 @@ class BMIFilterRecordDialog(
                 context,
                 null,
                 R.string.mrk_bg_color_title,
-                R.string.mrk_confirm_clear,
                 R.string.mrk_reset,
+                R.string.mrk_confirm_clear,
                 null,
                 { resetFilter() }
             ).show()

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 class DialogCallback(private val activity: BMIResultActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         withContext(Dispatchers.Main) {
-            ConfirmDialog(activity, null, R.string.bmi_delete_confirm, R.string.cancel, R.string.delete, onConfirm = {
+            ConfirmDialog(activity, null, R.string.bmi_delete_confirm, R.string.delete, R.string.cancel, onConfirm = {
                 activity.lifecycleScope.launch {
                     val bean = activity.bmiInfo
                     bean.isDeleted = true

@@ -22,7 +22,7 @@ class ResultLoadCoroutine(private val activity: BMIResultActivity) : suspend (Co
             if (!changed) {
                 activity.finish()
             } else {
-                ConfirmDialog(activity, null, R.string.bmi_discard_changes, R.string.cancel, R.string.bmi_discard,
+                ConfirmDialog(activity, null, R.string.bmi_discard_changes, R.string.bmi_discard, R.string.cancel,
                     onConfirm = FinishActivityAction(activity)).show()
             }
         }

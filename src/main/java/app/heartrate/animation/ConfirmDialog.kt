@@ -8,15 +8,15 @@ import click.ClickBinder
 import databinding.DialogConfirmBinding
 
 /**
- * A question with two buttons: [negativeText] runs [onCancel], [positiveText] runs [onConfirm];
+ * A question with two buttons: [positiveText] runs [onConfirm], [negativeText] runs [onCancel];
  * either closes the dialog. A null [titleText] hides the title.
  */
 open class ConfirmDialog(
     context: Context,
     private val titleText: CharSequence? = null,
     private val messageRes: Int,
-    private val negativeText: Int,
     private val positiveText: Int,
+    private val negativeText: Int,
     val onCancel: (() -> Unit)? = null,
     val onConfirm: (() -> Unit)? = null
 ) : BaseDialog(context) {

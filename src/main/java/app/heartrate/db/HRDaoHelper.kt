@@ -76,20 +76,21 @@ object HRDaoHelper {
     }
 
     /** All records that are not deleted, newest first. */
-    suspend fun getAllRecords(): List<HeartRateInfo> = queryRecords(0L, Long.MAX_VALUE, false, true)
+    suspend fun getAllRecords(): List<HeartRateInfo> = queryRecords(0L, Long.MAX_VALUE, true, true)
 
-    suspend fun queryRecords(start: Long, end: Long, asc: Boolean, notDeleted: Boolean): List<HeartRateInfo> =
+    /** Records with a time in [start]..[end], deleted ones left out if [excludeDeleted], newest first if [newestFirst]. */
+    suspend fun queryRecords(start: Long, end: Long, excludeDeleted: Boolean, newestFirst: Boolean): List<HeartRateInfo> =
         withContext(Dispatchers.IO) {
             try {
                 val queryBuilder = getSession().heartRateInfoDao.queryBuilder()
                     .where(HeartRateInfoDao.Properties.RecordTime.between(start, end))
-                if (notDeleted) {
+                if (excludeDeleted) {
                     queryBuilder.where(HeartRateInfoDao.Properties.IsDeleted.eq(false))
                 }
-                if (asc) {
-                    queryBuilder.orderAsc(HeartRateInfoDao.Properties.RecordTime)
-                } else {
+                if (newestFirst) {
                     queryBuilder.orderDesc(HeartRateInfoDao.Properties.RecordTime)
+                } else {
+                    queryBuilder.orderAsc(HeartRateInfoDao.Properties.RecordTime)
                 }
                 queryBuilder.list()
             } catch (e: Exception) {

@@ -34,6 +34,6 @@ class HRDaoHelperTest {
 
         HRDaoHelper.delete(listOf(all[0]))
         assertEquals(listOf(72), HRDaoHelper.getAllRecords().map { it.bpm })
-        assertTrue(HRDaoHelper.queryRecords(0L, Long.MAX_VALUE, true, false).any { it.isDeleted })
+        assertTrue(HRDaoHelper.queryRecords(0L, Long.MAX_VALUE, false, true).any { it.isDeleted })
     }
 }

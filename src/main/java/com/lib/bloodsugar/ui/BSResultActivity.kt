@@ -153,7 +153,7 @@ class BSResultActivity : BaseActivity() {
         }
         ClickBinder.bind(binding.ivBack) { onBack() }
         ClickBinder.bind(binding.tvDelete) {
-            ConfirmDialog(this, null, R.string.bs_delete, R.string.bs_cancel, R.string.bs_delete, null, BSResultDeleteAction(this)).show()
+            ConfirmDialog(this, null, R.string.bs_delete, R.string.bs_delete, R.string.bs_cancel, null, BSResultDeleteAction(this)).show()
         }
         ClickBinder.bind(binding.tvAction) {
             if (isActionEnabled()) {
@@ -168,7 +168,7 @@ class BSResultActivity : BaseActivity() {
     /** Back: unsaved changes of a stored record are offered for saving first. */
     override fun onBack() {
         if (mode == 3 && isChanged() && isActionEnabled()) {
-            ConfirmDialog(this, null, R.string.bs_save_changes, R.string.bs_cancel, R.string.bs_save,
+            ConfirmDialog(this, null, R.string.bs_save_changes, R.string.bs_save, R.string.bs_cancel,
                 BSResultFinishAction(this), BSResultAskGiveUpAction(this)).show()
         } else {
             finish()

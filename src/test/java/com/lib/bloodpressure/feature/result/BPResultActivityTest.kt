@@ -1,6 +1,8 @@
 package com.lib.bloodpressure.feature.result
 
+import android.content.Intent
 import android.widget.NumberPicker
+import android.widget.TextView
 import app.bloodpressure.format.pressureLevel
 import bloodpressure.data.BloodPressureLevel
 import bloodpressure.repository.BloodPressureRepository
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
@@ -53,5 +56,18 @@ class BPResultActivityTest {
         assertFalse(refused.isFinishing)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.lib_bp_change_tip), ShadowToast.getTextOfLatestToast())
         assertEquals(2, BloodPressureRepository.queryAll().size)
+    }
+
+    @Test
+    fun deleteIsConfirmedByThePositiveButton() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), BPResultActivity::class.java).putExtra("", 3)
+        val activity = Robolectric.buildActivity(BPResultActivity::class.java, intent).setup().get()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        activity.findViewById<android.view.View>(R.id.tvDelete).performClick()
+        val yes = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvYes)
+        assertEquals(activity.getString(2131952110), yes.text)
+        yes.performClick()
+        repeat(50) { if (!activity.isFinishing) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        assertTrue(BloodPressureRepository.queryRecords(0L, Long.MAX_VALUE, false, true).single().isDeleted)
     }
 }
