@@ -39,7 +39,7 @@ open class BaseActivity2 : BaseActivity(), AnalyticsHub.Receiver {
     override fun afterViews(savedInstanceState: Bundle?) {
         setupFragment()
         val missing = getRequiredPermissions().filter {
-            ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
+            it.isNotEmpty() && ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
         }
         if (missing.isNotEmpty()) ActivityCompat.requestPermissions(this, missing.toTypedArray(), REQUEST_PERMISSIONS)
         AnalyticsHub.instance.register(arrayOf(*getTrackedScreens(), *listEvents()), this)

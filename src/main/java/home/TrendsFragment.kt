@@ -3,6 +3,7 @@ package app.settings
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.property.b_2
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.filter.AppSettings
@@ -168,15 +169,7 @@ class TrendsFragment : BaseFragment() {
      * 订阅 [TrendsViewModel] 的各数据流。
      */
     override fun observeFlows() {
-        lifecycleScope.launch {
-            trendsViewModel.trendsFlow.collect(TrendsDataCollector(this@TrendsFragment))
-        }
-        lifecycleScope.launch {
-            trendsViewModel.bloodPressureFlow.collect(BloodPressureCollector(this@TrendsFragment))
-        }
-        lifecycleScope.launch {
-            trendsViewModel.pulseFlow.collect(PulseCollector(this@TrendsFragment))
-        }
+        trendsViewModel.feed(this, requireActivity())
     }
 
     /**
@@ -300,12 +293,12 @@ class TrendsFragment : BaseFragment() {
         private val STATE_KEY = e.l("", "")
 
         /** 跳转到检测历史记录页面 */
-        private fun TrendsFragment.openHistory(range: AnalyticsEvents) {
+        fun Fragment.openHistory(range: AnalyticsEvents) {
             HistoryActivity.start(requireActivity(), range.id)
         }
 
         /** 跳转到具体指标的健康科普详情页 */
-        private fun TrendsFragment.openInfoDetail(index: Int, range: AnalyticsEvents) {
+        fun Fragment.openInfoDetail(index: Int, range: AnalyticsEvents) {
             InfoDetailActivity.start(requireActivity(), range.id, index)
         }
     }

@@ -22,7 +22,7 @@ abstract class PermissionRequest {
         ContextCompat.checkSelfPermission(context, permission()) == PackageManager.PERMISSION_GRANTED
 
     open fun request() {
-        launcher?.launch(permission())
+        permission().takeIf { it.isNotEmpty() }?.let { launcher?.launch(it) }
     }
 
     /** Opens the app's notification settings. */

@@ -1,9 +1,12 @@
 package app.settings
 
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import bloodpressure.record.BPRecordViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-class BloodPressureCollector(private val fragment: TrendsFragment) : FlowCollector<List<Pair<Int, String>>> {
+class BloodPressureCollector(private val activity: FragmentActivity) : FlowCollector<List<Pair<Int, String>>> {
     override suspend fun emit(value: List<Pair<Int, String>>) {
-        fragment.recordViewModel.postMessages(value)
+        ViewModelProvider(activity)[BPRecordViewModel::class.java].postMessages(value)
     }
 }
