@@ -1,5 +1,5 @@
 // Stands in for the Kotlin SharedPreferences-model library (Kotpref-style KotprefModel) under its
-// obfuscated name: c() = the file name, a(...) = a boolean pref, e(...) = a nullable string pref.
+// obfuscated name: c() = the file name, a(...) = a boolean pref, e(...) = an int pref (0 by default).
 // A blank (hidden) key falls back to the property's name, as the library does for a missing key.
 package e4
 
@@ -29,10 +29,10 @@ open class l_2(@Suppress("unused") private val mode: Int) {
         }
 
         @JvmStatic
-        fun e(model: l_2, key: String): ReadWriteProperty<Any, String?> = object : ReadWriteProperty<Any, String?> {
-            override fun getValue(thisRef: Any, property: KProperty<*>) = model.prefs.getString(model.keyOf(key, property), null)
-            override fun setValue(thisRef: Any, property: KProperty<*>, value: String?) {
-                model.prefs.edit().putString(model.keyOf(key, property), value).apply()
+        fun e(model: l_2, key: String): ReadWriteProperty<Any, Int> = object : ReadWriteProperty<Any, Int> {
+            override fun getValue(thisRef: Any, property: KProperty<*>) = model.prefs.getInt(model.keyOf(key, property), 0)
+            override fun setValue(thisRef: Any, property: KProperty<*>, value: Int) {
+                model.prefs.edit().putInt(model.keyOf(key, property), value).apply()
             }
         }
     }

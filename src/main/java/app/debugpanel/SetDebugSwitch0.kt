@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class SetDebugSwitch0 : Lambda<Unit>(1), (Any) -> Unit {
     override fun invoke(v: Any) {
-        SettingsStore.debugSwitch0 = (v as Boolean)
+        SettingsStore.isVibrateEnabled = (v as Boolean)
     }
 
     companion object {

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class SetDebugSwitch1 : Lambda<Unit>(1), (Any) -> Unit {
     override fun invoke(v: Any) {
-        SettingsStore.debugSwitch1 = (v as Boolean)
+        SettingsStore.prefSoundEnabled = (v as Boolean)
     }
 
     companion object {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class SetDebugSwitch11 : Lambda<Unit>(1), (Any) -> Unit {
     override fun invoke(v: Any) {
-        SettingsStore.debugSwitch11 = (v as Boolean)
+        SettingsStore.prefHighQuality = (v as Boolean)
         UiHelper.show(com.google.gson.internal.e_2.l("", ""))
     }
 

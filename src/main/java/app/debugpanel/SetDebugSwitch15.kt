@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class SetDebugSwitch15 : Lambda<Unit>(1), (Any) -> Unit {
     override fun invoke(v: Any) {
-        SettingsStore.debugSwitch15 = (v as Boolean)
+        SettingsStore.prefCacheLimit = (v as Boolean)
     }
 
     companion object {

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class SetDebugSwitch2 : Lambda<Unit>(1), (Any) -> Unit {
     override fun invoke(v: Any) {
-        SettingsStore.debugSwitch2 = (v as Boolean)
+        SettingsStore.prefAutoDownload = (v as Boolean)
     }
 
     companion object {

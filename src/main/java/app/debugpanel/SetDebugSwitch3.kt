@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class SetDebugSwitch3 : Lambda<Unit>(1), (Any) -> Unit {
     override fun invoke(v: Any) {
-        SettingsStore.debugSwitch3 = (v as Boolean)
+        SettingsStore.prefWifiOnly = (v as Boolean)
     }
 
     companion object {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class SetDebugSwitch6 : Lambda<Unit>(1), (Any) -> Unit {
     override fun invoke(v: Any) {
-        SettingsStore.debugSwitch6 = (v as Boolean)
+        SettingsStore.prefDarkMode = (v as Boolean)
         UiHelper.show(com.google.gson.internal.e_2.l("", ""))
     }
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class SetDebugSwitch7 : Lambda<Unit>(1), (Any) -> Unit {
     override fun invoke(v: Any) {
-        SettingsStore.debugSwitch7 = (v as Boolean)
+        SettingsStore.prefShowTips = (v as Boolean)
         UiHelper.show(com.google.gson.internal.e_2.l("", ""))
     }
 

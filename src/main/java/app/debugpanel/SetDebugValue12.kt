@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class SetDebugValue12 : Lambda<Unit>(1), (Any) -> Unit {
     override fun invoke(v: Any) {
-        SettingsStore.debugValue12 = (v as Int)
+        SettingsStore.prefVolumeLevel = (v as Int)
     }
 
     companion object {

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class SetDebugValue13 : Lambda<Unit>(1), (Any) -> Unit {
     override fun invoke(v: Any) {
-        SettingsStore.debugValue13 = (v as Int)
+        SettingsStore.prefPlaybackSpeed = (v as Int)
     }
 
     companion object {

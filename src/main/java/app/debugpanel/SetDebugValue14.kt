@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class SetDebugValue14 : Lambda<Unit>(1), (Any) -> Unit {
     override fun invoke(v: Any) {
-        SettingsStore.debugValue14 = (v as Int)
+        SettingsStore.prefSortOrder = (v as Int)
     }
 
     companion object {

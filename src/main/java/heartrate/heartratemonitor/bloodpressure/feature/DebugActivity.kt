@@ -4,9 +4,9 @@ import android.content.res.Resources
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import app.core.AppContextHolder
-import bottomsheet.ResultStepCountListener
-import device.isSmallDpDevice
-import device.logd
+import bottomsheet.BaseActivity
+import app.ui.UiHelper.isSmallScreen as isSmallDpDevice
+import logging.Log2.d as logd
 import app.filter.TextResourceIds
 import helper.ActivityHelper
 import heartrate.heartratemonitor.bloodpressure.R
@@ -14,7 +14,7 @@ import security.SignatureChecker
 import theme.AppTheme
 import java.util.Arrays
 
-class DebugActivity : ResultStepCountListener() {
+class DebugActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

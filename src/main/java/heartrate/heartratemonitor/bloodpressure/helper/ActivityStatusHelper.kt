@@ -25,6 +25,7 @@ import rating.RateListener
 import app.ui.LocaleUtils
 import app.ui.UiHelper
 import heartrate.heartratemonitor.bloodpressure.feature.BridgeActivity
+import heartrate.heartratemonitor.bloodpressure.feature.DebugActivity
 import heartrate.heartratemonitor.bloodpressure.feature.GuideLanguageActivity
 import heartrate.heartratemonitor.bloodpressure.feature.HotOpenAdLoadingActivity
 import heartrate.heartratemonitor.bloodpressure.feature.MainActivity
@@ -53,8 +54,6 @@ import ads.RecentAdGate
 object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
     DefaultLifecycleObserver {
     private val TAG = e_2.l("", "")
-    // DebugActivity (Compose, out of the build) by name
-    private const val DEBUG_ACTIVITY = "heartrate.heartratemonitor.bloodpressure.feature.DebugActivity"
 
     var currentActivity: Activity? = null;
     private var previousActivity: Activity? = null;
@@ -150,7 +149,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
         AppContextHolder.attach(activity)
 
         if (isAppInForeground && isStarted && !isAdActivity(activity)
-            && activity.javaClass.name != DEBUG_ACTIVITY && activity !is FeedbackActivity && activity !is BridgeActivity
+            && activity !is DebugActivity && activity !is FeedbackActivity && activity !is BridgeActivity
             && !AdState.isFullScreenShowing && activity !is HRMeasureActivity && !AdThrottle.isLoading
         ) {
             val prev = previousActivity
