@@ -1,12 +1,16 @@
 package com.lib.bloodsugar.ui
 
 import android.app.Dialog
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.TargetRangeAdapter
+import app.chart.DismissDialogAction
+import app.chart.DismissHideListener
 import app.chart.FirstValueUpdater
 import app.chart.RangeDialogOpener
 import app.chart.RangeSaveAction
@@ -41,6 +45,8 @@ class SugarTargetRangeActivity : BaseActivity() {
         val dialog = Dialog(this)
         dialog.setContentView(view)
         SugarRangeHelper.currentDialog = dialog
+        dialog.setOnDismissListener(DismissHideListener(this))
+        ClickBinder.bind(view.findViewById<AppCompatImageView>(R.id.ac_iv_close)) { DismissDialogAction(it as AppCompatImageView) }
         val window = dialog.window!!
         val etLow = view.findViewById<AppCompatEditText>(R.id.ac_et_low_right)
         val etNormal = view.findViewById<AppCompatEditText>(R.id.ac_et_normal_right)
@@ -73,6 +79,7 @@ class SugarTargetRangeActivity : BaseActivity() {
             TargetRangeSavedLambda(this, binding))
         ClickBinder.bind(view.findViewById<AppCompatButton>(R.id.acb_save)) { save(it as AppCompatButton) }
         SugarRangeHelper.applyRangeTintsDefault(this, view, first.element, second.element, third.element, timing)
+        findViewById<View>(R.id.v_activity_dialog_bg).visibility = View.VISIBLE
         dialog.show()
     }
 }

@@ -36,4 +36,20 @@ class SugarTargetRangeActivityTest {
         assertEquals(BloodSugarStage.STAGE_PRE_DIABETES, record.getGlucoseStage())
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
+
+    @Test
+    fun theCloseButtonClosesTheRangeDialogAndItsDimmedBackground() {
+        val activity = Robolectric.buildActivity(SugarTargetRangeActivity::class.java).setup().get()
+        activity.showRangeDialog(BloodSugarTiming.FASTING)
+        val dialog = SugarRangeHelper.currentDialog!!
+        val bg = activity.findViewById<android.view.View>(R.id.v_activity_dialog_bg)
+        assertEquals(android.view.View.VISIBLE, bg.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        dialog.findViewById<android.view.View>(R.id.ac_iv_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(false, dialog.isShowing)
+        assertEquals(null, SugarRangeHelper.currentDialog)
+        assertEquals(android.view.View.GONE, bg.visibility)
+    }
 }
