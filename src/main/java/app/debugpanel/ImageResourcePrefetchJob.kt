@@ -9,7 +9,7 @@ import app.sounddown.SoundDownHelper
 import app.sounddown.SoundItem
 import heartrate.heartratemonitor.bloodpressure.feature.SplashActivity
 import kotlin.jvm.internal.Ref
-import network.NetworkUtils
+import net.NetworkUtils
 import startup.AppInitializer
 
 internal class ImageResourcePrefetchJob(private val activity: SplashActivity) {
@@ -32,8 +32,8 @@ internal class ImageResourcePrefetchJob(private val activity: SplashActivity) {
         val imageUrls = ArrayList<String>()
         val iconUrls = ArrayList<String>()
         for (item in SoundItem.values()) {
-            imageUrls.add(soundDownHelper.getImageUrl(context, item))
-            iconUrls.add(soundDownHelper.getIconUrl(context, item))
+            imageUrls.add(soundDownHelper.getImgUrl(context, item))
+            iconUrls.add(soundDownHelper.getImgBgUrl(context, item))
         }
         audioUrlSet.addAll(imageUrls)
         audioUrlSet.addAll(iconUrls)

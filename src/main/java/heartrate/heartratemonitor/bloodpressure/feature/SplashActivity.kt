@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.debugpanel.ImageResourcePrefetchJob
 import app.debugpanel.SplashUpdateCheckJob
 import app.filter.AppSettings
 import heartrate.heartratemonitor.bloodpressure.R
@@ -19,6 +20,7 @@ class SplashActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
         lifecycleScope.launch {
             withContext(Dispatchers.IO) { SplashUpdateCheckJob(this@SplashActivity).checkUpData() }
+            withContext(Dispatchers.IO) { ImageResourcePrefetchJob(this@SplashActivity).prefetchImages() }
             handOn()
         }
     }
