@@ -5,9 +5,9 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import app.filter.AppSettings
-import heartrate.heartratemonitor.bloodpressure.feature.setting.FeedbackActivity
+import app.util.FeedbackDialog
 
-/** What a rating does: four or five stars open the app's store page (the store is a host), fewer open the feedback screen. */
+/** What a rating does: four or five stars open the app's store page (the store is a host), fewer open the feedback dialog. */
 class RateListener(private val activity: Activity) {
     fun onRated(stars: Int) {
         AppSettings.hasRated = true
@@ -18,7 +18,7 @@ class RateListener(private val activity: Activity) {
                 e.printStackTrace()
             }
         } else {
-            activity.startActivity(Intent(activity, FeedbackActivity::class.java))
+            FeedbackDialog(activity).show()
         }
     }
 }

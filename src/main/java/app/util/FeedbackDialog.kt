@@ -10,8 +10,8 @@ import click.ClickBinder
 import app.databinding.FeedbackBinding
 import app.feedback.FeedbackSender
 import app.heartrate.animation.BaseDialog
-import app.layout.ViewLookup
-import app.text.TextFormatter
+import app.bmi.util.ViewFinder as ViewLookup
+import common.TextFormat as TextFormatter
 import app.ui.UiHelper
 import com.selredor.framework.view.round.DJRoundTextView
 import heartrate.heartratemonitor.bloodpressure.R
@@ -25,7 +25,7 @@ class FeedbackDialog(
         super.setContentView(view)
         val editText = binding.editText
         editText.onFocusChangeListener = FocusChangeListener(this, 0)
-        if (UiHelper.useTallLayout()) {
+        if (UiHelper.isSmallScreen()) {
             val constraintParams = editText.layoutParams as ConstraintLayout.LayoutParams
             constraintParams.height = editText.context.resources.getDimensionPixelOffset(
                 R.dimen.dp_100)

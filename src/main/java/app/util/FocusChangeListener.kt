@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import androidx.compose.ui.platform.t_2
-import com.lib.bmi.view.BMIInputDataView
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
 
 class FocusChangeListener(
     val `object`: KeyEvent.Callback,
@@ -20,16 +20,7 @@ class FocusChangeListener(
                 editText.isFocusable = true
                 editText.isFocusableInTouchMode = true
                 editText.requestFocus()
-                Handler(Looper.getMainLooper()).postDelayed(t_2(editText, 5), 300)
-            }
-        }
-            else -> {
-            val bMIInputDataView: BMIInputDataView = this.`object` as BMIInputDataView
-            if (!hasFocus) {
-                if (bMIInputDataView.binding.heightClIn.visibility == 0) {
-                    bMIInputDataView.applyHeightInput()
-                    bMIInputDataView.refreshInput()
-                }
+                Handler(Looper.getMainLooper()).postDelayed({ (editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(editText, 0) }, 300)
             }
         }
         }
