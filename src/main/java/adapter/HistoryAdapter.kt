@@ -1,6 +1,7 @@
 package adapter
 
 import android.app.Activity
+import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -112,7 +113,7 @@ internal class HistoryAdapter :
                                 // Tags are joined as "#tag " with a trailing space. For example,
                                 // tags a and b give "#a #b ". The string is parsed as HTML so the
                                 // entity becomes a character.
-                                tagStr = "${tagStr}#${rtl}$localizedString "
+                                tagStr = "${tagStr}#${rtl}${TextUtils.htmlEncode("$localizedString")} "
                             }
                             val formatStr = HtmlCompat.fromHtml(tagStr, HtmlCompat.FROM_HTML_MODE_LEGACY)
                             this.text = formatStr

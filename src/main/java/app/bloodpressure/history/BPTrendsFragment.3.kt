@@ -1,6 +1,7 @@
 package app.bloodpressure.history
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.property.b_2
 import androidx.fragment.app.activityViewModels
@@ -160,7 +161,7 @@ class BPTrendsFragment : OptionsSheetAdapter() {
             val prefix = if (BmiUtils.isRtl(hostActivity())) e_2.l("", "") else ""
             var strTranslate = ""
             r.translateNotes().forEach { item ->
-                strTranslate = strTranslate + "#" + prefix + item + " "
+                strTranslate = strTranslate + "#" + prefix + TextUtils.htmlEncode(item) + " "
             }
             b.tvNotes.text = HtmlCompat.fromHtml(strTranslate, HtmlCompat.FROM_HTML_MODE_LEGACY)
             b.tvNotes.isSelected = true

@@ -4,6 +4,7 @@ import adapter.MultiItemAdapter
 import ads.AdFeatureSwitch
 import ads.NativeBannerAd
 import android.app.Activity
+import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -101,7 +102,7 @@ class HistoryAdapter : MultiItemAdapter<HistoryItem>() {
                         val findLocalizedString = AppUtils.findLocalizedString(context, expectation, TextResourceIds.typeFourIds)
                         // Each note becomes a "#text " token, so the tags end up separated by
                         // spaces.
-                        markdownText += "#${markText}${findLocalizedString} "
+                        markdownText += "#${markText}${TextUtils.htmlEncode(findLocalizedString)} "
                     }
                     expectationsTextView.text = HtmlCompat.fromHtml(markdownText, HtmlCompat.FROM_HTML_MODE_LEGACY)
                     // Selecting the view is what starts marquee scrolling when the layout uses

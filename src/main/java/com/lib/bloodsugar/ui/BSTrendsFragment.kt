@@ -1,6 +1,7 @@
 package com.lib.bloodsugar.ui
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.property.b_2
@@ -87,7 +88,7 @@ class BSTrendsFragment : OptionsSheetAdapter() {
                 val tagString = AppUtils.findLocalizedString(requireContext(), it, TextResourceIds.typeThreeIds)
                 // Each tag becomes "#", the optional mark and the localized text, then a space;
                 // parseHtml resolves the entity.
-                htmlText += "#${extraTag}$tagString "
+                htmlText += "#${extraTag}${TextUtils.htmlEncode(tagString)} "
             }
             binding.tvNotes.text = HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY)
             binding.tvNotes.isSelected = true

@@ -1,6 +1,7 @@
 package com.lib.bmi.ui
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.property.b_2
@@ -334,7 +335,7 @@ class BMITrendsFragment : OptionsSheetAdapter() {
             // space. The text is parsed as HTML, which turns the entity into the mark itself.
             notes?.forEach {
                 noTags =
-                    noTags.plus("#$temp${AppUtils.findLocalizedString(requireContext(), it, TextResourceIds.typeFourIds)} ")
+                    noTags.plus("#$temp${TextUtils.htmlEncode(AppUtils.findLocalizedString(requireContext(), it, TextResourceIds.typeFourIds))} ")
             }
             itemBinding.tvNotes.text = HtmlCompat.fromHtml(noTags, HtmlCompat.FROM_HTML_MODE_LEGACY)
             itemBinding.tvNotes.isSelected = true

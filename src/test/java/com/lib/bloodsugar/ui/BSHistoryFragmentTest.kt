@@ -23,7 +23,7 @@ class BSHistoryFragmentTest {
         AppSettings.glucoseUnit = 0
         val now = System.currentTimeMillis()
         listOf(95.0 to 1, 153.0 to 4).forEachIndexed { i, (value, condition) ->
-            BloodSugarDaoHelper.saveRecord(BSRecord(value, condition).apply { recordTime = now - i * 60_000L })
+            BloodSugarDaoHelper.saveRecord(BSRecord(value, condition).apply { recordTime = now - i * 60_000L; userTag = "[\"after<dinner\"]" })
         }
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = BSHistoryFragment()
@@ -40,8 +40,8 @@ class BSHistoryFragmentTest {
         val rows = fragment.adapter.data.indices.filter { fragment.adapter.data[it].itemType == 1 }.map { position ->
             val holder = fragment.adapter.createViewHolder(fragment.binding.rv, 1)
             fragment.adapter.bindViewHolder(holder, position)
-            holder.getView<TextView>(R.id.tv_num).text.toString() to holder.getView<TextView>(R.id.tv_result_type).text.toString()
+            listOf(R.id.tv_num, R.id.tv_result_type, R.id.tv_notes).map { holder.getView<TextView>(it).text.toString() }
         }
-        assertEquals(listOf("95.0" to "Normal", "153.0" to "Pre-diabetes"), rows)
+        assertEquals(listOf(listOf("95.0", "Normal", "#after<dinner "), listOf("153.0", "Pre-diabetes", "#after<dinner ")), rows)
     }
 }
