@@ -209,7 +209,7 @@ suspend fun BSTrendsFragment.bingViewDataRecords() {
 
 
         // The range is held between 10 and 640.
-        minBloodSugar = if (minBloodSugarValue > 18f) {
+        minBloodSugar = if (validBarEntries.isNotEmpty() && minBloodSugarValue > 18f) {
             minBloodSugarValue.toDouble()
         } else {
             10.0
