@@ -39,6 +39,10 @@ class TrackerMarkerView(
      */
     private val offsetBuffer = MPPointF()
 
+    init {
+        chartView = chart
+    }
+
 
     override fun refreshContent(entry: Entry, highlight: Highlight) {
         val data = (entry as BarEntry).data

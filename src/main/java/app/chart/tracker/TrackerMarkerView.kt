@@ -24,6 +24,10 @@ internal class TrackerMarkerView(context: Context, private val chart: BarChart) 
     private val contentLabel: TextView = findViewById(R.id.tvContent)
     private val arrowView: View = findViewById(R.id.vArrow)
 
+    init {
+        chartView = chart
+    }
+
     override fun refreshContent(entry: Entry, highlight: Highlight) {
         val bloodInfo = (entry as BarEntry).data as? BloodPressureInfo
         if (bloodInfo != null) {
