@@ -8,6 +8,7 @@ import flows.catchError
 import flows.collectCatching
 import logging.Log2
 import app.chat.model.ChatMessageItem
+import org.json.JSONArray
 import org.json.JSONObject
 
 internal class MessageSender(
@@ -63,7 +64,7 @@ internal class MessageSender(
                 val list = mutableListOf<AIMessageReq>()
                 (it.data)?.let { data ->
                     val jsonObj = JSONObject(data)
-                    val jsonArray = jsonObj.optJSONArray("list")
+                    val jsonArray = jsonObj.optJSONArray("list") ?: JSONArray()
                     val length = jsonArray.length()
                     // Each entry becomes one AIMessageReq. A missing act_type reads as 0 and
                     // missing content as "".
