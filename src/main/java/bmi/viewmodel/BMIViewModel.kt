@@ -124,7 +124,7 @@ class BMIViewModel : BaseViewModel()  {
                     val filtered = matchingRecords(info)
                     if (filtered.isEmpty()) {
                         UiHelper.showMessage("BMI条件筛选重置")
-                        changeFilterConditions(ArrayList())
+                        filterConditions.value = ArrayList()
                     } else if (!isInDateRange(info.recordTime)) {
                         UiHelper.showMessage("BMI数据 日期不符合,日期筛选均重置")
                         resetFilters()
