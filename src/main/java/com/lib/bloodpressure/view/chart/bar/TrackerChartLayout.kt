@@ -1,6 +1,7 @@
 package com.lib.bloodpressure.view.chart.bar
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import app.chart.tracker.TrackerAxisFormatter
@@ -48,7 +49,7 @@ class TrackerChartLayout @JvmOverloads constructor(context: Context, attrs: Attr
             BarEntry(i.toFloat(), floatArrayOf(r.diastolic.toFloat(), (r.systolic - r.diastolic).toFloat()), r)
         }
         val set = BarDataSet(entries, "")
-        set.setColors(ordered.map { BloodPressureLevel.of(it.systolic, it.diastolic).getColor(context) })
+        set.setColors(ordered.flatMap { listOf(Color.TRANSPARENT, BloodPressureLevel.of(it.systolic, it.diastolic).getColor(context)) })
         chart.data = BarData(set)
         chart.invalidate()
     }
