@@ -125,9 +125,9 @@ class BSTrendsFragment : OptionsSheetAdapter() {
     override fun observeData() {
         lifecycleScope.launch {
             viewModel.readOnlyArticles.collect {
-                // Emissions can arrive while the fragment is detached; binding calls
-                // requireView(), which would throw then.
-                if (isAdded) {
+                // Emissions can arrive while the fragment is detached or its view is destroyed;
+                // binding calls requireView(), which would throw then.
+                if (isBingView()) {
                     bindItems(binding.llTrackerCommon, it)
                 }
             }

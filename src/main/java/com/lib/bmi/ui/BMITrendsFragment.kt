@@ -75,7 +75,7 @@ class BMITrendsFragment : OptionsSheetAdapter() {
         }
         AppUtils.startCoroutineWithOptions(ViewFinder.getScope(this)) {
             viewModel.eventFlow.collect { results ->
-                if (isAdded) {
+                if (isAdded && view != null) {
                     @Suppress("UNCHECKED_CAST")
                     bindItems(binding.llTrackerCommon, results as List<Pair<Int, String>>)
                 }
