@@ -72,7 +72,7 @@ class BSResultSliceView(context: Context, attrs: AttributeSet?) : View(context, 
             0f,
             (height - trackInset) / 2f,
             width.toFloat(),
-            (height + sliceHeight - roundRadius) / 2f
+            (height + trackInset) / 2f
         )
         canvas.drawRoundRect(trackRect, sliceHeight / 2f, sliceHeight / 2f, fillPaint)
 
