@@ -145,7 +145,7 @@ class BMITrendsFragment : OptionsSheetAdapter() {
                 pieChart.visibility = View.VISIBLE
             } else {
                 binding.llSwitchPuppet.findViewById<TextView>(R.id.tv_chart_puppet).text =
-                    getString(R.string.change_line_chart)
+                    getString(R.string.change_pie_chart)
                 tvChange.text = getString(R.string.change_pie_chart)
                 linearChart.visibility = View.VISIBLE
                 pieChart.visibility = View.GONE
