@@ -2,6 +2,7 @@ package flows
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.CancellationException
 import logging.Log2
 
 /** Hands an upstream failure to [onError] (with the error as receiver) instead of throwing it. */
@@ -11,6 +12,8 @@ fun <T> Flow<T>.catchError(onError: suspend Throwable.() -> Unit): Flow<T> = cat
 suspend fun <T> Flow<T>.collectCatching(action: suspend (T) -> Unit) {
     try {
         collect { action(it) }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log2.error("collectCatching: ${e.message}")
     }
