@@ -15,7 +15,7 @@ class RecipesDetailActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_recipes_detail
 
-    override fun initViews() {
+    override fun initView() {
         val recipe = intent.getSerializableExtra(EXTRA_RECIPE) as? ImageResourceType ?: run { finish(); return }
         findViewById<TextView>(R.id.tvTitle).text = recipe.getTitle(this)
         findViewById<TextView>(R.id.tvContent).text = recipe.getText(this)
