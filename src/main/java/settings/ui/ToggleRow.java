@@ -93,7 +93,7 @@ public final class ToggleRow extends rows.RowViewBase implements View.OnClickLis
 
 
         icon.setVisibility(View.GONE);
-        title.setText(0);
+        title.setText("");
         // The size unit follows DisplayFlags.usePixels: pixels when it is set, otherwise sp. A
         // negative color keeps the layout's color.
         if (toggleItem.textSize > 0) {
