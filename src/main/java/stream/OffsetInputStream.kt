@@ -59,7 +59,7 @@ internal class OffsetInputStream(fis: FileInputStream) : InputStream() {
 		// 开始操作iv
 		if (iv > 0) {
 			// 读取iv数组为计算的余量
-			val extra = stream.read(b, len - iv, iv)
+			val extra = stream.read(b, off + len - iv, iv)
 			if (extra == -1) return temp
 			temp += extra
 		}
