@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.animation.doOnEnd
 import androidx.core.view.updateLayoutParams
 import base.BaseFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import camera.CameraController
 import app.heartrate.model.HeartRateRepository
 import com.lib.heartrate.feature.measure.result.HRResultActivity
@@ -50,7 +51,7 @@ import kotlin.math.min
 
 class MeasureFragment :
     BaseFragment(), MeasureCallbacks {
-    val binding: FragmentHrMeasureBinding by androidx.appcompat.property.b_2 { fragment: MeasureFragment ->
+    val binding: FragmentHrMeasureBinding by viewBinding { fragment: MeasureFragment ->
         FragmentHrMeasureBinding.bind(fragment.requireView())
     }
     var stepFlags = arrayOf(false, false, false)

@@ -12,7 +12,7 @@ import android.text.SpannableString
 import android.text.style.UnderlineSpan
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.property.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -42,7 +42,7 @@ class AllInsightsFragment : BaseFragment() {
 
     override fun getLayoutId() = R.layout.fragment_insight_all
 
-    val binding: InsightsBinding by b_2(InsightsBindingFactory())
+    val binding: InsightsBinding by viewBinding(InsightsBindingFactory())
 
     // Message used to debounce visibility checks while scrolling
     private val scrollMessage = 123

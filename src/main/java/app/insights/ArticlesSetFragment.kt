@@ -1,6 +1,6 @@
 package app.insights
 
-import androidx.appcompat.property.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
@@ -36,7 +36,7 @@ class ArticlesSetFragment : BaseFragment() {
     }
 
 
-    val binding by b_2(
+    val binding by viewBinding(
         ArticlesSetFragment.RecyclerBindingFactory()
     )
 

@@ -1,6 +1,6 @@
 package app.insights
 
-import androidx.appcompat.property.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
@@ -36,7 +36,7 @@ class RecipesListFragment : BaseFragment() {
     }
 
 
-    val binding by b_2(RecyclerBindingFactory())
+    val binding by viewBinding(RecyclerBindingFactory())
 
     companion object {}
 

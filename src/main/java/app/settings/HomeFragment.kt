@@ -16,6 +16,7 @@ import app.filter.AnalyticsEvents
 import app.heartrate.model.HeartRateSettings
 import app.prefs.EventLogger
 import base.BaseFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.gson.internal.e_2
 import com.lib.heartrate.feature.HRMeasureActivity
 import databinding.HomeBinding
@@ -32,7 +33,7 @@ class HomeFragment : BaseFragment() {
 
     private val homeViewModel: HomeViewModel by activityViewModels()
     private val sharedViewModel: AiChatViewModel by activityViewModels()
-    val binding: HomeBinding by androidx.appcompat.property.b_2(HomeBindingInflater())
+    val binding: HomeBinding by viewBinding(HomeBindingInflater())
     val shownTabs = mutableSetOf<String>()
     val messageWhat = 123
     val handler by lazy { Handler(Looper.getMainLooper(), HomeMessageHandler(this)) }

@@ -2,7 +2,7 @@ package app.settings
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import androidx.appcompat.property.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -36,7 +36,7 @@ class InsightFragment : BaseFragment() {
 
     private val viewModel by activityViewModels<InsightVM>()
 
-    val binding: FragmentInsightBinding by b_2 { fragment: Fragment ->
+    val binding: FragmentInsightBinding by viewBinding { fragment: Fragment ->
         FragmentInsightBinding.bind(fragment.requireView())
     }
 

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.property.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.appcompat.widget.setting.view.ContainerView
 import base.BaseFragment
 import androidx.core.content.ContextCompat as ColorResolver
@@ -58,7 +58,7 @@ import app.bmi.util.BmiUtils
 
 class MeSettingsFragment : BaseFragment(), RowListener {
     private val presenter: SettingPresenter by lazy { SettingPresenter(this) }
-    val binding: FragmentHomeMeBinding by b_2 { fragment: MeSettingsFragment ->
+    val binding: FragmentHomeMeBinding by viewBinding { fragment: MeSettingsFragment ->
         FragmentHomeMeBinding.bind(fragment.requireView())
     }
 

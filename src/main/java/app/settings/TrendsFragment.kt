@@ -2,7 +2,7 @@ package app.settings
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.property.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -47,7 +47,7 @@ import app.heartrate.tracker.TrendsFragment as OverviewTrendsFragment
 class TrendsFragment : BaseFragment() {
 
     /** 视图绑定代理 */
-    private val binding by b_2<FragmentHomeTrendsBinding, TrendsFragment> { fragment: TrendsFragment ->
+    private val binding by viewBinding<TrendsFragment, FragmentHomeTrendsBinding> { fragment: TrendsFragment ->
         FragmentHomeTrendsBinding.bind(fragment.requireView())
     }
 

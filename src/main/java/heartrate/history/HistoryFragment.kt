@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 
-import androidx.appcompat.property.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.activityViewModels
@@ -51,7 +51,7 @@ import app.ui.UiHelper
 import heartrate.feature.HeartRateRecordViewModel
 
 class HistoryFragment : BaseFragment() {
-    val binding by b_2<HistoryFragmentBinding, HistoryFragment>(HistoryBindingFactory())
+    val binding by viewBinding<HistoryFragment, HistoryFragmentBinding>(HistoryBindingFactory())
     val viewModel: HeartRateRecordViewModel by activityViewModels()
 
     val adapterLazy = lazy { HistoryAdapter() }

@@ -3,7 +3,7 @@ package app.bloodpressure.history
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import androidx.appcompat.property.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import bindings.HistoryItemBinding
@@ -33,7 +33,7 @@ import bloodpressure.record.BPRecordViewModel
 
 class BPTrendsFragment : OptionsSheetAdapter() {
 
-    val binding: TrackerBinding by b_2 { fragment: BPTrendsFragment -> TrackerBinding.bind(fragment.requireView()) }
+    val binding: TrackerBinding by viewBinding { fragment: BPTrendsFragment -> TrackerBinding.bind(fragment.requireView()) }
     val viewModel: BPRecordViewModel by activityViewModels()
     var records: List<BloodPressureInfo> = emptyList()
     var selectedIndex = -1

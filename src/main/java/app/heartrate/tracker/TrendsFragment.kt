@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.property.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.bmi.util.ViewFinder
@@ -38,7 +38,7 @@ import java.util.Arrays
 
 class TrendsFragment : OptionsSheetAdapter() {
 
-    val binding: TrackerBinding by b_2(TrackerBinder())
+    val binding: TrackerBinding by viewBinding(TrackerBinder())
     val viewModel: HeartRateRecordViewModel by activityViewModels()
 
     var records: List<HeartRateInfo> = emptyList()

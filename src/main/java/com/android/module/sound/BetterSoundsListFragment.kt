@@ -1,6 +1,6 @@
 package com.android.module.sound
 
-import androidx.appcompat.property.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -17,7 +17,7 @@ class BetterSoundsListFragment : BaseFragment() {
      * BindingFactory binds to requireView(), so this binding can only be read while the fragment's
      * view exists.
      */
-    private val binding: FragmentBetterSoundBinding by b_2(BindingFactory())
+    private val binding: FragmentBetterSoundBinding by viewBinding(BindingFactory())
 
     override fun getLayoutId() = R.layout.fragment_better_sound
 

@@ -36,6 +36,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
 import app.filter.AppSession
 import bottomsheet.BaseActivity
+import by.kirich1409.viewbindingdelegate.viewBinding
 import click.ClickBinder
 import com.android.module.sound.databinding.ActivitySoundPlayerBinding
 import com.bumptech.glide.Glide
@@ -128,7 +129,7 @@ class SoundPlayerActivity : BaseActivity(), SoundDownHelper.SoundDownListener {
      * Binds to the first child of the content view, so it is only valid after the layout has been
      * set as content.
      */
-    val binding: ActivitySoundPlayerBinding by androidx.appcompat.property.a_2 { activity: SoundPlayerActivity ->
+    val binding: ActivitySoundPlayerBinding by viewBinding { activity: SoundPlayerActivity ->
         ActivitySoundPlayerBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
     }
     var pendingJob: Job? = null

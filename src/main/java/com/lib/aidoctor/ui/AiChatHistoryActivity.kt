@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
-import androidx.appcompat.property.a_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.core.content.ContextCompat
 import torvimex.chat.HistoryAdapter
 import app.prefs.EventLogger
@@ -83,7 +83,7 @@ class AiChatHistoryActivity : BaseActivity() {
         finish()
     }
 
-    private val bindingProperty = a_2<ActivityAiChatAttachedBinding, ComponentActivity> { activity ->
+    private val bindingProperty = viewBinding<ComponentActivity, ActivityAiChatAttachedBinding> { activity ->
         ActivityAiChatAttachedBinding.bind(ViewFinder.findRootView(activity))
     }
     val binding by bindingProperty

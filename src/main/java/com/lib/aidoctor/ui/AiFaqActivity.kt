@@ -3,7 +3,7 @@ package com.lib.aidoctor.ui
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
-import androidx.appcompat.property.a_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.core.content.ContextCompat
 import torvimex.chat.FaqItemAdapter
 import app.prefs.EventLogger
@@ -30,7 +30,7 @@ class AiFaqActivity : BaseActivity() {
      * This binds to the root view already set from layoutId rather than inflating a new one.
      */
     private val bindingProperty =
-        a_2<ActivityAiChatAttachedBinding, ComponentActivity> { activity ->
+        viewBinding<ComponentActivity, ActivityAiChatAttachedBinding> { activity ->
             ActivityAiChatAttachedBinding.bind(ViewFinder.findRootView(activity))
         }
     val binding by bindingProperty

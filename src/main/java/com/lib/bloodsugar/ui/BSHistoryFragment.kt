@@ -1,7 +1,7 @@
 package com.lib.bloodsugar.ui
 
 import android.content.Context
-import androidx.appcompat.property.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -30,7 +30,7 @@ import viewmodel.BSViewModel
 
 class BSHistoryFragment : BaseFragment() {
 
-    val binding by b_2 { fragment: Fragment ->
+    val binding by viewBinding { fragment: Fragment ->
         LayoutBsHistoryBinding.bind(fragment.requireView())
     }
 

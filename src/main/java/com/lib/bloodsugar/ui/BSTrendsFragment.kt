@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.property.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.animation.AdManager
@@ -52,7 +52,7 @@ class BSTrendsFragment : OptionsSheetAdapter() {
      * Serializable.
      */
     val filterConditions = ArrayList<Pair<String, List<FilterItemInfo>>>()
-    val binding by b_2(TrackerViewBinder())
+    val binding by viewBinding(TrackerViewBinder())
     val viewModel by activityViewModels<BSViewModel>()
 
     fun bindRecordItem(record: BSRecord, binding: HistoryItemBinding) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.property.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.fragment.app.activityViewModels
 import app.bmi.chart.WeightChart
 import app.bmi.history.BMIFilterRecordDialog
@@ -34,7 +34,7 @@ import security.SignatureChecker
 
 class BMITrendsFragment : OptionsSheetAdapter() {
 
-    val binding: LayoutBmiTrendsBinding by b_2 { fragment: BMITrendsFragment ->
+    val binding: LayoutBmiTrendsBinding by viewBinding { fragment: BMITrendsFragment ->
         LayoutBmiTrendsBinding.bind(fragment.requireView())
     }
     /**

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ads.NativeBannerAd
 import base.BaseFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import click.ClickBinder
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.lib.bmi.databinding.LayoutBmiHistoryBinding
@@ -48,7 +49,7 @@ class HistoryFragment : BaseFragment() {
      * Bound from the fragment's root view, so it can only be read after the view exists;
      * requireView throws before then.
      */
-    val binding by androidx.appcompat.property.b_2 { fragment: Fragment ->
+    val binding by viewBinding { fragment: Fragment ->
         LayoutBmiHistoryBinding.bind(fragment.requireView())
     }
     val adapter by lazy { HistoryAdapter() }

@@ -2,7 +2,7 @@ package heartrate.heartratemonitor.bloodpressure.feature
 
 import android.content.Intent
 import android.view.View
-import androidx.appcompat.property.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commit
 import bottomsheet.BaseActivity2

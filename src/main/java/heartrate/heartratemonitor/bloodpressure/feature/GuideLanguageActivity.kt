@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.property.a_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
@@ -43,7 +43,7 @@ class GuideLanguageActivity : BaseActivity(), Log2 {
 
     var pendingGuideRedirect = false
 
-    val binding: ActivityGuideLanguageBinding by a_2 { activity: GuideLanguageActivity ->
+    val binding: ActivityGuideLanguageBinding by viewBinding { activity: GuideLanguageActivity ->
         ActivityGuideLanguageBinding.bind(
             activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         )

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.appcompat.property.a_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -38,7 +38,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class HotOpenAdLoadingActivity : BaseActivity() {
-    private val binding by a_2 { activity: ComponentActivity ->
+    private val binding by viewBinding { activity: ComponentActivity ->
         ActivityBinder.bind(ViewFinder.findRootView(activity))
     }
 

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.viewModels
-import androidx.appcompat.property.a_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -79,7 +79,7 @@ class MainActivity : BaseActivity2() {
     }
 
     override fun initStatusBar() { BmiUtils.setTransparentStatusBar(this); BmiUtils.fitStatusBar(binding.statusBarView, false) }
-    private val binding by a_2 { activity: MainActivity -> MainActivityBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) }
+    private val binding by viewBinding { activity: MainActivity -> MainActivityBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) }
 
     fun requestNotificationPermission() { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ViewFinder.shouldRequestPermissions) { val launcher = NotificationPermission.launcher; launcher?.launch(NotificationPermission.permission); val config = AppConfig; config.cameraRequestCount = config.cameraRequestCount + 1L; EventLogger.log(AppContextHolder.getContext(), e_2.l("", ""), bundleOf("camera" to config.cameraRequestCount)); config.notificationRequestCount = config.notificationRequestCount + 1L; EventLogger.log(AppContextHolder.getContext(), e_2.l("", ""), bundleOf("notification" to config.notificationRequestCount)) } }
 

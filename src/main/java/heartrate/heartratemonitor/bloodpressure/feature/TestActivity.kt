@@ -1,6 +1,6 @@
 package heartrate.heartratemonitor.bloodpressure.feature
 
-import androidx.appcompat.property.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import app.bmi.util.BmiUtils
 

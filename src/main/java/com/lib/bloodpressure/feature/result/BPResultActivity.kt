@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.property.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ads.AdFeatureSwitch
 import ads.BannerAdBase
 import adevents.AdEventListener

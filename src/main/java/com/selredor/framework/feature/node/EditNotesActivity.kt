@@ -4,7 +4,7 @@ import analytics.AnalyticsHub
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.property.a_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.recyclerview.widget.ItemTouchHelper
 import bottomsheet.BaseActivity
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -37,7 +37,7 @@ class EditNotesActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int = R.layout.activity_edit_notes
-    val binding by a_2(ActivityBindingFactory())
+    val binding by viewBinding(ActivityBindingFactory())
 
     var noteType: AnalyticsEvents = AnalyticsEvents.HEART_RATE
     val notes = ArrayList<String>()

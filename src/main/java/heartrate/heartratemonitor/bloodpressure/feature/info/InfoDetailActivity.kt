@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import androidx.appcompat.property.a_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -35,7 +35,7 @@ class InfoDetailActivity : BaseActivity() {
     private var pageType = AnalyticsEvents.HEART_RATE.id
     private var position = 0
 
-    private val binding by a_2 binder@{ activity: ComponentActivity ->
+    private val binding by viewBinding binder@{ activity: ComponentActivity ->
         val view = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
         // Id of the child view that could not be found, reported if binding fails
         var missingId = R.id.ivBack

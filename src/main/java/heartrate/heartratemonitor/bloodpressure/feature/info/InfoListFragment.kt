@@ -1,7 +1,7 @@
 package heartrate.heartratemonitor.bloodpressure.feature.info
 
 import android.os.Bundle
-import androidx.appcompat.property.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import base.BaseFragment
 import com.google.gson.internal.e_2

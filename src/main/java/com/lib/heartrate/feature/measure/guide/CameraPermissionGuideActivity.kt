@@ -2,7 +2,7 @@ package com.lib.heartrate.feature.measure.guide
 
 import ads.RecentAdGate
 import androidx.activity.ComponentActivity
-import androidx.appcompat.property.a_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.adapter.BaseListAdapter
 import app.ui.adapter.BaseViewHolder2
@@ -25,7 +25,7 @@ import app.store.setTransparentStatusBar
 
 class CameraPermissionGuideActivity : BaseActivity() {
 
-    private val binding by a_2 { activity: ComponentActivity ->
+    private val binding by viewBinding { activity: ComponentActivity ->
         CameraPermissionGuideBinding.bind(ViewFinder.findRootView(activity))
     }
     private val layoutIds by lazy(LazyThreadSafetyMode.NONE) {

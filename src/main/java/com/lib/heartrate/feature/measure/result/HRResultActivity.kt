@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.property.a_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -74,7 +74,7 @@ import java.util.ArrayList
 
 class HRResultActivity : BaseActivity() {
 
-    val binding by a_2 { activity: HRResultActivity ->
+    val binding by viewBinding { activity: HRResultActivity ->
         ActivityHrResultBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
     }
     var measureMode = MeasureMode.MEASURE.value

@@ -1,8 +1,8 @@
-// Stands in for the view-binding property delegates (by.kirich1409 viewbindingpropertydelegate:
-// its -core artifact is not served, so the -noreflection jar can't be used): a_2 = activity
-// delegate, b_2 = fragment delegate, viewBinding(X::bind) = the same from a bind(View) function.
-// The binding is made on first use; a fragment's is made anew for each new view.
-package androidx.appcompat.property
+// Stands in for the view-binding property delegates of by.kirich1409 viewbindingpropertydelegate
+// (its -core artifact is not served, so the -noreflection jar can't be used): viewBinding { ... }
+// on a fragment or an activity makes the binding from it, viewBinding(X::bind) the same from a
+// bind(View) function. The binding is made on first use; a fragment's is made anew for each new view.
+package by.kirich1409.viewbindingdelegate
 
 import android.view.View
 import android.view.ViewGroup
@@ -27,12 +27,11 @@ class FragmentBinding<F : Fragment, T : ViewBinding>(private val factory: (F) ->
     }
 }
 
-fun <T : ViewBinding, A : ComponentActivity> a_2(factory: (A) -> T): ActivityBinding<A, T> = ActivityBinding(factory)
+@JvmName("viewBindingActivity")
+fun <A : ComponentActivity, T : ViewBinding> ComponentActivity.viewBinding(viewBinder: (A) -> T): ActivityBinding<A, T> = ActivityBinding(viewBinder)
 
-fun <T : ViewBinding, F : Fragment> b_2(factory: (F) -> T): FragmentBinding<F, T> = FragmentBinding(factory)
-
-@JvmName("b_2View")
-fun <T : ViewBinding, F : Fragment> b_2(factory: (View) -> T): FragmentBinding<F, T> = FragmentBinding { f -> factory(f.requireView()) }
+@JvmName("viewBindingFragment")
+fun <F : Fragment, T : ViewBinding> Fragment.viewBinding(viewBinder: (F) -> T): FragmentBinding<F, T> = FragmentBinding(viewBinder)
 
 fun <T : ViewBinding, A : ComponentActivity> A.viewBinding(factory: (View) -> T): ActivityBinding<A, T> =
     ActivityBinding { a -> factory(a.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) }
