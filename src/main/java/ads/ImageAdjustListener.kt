@@ -7,7 +7,7 @@ import android.widget.ImageView
 class ImageAdjustListener : ViewGroup.OnHierarchyChangeListener {
     override fun onChildViewAdded(parent: View, child: View) {
         if (child is ImageView) {
-            (child as ImageView).adjustViewBounds = true
+            child.adjustViewBounds = true
         }
     }
 

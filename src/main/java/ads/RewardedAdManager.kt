@@ -18,10 +18,10 @@ object RewardedAdManager : RewardedAdHolder() {
     override fun getAdUnitId(context: Context): String {
         return if (ViewFinder.flag) {
             val map = AdIdStore.loadIdMap(context, "")
-            if (map.isNotEmpty()) map.values.first() as String else ""
+            if (map.isNotEmpty()) map.values.first() else ""
         } else {
             val map = AdIdStore.loadIdMap(context, "")
-            if (map.isNotEmpty()) map.values.first() as String else ""
+            if (map.isNotEmpty()) map.values.first() else ""
         }
     }
 

@@ -122,7 +122,7 @@ class HighlightBarRenderer(
                 paint.setShader(LinearGradient(left, top, right, bottom, color1, color2, Shader.TileMode.CLAMP))
             }
             val rectF = RectF(left, top, right, bottom)
-            val roundRadius = (cornerRadius.value as Float)
+            val roundRadius = cornerRadius.value
             val path = Path()
             // Eight equal radii round all four corners.
             path.addRoundRect(rectF, floatArrayOf(roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius), if (rightAxis) Path.Direction.CCW else Path.Direction.CW)

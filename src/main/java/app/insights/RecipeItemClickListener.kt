@@ -2,7 +2,6 @@ package app.insights
 
 import android.view.View
 import app.prefs.EventLogger
-import app.recipes.ImageResourceType
 import com.google.gson.internal.e_2
 import heartrate.heartratemonitor.bloodpressure.feature.RecipesDetailActivity
 import app.insights.adapter.RecipeListAdapter
@@ -16,6 +15,6 @@ private val adapter: RecipeListAdapter) : OnItemClickListener {
         EventLogger.logEventWithParams(
                 recipesListFragment.requireContext().applicationContext,
                 e_2.l("", ""))
-        RecipesDetailActivity.start(recipesListFragment.requireActivity(), adapter.getItem(position) as ImageResourceType)
+        RecipesDetailActivity.start(recipesListFragment.requireActivity(), adapter.getItem(position))
     }
 }

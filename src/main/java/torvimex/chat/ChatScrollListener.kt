@@ -2,7 +2,6 @@ package torvimex.chat
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.model.AiChatItem
 import app.chat.model.AiReplyMessage
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -17,7 +16,7 @@ class ChatScrollListener(private val adapter: ChatAdapter): RecyclerView.OnScrol
         val itemCount = adapter.data.size
         for (i in firstVisiblePosition..lastVisiblePosition) {
             if (i < 0 || i >= itemCount) continue
-            when (val item = adapter.getItem(i) as AiChatItem) {
+            when (val item = adapter.getItem(i)) {
                 is AiReplyMessage -> {
                     if (item.status == 0) {
                         val holder =

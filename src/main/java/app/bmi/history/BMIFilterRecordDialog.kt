@@ -3,9 +3,7 @@ package app.bmi.history
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.bmidata.BmiDataHelper
 import app.filter.AppSettings
 import app.filter.FilterItemInfo
@@ -47,7 +45,7 @@ class BMIFilterRecordDialog(
         refreshHeader(initialGroups)
 
         // Set up record count text
-        (binding.tvCount as TextView).text = if (recordCount >= 0 && recordCount != allRecords.size) {
+        binding.tvCount.text = if (recordCount >= 0 && recordCount != allRecords.size) {
             context.resources.getString(R.string.mrk_num_records, recordCount.toString())
         } else {
             context.resources.getString(R.string.mrk_all_records, allRecords.size.toString())
@@ -77,13 +75,13 @@ class BMIFilterRecordDialog(
             }
         }
 
-        (binding.rvConditions as RecyclerView).layoutManager = LinearLayoutManager(context)
+        binding.rvConditions.layoutManager = LinearLayoutManager(context)
 
         GlobalScope.launch(Dispatchers.IO) {
             val tagGroups = collectConditions()
 
             withContext(Dispatchers.Main) {
-                (binding.rvConditions as RecyclerView).adapter = BMIFilterAdapter(tagGroups) { selectedGroups ->
+                binding.rvConditions.adapter = BMIFilterAdapter(tagGroups) { selectedGroups ->
                     refreshHeader(selectedGroups)
 
                     // Map display names back to the group keys
@@ -100,7 +98,7 @@ class BMIFilterRecordDialog(
 
                     // Calculate filtered records and update count
                     val selectedTagCount = selectedGroups.sumOf { it.second.size }
-                    (binding.tvCount as TextView).text = if (selectedTagCount == 0) {
+                    binding.tvCount.text = if (selectedTagCount == 0) {
                         filteredRecords = allRecords
                         binding.rvConditions.context.resources.getString(
                             R.string.mrk_all_records,
@@ -130,7 +128,7 @@ class BMIFilterRecordDialog(
         GlobalScope.launch(Dispatchers.IO) {
             val tagGroups = collectConditions()
             withContext(Dispatchers.Main) {
-                ((binding.rvConditions as RecyclerView).adapter as BMIFilterAdapter).setList(tagGroups)
+                (binding.rvConditions.adapter as BMIFilterAdapter).setList(tagGroups)
             }
         }
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class PreSaveCoroutine(private val activity: BMIResultActivity) {
     /** 保存数据前检查 */
     suspend fun run() {
-        val ctx = activity as BMIResultActivity
+        val ctx = activity
         // Only mode 2 checks for an existing record in the same minute; other modes save straight
         // away.
         if (ctx.mode == 2) {

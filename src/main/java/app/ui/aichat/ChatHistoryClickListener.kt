@@ -7,7 +7,6 @@ import app.prefs.EventLogger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import app.heartrate.animation.ConfirmDialog
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.lib.aidoctor.data.AIChat
 import com.lib.aidoctor.ui.AiChatHistoryActivity
 import heartrate.heartratemonitor.bloodpressure.R
 
@@ -20,7 +19,7 @@ class ChatHistoryClickListener(private val activity: AiChatHistoryActivity) : On
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val item =
-            activity.historyAdapter.data.getOrNull(i) as AIChat? ?: return
+            activity.historyAdapter.data.getOrNull(i) ?: return
         when (view.id) {
             R.id.ll_history_content -> {
                 RewardedAdManager.lastShowTime = 0L

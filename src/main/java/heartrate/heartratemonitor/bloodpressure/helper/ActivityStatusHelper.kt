@@ -6,7 +6,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -103,7 +102,7 @@ object ActivityStatusHelper : Application.ActivityLifecycleCallbacks,
                     pendingDialog =
                         PromptDialog(
                             activity,
-                            (activity as AppCompatActivity).lifecycleScope
+                            activity.lifecycleScope
                         )
                     pendingDialog?.show()
                     AppSettings.promptShown = true
