@@ -32,7 +32,7 @@ public final class ReleaseCameraAction extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object value, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) new ReleaseCameraAction(this.$fragment, (Continuation) completion);
+        return new ReleaseCameraAction(this.$fragment, (Continuation) completion);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class RollbackProgressCoroutine extends SuspendLambda implements Fu
     @Override
     public final Continuation create(Object value, Continuation<?> completion) {
         RollbackProgressCoroutine coroutine = new RollbackProgressCoroutine(this.$fragment, (Continuation) completion);
-        return (Continuation<Unit>) (Continuation) coroutine;
+        return coroutine;
     }
 
     @Override

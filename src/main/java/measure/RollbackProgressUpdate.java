@@ -26,7 +26,7 @@ public final class RollbackProgressUpdate extends SuspendLambda implements Funct
 
     @Override
     public final Continuation create(Object value, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) new RollbackProgressUpdate(this.$fragment, (Continuation) completion);
+        return new RollbackProgressUpdate(this.$fragment, (Continuation) completion);
     }
 
     @Override

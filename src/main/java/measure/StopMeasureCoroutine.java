@@ -36,7 +36,7 @@ public final class StopMeasureCoroutine extends SuspendLambda implements Functio
     @Override
     public final Continuation create(Object value, Continuation<?> completion) {
         StopMeasureCoroutine coroutine = new StopMeasureCoroutine(this.$measuring, this.$fragment, (Continuation) completion);
-        return (Continuation<Unit>) (Continuation) coroutine;
+        return coroutine;
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class RecipeClickListener implements OnItemClickListener {
         RecipesDetailActivity.Companion companion = RecipesDetailActivity.Companion;
         FragmentActivity activity = fragment.requireActivity();
         e_2.l("", "");
-        ImageResourceType item = (ImageResourceType) adapter.getItem(position);
+        ImageResourceType item = adapter.getItem(position);
         companion.start(activity, item);
     }
 }

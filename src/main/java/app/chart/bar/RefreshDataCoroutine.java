@@ -151,6 +151,6 @@ public final class RefreshDataCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) new RefreshDataCoroutine(layoutRef, rtl, updateLatest, records, flag, (Continuation) completion);
+        return (Continuation) new RefreshDataCoroutine(layoutRef, rtl, updateLatest, records, flag, (Continuation) completion);
     }
 }

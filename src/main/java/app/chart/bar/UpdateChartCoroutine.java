@@ -81,6 +81,6 @@ implements Function2<Object, Object, Object> {
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) new UpdateChartCoroutine(layout, barData, flag, (Continuation) completion);
+        return (Continuation) new UpdateChartCoroutine(layout, barData, flag, (Continuation) completion);
     }
 }
