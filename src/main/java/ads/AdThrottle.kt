@@ -41,6 +41,6 @@ object AdThrottle {
         RemoteFlags.timeoutPair = null
         configPair = RemoteFlags.getTimeoutConfig()
         enabled = configPair.first
-        cooldownMs = configPair.second.toInt()
+        cooldownMs = configPair.second
     }
 }

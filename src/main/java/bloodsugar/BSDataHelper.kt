@@ -168,7 +168,7 @@ object BsDataHelper {
         val model = list.firstOrNull()
         // With no record today, the time is set to now and the count to 0.
         if (model != null) {
-            BloodSugarStore.setLastTodayRecordTime(model.recordTime.toLong())
+            BloodSugarStore.setLastTodayRecordTime(model.recordTime)
             BloodSugarStore.setLastTodayRecordCount(list.size)
         } else {
             BloodSugarStore.setLastTodayRecordTime(System.currentTimeMillis())

@@ -46,7 +46,7 @@ class CsvExporter(private val context: Context, private val records: List<BSReco
             .append("\n")
         records.forEach { r ->
             val calendar = Calendar.getInstance().apply {
-                timeInMillis = r.recordTime.toLong()
+                timeInMillis = r.recordTime
             }
             sb.append(SimpleDateFormat("MM/dd/yyyy HH:mm").format(calendar.time)).append(",")
             sb.append(r.bloodSugar.clampGlucose()).append(",")

@@ -72,8 +72,8 @@ object BmiDataHelper {
                 }
             } else if (sourceData.weightUnit == 1) {
                 val feetInches = BmiUtils.toFeetInches(sourceData.height)
-                var feet = feetInches.first.toInt()
-                var inches = feetInches.second.toDouble().roundToInt()
+                var feet = feetInches.first
+                var inches = feetInches.second.roundToInt()
                 if (inches == 12) {
                     feet += 1
                     inches = 0
@@ -218,7 +218,7 @@ object BmiDataHelper {
         val target = records.firstOrNull()
         if (target != null) {
             HealthDataPrefs.apply {
-                newestRecordTime = target.recordTime.toLong()
+                newestRecordTime = target.recordTime
                 todayRecordCount = records.size
             }
         } else {

@@ -28,10 +28,10 @@ class CsvExportCoroutine(private val context: Context, private val beans: List<B
         builder.append(context.getString(R.string.tag) + "\n")
         for (item in beans) {
             val calendar = Calendar.getInstance()
-            calendar.timeInMillis = item.recordTime.toLong()
+            calendar.timeInMillis = item.recordTime
             builder.append(TimeUtils.time2String(calendar.time, "MM/dd/yyyy HH:mm"))
             builder.append(",")
-            builder.append(formatFloat(item.bmi.toFloat(), 1))
+            builder.append(formatFloat(item.bmi, 1))
             builder.append(",")
             builder.append(formatDecimal(BmiUtils.getDisplayWeight(item, HealthDataPrefs.weightUnit), 2))
             builder.append(",")
@@ -40,7 +40,7 @@ class CsvExportCoroutine(private val context: Context, private val beans: List<B
                 builder.append(",")
             } else {
                 val height = BmiUtils.toFeetInches(BmiUtils.getDisplayHeight(item, HealthDataPrefs.heightUnit))
-                builder.append(height.first.toInt().toString() + "ft·" + height.second.toDouble().roundToInt() + "in")
+                builder.append(height.first.toString() + "ft·" + height.second.roundToInt() + "in")
                 builder.append(",")
             }
             builder.append(item.age)

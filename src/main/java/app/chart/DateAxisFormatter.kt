@@ -22,8 +22,8 @@ class DateAxisFormatter(private val layout: TrackerChartLayout) : ValueFormatter
                 // In right-to-left mode the neighbour is the next entry, otherwise the previous
                 // one. Entries at 23:00 and 01:00 the next day differ, so the later one gets a
                 // label.
-                val previousTime = if (layout.rightToLeft) entries[index + 1].toLong() else entries[index - 1].toLong()
-                val time = entries[index].toLong()
+                val previousTime = if (layout.rightToLeft) entries[index + 1] else entries[index - 1]
+                val time = entries[index]
                 val sdf = SimpleDateFormat("M-d", AiChatStrings.t)
                 if (time == 0L) {
                     ""

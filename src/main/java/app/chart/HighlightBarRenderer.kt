@@ -80,8 +80,8 @@ class HighlightBarRenderer(
         }
         val transformer = mChart.getTransformer(dependency)
         val barDataSet = dataSet as BarDataSet
-        val phaseX = mAnimator.phaseX.toFloat()
-        val phaseY = mAnimator.phaseY.toFloat()
+        val phaseX = mAnimator.phaseX
+        val phaseY = mAnimator.phaseY
         val barBuffer = mBarBuffers
         if (barBuffer == null) return
         val buffer = barBuffer[index]
@@ -110,7 +110,7 @@ class HighlightBarRenderer(
             val right = buffer.buffer[j + 2]
             // The bar ends at the content bottom, not at the segment bottom, so the first
             // segment's area is covered.
-            val bottom = mViewPortHandler.contentRect.bottom.toFloat()
+            val bottom = mViewPortHandler.contentRect.bottom
             val entry = barDataSet.getEntryForIndex(j / 8)
             val vals = entry.yVals
             val barEntry = entry.data as BSRecord?

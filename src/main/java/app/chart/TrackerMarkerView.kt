@@ -83,13 +83,13 @@ class TrackerMarkerView(
         val w: Float = width.toFloat()
         val h: Float = height.toFloat()
         if (chart != null && posX + w + buffer.x > chart.width) {
-            buffer.x = (chart.width - posX - w).toFloat()
+            buffer.x = chart.width - posX - w
         }
         val offsetY = buffer.y
         if (posY + offsetY < 0) {
             buffer.y = -posY
         } else if (chart != null && posY + h + offsetY > chart.height) {
-            buffer.y = (chart.height - posY - h).toFloat()
+            buffer.y = chart.height - posY - h
         }
         return buffer
     }

@@ -29,7 +29,7 @@ object NavBarHelper {
                 if (configVal.isEmpty()) true else {
                     try {
                         // 配置值：0 不隐藏，1 仅购买用户隐藏，2 仅非购买用户隐藏，其余均隐藏
-                        when (configVal.trim().toString()) {
+                        when (configVal.trim()) {
                             "0" -> false
                             "1" -> AppSettings.isVipEnabled()
                             "2" -> !AppSettings.isVipEnabled()

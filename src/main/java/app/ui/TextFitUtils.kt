@@ -105,7 +105,7 @@ object TextFitUtils {
     ) {
         var textSize = initialTextSize
         val resolvedMaxLines = if (maxLines > 0) maxLines else if (textView.maxLines > 0) textView.maxLines else 1000
-        val plainText = text.toString()
+        val plainText = text
 
         val parts = mutableListOf<String>()
         var current = ""

@@ -182,7 +182,7 @@ suspend fun buildBloodPressureData(
             throw NullPointerException()
         }
         val nextIndex = index + 1
-        val time = item.toLong()
+        val time = item
         rows.add(BPListItem(0, DateFormatUtils.formatRelativeDay(context, time), null))
         val dayItems = groupedByDay.get(time)
         dayItems?.forEach { value ->

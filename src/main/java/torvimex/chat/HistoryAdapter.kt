@@ -21,7 +21,7 @@ class HistoryAdapter: BaseSingleItemAdapter<AIChat>(R.layout.layout_ai_history_i
 
     override fun convert(holder: BaseViewHolder, item: AIChat) {
         holder.setText(R.id.tv_title, item.lastMessage)
-        holder.setText(R.id.tv_message_time, AssetJsonLoader.formatRelativeTime(context, item.lastMessageTime.toLong()))
+        holder.setText(R.id.tv_message_time, AssetJsonLoader.formatRelativeTime(context, item.lastMessageTime))
         holder.setVisible(R.id.iv_close, true)
         applyThemeTextColor(holder, R.id.ll_history_content)
         applyThemeTextColor(holder, R.id.iv_close)

@@ -16,7 +16,7 @@ class HeightUnitSelectHandler(private val binding: BMIInputDataView) : Function1
         }
         // Stored code is 0 for cm and 3 otherwise.
         HealthDataPrefs.saveHeightUnit(if (binding.isCmUnit()) 0 else 3)
-        val heightCm = binding.bmiDataBean.getHeight().toDouble()
+        val heightCm = binding.bmiDataBean.getHeight()
         // The last height is saved only when isValueChanged returns false.
         if (!binding.isValueChanged()) {
             // The last input height is stored in centimetres

@@ -85,7 +85,7 @@ class HistoryAdapter : MultiItemAdapter<HistoryItem>() {
                 val bmiSlice = BmiUtils.findBmiSlice(bmiDataBean, bmiSlices)
                 // Shows the slice name, then the lowercased label and the BMI to one decimal place
                 // in parentheses.
-                holder.setText(R.id.tv_result_type, "${bmiSlice.name} ($unitLabel${formatFloat(bmiDataBean.bmi.toFloat(), 1)})")
+                holder.setText(R.id.tv_result_type, "${bmiSlice.name} ($unitLabel${formatFloat(bmiDataBean.bmi, 1)})")
                 DrawableCompat.setTint(typeImageView.drawable.mutate(), bmiSlice.color)
                 val expectationsTextView = holder.getView<TextView>(R.id.tv_notes)
                 if (bmiDataBean.notes.isNullOrEmpty()) {

@@ -18,7 +18,7 @@ class WeightUnitSelectHandler(private val binding: BMIInputDataView) : Function1
         }
         // Stored code is 1 for kg and 0 otherwise.
         HealthDataPrefs.saveWeightUnit(if (binding.isKgUnit()) 1 else 0)
-        val weightKg = binding.bmiDataBean.getWeight().toDouble()
+        val weightKg = binding.bmiDataBean.getWeight()
         binding.isValueChanged()
         BmiDataHelper.saveWeight(weightKg)
     }

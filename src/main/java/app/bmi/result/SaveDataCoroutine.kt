@@ -56,8 +56,8 @@ class SaveDataCoroutine(
         HealthDataPrefs.setLastInputGender(if (inputView.isFemale()) 0 else 3)
 
         val bean = inputView.bmiDataBean
-        BmiDataHelper.saveWeight(bean.weight.toDouble())
-        val height = bean.height.toDouble()
+        BmiDataHelper.saveWeight(bean.weight)
+        val height = bean.height
 
         // The last input height is remembered only for new entries, never for edits.
         if (!isEditor) {
@@ -92,8 +92,8 @@ class SaveDataCoroutine(
         BMIDaoHelper.saveRecordFlow(activity.bmiInfo)
         HealthDataPrefs.clearPending()
 
-        AppSettings.age = activity.bmiInfo.age.toInt()
-        AppSettings.gender = activity.bmiInfo.gender.toInt()
+        AppSettings.age = activity.bmiInfo.age
+        AppSettings.gender = activity.bmiInfo.gender
         HealthDataPrefs.heightText = activity.bmiInfo.height.toString()
         HealthDataPrefs.weightText =
             BmiUtils.getWeightInKg(activity.bmiInfo, 1).toString()

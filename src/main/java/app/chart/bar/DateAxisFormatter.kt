@@ -19,11 +19,11 @@ class DateAxisFormatter(val layout: TrackerChartLayout) : ValueFormatter() {
 
         return try {
             val startMs: Long = if (layout.rtl) {
-                layout.timeSlots[index + 1].toLong()
+                layout.timeSlots[index + 1]
             } else {
-                layout.timeSlots[before].toLong()
+                layout.timeSlots[before]
             }
-            val endTime = layout.timeSlots[index].toLong()
+            val endTime = layout.timeSlots[index]
 
             @SuppressLint("SimpleDateFormat")
             val simpleDateFormat = SimpleDateFormat(e_2.l("", ""), AiChatStrings.locale)

@@ -143,7 +143,7 @@ class SoundProgressView(
         super.onSizeChanged(w, h, oldw, oldh)
         if (h != oldh) {
             val offset = paddingTop + paddingBottom + DIVIDER_WIDTH
-            val max = (h - offset).toFloat()
+            val max = h - offset
             for (i in levels.indices) {
                 heights[i] = levels[i] * max / 2
             }

@@ -311,7 +311,7 @@ class BMITrendsFragment : OptionsSheetAdapter() {
         )
         // For example, a slice named "Normal" gives "Normal (" + assessValue + the bmi with one
         // decimal + ")".
-        itemBinding.tvResult.text = "${pair.name} (${assessValue}${bmiDataBean.bmi.toFloat().formatDecimal(1)})"
+        itemBinding.tvResult.text = "${pair.name} (${assessValue}${bmiDataBean.bmi.formatDecimal(1)})"
         DrawableCompat.setTint(itemBinding.ivResultType.drawable.mutate(), pair.color)
 
         // Null notes count as empty, so the notes view is hidden.
