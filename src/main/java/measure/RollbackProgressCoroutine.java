@@ -33,8 +33,7 @@ public final class RollbackProgressCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Continuation create(Object value, Continuation<?> completion) {
-        RollbackProgressCoroutine coroutine = new RollbackProgressCoroutine(this.$fragment, (Continuation) completion);
-        return coroutine;
+        return new RollbackProgressCoroutine(this.$fragment, (Continuation) completion);
     }
 
     @Override

@@ -35,8 +35,7 @@ public final class StopMeasureCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Continuation create(Object value, Continuation<?> completion) {
-        StopMeasureCoroutine coroutine = new StopMeasureCoroutine(this.$measuring, this.$fragment, (Continuation) completion);
-        return coroutine;
+        return new StopMeasureCoroutine(this.$measuring, this.$fragment, (Continuation) completion);
     }
 
     @Override

@@ -13,7 +13,6 @@ public final class InversePowerCurve implements GammaCurve {
 
     @Override
     public double transfer(final double d) {
-        double pow = Math.pow((d < 0.0) ? 0.0 : d, (1.0 / this.exponent));
-        return pow;
+        return Math.pow((d < 0.0) ? 0.0 : d, (1.0 / this.exponent));
     }
 }

@@ -13,7 +13,6 @@ public final class PowerCurve implements GammaCurve {
 
     @Override
     public double transfer(final double d) {
-        final double pow = Math.pow((d < 0.0) ? 0.0 : d, this.exponent);
-        return pow;
+        return Math.pow((d < 0.0) ? 0.0 : d, this.exponent);
     }
 }

@@ -241,8 +241,7 @@ class HeartRateRecordViewModel : BaseViewModel() {
      */
     fun filterRecordsFor(record: HeartRateInfo): List<HeartRateInfo> {
         val recordList = mutableListOf(record)
-        val filteredRecords = HeartRateRepository.filterSelected(recordList, selected.value)
-        return filteredRecords
+        return HeartRateRepository.filterSelected(recordList, selected.value)
     }
 
     /**

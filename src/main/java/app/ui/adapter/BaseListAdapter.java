@@ -54,8 +54,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         onItemCreated();
         View view = inflater.inflate(R.layout.item_guide_camera_permission, viewGroup, false);
-        BaseViewHolder2 baseViewHolder = new BaseViewHolder2<>(view);
-        return baseViewHolder;
+        return new BaseViewHolder2<>(view);
     }
 
     public abstract void bindItem(BaseViewHolder2 baseViewHolder, T obj);
