@@ -34,9 +34,8 @@ public final class StartMeasureContinuation extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
-        int n = HRMeasureActivity.DEFAULT_STATE;
         HistoryFragment.Companion companion = HistoryFragment.Companion;
-        HRMeasureActivity.Launcher.INSTANCE.start(this.this$0.requireActivity(), 0);
+        HRMeasureActivity.Launcher.INSTANCE.start(this.this$0.requireActivity(), HRMeasureActivity.DEFAULT_STATE);
         return Unit.INSTANCE;
     }
 }
