@@ -38,7 +38,6 @@ object AiChatStrings {
     @JvmStatic var locale: Locale = Locale.getDefault()
     @JvmStatic val currentLocale: Locale get() = locale
     @JvmStatic val CURRENT: Locale get() = locale
-    @JvmStatic val t: Locale get() = locale
     @JvmStatic val defaultLocale: Locale get() = locale
     @JvmStatic val languageCode: String get() = locale.language
 }

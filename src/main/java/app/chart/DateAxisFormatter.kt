@@ -24,7 +24,7 @@ class DateAxisFormatter(private val layout: TrackerChartLayout) : ValueFormatter
                 // label.
                 val previousTime = if (layout.rightToLeft) entries[index + 1] else entries[index - 1]
                 val time = entries[index]
-                val sdf = SimpleDateFormat("M-d", AiChatStrings.t)
+                val sdf = SimpleDateFormat("M-d", AiChatStrings.locale)
                 if (time == 0L) {
                     ""
                 } else if (previousTime.let { AppUtils.startOfDayMillis(it) } != time.let { AppUtils.startOfDayMillis(it) }) {
