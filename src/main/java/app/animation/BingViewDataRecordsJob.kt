@@ -65,7 +65,7 @@ suspend fun BSTrendsFragment.bingViewDataRecords() {
         var validBarEntries = ArrayList<BarEntry>()
         var emptyBarEntries = startXAxisBarEntries
         val chartRecords = ArrayList<BSRecord>().apply {
-            if (chart.leftToRight) {
+            if (chart.rightToLeft) {
                 this.addAll(listCreateDataSet)
             } else {
                 this.addAll(listCreateDataSet.reversed())
@@ -106,7 +106,7 @@ suspend fun BSTrendsFragment.bingViewDataRecords() {
                     .takeIf { it != -1 }
                     ?: if (chart.startPointTimestamp == 0L) 1 else chart.valuesList.lastIndexOf(chart.startPointTimestamp)
             val currentXValue =
-                if (chart.leftToRight) {
+                if (chart.rightToLeft) {
                     //年处理
                     if (chart.startPointTimestamp != 0L) {
                         // The year changed since the previous record, so the previous year is
@@ -159,7 +159,7 @@ suspend fun BSTrendsFragment.bingViewDataRecords() {
                 record.bloodSugar
             // The next record is placed relative to this timestamp.
             chart.startPointTimestamp = recordTime
-            if (chart.leftToRight) {
+            if (chart.rightToLeft) {
                 when (tabIndex) {
                     1 -> chart.highlightTabValue = 1f
                     2 -> {
@@ -222,7 +222,7 @@ suspend fun BSTrendsFragment.bingViewDataRecords() {
         }
         // Limits go on the axis that matches the chart direction. The highlight below uses that
         // same side.
-        if (chart.leftToRight) {
+        if (chart.rightToLeft) {
             chart.barChart.axisRight.axisMaximum = maxBloodSugar.toFloat()
             chart.barChart.axisRight.axisMinimum = minBloodSugar.toFloat()
         } else {
@@ -275,7 +275,7 @@ suspend fun BSTrendsFragment.bingViewDataRecords() {
          * 高亮指定元素
          */
         if (chart.highlightTabValue != 0f) {
-            chart.barChart.moveViewToY(chart.highlightTabValue, if (chart.leftToRight) { YAxis.AxisDependency.RIGHT } else { YAxis.AxisDependency.LEFT })
+            chart.barChart.moveViewToY(chart.highlightTabValue, if (chart.rightToLeft) { YAxis.AxisDependency.RIGHT } else { YAxis.AxisDependency.LEFT })
             chart.barChart.moveViewToX(chart.highlightTabValue)
         }
 

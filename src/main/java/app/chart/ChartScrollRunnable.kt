@@ -11,7 +11,7 @@ class ChartScrollRunnable(private val layout: TrackerChartLayout, private val vi
     override fun run() {
         val chart = layout.barChart
         if (layout.highlightTabValue == 0f) {
-            chart.moveViewToX(if (layout.leftToRight) 0f else (layout.valuesList.size - visibleSlots).coerceAtLeast(0).toFloat())
+            chart.moveViewToX(if (layout.rightToLeft) 0f else (layout.valuesList.size - visibleSlots).coerceAtLeast(0).toFloat())
         }
         chart.visibility = View.VISIBLE
         chart.invalidate()

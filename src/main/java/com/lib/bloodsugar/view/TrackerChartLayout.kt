@@ -183,7 +183,6 @@ class TrackerChartLayout(context: Context, attr: AttributeSet?) : FrameLayout(co
      * In a right-to-left layout the records are laid out as listed, newest first from the left, on
      * the right Y axis; otherwise oldest first on the left Y axis.
      */
-    val leftToRight: Boolean get() = isRTL
     val rightToLeft: Boolean get() = isRTL
 
     companion object {
