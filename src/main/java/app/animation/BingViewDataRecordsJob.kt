@@ -28,7 +28,7 @@ import heartrate.heartratemonitor.bloodpressure.R
  */
 suspend fun BSTrendsFragment.bingViewDataRecords() {
     viewModel.displayDataFlow.collect { records ->
-        if (!this.isBingView()) return@collect
+        if (!this.canBindView()) return@collect
         // Copies the emission so the rest of the pass works on a stable list, not the flow's own
         // list.
         val records = ArrayList<BSRecord>().apply {
@@ -287,7 +287,7 @@ suspend fun BSTrendsFragment.bingViewDataRecords() {
             )
         )
 
-        if (this.isBingView()) {
+        if (this.canBindView()) {
             binding.vHistoryF.let { item ->
                 if (records.isNotEmpty()) {
                     // These rows use the unfiltered copy, not the time-filtered chart list. A row

@@ -103,7 +103,7 @@ class BSTrendsFragment : OptionsSheetAdapter() {
 
 
     /** The page's view is there (jobs skip emissions that come while it is not). */
-    fun isBingView(): Boolean = isAdded && view != null
+    fun canBindView(): Boolean = isAdded && view != null
 
     override fun getLayoutId(): Int {
         return R.layout.layout_bs_trends
@@ -127,7 +127,7 @@ class BSTrendsFragment : OptionsSheetAdapter() {
             viewModel.readOnlyArticles.collect {
                 // Emissions can arrive while the fragment is detached or its view is destroyed;
                 // binding calls requireView(), which would throw then.
-                if (isBingView()) {
+                if (canBindView()) {
                     bindItems(binding.llTrackerCommon, it)
                 }
             }
