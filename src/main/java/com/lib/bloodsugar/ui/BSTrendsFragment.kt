@@ -8,9 +8,9 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.animation.AdManager
-import app.animation.bingViewDataFilter
-import app.animation.bingViewDataRecords
-import app.animation.bingViewDataSummary
+import app.animation.bindViewDataFilter
+import app.animation.bindViewDataRecords
+import app.animation.bindViewDataSummary
 import bloodsugar.BsDataHelper
 import bottomsheet.OptionsSheetAdapter
 import click.ClickBinder
@@ -204,9 +204,9 @@ class BSTrendsFragment : OptionsSheetAdapter() {
         }
         // These jobs run in the fragment's lifecycleScope and are cancelled with it.
         lifecycleScope.launch { AdManager(this@BSTrendsFragment).invokeSuspend() }
-        lifecycleScope.launch { bingViewDataRecords() }
-        lifecycleScope.launch { bingViewDataSummary() }
-        lifecycleScope.launch { bingViewDataFilter() }
+        lifecycleScope.launch { bindViewDataRecords() }
+        lifecycleScope.launch { bindViewDataSummary() }
+        lifecycleScope.launch { bindViewDataFilter() }
     }
 
 

@@ -26,7 +26,7 @@ import heartrate.heartratemonitor.bloodpressure.R
  * Rebuilds the trend bar chart, the pie chart and the three history rows from each emission, and
  * updates the filter controls.
  */
-suspend fun BSTrendsFragment.bingViewDataRecords() {
+suspend fun BSTrendsFragment.bindViewDataRecords() {
     viewModel.displayDataFlow.collect { records ->
         if (!this.canBindView()) return@collect
         // Copies the emission so the rest of the pass works on a stable list, not the flow's own

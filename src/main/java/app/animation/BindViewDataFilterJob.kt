@@ -2,7 +2,7 @@ package app.animation
 
 import com.lib.bloodsugar.ui.BSTrendsFragment
 
-suspend fun BSTrendsFragment.bingViewDataFilter() {
+suspend fun BSTrendsFragment.bindViewDataFilter() {
     viewModel.filterConditionsFlow.collect { conditions ->
             //过滤条件
             if (filterConditions != conditions && conditions.isNotEmpty()) {

@@ -6,7 +6,7 @@ import com.lib.bloodsugar.ui.BSTrendsFragment
 /**
  * 将指标数据概述绑定到UI
  */
-suspend fun BSTrendsFragment.bingViewDataSummary() {
+suspend fun BSTrendsFragment.bindViewDataSummary() {
     // Reads indices 0–2, so each emission must hold at least three values.
     viewModel.statsFlow.collect { glucoseStats ->
 
