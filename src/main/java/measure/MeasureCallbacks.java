@@ -3,7 +3,7 @@ package measure;
 public interface MeasureCallbacks {
     void onMeasureReady();
 
-    void onProgress(int i);
+    void onProgress(int bpm);
 
     void onMeasureStop();
 

@@ -23,7 +23,7 @@ class CameraControllerTest {
     private val readings = ArrayList<Int>()
     private val callback = object : MeasureCallbacks {
         override fun onMeasureReady() { events += "fingerLost" }
-        override fun onProgress(i: Int) { readings += i }
+        override fun onProgress(bpm: Int) { readings += bpm }
         override fun onMeasureStop() { events += "firstBeat" }
         override fun onReset() { events += "fingerOn" }
     }

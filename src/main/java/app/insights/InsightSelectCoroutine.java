@@ -45,10 +45,10 @@ public final class InsightSelectCoroutine extends SuspendLambda implements Funct
         return Unit.INSTANCE;
     }
 
-    public InsightSelectCoroutine(InsightVM insightVM, int i, Continuation continuation) {
+    public InsightSelectCoroutine(InsightVM insightVM, int index, Continuation continuation) {
         super(2, continuation);
         this.viewModel = insightVM;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

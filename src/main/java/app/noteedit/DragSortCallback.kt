@@ -36,7 +36,7 @@ class DragSortCallback(private val callback: NoteItemCallback) : Callback() {
         viewHolder.itemView.scaleY = 1.0f
     }
 
-    override fun onSwiped(viewHolder: ViewHolder, i: Int) {
+    override fun onSwiped(viewHolder: ViewHolder, direction: Int) {
         // 这里不需要实现侧边滑动功能
     }
 

@@ -39,8 +39,8 @@ public final class HeartRateDaoMaster extends AbstractDaoMaster {
             database.execSQL(e_2.l("", "") + e_2.l("", ""));
         }
 
-        public HeartRateOpenHelper(Context context, String str) {
-            super(context, str, SCHEMA_VERSION);
+        public HeartRateOpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
         }
     }
 
@@ -53,8 +53,8 @@ public final class HeartRateDaoMaster extends AbstractDaoMaster {
             onCreate(database);
         }
 
-        public HeartRateUpgradeHelper(Context context, String str) {
-            super(context, str);
+        public HeartRateUpgradeHelper(Context context, String name) {
+            super(context, name);
         }
     }
 }

@@ -17,9 +17,9 @@ import heartrate.heartratemonitor.bloodpressure.R
  */
 class ChatHistoryClickListener(private val activity: AiChatHistoryActivity) : OnItemChildClickListener {
 
-    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item =
-            activity.historyAdapter.data.getOrNull(i) ?: return
+            activity.historyAdapter.data.getOrNull(position) ?: return
         when (view.id) {
             R.id.ll_history_content -> {
                 RewardedAdManager.lastShowTime = 0L
@@ -37,7 +37,7 @@ class ChatHistoryClickListener(private val activity: AiChatHistoryActivity) : On
                     2131951643,
                     2131951802,
                     null,
-                    AiChatHistoryActivity.DeleteChatAction(activity, item, i)
+                    AiChatHistoryActivity.DeleteChatAction(activity, item, position)
                 )
                 dialog.confirmDialogBinding.tvYes.setTextColor(
                     ContextCompat.getColorStateList(

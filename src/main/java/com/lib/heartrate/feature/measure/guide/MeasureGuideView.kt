@@ -147,20 +147,20 @@ class MeasureGuideView(context: Context, attrs: AttributeSet?) :
             duration = 750
             addUpdateListener(FingerUpdateListener(this@MeasureGuideView, 0))
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
                     views.ivFinger.alpha = 1f
 
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
 
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
             })
@@ -183,19 +183,19 @@ class MeasureGuideView(context: Context, attrs: AttributeSet?) :
                 duration = 3600L
                 addUpdateListener(CountUpdateListener(this@MeasureGuideView, 3))
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator) {
+                    override fun onAnimationStart(animation: Animator) {
                         views.lavECG.playAnimation()
                     }
 
-                    override fun onAnimationRepeat(p0: Animator) {
+                    override fun onAnimationRepeat(animation: Animator) {
 
                     }
 
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationEnd(animation: Animator) {
 
                     }
 
-                    override fun onAnimationCancel(p0: Animator) {
+                    override fun onAnimationCancel(animation: Animator) {
 
                     }
                 })
@@ -206,7 +206,7 @@ class MeasureGuideView(context: Context, attrs: AttributeSet?) :
                 duration = 900
                 addUpdateListener(CountDownUpdateListener(this@MeasureGuideView, 2))
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator) {
+                    override fun onAnimationStart(animation: Animator) {
                         val heartCountAnimator = ValueAnimator.ofInt(88, 0)
                             .apply {
                                 interpolator = LinearInterpolator()
@@ -220,15 +220,15 @@ class MeasureGuideView(context: Context, attrs: AttributeSet?) :
                         heartCountAnimator.start()
                     }
 
-                    override fun onAnimationRepeat(p0: Animator) {
+                    override fun onAnimationRepeat(animation: Animator) {
 
                     }
 
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationEnd(animation: Animator) {
 
                     }
 
-                    override fun onAnimationCancel(p0: Animator) {
+                    override fun onAnimationCancel(animation: Animator) {
 
                     }
                 })
@@ -242,7 +242,7 @@ class MeasureGuideView(context: Context, attrs: AttributeSet?) :
                 duration = 1000
                 addUpdateListener(GuideAnimListener(this@MeasureGuideView, 1))
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator) {
+                    override fun onAnimationStart(animation: Animator) {
                         loopAnimator?.cancel()
                         views.ivLight.animate().apply {
                             alpha(0f)
@@ -251,33 +251,33 @@ class MeasureGuideView(context: Context, attrs: AttributeSet?) :
                         }
                     }
 
-                    override fun onAnimationRepeat(p0: Animator) {
+                    override fun onAnimationRepeat(animation: Animator) {
 
                     }
 
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationEnd(animation: Animator) {
 
                     }
 
-                    override fun onAnimationCancel(p0: Animator) {
+                    override fun onAnimationCancel(animation: Animator) {
 
                     }
                 })
 
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(p0: Animator) {
+                    override fun onAnimationRepeat(animation: Animator) {
 
                     }
 
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationEnd(animation: Animator) {
                         views.ivFinger.alpha = 0f
                     }
 
-                    override fun onAnimationCancel(p0: Animator) {
+                    override fun onAnimationCancel(animation: Animator) {
 
                     }
 
-                    override fun onAnimationStart(p0: Animator) {
+                    override fun onAnimationStart(animation: Animator) {
 
                     }
                 })
@@ -287,19 +287,19 @@ class MeasureGuideView(context: Context, attrs: AttributeSet?) :
             addUpdateListener(LightUpdateListener(this@MeasureGuideView, 1))
         }
         lightFadeOutAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
 
             }
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 loopAnimator?.start()
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
 
             }
 
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
 
             }
 
@@ -316,19 +316,19 @@ class MeasureGuideView(context: Context, attrs: AttributeSet?) :
             )
             play(countDownAnimator).before(lightFadeOutAnimator)
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     start()
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
 
@@ -339,18 +339,18 @@ class MeasureGuideView(context: Context, attrs: AttributeSet?) :
             addUpdateListener(FingerUpdateListener(this@MeasureGuideView, 1))
         }
         modelFadeInAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 loopAnimator?.start()
                 sequenceSet?.start()
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
         })
