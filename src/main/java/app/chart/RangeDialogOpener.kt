@@ -20,7 +20,7 @@ class RangeDialogOpener(
     private val targetTextView: AppCompatTextView?,
     private val sugarRange: BloodSugarTiming,
     private val defaultLow: Ref.ObjectRef<String>,
-    private val defaultHast: Ref.ObjectRef<String>,
+    private val defaultHigh: Ref.ObjectRef<String>,
     private val defaultTarget: Ref.ObjectRef<String>
 ) : (AppCompatTextView) -> Unit {
     override fun invoke(it: AppCompatTextView) {
@@ -31,7 +31,7 @@ class RangeDialogOpener(
             R.string.str_place_answer_yes,
             R.string.str_place_answer_no,
             null,
-            RangeLoader(activity, view, lowEditText, highEditText, targetEditText, lowTextView, highTextView, targetTextView, sugarRange, defaultLow, defaultHast, defaultTarget)
+            RangeLoader(activity, view, lowEditText, highEditText, targetEditText, lowTextView, highTextView, targetTextView, sugarRange, defaultLow, defaultHigh, defaultTarget)
         ).show()
     }
 }

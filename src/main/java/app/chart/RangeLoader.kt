@@ -21,20 +21,20 @@ class RangeLoader(
     private val targetTextView: AppCompatTextView?,
     private val sugarRange: BloodSugarTiming,
     private val defaultLow: Ref.ObjectRef<String>,
-    private val defaultHast: Ref.ObjectRef<String>,
+    private val defaultHigh: Ref.ObjectRef<String>,
     private val defaultTarget: Ref.ObjectRef<String>
 ) : () -> Unit {
     override fun invoke() {
         val array = JSONArray(sugarRange.getDefaultRange())
         defaultLow.element = array.optDouble(0).toGlucoseForDisplay()
-        defaultHast.element = array.optDouble(1).toGlucoseForDisplay()
+        defaultHigh.element = array.optDouble(1).toGlucoseForDisplay()
         defaultTarget.element = array.optDouble(2).toGlucoseForDisplay()
         lowEditText?.setText(defaultLow.element)
         lowTextView?.text = defaultLow.element
-        highEditText?.setText(defaultHast.element)
-        highTextView?.text = defaultHast.element
+        highEditText?.setText(defaultHigh.element)
+        highTextView?.text = defaultHigh.element
         targetTextView?.text = defaultTarget.element
         targetEditText?.setText(defaultTarget.element)
-        SugarRangeHelper.applyRangeTintsDefault(activity, view, defaultLow.element, defaultHast.element, defaultTarget.element, sugarRange)
+        SugarRangeHelper.applyRangeTintsDefault(activity, view, defaultLow.element, defaultHigh.element, defaultTarget.element, sugarRange)
     }
 }

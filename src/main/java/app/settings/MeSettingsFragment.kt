@@ -120,7 +120,7 @@ class MeSettingsFragment : BaseFragment(), RowListener {
 
             R.id.setting_feedback -> activity.startActivity(Intent(activity, FeedbackActivity::class.java))
             R.id.setting_privacy_policy -> {
-                val polictString = activity.getString(2131951647)
+                val policyTitle = activity.getString(2131951647)
                 val rgb = ColorResolver.getColor(
                     activity, R.color.bg_main
                 )
@@ -139,7 +139,7 @@ class MeSettingsFragment : BaseFragment(), RowListener {
                 intent.putExtra("url", builder.append(langQuery).toString())
                 intent.putExtra("color", rgb)
                 intent.putExtra("email", email)
-                intent.putExtra("title", polictString)
+                intent.putExtra("title", policyTitle)
                 intent.putExtra("dark", false)
                 activity.startActivity(intent)
                 Log2.log("Consent: open Policy Activity")
