@@ -5,7 +5,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import adevents.AdEventListener;
 
 public abstract class RewardedAdHolder extends BaseAdManager {
-    public AdEventListener callback2;
+    public AdEventListener rewardCallback;
     public RewardedAd rewardedAd;
 
     public final void releaseRewardedAd() {

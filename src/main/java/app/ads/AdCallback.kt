@@ -13,7 +13,7 @@ class AdCallback(val receiver: Any?, val argument: Any?) : OnUserEarnedRewardLis
         val holder = argument as RewardedAdHolder
         val message = "${holder.getAdName()} onRewarded"
         AdLogger.log(context, message)
-        val callback = holder.callback2
+        val callback = holder.rewardCallback
         callback?.onRewarded()
     }
 }
