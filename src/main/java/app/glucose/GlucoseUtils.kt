@@ -143,8 +143,8 @@ fun BSRecord.getGlucoseStage(): BloodSugarStage {
     val th = toMealCondition().getThresholds()
     val clamped = value.clampGlucose()
     return when {
-        // Thresholds go through toGlucoseText and back, so both sides are rounded the same way in
-        // the display unit. Ranges are half-open: [th0, th1) normal, [th1, th2) pre-diabetes.
+        // Thresholds go through toGlucoseText and back into the display unit; the value is compared
+        // as clampGlucose shows it. Ranges are half-open: [th0, th1) normal, [th1, th2) pre-diabetes.
         clamped < th[0].toDouble().toGlucoseText().toDouble() -> BloodSugarStage.STAGE_LOW
         th[0].toDouble().toGlucoseText().toDouble() <=
             value.clampGlucose() &&
