@@ -105,11 +105,10 @@ object TextFitUtils {
     ) {
         var textSize = initialTextSize
         val resolvedMaxLines = if (maxLines > 0) maxLines else if (textView.maxLines > 0) textView.maxLines else 1000
-        val plainText = text
 
         val parts = mutableListOf<String>()
         var current = ""
-        for (c in plainText) {
+        for (c in text) {
             current += c
             if (c.toString() == splitChar || c.toString() == " ") {
                 parts.add(current)

@@ -182,9 +182,8 @@ suspend fun buildBloodPressureData(
             throw NullPointerException()
         }
         val nextIndex = index + 1
-        val time = item
-        rows.add(BPListItem(0, DateFormatUtils.formatRelativeDay(context, time), null))
-        val dayItems = groupedByDay.get(time)
+        rows.add(BPListItem(0, DateFormatUtils.formatRelativeDay(context, item), null))
+        val dayItems = groupedByDay.get(item)
         dayItems?.forEach { value ->
             rows.add(BPListItem(1, "", value))
             val nextCount = recalculated + 1
