@@ -26,7 +26,7 @@ class AiChatStubServer(port: Int = 0) {
                 response.addProperty("msg", "no question")
             } else {
                 val last = list[list.size() - 1].asJsonObject.get("content").asString
-                    .replace("%2B ", "+").replace("%3D ", "=").replace("%26 ", "&").replace("%23 ", "#").replace("%25 ", "%")
+                    .replace("%2B", "+").replace("%3D", "=").replace("%26", "&").replace("%23", "#").replace("%25", "%")
                 val reply = JsonObject().apply {
                     addProperty("act_type", 4)
                     addProperty("content", "You asked: \"$last\" (${list.size()} message(s) received).")

@@ -257,8 +257,8 @@ class BSViewModel : BaseViewModel() {
 
     fun exportCSV(context: Context) {
         viewModelScope.launch(Dispatchers.Main) {
-            // Exports exactly what is displayed, which may be sample records.
-            BsDataHelper.exportCSV(context, displayDataFlow.value)
+            // Exports what is displayed; sample records are not exported.
+            BsDataHelper.exportCSV(context, if (state.value == "data_empty") emptyList() else displayDataFlow.value)
         }
 
     }

@@ -40,6 +40,19 @@ class BSViewModelTest {
     }
 
     @Test
+    fun withNoRecordsTheSampleRecordsStayOutOfTheCsv() {
+        val vm = BSViewModel()
+        vm.refresh()
+        repeat(200) { if (vm.displayCount == 0) Thread.sleep(10) }
+        Thread.sleep(50)
+        val context = RuntimeEnvironment.getApplication()
+        vm.exportCSV(context)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dir = context.getExternalFilesDir(null) ?: context.filesDir
+        assertEquals(1, dir.listFiles { f -> f.name.endsWith(".csv") }!!.single().readLines().size)
+    }
+
+    @Test
     fun dateRangeAndFilterNarrowTheRecords() {
         val now = System.currentTimeMillis()
         listOf(90.0 to 1, 150.0 to 4, 120.0 to 1).forEachIndexed { i, (value, condition) ->

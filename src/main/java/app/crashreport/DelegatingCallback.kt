@@ -21,6 +21,7 @@ import com.google.android.gms.tasks.TaskExecutors
 import language.AiChatStrings
 import heartrate.heartratemonitor.bloodpressure.feature.GuideLanguageActivity
 import java.util.Locale
+import java.util.concurrent.CancellationException
 
 // The library-internal kinds of this merged callback (storage, crashlytics, player, channel, colour
 // curve, component factory) stand in DelegatingCallbackLibraryKinds.kt, out of the build.
@@ -133,8 +134,8 @@ class DelegatingCallback(
 
         if (task.isSuccessful) {
             source.trySetResult(task.result)
-        } else if (task.exception != null) {
-            source.trySetException(task.exception as Exception)
+        } else {
+            source.trySetException(task.exception ?: CancellationException())
         }
 
         return null

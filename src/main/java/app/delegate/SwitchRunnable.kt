@@ -79,7 +79,7 @@ class SwitchRunnable(
                 } else {
                     requestedLocales = AppDelegate.requestedLocales ?: LocaleListHolder.EMPTY
                 }
-                if (requestedLocales.hasExplicitLocales()) {
+                if (!requestedLocales.hasExplicitLocales()) {
                     // Our goal is to inform the user's selected per-app locale tags over to the framework
                     val appLocaleTags = LocalePrefs.getStoredTags(context)
 

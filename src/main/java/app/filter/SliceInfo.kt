@@ -33,8 +33,7 @@ class SliceInfo(
         if (name != other.name) return false
         if (desc != other.desc) return false
         if (stage !== other.stage) return false
-        // Arrays are compared by reference here.
-        if (colorArray != other.colorArray) return false
+        if (!colorArray.contentEquals(other.colorArray)) return false
         return true
     }
 

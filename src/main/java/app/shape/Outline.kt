@@ -78,7 +78,7 @@ sealed class Outline {
         }
 
         override fun hashCode(): Int {
-            throw NullPointerException()
+            return 0
         }
     }
 }

@@ -117,7 +117,7 @@ object TextFitUtils {
         }
         if (current.isNotEmpty()) parts.add(current)
 
-        val longestPart = parts.maxBy { it.length }
+        val longestPart = parts.maxByOrNull { it.length } ?: ""
         if (keepWordFits) {
             while (textView.paint.measureText(longestPart) > constraintWidth && textSize > minTextSize) {
                 textSize -= UiHelper.dpToPx(1)

@@ -30,7 +30,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         super(
                 MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, heartrate.heartratemonitor.bloodpressure.R.style.Widget_MaterialComponents_CompoundButton_RadioButton),
                 attrs,
-                0);
+                R.attr.radioButtonStyle);
         context = getContext();
         TypedArray a =
                 ThemeEnforcement.obtainStyledAttributes(

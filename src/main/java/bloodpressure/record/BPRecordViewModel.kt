@@ -58,7 +58,7 @@ class BPRecordViewModel() : BaseViewModel() {
 
     fun exportCSV(activity: Activity) {
         viewModelScope.launch(Dispatchers.IO) {
-            BPDataHelper.exportCSV(activity, allRecords)
+            BPDataHelper.exportCSV(activity, if (pageState.value == STATE_CONTENT) allRecords else emptyList())
         }
     }
 

@@ -27,6 +27,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -93,6 +95,9 @@ class HeartRateRecordViewModel : BaseViewModel() {
     // Filtered records used for stats, lists and export
     private val recordBuffer = mutableListOf<HeartRateInfo>()
 
+    // One build at a time: each clears and refills recordBuffer
+    private val buildLock = Mutex()
+
     /**
      * Returns the end of the day of the later of the two configured range bounds.
      */
@@ -118,7 +123,7 @@ class HeartRateRecordViewModel : BaseViewModel() {
         reload: Boolean = false
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            buildDataInternal(context, fromDb, reload)
+            buildLock.withLock { buildDataInternal(context, fromDb, reload) }
         }
     }
 

@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class BPRecordViewModelTest {
@@ -42,6 +43,18 @@ class BPRecordViewModelTest {
         val csv = BPDataHelper.exportCSV(activity, vm.allRecords).readLines()
         assertEquals(4, csv.size)
         assertEquals("118,76", csv[1].split(",").subList(1, 3).joinToString(","))
+    }
+
+    @Test
+    fun withNoRecordsTheSampleReadingsStayOutOfTheCsv() = runBlocking {
+        val vm = BPRecordViewModel()
+        BuildBloodPressureDataCoroutine(true, vm, false, RuntimeEnvironment.getApplication()).invoke(this)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        vm.exportCSV(activity)
+        val dir = File(activity.getExternalFilesDir(null) ?: activity.filesDir, "export")
+        repeat(100) { if (dir.listFiles().isNullOrEmpty()) Thread.sleep(20) }
+        Thread.sleep(50)
+        assertEquals(1, dir.listFiles()!!.single().readLines().size)
     }
 
     @Test

@@ -31,14 +31,14 @@ internal class MessageSender(
         }
 
         // "%" must be escaped first, or the "%" added by the later replacements would be escaped
-        // again. Each escape adds a trailing space, so "a+b" is sent as "a%2B b".
+        // again. So "a+b" is sent as "a%2Bb".
         val aiMessageReqs = messages.map { msg ->
             val safeContent = msg.content()
-                .replace("%", "%25 ")
-                .replace("#", "%23 ")
-                .replace("&", "%26 ")
-                .replace("=", "%3D ")
-                .replace("+", "%2B ")
+                .replace("%", "%25")
+                .replace("#", "%23")
+                .replace("&", "%26")
+                .replace("=", "%3D")
+                .replace("+", "%2B")
 
             AIMessageReq(msg.actType(), safeContent)
         }

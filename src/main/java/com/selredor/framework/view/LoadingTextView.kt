@@ -38,7 +38,7 @@ class LoadingTextView : AppCompatTextView {
             repeatCount = ValueAnimator.INFINITE
 
             addUpdateListener { animation ->
-                owner.text = repeatList[animation.animatedValue as Int]
+                owner.text = repeatList[(animation.animatedValue as Int) % repeatList.size]
             }
 
             start()
