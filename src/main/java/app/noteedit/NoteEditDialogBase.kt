@@ -92,7 +92,13 @@ abstract class NoteEditDialogBase(context: EditNotesActivity) : Dialog(context, 
         val window = window
         if (hasFocus && window != null) {
             window.decorView.postDelayed(
-                { getEditText().requestFocus() },
+                {
+                    getEditText().requestFocus()
+                    // watched again from where the window now stands (see onLayoutChange)
+                    window.decorView.getLocationOnScreen(screenLocation)
+                    dismissOffset = screenLocation[1] / 3
+                    window.decorView.addOnLayoutChangeListener(this)
+                },
                 100
             )
         } else {

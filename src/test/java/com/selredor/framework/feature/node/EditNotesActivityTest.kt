@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import prefs.DisplayFlags
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,5 +95,19 @@ class EditNotesActivityTest {
 
         shadowOf(record).receiveResult(request, Activity.RESULT_OK, Intent())
         assertEquals(editor.notes, record.noteAdapter.data)
+    }
+
+    @Test
+    fun slidingTheFocusedNoteDialogDownClosesIt() {
+        val controller = Robolectric.buildActivity(EditNotesActivity::class.java)
+        try {
+            controller.create()
+        } catch (e: SecurityException) {
+        }
+        val dialog = NoteEditDialog(controller.get(), { false }, {}).apply { show() }
+        dialog.onWindowFocusChanged(true)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        dialog.window!!.decorView.layout(0, 800, 1080, 1600)
+        assertFalse(dialog.isShowing)
     }
 }
