@@ -47,7 +47,7 @@ class SoundDownCoroutine(
                 AoeUtils.unscramble(tempFile.absolutePath, targetFile.absolutePath)
                 downloader.onDownloaded(sound, targetFile)
             } else {
-                downloader.listener?.onStart2(sound)
+                downloader.listener?.onError(sound)
                 AnalyticsHub.getInstance().track("sound_down_fail", sound)
                 Log2.d("SOUND").log("download failed")
             }

@@ -31,7 +31,7 @@ class SoundDownHelperTest {
 
         val events = mutableListOf<String>()
         helper.setListener(object : SoundDownHelper.SoundDownListener {
-            override fun onStart2(sound: SoundItem) { events.add("fail ${sound.id}") }
+            override fun onStart2(sound: SoundItem) { events.add("start ${sound.id}") }
             override fun onSuccess(sound: SoundItem, uri: Uri) { events.add("ok ${sound.id}") }
             override fun onError(sound: SoundItem) { events.add("error ${sound.id}") }
         })
@@ -44,7 +44,7 @@ class SoundDownHelperTest {
         // not served: 404, nothing stored
         SoundDownCoroutine(SoundItem.SOUND_2, helper, context).run()
         assertFalse(helper.getSoundFile(context, SoundItem.SOUND_2).exists())
-        assertEquals(listOf("ok rain", "fail thunder"), events)
+        assertEquals(listOf("ok rain", "error thunder"), events)
 
         helper.deleteSoundFile(SoundItem.SOUND_1, context)
         assertFalse(stored.exists())
