@@ -163,6 +163,7 @@ class SoundProgressView(
         this.progressColor = progressColor
         progressPaint.color = progressColor
         framePaint.color = this.progressColor
+        framePaint.alpha = 25
         invalidate()
     }
 
