@@ -362,6 +362,9 @@ class SoundPlayerActivity : BaseActivity(), SoundDownHelper.SoundDownListener {
         // A cached sound is rewound in place without downloading again. Otherwise it goes through
         // the full changeSound path.
         if (SoundDownHelper.getInstance().getSoundUri(sound) != null) {
+            binding.tvSoundName.text = getString(2131952303, sound.soundName)
+            currentSound = sound
+            bindSoundInfo(sound)
             PlaybackState.instance.player?.pause()
             setState(PlayerState.PAUSE)
             PlaybackState.instance.player?.seekTo(0L)
@@ -487,6 +490,7 @@ class SoundPlayerActivity : BaseActivity(), SoundDownHelper.SoundDownListener {
         if (state == PlayerState.PLAYING) {
             if (AppSession.isInBackground) {
                 resumeOnStart = true
+                PlaybackState.instance.player?.pause()
                 setState(PlayerState.PAUSE)
             }
         }
@@ -703,7 +707,7 @@ suspend fun SoundPlayerActivity.handleStartPlayJob(
             }
         }
 
-    val mediaItem = MediaItem.Builder().setUri(uri).build()
+    val mediaItem = MediaItem.Builder().setMediaId(uri.toString()).setUri(uri).build()
     val startTime = startPosition
     PlaybackState.instance.run {
         sound = betterSound
