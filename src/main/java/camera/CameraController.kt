@@ -5,11 +5,12 @@ import android.hardware.Camera
 import android.os.SystemClock
 import android.util.Log
 import android.view.SurfaceHolder
+import data.MeasurePrefs
 import measure.MeasureCallbacks
 import kotlin.math.sqrt
 
 /**
- * The measuring camera (legacy [Camera], preview on [holder], torch on) and the photoplethysmography
+ * The measuring camera (legacy [Camera], preview on [holder], torch as [MeasurePrefs.flashOn]) and the photoplethysmography
  * on its preview frames: a finger on the lens shows as a red frame; its brightness falls at each
  * heartbeat, and the pulse is the number of beats over the time they span.
  * Reports to [callback]: finger on ([MeasureCallbacks.onReset]), first beat
@@ -56,7 +57,7 @@ class CameraController(
             val sizes = params.supportedPreviewSizes
             val size = sizes?.minByOrNull { it.width * it.height }
             if (size != null) params.setPreviewSize(size.width, size.height)
-            if (params.supportedFlashModes?.contains(Camera.Parameters.FLASH_MODE_TORCH) == true) {
+            if (MeasurePrefs.flashOn && params.supportedFlashModes?.contains(Camera.Parameters.FLASH_MODE_TORCH) == true) {
                 params.flashMode = Camera.Parameters.FLASH_MODE_TORCH
             }
             cam.parameters = params
@@ -104,6 +105,20 @@ class CameraController(
             }
         } catch (e: Exception) {
             Log.e(TAG, "releaseCamera", e)
+        }
+    }
+
+    /** Lights or puts out the torch of the open camera (the measure screen's flash toggle). */
+    fun setTorch(on: Boolean) {
+        val cam = camera ?: return
+        try {
+            val params = cam.parameters
+            if (params.supportedFlashModes?.contains(Camera.Parameters.FLASH_MODE_TORCH) == true) {
+                params.flashMode = if (on) Camera.Parameters.FLASH_MODE_TORCH else Camera.Parameters.FLASH_MODE_OFF
+                cam.parameters = params
+            }
+        } catch (e: Exception) {
+            Log.e(TAG, "setTorch", e)
         }
     }
 

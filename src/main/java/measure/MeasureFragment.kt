@@ -175,6 +175,8 @@ class MeasureFragment :
         )
         ViewExt.onSingleClick(b.flashLayer) {
             b.ivFlash.isSelected = !b.ivFlash.isSelected
+            MeasurePrefs.setFlashOn(!b.ivFlash.isSelected)
+            previewController.setTorch(MeasurePrefs.flashOn)
         }
         ViewExt.onSingleClick(b.soundLayer) {
             soundEnabled = !soundEnabled

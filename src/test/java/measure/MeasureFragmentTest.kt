@@ -1,6 +1,8 @@
 package measure
 
 import android.Manifest
+import android.hardware.Camera
+import data.MeasurePrefs
 import android.os.Looper
 import android.view.View
 import com.lib.heartrate.feature.HRMeasureActivity
@@ -8,6 +10,7 @@ import com.lib.heartrate.feature.measure.result.HRResultActivity
 import heartrate.heartratemonitor.bloodpressure.R
 import model.MeasureMode
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -64,6 +67,20 @@ class MeasureFragmentTest {
         assertEquals(MeasureMode.MEASURE.value, started.getIntExtra(HRResultActivity.KEY_MEASURE_MODE, -1))
         assertTrue("bpm ${fragment.finalProgress}", fragment.finalProgress in 67..77)
         assertTrue(fragment.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun theFlashTogglePutsOutAndRelightsTheTorch() {
+        val fragment = start()
+        val camera = fragment.previewController.camera!!
+        shadowOf(camera.parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_TORCH, Camera.Parameters.FLASH_MODE_OFF)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        fragment.binding.flashLayer.performClick()
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.parameters.flashMode)
+        assertFalse(MeasurePrefs.flashOn)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        fragment.binding.flashLayer.performClick()
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.parameters.flashMode)
     }
 
     @Test
