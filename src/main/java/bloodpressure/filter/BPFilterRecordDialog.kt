@@ -34,7 +34,7 @@ class BPFilterRecordDialog(
     private var selectedCount = expectedCount
     private val originalGroups = filterGroups.toList()
     private var currentGroups = filterGroups
-    private var selectedRecords: List<BloodPressureInfo> = listOf()
+    private var selectedRecords: List<BloodPressureInfo> = records
 
     private suspend fun buildAllFilterCondition(forceEmpty: Boolean): List<Pair<String, List<FilterItem>>> {
         val groups = mutableListOf<Pair<String, List<FilterItem>>>()

@@ -51,8 +51,8 @@ class BSFilterRecordDialog(context: Activity,
     private var currentConditions: List<Pair<String, List<FilterItemInfo>>> = selectedConditions
     /** Number of records that match the current filter. */
     private var selectedCount = totalCount
-    /** Filtered result records. Initially empty, replaced with [allRecords] or the filtered set. */
-    private var filteredRecords: List<BSRecord> = emptyList()
+    /** Filtered result records. Initially [allRecords]; a selection change replaces them with [allRecords] or the filtered set. */
+    private var filteredRecords: List<BSRecord> = allRecords
 
     /**
      * Builds the filter group list.

@@ -36,7 +36,7 @@ class BMIFilterRecordDialog(
         conditionGroups.toList()
     private var conditionGroups: List<Pair<String, List<FilterItemInfo>>> = conditionGroups
     private var selectedCount: Int = recordCount
-    private var filteredRecords: List<BMIDataBean> = emptyList()
+    private var filteredRecords: List<BMIDataBean> = allRecords
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,9 +1,12 @@
 package app.bloodpressure.history
 
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import bloodpressure.data.BPDataHelper
+import bloodpressure.filter.BPFilterRecordDialog
 import bloodpressure.repository.BloodPressureRepository
+import com.lib.bloodpressure.db.BloodPressureInfo
 import heartrate.heartratemonitor.bloodpressure.R
 import obdania.ObdaNiaFragment
 import org.junit.Assert.assertEquals
@@ -12,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BPTrendsFragmentTest {
@@ -41,5 +46,16 @@ class BPTrendsFragmentTest {
 
         val list = host(ObdaNiaFragment()) { it.adapter.data.isNotEmpty() }
         assertEquals(3, list.adapter.data.count { it.type == 1 })
+    }
+
+    @Test
+    fun confirmingTheFilterUnchangedHandsOnAllRecords() {
+        save(118, 76, 10); save(135, 85, 20)
+        val page = host(BPTrendsFragment()) { it.records.size == 2 }
+        var confirmed: List<BloodPressureInfo>? = null
+        val dialog = BPFilterRecordDialog(page.requireActivity(), page.records, 2, emptyList()) { r, _ -> confirmed = r }.apply { show() }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        dialog.requireViewById<View>(R.id.confirmButton).performClick()
+        assertEquals(2, confirmed?.size)
     }
 }

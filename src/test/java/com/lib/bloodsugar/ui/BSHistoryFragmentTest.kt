@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import heartrate.heartratemonitor.bloodpressure.R
 import androidx.fragment.app.FragmentActivity
+import app.bloodsugar.filter.BSFilterRecordDialog
 import app.filter.AppSettings
 import app.store.BSRecord
 import app.store.BloodSugarDaoHelper
@@ -15,16 +16,41 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BSHistoryFragmentTest {
+    private fun saveTwo(): List<BSRecord> {
+        val now = System.currentTimeMillis()
+        return listOf(95.0 to 1, 153.0 to 4).mapIndexed { i, (value, condition) ->
+            BSRecord(value, condition).apply { recordTime = now - i * 60_000L; userTag = "[\"after<dinner\"]" }.also(BloodSugarDaoHelper::saveRecord)
+        }
+    }
+
+    /** The filter dialog over the two saved records, its groups attached and past the click guard. */
+    private fun filterDialog(onConfirm: (List<BSRecord>) -> Unit = {}): BSFilterRecordDialog {
+        val records = saveTwo()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = BSFilterRecordDialog(host, records, records.size, emptyList()) { r, _ -> onConfirm(r) }.apply { show() }
+        settle { dialog.binding.filterList.adapter != null }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        return dialog
+    }
+
+    private fun settle(done: () -> Boolean) = repeat(100) { if (!done()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+
+    @Test
+    fun confirmingTheFilterUnchangedHandsOnAllRecords() {
+        var confirmed: List<BSRecord>? = null
+        filterDialog { confirmed = it }.binding.tvConfirm.performClick()
+        assertEquals(2, confirmed?.size)
+    }
+
     @Test
     fun listsTheStoredRecordsWithTheirStages() {
         AppSettings.glucoseUnit = 0
-        val now = System.currentTimeMillis()
-        listOf(95.0 to 1, 153.0 to 4).forEachIndexed { i, (value, condition) ->
-            BloodSugarDaoHelper.saveRecord(BSRecord(value, condition).apply { recordTime = now - i * 60_000L; userTag = "[\"after<dinner\"]" })
-        }
+        saveTwo()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = BSHistoryFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

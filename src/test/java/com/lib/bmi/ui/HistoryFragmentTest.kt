@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import analytics.AnalyticsHub
 import androidx.fragment.app.FragmentActivity
+import app.bmi.history.BMIFilterRecordDialog
 import app.bmidata.BmiDataHelper
 import app.bmidata.HealthDataPrefs
 import com.lib.bmi.db.BMIDaoHelper
@@ -75,5 +76,16 @@ class HistoryFragmentTest {
         settle()
         assertEquals(listOf("154.32", "176.37", "209.44"), texts(R.id.tv_weight_num))
         assertEquals("lb", texts(R.id.tv_weight_unit).first())
+    }
+
+    /** The filter dialog over the page's records, its groups attached. */
+    private fun filterDialog(onApply: (List<BMIDataBean>) -> Unit = {}) = BMIFilterRecordDialog(activity,
+        fragment.viewModel.records, fragment.viewModel.getRecordCount(), ArrayList()) { r, _ -> onApply(r) }.apply { show(); settle() }
+
+    @Test
+    fun applyingTheFilterUnchangedHandsOnAllRecords() {
+        var applied: List<BMIDataBean>? = null
+        filterDialog { applied = it }.requireViewById<View>(R.id.tvApply).performClick()
+        assertEquals(3, applied?.size)
     }
 }
