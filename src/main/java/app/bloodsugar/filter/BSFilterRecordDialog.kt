@@ -47,8 +47,8 @@ class BSFilterRecordDialog(context: Activity,
     private val initialConditions: List<Pair<String, List<FilterItemInfo>>> = selectedConditions
     /** The original selections (mutable copy), used to compute the button text. */
     private val originalConditions: MutableList<Pair<String, List<FilterItemInfo>>> = selectedConditions.toMutableList()
-    /** The current user selections, updated live as the user taps filter chips. */
-    private var currentConditions: List<Pair<String, List<FilterItemInfo>>> = selectedConditions
+    /** The current user selections, updated live as the user taps filter chips and emptied by [resetFilter]. */
+    internal var currentConditions: List<Pair<String, List<FilterItemInfo>>> = selectedConditions
     /** Number of records that match the current filter. */
     private var selectedCount = totalCount
     /** Filtered result records. Initially [allRecords]; a selection change replaces them with [allRecords] or the filtered set. */

@@ -125,6 +125,7 @@ class BMIFilterRecordDialog(
 
 
     private fun resetFilter() {
+        conditionGroups = emptyList()
         GlobalScope.launch(Dispatchers.IO) {
             val tagGroups = collectConditions()
             withContext(Dispatchers.Main) {

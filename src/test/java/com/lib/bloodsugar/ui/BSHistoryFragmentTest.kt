@@ -5,8 +5,10 @@ import android.view.View
 import android.widget.TextView
 import heartrate.heartratemonitor.bloodpressure.R
 import androidx.fragment.app.FragmentActivity
+import app.bloodsugar.filter.BSFilterConditionAdapter
 import app.bloodsugar.filter.BSFilterRecordDialog
 import app.filter.AppSettings
+import app.heartrate.animation.ConfirmDialog
 import app.store.BSRecord
 import app.store.BloodSugarDaoHelper
 import bloodsugar.BsHistoryItem
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -45,6 +48,21 @@ class BSHistoryFragmentTest {
         var confirmed: List<BSRecord>? = null
         filterDialog { confirmed = it }.binding.tvConfirm.performClick()
         assertEquals(2, confirmed?.size)
+    }
+
+    @Test
+    fun resetUnselectsTheChosenCondition() {
+        val dialog = filterDialog()
+        val list = dialog.binding.filterList
+        val group = list.adapter!!.createViewHolder(list, 0) as BSFilterConditionAdapter.Holder
+        list.adapter!!.bindViewHolder(group, 0)
+        group.flItems.getChildAt(0).performClick()
+        assertEquals("1 records", dialog.binding.tvCount.text.toString())
+        dialog.binding.ivClear.performClick()
+        (ShadowDialog.getLatestDialog() as ConfirmDialog).confirmDialogBinding.tvYes.performClick()
+        settle { dialog.binding.ivClear.visibility == View.GONE }
+        assertEquals(View.GONE, dialog.binding.ivClear.visibility)
+        assertEquals("2 records", dialog.binding.tvCount.text.toString())
     }
 
     @Test

@@ -6,8 +6,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import analytics.AnalyticsHub
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.bmi.history.BMIFilterAdapter
 import app.bmi.history.BMIFilterRecordDialog
 import app.bmidata.BmiDataHelper
+import app.heartrate.animation.ConfirmDialog
 import app.bmidata.HealthDataPrefs
 import com.lib.bmi.db.BMIDaoHelper
 import com.lib.bmi.db.BMIDataBean
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -87,5 +91,19 @@ class HistoryFragmentTest {
         var applied: List<BMIDataBean>? = null
         filterDialog { applied = it }.requireViewById<View>(R.id.tvApply).performClick()
         assertEquals(3, applied?.size)
+    }
+
+    @Test
+    fun resetUnchecksTheChosenProfile() {
+        val dialog = filterDialog()
+        val list = dialog.requireViewById<RecyclerView>(R.id.rvConditions)
+        val group = list.adapter!!.createViewHolder(list, 0) as BMIFilterAdapter.Holder
+        list.adapter!!.bindViewHolder(group, 0)
+        group.box.getChildAt(1).performClick()
+        dialog.requireViewById<View>(R.id.ivClear).performClick()
+        (ShadowDialog.getLatestDialog() as ConfirmDialog).confirmDialogBinding.tvYes.performClick()
+        settle()
+        assertEquals(View.GONE, dialog.requireViewById<View>(R.id.ivClear).visibility)
+        assertEquals("All records (3)", dialog.requireViewById<TextView>(R.id.tvCount).text.toString())
     }
 }
