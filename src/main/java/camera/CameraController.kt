@@ -57,11 +57,9 @@ class CameraController(
             val sizes = params.supportedPreviewSizes
             val size = sizes?.minByOrNull { it.width * it.height }
             if (size != null) params.setPreviewSize(size.width, size.height)
-            if (MeasurePrefs.flashOn && params.supportedFlashModes?.contains(Camera.Parameters.FLASH_MODE_TORCH) == true) {
-                params.flashMode = Camera.Parameters.FLASH_MODE_TORCH
-            }
             cam.parameters = params
             camera = cam
+            setTorch(MeasurePrefs.flashOn)
         } catch (e: Exception) {
             Log.e(TAG, "openCamera", e)
         }

@@ -176,7 +176,7 @@ class MeasureFragment :
         ViewExt.onSingleClick(b.flashLayer) {
             b.ivFlash.isSelected = !b.ivFlash.isSelected
             MeasurePrefs.setFlashOn(!b.ivFlash.isSelected)
-            previewController.setTorch(MeasurePrefs.flashOn)
+            previewController.setTorch(!b.ivFlash.isSelected)
         }
         ViewExt.onSingleClick(b.soundLayer) {
             soundEnabled = !soundEnabled
