@@ -53,29 +53,10 @@ class SoundPlayerActivityTest {
     @Test
     fun signatureCheckStopsTheScreenAndBehindItTheDownloadedSoundPlays() {
         server.files["rain"] = SoundDownHelperTest.wav(80000)
-        val intent = Intent(RuntimeEnvironment.getApplication(), SoundPlayerActivity::class.java)
-            .putExtra("data", SoundItem.SOUND_1)
-        val controller = Robolectric.buildActivity(SoundPlayerActivity::class.java, intent)
-        try {
-            controller.create()
-            fail("the signature check let the screen start")
-        } catch (e: SecurityException) {
-        }
-        val activity = controller.get()
+        val activity = blockedScreen(screenIntent().putExtra("data", SoundItem.SOUND_1))
         // the download the screen asked for before its check
-        var uri = SoundDownHelper.getInstance().getSoundUri(SoundItem.SOUND_1)
-        for (i in 0 until 100) {
-            if (uri != null) break
-            Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle()
-            uri = SoundDownHelper.getInstance().getSoundUri(SoundItem.SOUND_1)
-        }
-        assertNotNull(uri)
-        runBlocking { activity.handleStartPlayJob(uri!!, SoundItem.SOUND_1, false) }
-        val player = PlaybackState.instance.player!!
-        for (i in 0 until 100) {
-            if (player.playbackState == Player.STATE_READY) break
-            Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
+        runBlocking { activity.handleStartPlayJob(awaitUri(SoundItem.SOUND_1), SoundItem.SOUND_1, false) }
+        val player = awaitReadyPlayer()
         assertEquals(Player.STATE_READY, player.playbackState)
         assertTrue(PlaybackState.instance.isPlaying)
         assertEquals(SoundPlayerActivity.PlayerState.PLAYING, activity.state)
@@ -120,11 +101,7 @@ class SoundPlayerActivityTest {
         server.files["rain"] = SoundDownHelperTest.wav(80000)
         val activity = blockedScreen(screenIntent().putExtra("data", SoundItem.SOUND_1))
         runBlocking { activity.handleStartPlayJob(awaitUri(SoundItem.SOUND_1), SoundItem.SOUND_1, false) }
-        val player = PlaybackState.instance.player!!
-        for (i in 0 until 100) {
-            if (player.playbackState == Player.STATE_READY) break
-            Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
+        val player = awaitReadyPlayer()
         assertEquals(SoundPlayerActivity.PlayerState.PLAYING, activity.state)
         AppSession.isInBackground = true
         try {
@@ -157,6 +134,17 @@ class SoundPlayerActivityTest {
             Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle()
             uri = SoundDownHelper.getInstance().getSoundUri(sound)
         }
+        assertNotNull(uri)
         return uri!!
+    }
+
+    /** The shared player, once it is ready or after 5 s. */
+    private fun awaitReadyPlayer(): Player {
+        val player = PlaybackState.instance.player!!
+        for (i in 0 until 100) {
+            if (player.playbackState == Player.STATE_READY) break
+            Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        return player
     }
 }
