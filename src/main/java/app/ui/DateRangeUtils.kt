@@ -15,15 +15,15 @@ object DateRangeUtils {
         picker.addOnPositiveButtonClickListener(SelectionListenerAdapter { sel ->
             @Suppress("UNCHECKED_CAST")
             val range = sel as Pair2<Long, Long>
-            val startMs = range.first - TimeZone.getDefault().rawOffset
-            val endMs = AppUtils.endOfDayMillis(range.second - TimeZone.getDefault().rawOffset)
+            val startMs = range.first - TimeZone.getDefault().getOffset(range.first)
+            val endMs = AppUtils.endOfDayMillis(range.second - TimeZone.getDefault().getOffset(range.second))
             onChanged(startMs, endMs)
         })
     }
 
     /** Sets the builder's selection, shifting the given millis by the default time zone offset. */
     fun applyUtcOffset(selection: MaterialDatePicker.Builder<Pair2<Long, Long>>, startMs: Long, endMs: Long) {
-        selection.setSelection(Pair2(startMs + TimeZone.getDefault().rawOffset, endMs + TimeZone.getDefault().rawOffset))
+        selection.setSelection(Pair2(startMs + TimeZone.getDefault().getOffset(startMs), endMs + TimeZone.getDefault().getOffset(endMs)))
     }
 
     fun applySelection(selection: MaterialDatePicker.Builder<Pair2<Long, Long>>, startMs: Long, endMs: Long) =

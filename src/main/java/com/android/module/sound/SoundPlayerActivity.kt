@@ -450,6 +450,7 @@ class SoundPlayerActivity : BaseActivity(), SoundDownHelper.SoundDownListener {
     override fun onDestroy() {
         super.onDestroy()
         pendingJob?.cancel(null)
+        mainHandler.removeCallbacks(progressRunnable)
         val helper = SoundDownHelper.getInstance()
         // Only detaches the listener if it is still this activity, so a newer instance that
         // registered is not cut off.

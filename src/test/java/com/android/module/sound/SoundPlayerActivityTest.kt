@@ -114,6 +114,19 @@ class SoundPlayerActivityTest {
         PlaybackState.instance.player = null
     }
 
+    @Test
+    fun aReleasedScreenStopsPollingTheProgress() {
+        server.files["rain"] = SoundDownHelperTest.wav(80000)
+        val activity = blockedScreen(screenIntent().putExtra("data", SoundItem.SOUND_1))
+        runBlocking { activity.handleStartPlayJob(awaitUri(SoundItem.SOUND_1), SoundItem.SOUND_1, false) }
+        awaitReadyPlayer()
+        activity.release()
+        SoundPlayerActivity::class.java.getDeclaredMethod("onDestroy").apply { isAccessible = true }.invoke(activity)
+        activity.binding.tvTimer.text = ""
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("", activity.binding.tvTimer.text.toString())
+    }
+
     private fun screenIntent() = Intent(RuntimeEnvironment.getApplication(), SoundPlayerActivity::class.java)
 
     /** Creates the screen; its signature check throws after onInitFromIntent ran. */

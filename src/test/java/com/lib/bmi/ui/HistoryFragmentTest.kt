@@ -24,7 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.google.android.material.datepicker.MaterialDatePicker
 import java.io.File
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.util.TimeZone
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -105,5 +110,24 @@ class HistoryFragmentTest {
         settle()
         assertEquals(View.GONE, dialog.requireViewById<View>(R.id.ivClear).visibility)
         assertEquals("All records (3)", dialog.requireViewById<TextView>(R.id.tvCount).text.toString())
+    }
+    @Test
+    fun inSummerTimeThePickerShowsAndKeepsTheChosenDay() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
+        try {
+            val julyFirst = LocalDate.of(2026, 7, 1)
+            val localMidnight = julyFirst.atStartOfDay(ZoneId.of("Europe/Berlin")).toInstant().toEpochMilli()
+            fragment.viewModel.setDateRange(localMidnight, localMidnight)
+            fragment.binding.tvSelectData.performClick()
+            settle()
+            val picker = activity.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
+            assertEquals(julyFirst.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(), (picker.selection as androidx.core.util.Pair<*, *>).first)
+            picker.requireView().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+            settle()
+            assertEquals(localMidnight, fragment.viewModel.startTime)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
