@@ -34,13 +34,13 @@ class InsightFragment : BaseFragment() {
         private val stateKey = e_2.l("", "")
     }
 
-    private val viewModel by activityViewModels<InsightVM>()
+    internal val viewModel by activityViewModels<InsightVM>()
 
     val binding: FragmentInsightBinding by viewBinding { fragment: Fragment ->
         FragmentInsightBinding.bind(fragment.requireView())
     }
 
-    private val tabs: ArrayList<TabType> by lazy {
+    internal val tabs: ArrayList<TabType> by lazy {
         ArrayList<TabType>().apply {
             add(TabType(requireContext().getString(R.string.overview), true))
             add(TabType(requireContext().getString(R.string.trends), false))

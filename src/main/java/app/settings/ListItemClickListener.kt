@@ -1,25 +1,26 @@
 package app.settings
 
 import android.view.View
-import adapter.AdapterHolder
-import listener.ItemClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.insights.InsightSelectCoroutine
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
 class ListItemClickListener(
     private val fragment: InsightFragment,
-) : ItemClickListener {
+) : OnItemClickListener {
     override fun onItemClick(
-        holder: AdapterHolder,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int,
     ) {
         val selected =
-            fragment.tabs.value.getOrNull(position)?.selected ?: false
+            fragment.tabs.getOrNull(position)?.isSelected ?: false
         if (selected) return
-        val viewModel = fragment.viewModel.value
-        viewModel.viewModelScope.launch(Dispatchers.IO, block = InsightSelectCoroutine(viewModel, position))
+        val viewModel = fragment.viewModel
+        viewModel.viewModelScope.launch(Dispatchers.IO, block = InsightSelectCoroutine(viewModel, position, null) as suspend CoroutineScope.() -> Unit)
     }
 }

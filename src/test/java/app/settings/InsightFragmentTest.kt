@@ -3,6 +3,8 @@ package app.settings
 import androidx.fragment.app.FragmentActivity
 import app.insights.AllInsightsFragment
 import app.insights.ArticlesSetFragment
+import app.insights.RecipesListFragment
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +33,16 @@ class InsightFragmentTest {
         val articles = tab.childFragmentManager.fragments.single { it is ArticlesSetFragment }
         assertTrue(articles.isVisible)
         assertTrue(overview.isHidden)
+    }
+    /** The listener that selects a tab through the view model: a tap on the report tab shows its page. */
+    @Test
+    fun aTabPickedThroughTheViewModelShowsItsPage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = InsightFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        ShadowLooper.idleMainLooper()
+        ListItemClickListener(tab).onItemClick(tab.binding.rvTab.adapter as BaseQuickAdapter<*, *>, tab.binding.rvTab, 3)
+        repeat(100) { if (!tab.tabs[3].isSelected) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        assertTrue(tab.childFragmentManager.fragments.single { it is RecipesListFragment }.isVisible)
     }
 }
