@@ -18,10 +18,7 @@ class InsightFragmentTest {
     /** The Insights tab, hosted behind MainActivity's check: a tap on the second tab swaps the shown page. */
     @Test
     fun aTabTapShowsItsPageAndHidesTheOther() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val tab = InsightFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        ShadowLooper.idleMainLooper()
+        val tab = hostedTab()
         val overview = tab.childFragmentManager.fragments.single { it is AllInsightsFragment }
         assertTrue(overview.isVisible)
 
@@ -34,15 +31,21 @@ class InsightFragmentTest {
         assertTrue(articles.isVisible)
         assertTrue(overview.isHidden)
     }
+
     /** The listener that selects a tab through the view model: a tap on the report tab shows its page. */
     @Test
     fun aTabPickedThroughTheViewModelShowsItsPage() {
+        val tab = hostedTab()
+        ListItemClickListener(tab).onItemClick(tab.binding.rvTab.adapter as BaseQuickAdapter<*, *>, tab.binding.rvTab, 3)
+        repeat(100) { if (!tab.tabs[3].isSelected) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        assertTrue(tab.childFragmentManager.fragments.single { it is RecipesListFragment }.isVisible)
+    }
+
+    private fun hostedTab(): InsightFragment {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val tab = InsightFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         ShadowLooper.idleMainLooper()
-        ListItemClickListener(tab).onItemClick(tab.binding.rvTab.adapter as BaseQuickAdapter<*, *>, tab.binding.rvTab, 3)
-        repeat(100) { if (!tab.tabs[3].isSelected) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
-        assertTrue(tab.childFragmentManager.fragments.single { it is RecipesListFragment }.isVisible)
+        return tab
     }
 }

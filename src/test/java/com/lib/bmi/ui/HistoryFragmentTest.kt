@@ -111,6 +111,7 @@ class HistoryFragmentTest {
         assertEquals(View.GONE, dialog.requireViewById<View>(R.id.ivClear).visibility)
         assertEquals("All records (3)", dialog.requireViewById<TextView>(R.id.tvCount).text.toString())
     }
+
     @Test
     fun inSummerTimeThePickerShowsAndKeepsTheChosenDay() {
         val zone = TimeZone.getDefault()
